@@ -1,0 +1,64 @@
+package app.actions;
+
+import android.content.Context;
+import android.text.format.Formatter;
+
+import java.io.PrintStream;
+
+import ru.torsalia.doggy.AudiosActivity;
+import ru.torsalia.doggy.R;
+import ru.torsalia.doggy.api.model.Audio;
+import ru.torsalia.doggy.db.AppDatabase;
+
+/**
+ * Mode decides how the result is read: an Integer bitrate or a Boolean delete result. A mismatched
+ * type throws ClassCastException.
+ */
+public final class AudioCallback implements c9.c_2 {
+	public final int mode;
+	public final AudiosActivity activity;
+	public final Audio audio;
+
+	public AudioCallback(AudiosActivity audiosActivity, Audio audio, int mode) {
+		this.mode = mode;
+		this.activity = audiosActivity;
+		this.audio = audio;
+	}
+
+	@Override
+	public final void b(Object obj) {
+		int i = this.mode;
+		Audio audio = this.audio;
+		Context context = this.activity;
+		// mode 0 receives the bitrate and offers a download, any other mode receives the delete result
+		switch (i) {
+			case 0: {
+				Integer num = (Integer) obj;
+				int flag = AudiosActivity.defaultFlag;
+				context.getClass();
+				// The bitrate is in bits per second, so /1000 gives kbps and *duration/8 gives
+				// bytes; 320000 and 200 s show 320 and 8,000,000 bytes.
+				app.loader.DisplayUtils.makeSnackbar(context,
+						String.format("%s | %s",
+								new Object[]{context.getString(R.string.bitrate_per_sec, new Object[]{Integer.valueOf(num.intValue() / 1000)}),
+										Formatter.formatFileSize(context, (long) ((num.intValue() * audio.duration) / 8))}),
+						0).f(R.string.download, new ActionClickListener(0, context, audio));
+				return;
+			}
+			default: {
+				Boolean bool = (Boolean) obj;
+				int flag = AudiosActivity.defaultFlag;
+				context.getClass();
+				PrintStream printStream = System.out;
+				printStream.println("success: " + bool);
+				// Only a true result removes the stored audio row; false is just printed.
+				if (bool.booleanValue()) {
+					app.loader.DisplayUtils.showMessage(context, "Успешно удалено");
+					AppDatabase.database().audios().delete(audio);
+					return;
+				}
+				return;
+			}
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package app.actions;
+
+import android.content.DialogInterface;
+
+import dialogs.InputDialogBinding;
+import errors.ApiError;
+import ru.torsalia.doggy.LoginActivity;
+
+/**
+ * Retries authorize after a captcha prompt. Login, password and code pass through unchanged, the
+ * captcha sid comes from the error, and the typed text is the answer.
+ */
+public final class CaptchaConfirmListener implements DialogInterface.OnClickListener {
+    public final LoginActivity activity;
+    public final ApiError apiError;
+    public final String code;
+    public final String login;
+    public final String password;
+    public final InputDialogBinding dialog;
+
+    public CaptchaConfirmListener(LoginActivity activity, String login,
+                                  String password,
+                                  String code,
+                                  ApiError apiError,
+                                  InputDialogBinding dialog) {
+        this.activity = activity;
+        this.login = login;
+        this.password = password;
+        this.code = code;
+        this.apiError = apiError;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int n) {
+        String login2 = login;
+        String password2 = password;
+        String code2 = code;
+        int i = LoginActivity.INIT_TOKEN;
+        LoginActivity loginActivity = activity;
+        loginActivity.getClass();
+        loginActivity.authorize(login2, password2, code2, apiError.captchaSid, dialog.input.getText().toString());
+    }
+}

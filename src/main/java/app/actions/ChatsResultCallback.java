@@ -1,0 +1,120 @@
+package app.actions;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Set;
+
+import app.loader.CacheHolder;
+import app.loader.ChatDialogsTask;
+import app.loader.Helpers;
+import callbacks.ResultConsumer;
+import app.dispatch.DispatchTask;
+import errors.ApiError;
+import mainthread.MainSchedulers;
+import observers.CallbackObserver;
+import reactive.SingleTask;
+import reactive.TaskScheduler;
+import ru.torsalia.doggy.ChatsActivity;
+import ru.torsalia.doggy.R;
+import ru.torsalia.doggy.ViewClickListener;
+import ru.torsalia.doggy.adapter.SearchResultsAdapter;
+import schedulers.WorkerSchedulers;
+import singles.MappedSingle;
+import singles.ScheduledSingle;
+import singles.SourceSingle;
+import app.tasks.BackgroundTask;
+
+/**
+ * Receives chat screen results, chosen by kind. Kind 0 gets the loaded chat list, kind 1 gets a
+ * load error, and any other kind gets an int array of ids for the deleted tab.
+ */
+public final class ChatsResultCallback implements ResultConsumer {
+    public final ChatsActivity activity;
+    public final int kind;
+
+    public ChatsResultCallback(ChatsActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int i = kind;
+        ChatsActivity chatsActivity = activity;
+        switch (i) {
+            case 0: {
+                ArrayList arrayList = (ArrayList) obj;
+                // Each fragment gets its own adapter over the same shared list.
+                for (Map.Entry entry : (Set<Map.Entry>) chatsActivity.pagerAdapter.fragments.entrySet()) {
+                    ChatListFragment fragment = (ChatListFragment) entry.getValue();
+                    SearchResultsAdapter adapter = new SearchResultsAdapter(fragment.g(), arrayList, 1);
+                    fragment.adapter = adapter;
+                    adapter.clickListener = new ViewClickListener(2, fragment);
+                    // The fragment at position 1 gets the adapter but does not attach it. It
+                    // attaches its adapter only after the id array arrives in the default branch.
+                    if (fragment.position != 1) {
+                        fragment.recyclerView.setAdapter(adapter);
+                    }
+                }
+                String quantityString = chatsActivity.getResources().getQuantityString(R.plurals.tab_chats_all, arrayList.size(), arrayList.size());
+                chatsActivity.tabs.e(0).a(quantityString);
+                int noId = CacheHolder.NO_ID;
+                // A follow-up load runs on the background scheduler. Its result is observed on the
+                // main thread, mapped together with this chat list, and delivered back here with
+                // kind 2.
+                ChatDialogsTask chatsTask = new ChatDialogsTask();
+                ScheduledSingle subscribed = new SourceSingle(1, chatsTask).subscribeOn(WorkerSchedulers.background);
+                TaskScheduler mainScheduler = MainSchedulers.mainThread();
+                ScheduledSingle observed = new ScheduledSingle(subscribed, mainScheduler, 0);
+                SingleTask singleMap = new MappedSingle(observed, new BackgroundTask(2, chatsActivity, arrayList), 0);
+                CallbackObserver singleObserver = new CallbackObserver(0, new ChatsResultCallback(chatsActivity, 2),
+                        com.google.android.gms.internal.play_billing.h_2.t_3);
+                singleMap.subscribe(singleObserver);
+                break;
+            }
+            case 1: {
+                Throwable exception = (Throwable) obj;
+                int i2 = ChatsActivity.INIT_TOKEN;
+                chatsActivity.getClass();
+                if (exception instanceof ApiError) {
+                    ApiError apiError = (ApiError) exception;
+                    // Error 100 mentioning an incorrect chat_id is retried. The last
+                    // space-separated word of the message is parsed as a number, and loading
+                    // restarts one below it, so a message ending in 57 reloads with 56.
+                    if (apiError.errorCode == 100 && apiError.errorMessage.contains("chat_id param is incorrect")) {
+                        String str2 = apiError.errorMessage;
+                        String[] split = str2.split(" ");
+                        chatsActivity.loadChats(Integer.parseInt(split[split.length - 1]) - 1);
+                    }
+                }
+                break;
+            }
+            default: {
+                int[] iArr = (int[]) obj;
+                for (Map.Entry entry2 : (Set<Map.Entry>) chatsActivity.pagerAdapter.fragments.entrySet()) {
+                    ChatListFragment fragment = (ChatListFragment) entry2.getValue();
+                    fragment.getClass();
+                    // The array is sorted in place before it becomes adapter state and the filter
+                    // input.
+                    Arrays.sort(iArr);
+                    fragment.adapter.state = iArr;
+                    // Position 1 replaces its items with a filtered copy and reattaches the
+                    // adapter.
+                    if (fragment.position == 1) {
+                        ArrayList<Object> arrayList3 = new ArrayList<Object>(fragment.adapter.items);
+                        Helpers.filter(arrayList3, new DispatchTask(13, iArr));
+                        fragment.adapter.items = arrayList3;
+                        fragment.recyclerView.setAdapter(fragment.adapter);
+                        continue;
+                    }
+                    // Other fragments keep their items and only refresh with the new state.
+                    fragment.adapter.e();
+                }
+                String quantityString2 = chatsActivity.getResources().getQuantityString(R.plurals.tab_chats_deleted, iArr.length, iArr.length);
+                chatsActivity.tabs.e(1).a(quantityString2);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.actions;
+
+import ru.torsalia.doggy.AppContext;
+
+/**
+ * Records every reportable crash in preferences, then passes it on to the handler that was
+ * installed before this one.
+ */
+public final class CrashReportHandler implements Thread.UncaughtExceptionHandler {
+    public final Thread.UncaughtExceptionHandler previousHandler;
+    public CrashReportHandler(Thread.UncaughtExceptionHandler previousHandler) {
+        this.previousHandler = previousHandler;
+    }
+    @Override
+    public final void uncaughtException(Thread t, Throwable e) {
+        Thread.UncaughtExceptionHandler h = this.previousHandler;
+        // b9.e_2 and InterruptedException are dropped entirely. They are neither recorded nor
+        // forwarded.
+        if (!(e instanceof b9.e_2)) {
+            if (!(e instanceof InterruptedException)) {
+                // Remember the crash so it can be reported on the next start
+                AppContext.preferences.edit()
+                        .putBoolean("crashed", true)
+                        .putString("crashed_msg", e.toString())
+                        .commit();
+                if (h != null) {
+                    h.uncaughtException(t, e);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.actions;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+import androidx.room.a0_2;
+
+import com.yandex.metrica.YandexMetrica;
+
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.dialog.DialogBuilder;
+import app.loader.DisplayUtils;
+import ru.torsalia.doggy.AudiosActivity;
+import ru.torsalia.doggy.MainActivity;
+import ru.torsalia.doggy.R;
+import ru.torsalia.doggy.api.model.Audio;
+
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+	public final int type;
+	public final Object target;
+
+	public DialogClickListener(int type, Object target) {
+		this.type = type;
+		this.target = target;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		switch (type) {
+			case 0:
+				AudiosActivity a = (AudiosActivity) target;
+
+				ExecutorService executor = Executors.newFixedThreadPool(3);
+
+				final ProgressDialog d = new ProgressDialog(a);
+				d.setTitle(a.getString(R.string.finding_lyrics));
+				d.setMax(a.adapter.items.size());
+				d.setProgress(0);
+				d.setCancelable(false);
+				d.setProgressStyle(1);
+				d.setOnDismissListener(new DismissListener(1, executor));
+				d.show();
+
+				for (Audio audio : (List<Audio>) a.adapter.items) {
+					executor.submit(new a0_2(a, d, audio, 4));
+				}
+				break;
+			case 1:
+				DocumentsFragment me = (DocumentsFragment) target;
+				DialogBuilder builder = new DialogBuilder(me.g());
+				builder.setTitle(R.string.help);
+				builder.setMessage(R.string.fix_doc_ext_help);
+				builder.setPositiveButton("злюся", null);
+				builder.show();
+				break;
+			case 2:
+				MainActivity mainActivity = (MainActivity) target;
+				DisplayUtils.openUrl(mainActivity, "https://t.me/example_channel");
+				YandexMetrica.reportEvent("Посмотрел телеграм канал");
+				break;
+			case 3:
+				PhotosFragment fragment = (PhotosFragment) target;
+				fragment.peerId = which;
+				fragment.downloadPhotos(which);
+				break;
+			default:
+				SettingsFragment me1 = (SettingsFragment) target;
+				DisplayUtils.openUrl(me1.g(), "https://t.me/example_channel");
+				YandexMetrica.reportEvent("Пасхалка с музыкой");
+				break;
+		}
+	}
+}

@@ -1,0 +1,116 @@
+package app.actions;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+import j$.util.Objects;
+
+import java.io.BufferedWriter;
+import java.io.FileWriter;
+import java.io.IOException;
+
+import app.loader.DisplayUtils;
+import app.loader.Validation;
+import ru.torsalia.doggy.MessageExporter;
+import ru.torsalia.doggy.MessageStatsActivity;
+import ru.torsalia.doggy.R;
+
+/**
+ * Mode 0 handles the export-format choice. Other modes open the user's profile page when which is
+ * 0.
+ */
+public final class ExportClickListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final MessageStatsActivity activity;
+
+    public ExportClickListener(MessageStatsActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (this.mode) {
+            case 0: {
+                final MessageExporter exporter;
+
+                // Positions 0 and 1 pick MessageFormatExporter variants and 2 picks ChatExporter.
+                // Any other position leaves null, so requireNonNull throws NullPointerException.
+                switch (which) {
+                    case 0:
+                        exporter = new MessageFormatExporter(this.activity, 0);
+                        break;
+                    default:
+                        exporter = null;
+                        break;
+                    case 2:
+                        exporter = new ChatExporter(this.activity);
+                        break;
+                    case 1:
+                        exporter = new MessageFormatExporter(this.activity, 1);
+                        break;
+                }
+
+                Objects.requireNonNull(exporter);
+
+                // If the file cannot be opened, the error is printed and no export stream is
+                // started.
+                BufferedWriter fileWriter = null;
+
+                final ProgressDialog progressDialog = new ProgressDialog(exporter.activity);
+                progressDialog.setTitle(R.string.save_chat);
+                progressDialog.setMax(exporter.activity.stats.messageCount);
+                progressDialog.setProgress(0);
+                progressDialog.setCancelable(false);
+                progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                progressDialog.show();
+
+                try {
+                    // Writes are buffered in 32768-char blocks.
+                    fileWriter = new BufferedWriter(new FileWriter(exporter.getFile()), 32768);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+                if (fileWriter != null) {
+                    final MessageStatsActivity activity2 = exporter.activity;
+
+                    final h9.x0_2 observable = y8.a_2.e(new MessageStatsLoader(activity2), 3)
+                            .r(t9.e_2.c);
+
+                    final MultiCallback onNext = new MultiCallback(5, exporter, fileWriter);
+
+                    final e9.b_2 defaultConsumer = com.google.android.gms.internal.play_billing.h_2.s;
+                    final e9.a_2 defaultAction = com.google.android.gms.internal.play_billing.h_2.r;
+
+                    final h9.v_2 withNext = new h9.v_2(observable, onNext, defaultConsumer, defaultAction);
+
+                    // Runs as the completion action after every item has been passed to the
+                    // MultiCallback.
+                    final ExportFinishedTask task = new ExportFinishedTask(exporter, progressDialog, fileWriter);
+
+                    final h9.v_2 withFinish = new h9.v_2(withNext, defaultConsumer, defaultConsumer, task);
+
+                    // These checks guard the count and skip handed to h9.e_2 below. Both are 100.
+                    Validation.requirePositive(100, "count");
+                    Validation.requirePositive(100, "skip");
+
+                    // Count and skip are both 100, so items are grouped into non-overlapping
+                    // groups of 100.
+                    new h9.e_2(withFinish, 100, 100)
+                            .k(z8.c_2.a())
+                            .m(new ProgressCallback(1, progressDialog), DisplayUtils.errorHandler(exporter.activity));
+                }
+                break;
+            }
+            default:
+                final MessageStatsActivity activity1 = this.activity;
+
+                if (which == 0) {
+                    // The profile link is built from userId.
+                    DisplayUtils.openUrl(activity1, "https://vk.com/id" + activity1.userId);
+                }
+                break;
+        }
+    }
+}

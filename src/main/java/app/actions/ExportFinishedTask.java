@@ -1,0 +1,42 @@
+package app.actions;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.Writer;
+
+import app.functions.IoAction;
+import app.loader.DisplayUtils;
+import app.widget.Notice;
+import ru.torsalia.doggy.MessageExporter;
+import ru.torsalia.doggy.R;
+import ru.torsalia.doggy.ViewClickListener;
+
+public final class ExportFinishedTask implements IoAction {
+    public final ProgressDialog progressDialog;
+    public final Writer writer;
+    public final MessageExporter exporter;
+
+    public ExportFinishedTask(MessageExporter exporter, ProgressDialog progressDialog, BufferedWriter writer) {
+        this.exporter = exporter;
+        this.progressDialog = progressDialog;
+        this.writer = writer;
+    }
+
+    @Override
+    public final void run() throws IOException {
+        MessageExporter ex = exporter;
+
+        progressDialog.dismiss();
+
+        Context context = ex.activity;
+        String textStr = context.getString(R.string.file_saved_in) + ex.getFile().toString();
+        Notice s = DisplayUtils.makeNotice(context, textStr, -2);
+        s.setAction(R.string.show, new ViewClickListener(13, ex));
+        s.show();
+        writer.close();
+
+    }
+}

@@ -1,0 +1,78 @@
+package app.actions;
+
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import com.yandex.metrica.YandexMetrica;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.adapters.FriendListsAdapter;
+import app.loader.FriendListsTask;
+import app.settings.ApiClient;
+import ru.torsalia.doggy.FriendListsActivity;
+import ru.torsalia.doggy.api.model.User;
+
+public final class FriendListsLoader implements Runnable {
+    public final int type;
+    public final FriendListsActivity activity;
+
+    public FriendListsLoader(FriendListsActivity friendListsActivity, int i) {
+        this.type = i;
+        this.activity = friendListsActivity;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.type;
+        FriendListsActivity friendListsActivity = this.activity;
+        switch (i) {
+            case 0: {
+                List list;
+                try {
+                    int userId = ApiClient.getUserId();
+                    FriendsLoadCallable friendsLoader = new FriendsLoadCallable(userId, "hints");
+                    list = (List) new l9.b_2(0, friendsLoader).e(t9.e_2.c).a();
+                    friendListsActivity.runOnUiThread(new androidx.room.u_2(13, friendListsActivity, list));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+                try {
+                    // loads each friend's lists one by one and shows the users that have any
+                    for (int index = 0; index < list.size(); index++) {
+                        if (friendListsActivity.isDestroyed()) {
+                            return;
+                        }
+                        friendListsActivity.runOnUiThread(new ActivityRunnable(friendListsActivity, index, list, 0));
+                        User user = (User) list.get(index);
+                        // skip deactivated users
+                        if (!TextUtils.isEmpty(user.deactivated)) {
+                            continue;
+                        }
+                        int userId = ApiClient.getUserId();
+                        FriendListsTask task = new FriendListsTask(friendListsActivity, userId, user.id);
+                        ArrayList lists = (ArrayList) new h9.z0_2(new h9.h0_2(task), null, 0).a();
+                        if (lists == null || lists.isEmpty()) {
+                            continue;
+                        }
+                        SparseArray userLists = friendListsActivity.userLists;
+                        userLists.put(user.id, lists);
+                        FriendListsAdapter adapter = friendListsActivity.adapter;
+                        adapter.userLists = userLists;
+                        adapter.users.add(user);
+                        friendListsActivity.runOnUiThread(new FriendListsLoader(friendListsActivity, 1));
+                    }
+                    YandexMetrica.reportEvent("Списки друзей");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            default:
+                friendListsActivity.adapter.e();
+                return;
+        }
+    }
+}

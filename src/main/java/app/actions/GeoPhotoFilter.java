@@ -1,0 +1,65 @@
+package app.actions;
+
+import j$.util.function.Predicate$_CC;
+
+import java.util.function.Predicate;
+
+import ru.torsalia.doggy.api.model.Photo;
+
+/**
+ * Mode 0 accepts every photo. Any other mode accepts only photos whose has_geo is true.
+ */
+public final class GeoPhotoFilter implements Predicate {
+    public final int mode;
+
+    public GeoPhotoFilter(int i) {
+        this.mode = i;
+    }
+
+    /**
+     * Both branches delegate to the same default composition, so mode has no effect on and, negate
+     * or or.
+     */
+    public final Predicate and(Predicate predicate) {
+        switch (this.mode) {
+            case 0:
+                return Predicate$_CC.$default$and(this, predicate);
+            default:
+                return Predicate$_CC.$default$and(this, predicate);
+        }
+    }
+
+    public final Predicate negate() {
+        switch (this.mode) {
+            case 0:
+                return Predicate$_CC.$default$negate(this);
+            default:
+                return Predicate$_CC.$default$negate(this);
+        }
+    }
+
+    public final Predicate or(Predicate predicate) {
+        switch (this.mode) {
+            case 0:
+                return Predicate$_CC.$default$or(this, predicate);
+            default:
+                return Predicate$_CC.$default$or(this, predicate);
+        }
+    }
+
+    @Override
+    public final boolean test(Object object) {
+        switch (this.mode) {
+            case 0: {
+                // The cast still throws ClassCastException for a non-Photo, even though mode 0
+                // ignores the value.
+                Photo item = (Photo) object;
+                return true;
+            }
+            default: {
+                Photo item = (Photo) object;
+                return item.has_geo;
+            }
+        }
+    }
+}

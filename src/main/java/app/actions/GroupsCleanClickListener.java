@@ -1,0 +1,61 @@
+package app.actions;
+
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import ru.torsalia.doggy.GroupsCleanActivity;
+import ru.torsalia.doggy.R;
+
+public final class GroupsCleanClickListener implements View.OnClickListener {
+	public final int mode;
+	public final GroupsCleanActivity activity;
+
+	public GroupsCleanClickListener(GroupsCleanActivity groupsCleanActivity, int mode) {
+		this.mode = mode;
+		this.activity = groupsCleanActivity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		int i = this.mode;
+		GroupsCleanActivity groupsCleanActivity = this.activity;
+		// mode 0 toggles the clicked group, any other mode deletes the selected groups
+		switch (i) {
+			case 0:
+				groupsCleanActivity.recyclerView.getClass();
+				int position = RecyclerView.H(view);
+				groupsCleanActivity.adapter.toggleSelection(position);
+				groupsCleanActivity.adapter.a.d(position, null, 1);
+				// The hint shows only when the selection reaches exactly three, not on later
+				// clicks.
+				if (groupsCleanActivity.adapter.getSelectedCount() == 3) {
+					Toast.makeText(groupsCleanActivity, R.string.long_click_to_select_all, 1).show();
+					return;
+				}
+				return;
+			default:
+				// With nothing selected the button does nothing and no dialog opens.
+				if (groupsCleanActivity.adapter.getSelectedCount() > 0) {
+					ProgressDialog progressDialog = new ProgressDialog(groupsCleanActivity);
+					progressDialog.setTitle(groupsCleanActivity.getString(R.string.deleting));
+					// Max is the number of selected groups, the total the deletion progress counts
+					// toward.
+					progressDialog.setMax(groupsCleanActivity.adapter.getSelectedCount());
+					progressDialog.setProgress(0);
+					// The dialog is not cancelable, so it cannot be dismissed while deletions run.
+					progressDialog.setCancelable(false);
+					progressDialog.setProgressStyle(1);
+					progressDialog.show();
+					new h9.s(new h9.s(y8.a_2.h(groupsCleanActivity.adapter.selectedItems),
+							new app.dispatch.DispatchTask(18, groupsCleanActivity), 2),
+							new TaskRunnable(1, groupsCleanActivity, progressDialog), 0)
+							.r(t9.e_2.c).n(new MultiCallback(1, groupsCleanActivity, progressDialog));
+					return;
+				}
+				return;
+		}
+	}
+}

@@ -1,0 +1,77 @@
+package app.actions;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.loader.DisplayUtils;
+import app.model.WordCount;
+import ru.torsalia.doggy.DialogsCleanActivity;
+import ru.torsalia.doggy.FriendsRequestsActivity;
+import ru.torsalia.doggy.GroupsCleanActivity;
+import ru.torsalia.doggy.MoreActivity;
+
+public final class LongClickListener implements View.OnLongClickListener {
+    public final int type;
+    public final Object target;
+
+    public LongClickListener(int type, Object obj) {
+        this.type = type;
+        this.target = obj;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        int i = this.type;
+        Object obj = this.target;
+        switch (i) {
+            case 0: {
+                DialogsCleanActivity activity = (DialogsCleanActivity) obj;
+                activity.dialogs.selectAll();
+                activity.dialogs.e();
+                activity.invalidateOptionsMenu();
+                return true;
+            }
+            case 1: {
+                SelectableListFragment fragment = (SelectableListFragment) obj;
+                fragment.adapter.selectAll();
+                fragment.adapter.e();
+                return true;
+            }
+            case 2: {
+                FriendsRequestsActivity activity = (FriendsRequestsActivity) obj;
+                int position = RecyclerView.H(view);
+                SelectionModeCallback helper = activity.requestsAdapter;
+                // start the action mode on the first selection
+                if (helper.actionMode == null) {
+                    helper.actionMode = ((e.n_2) helper.activity).K().k(helper);
+                }
+                helper.toggleItem(position);
+                return true;
+            }
+            case 3: {
+                GroupsCleanActivity activity = (GroupsCleanActivity) obj;
+                activity.adapter.selectAll();
+                activity.adapter.e();
+                return true;
+            }
+            case 4: {
+                MoreActivity activity = (MoreActivity) obj;
+                int position = RecyclerView.H(view);
+                WordCount item = (WordCount) activity.adapter.getItem(position);
+                DisplayUtils.copyToClipboard(activity, activity.adapter.formatItem(item));
+                return true;
+            }
+            default: {
+                PhotosFragment photos = (PhotosFragment) obj;
+                int position = RecyclerView.H(view);
+                SelectionModeCallback helper = photos.loadingHandler;
+                if (helper.actionMode == null) {
+                    helper.actionMode = ((e.n_2) helper.activity).K().k(helper);
+                }
+                helper.toggleItem(position);
+                return true;
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.actions;
+
+import android.app.Activity;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.emitter.Emitter;
+import app.loader.DurationFormatter;
+import app.platform.Platform;
+import app.source.OnSubscribe;
+import ru.torsalia.doggy.AppContext;
+import ru.torsalia.doggy.api.model.Message;
+
+public final class MessageHistoryLoader implements OnSubscribe {
+    public final Object state;
+    public final Object context;
+    public final String method;
+    public final Serializable itemClass;
+    public final int count;
+
+    public MessageHistoryLoader(HashMap<String, String> args, int[] offset) {
+        context = args;
+        state = offset;
+        count = 200;
+        method = "messages.getHistory";
+        itemClass = Message.class;
+    }
+
+    public MessageHistoryLoader(Activity ownerActivity, int peerId, Platform type, String method1, String itemClass1) {
+        context = ownerActivity;
+        count = peerId;
+        state = type;
+        method = method1;
+        itemClass = itemClass1;
+    }
+
+    public MessageHistoryLoader (Activity activity, String cacheName, String method, Platform context, int payload) {
+        this.context = activity;
+        this.method = cacheName;
+        this.itemClass = method;
+        this.state = context;
+        this.count = payload;
+    }
+
+    // Requests page after page until the API returns an empty one.
+    @Override
+    public final void subscribe(Emitter emitter) {
+        int[] offset = (int[]) state;
+        HashMap<String, String> args = (HashMap<String, String>) context;
+        Class itemType = (Class) itemClass;
+        try {
+            while (true) {
+                args.put("offset", String.valueOf(offset[0]));
+                args.put("count", String.valueOf(count));
+                JSONArray items = DurationFormatter.optArray("items",
+                        ((JSONObject) AppContext.api.call(method, args).execute().body).optJSONObject("response"));
+                int len = items.length();
+                if (len == 0)
+                    break;
+                emitter.onNext(DurationFormatter.parseList(itemType, items));
+                offset[0] += len;
+            }
+        } catch (Exception e) {
+            emitter.onError(e);
+        } finally {
+            emitter.onComplete();
+        }
+    }
+}

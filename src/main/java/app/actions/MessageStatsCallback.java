@@ -1,0 +1,42 @@
+package app.actions;
+
+import ru.torsalia.doggy.MessageStatsActivity;
+import app.loader.DisplayUtils;
+
+public final class MessageStatsCallback implements c9.c_2 {
+    public final int type;
+    public final MessageStatsActivity activity;
+    public final c9.a_2 callback;
+
+    public MessageStatsCallback(MessageStatsActivity activity, c9.a_2 callback, int type) {
+        this.type = type;
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void b(Object value) {
+        switch (this.type) {
+            case 0: {
+                MessageStatsActivity activity = this.activity;
+                c9.a_2 callback = this.callback;
+                activity.stats.messageCount = (Integer) value;
+                activity.setProgressVisible(true);
+                activity.loadMessages(false, callback);
+                break;
+            }
+            default: {
+                Throwable th = (Throwable) value;
+                MessageStatsActivity activity2 = this.activity;
+                // the server refused a large response, so retry with small batches
+                if (th.getMessage() != null && th.getMessage().contains("response size is too big")) {
+                    DisplayUtils.showToast(activity2, "Размер ответа слишком большой, пробуем грузить маленькими пачками");
+                    activity2.loadMessages(true, this.callback);
+                } else {
+                    DisplayUtils.showError(activity2, th);
+                }
+                break;
+            }
+        }
+    }
+}

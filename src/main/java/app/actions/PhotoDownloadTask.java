@@ -1,0 +1,189 @@
+package app.actions;
+
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import app.loader.Helpers;
+import app.loader.ItemMappers;
+import app.loader.PagedItemsLoader;
+import app.loader.StorageUtils;
+import app.loader.UserUtils;
+import callbacks.ResultMapper;
+import flows.BufferedFlow;
+import flows.PeekFlow;
+import flows.SourceFlow;
+import http.HttpClient;
+import http.RequestBuilder;
+import app.adapter.ItemListAdapter;
+import reactive.EmitterSource;
+import reactive.ItemFlow;
+import ru.torsalia.doggy.AppContext;
+import ru.torsalia.doggy.ResultHandler;
+import ru.torsalia.doggy.api.model.Photo;
+import ru.torsalia.doggy.api.model.PhotoSizes;
+import ru.torsalia.doggy.api.model.User;
+import singles.ResultEmitter;
+
+/**
+ * Has two roles, set by the constructor. With a PhotosFragment owner, apply downloads one photo.
+ * With a String owner, subscribe loads the friend list ordered by that string.
+ */
+public final class PhotoDownloadTask implements ResultMapper, EmitterSource {
+    public final Object owner;
+    public final int sizeIndex;
+
+    /**
+     * In this role sizeIndex is sent as user_id.
+     */
+    public PhotoDownloadTask(int sizeIndex, String owner) {
+        this.sizeIndex = sizeIndex;
+        this.owner = owner;
+    }
+
+    public PhotoDownloadTask(PhotosFragment owner, int sizeIndex) {
+        this.owner = owner;
+        this.sizeIndex = sizeIndex;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        try {
+            Photo photo;
+            PhotoSizes.PhotoSize photoSize;
+            File file;
+            PhotosFragment fragment = (PhotosFragment) owner;
+            int index = this.sizeIndex;
+
+            ItemListAdapter adapter = fragment.adapter;
+            long longValue = (Long) obj;
+
+            // Linear search by id. If nothing matches, photo stays null and the size lookup below
+            // throws.
+            Iterator iterator = adapter.items.iterator();
+            photo = null;
+            while (iterator.hasNext()) {
+                Photo next = (Photo) iterator.next();
+                if (next.id == longValue) {
+                    photo = next;
+                    break;
+                }
+            }
+            String peerId = String.valueOf(fragment.getPeerId());
+
+            // One folder per peer under the root dir, created if missing.
+            file = new File(StorageUtils.rootDir + "/" + peerId);
+            file.mkdirs();
+            // Indexes 0 to 5 select w, z, y, x, m, s. Any other index falls through to the
+            // fallback.
+            switch (index) {
+                case 0: {
+                    photoSize = photo.sizes.of('w');
+                    break;
+                }
+                case 1: {
+                    photoSize = photo.sizes.of('z');
+                    break;
+                }
+                case 2: {
+                    photoSize = photo.sizes.of('y');
+                    break;
+                }
+                case 3: {
+                    photoSize = photo.sizes.of('x');
+                    break;
+                }
+                case 4: {
+                    photoSize = photo.sizes.of('m');
+                    break;
+                }
+                case 5: {
+                    photoSize = photo.sizes.of('s');
+                    break;
+                }
+                default:
+                    photoSize = null;
+            }
+            String str2 = photoSize != null ? photoSize.src :  null;
+            // A missing or empty requested size falls back to the first non-null size, in order
+            // from w down to s.
+            if (TextUtils.isEmpty(str2)) {
+                str2 = ((PhotoSizes.PhotoSize) Helpers.firstNonNull(new PhotoSizes.PhotoSize[]{
+                        photo.sizes.of('w'),
+                        photo.sizes.of('z'),
+                        photo.sizes.of('y'),
+                        photo.sizes.of('x'),
+                        photo.sizes.of('m'),
+                        photo.sizes.of('s')
+                })).src;
+            }
+            String str3 = String.valueOf(str2.hashCode());
+            File target;
+            // Names are chosen under the StorageUtils class lock. First hash.jpg is tried, then
+            // "hash (0).jpg" to "hash (9).jpg". If all exist, "hash (9).jpg" is overwritten.
+            synchronized (StorageUtils.class) {
+                target = new File(file, str3 + ".jpg");
+                if (target.exists()) {
+                    for (int i = 0; i < 10; i++) {
+                        target = new File(file, str3 + " ("+i+").jpg");
+                        if (!target.exists()) break;
+                    }
+                }
+            }
+
+            HttpClient httpClient = AppContext.httpClient;
+            RequestBuilder requestBuilder = new RequestBuilder();
+            requestBuilder.url(str2);
+
+            // The whole body is read into memory before writing.
+            byte[] bytes = httpClient.newCall(requestBuilder.build()).execute().body.bytes();
+            FileOutputStream fileOutputStream = new FileOutputStream(target);
+            fileOutputStream.write(bytes);
+            fileOutputStream.flush();
+            fileOutputStream.close();
+            return ItemFlow.of(photo);
+        } catch (Throwable thrown) {
+            // Checked exceptions propagate unchanged and unwrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public final void subscribe(ResultEmitter emitter) {
+        String str = (String) owner;
+        SparseArray sparseArray = UserUtils.usersById;
+        ArrayList arrayList = new ArrayList();
+        HashMap map = new HashMap();
+
+        // The user id is sent wrapped in quotes.
+        map.put(Helpers.encode("user_id"), "\"" + this.sizeIndex + "\"");
+        map.put(Helpers.encode("fields"), Helpers.encode("photo_50, photo_100, photo_200, sex, nickname, bdate, status, screen_name, domain, online, online_mobile, last_seen, verified, is_friend, deactivated, has_mobile, contacts, connections, birthday"));
+        map.put(Helpers.encode("order"), Helpers.encode(str));
+
+        int[] count = {0};
+        // Pages through friends.get 5000 items at a time. The one-element array is a mutable
+        // counter shared with the loader.
+        SourceFlow friendsFlow = ItemFlow.fromSource(new PagedItemsLoader("friends.get", 5000, count, map, User.class), 3);
+
+        ItemMappers function = new ItemMappers(4);
+        int bufferSize = ItemFlow.bufferSize;
+        Helpers.requirePositive(bufferSize, "bufferSize");
+        ItemFlow flowableMap = new BufferedFlow(friendsFlow, function, bufferSize).transform(new ItemMappers(5));
+
+        TaskRunnable taskRunnable = new TaskRunnable(3, emitter, arrayList);
+        // Items are collected into arrayList as they pass. The two handlers receive that list and
+        // the emitter.
+        new PeekFlow(flowableMap, taskRunnable, 0).subscribe(new ResultHandler(20, arrayList), new ResultHandler(21, emitter));
+    }
+
+    // Rethrows checked exceptions from the download without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,36 @@
+package app.actions;
+
+import java.util.List;
+
+import app.loader.DisplayUtils;
+
+import ru.torsalia.doggy.PhotoMapActivity;
+import ru.torsalia.doggy.api.model.Photo;
+
+public final class PhotoMapObserver implements androidx.lifecycle.s, c9.e_2 {
+	public final PhotoMapActivity activity;
+
+	public PhotoMapObserver(PhotoMapActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Accepts only photos the activity does not already hold, so repeated loads add nothing twice.
+	 */
+	@Override
+	public final boolean test(Object o) {
+		Photo photo = (Photo) o;
+		return !activity.photos.contains(photo);
+	}
+
+	@Override
+	public final void g(Object obj) {
+		List<Photo> list = (List<Photo>) obj;
+		int i = PhotoMapActivity.DEFAULT_ID;
+		PhotoMapActivity activity = this.activity;
+		activity.getClass();
+		DisplayUtils.showToast(activity, "Loading " + list.size() + " photos from db");
+		// The whole list from the database is handed over, with 100 as the first argument.
+		activity.showPhotos(100, list);
+	}
+}

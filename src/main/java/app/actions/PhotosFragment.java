@@ -1,0 +1,176 @@
+package app.actions;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.adapter.PhotoAdapter;
+import app.api.ApiClient;
+import app.loader.DisplayUtils;
+import app.loader.GridSpacingDecoration;
+import ru.torsalia.doggy.R;
+import ru.torsalia.doggy.api.model.Photo;
+import ru.torsalia.doggy.db.AppDatabase;
+
+/**
+ * Фрагмент для отображения изображений в переписке
+ */
+@SuppressLint("CheckResult")
+public class PhotosFragment extends BaseListFragment<Photo> {
+    /**
+     * The GeoPhotoFilter mode that accepts every photo.
+     */
+    public static final int FILTER_ALL_MODE = 0x00;
+
+    public RecyclerView recyclerView2;
+    public PhotoAdapter adapter;
+    public int peerId;
+    public LoadingHandler loadingHandler;
+
+    public PhotosFragment() {
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    @Override
+    public final boolean A(MenuItem item) {
+        // Checkable items are marked so the menu shows the current sort or filter choice.
+        if (item.isCheckable())
+            item.setChecked(true);
+
+        // Every branch returns false, whether or not the item was handled.
+        switch (item.getItemId()) {
+            case R.id.item_sort_by_default:
+                // Sorts the adapter's items in place, then notifies the adapter.
+                Collections.sort(adapter.items, Photo.DEFAULT_COMPARATOR);
+                adapter.e();
+                return false;
+            case R.id.item_sort_by_oldest_date:
+                Collections.sort(adapter.items, Photo.DEFAULT_COMPARATOR_REVERSE);
+                adapter.e();
+                return false;
+            case R.id.item_filter_all:
+                adapter.setFilter(new GeoPhotoFilter(FILTER_ALL_MODE));
+                return false;
+            case R.id.item_filter_geo:
+                adapter.setFilter(new GeoPhotoFilter(1));
+                return false;
+            case R.id.item_filter_my:
+                adapter.setFilter(new OwnerPhotoFilter(ApiClient.getUserId()));
+                return false;
+        }
+
+        return false;
+    }
+
+    @Override
+    public final void B(int requestCode, String[] permissions, int[] grantResults) {
+        // An empty result array is ignored. Only the first result is read and requestCode is not
+        // checked, so any first grant starts the download.
+        if (grantResults.length > 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                downloadPhotos(peerId);
+        }
+    }
+
+    @Override
+    public y8.a_2 loadItems() {
+        return AppDatabase.database().photos()
+                .byPeer(getPeerId())
+                .k(z8.c_2.a())
+                .d();
+    }
+
+    public final void downloadPhotos(int peerId) {
+        // If the check fails, nothing is downloaded here. B retries with the stored peerId once
+        // the first permission is granted.
+        if (DisplayUtils.checkStoragePermission(g())) {
+            // Список со всеми фото
+            final ArrayList<Photo> photos = adapter.photos;
+
+            final ProgressDialog dialog = new ProgressDialog(g());
+            dialog.setTitle(R.string.downloading_photos);
+            // The progress maximum equals the photo count.
+            dialog.setMax(photos.size());
+            dialog.setProgress(0);
+            // The dialog is not cancelable. TaskRunnable kind 2 dismisses it when the download
+            // stream finishes.
+            dialog.setCancelable(false);
+            dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            dialog.show();
+
+            h9.e0_2 photoObservable = y8.a_2.h(photos).l()
+                    .d0(t9.e_2.b)
+                    .p(new PhotoDownloadFunction(this, peerId))
+                    .e0()
+                    .k(z8.c_2.a());
+
+            final TaskRunnable onFinished = new TaskRunnable(2, this, dialog);
+
+            new h9.s(photoObservable, onFinished, 0)
+                    .m(new ProgressCallback(2, dialog), DisplayUtils.errorHandler(g()));
+        }
+    }
+
+    @Override
+    public final void s(Bundle bundle) {
+        super.s(bundle);
+        T(true);
+    }
+
+    @Override
+    public final void t(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_photos_list, menu);
+    }
+
+    @Override
+    public final View u(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.fragment_photos, container, false);
+
+        // Обработчик, отображаюший наш загрузчик
+        loadingHandler = new LoadingHandler(this, (e.n_2) g(), 1);
+        final Configuration configuration = k().getConfiguration();
+
+
+        final int spanCount;
+
+        // Six columns in landscape and three otherwise. The same value is passed to PhotoAdapter
+        // through ResultHandler.
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            spanCount = 6;
+        } else {
+            spanCount = 3;
+        }
+
+        g();
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(spanCount);
+        // 2 dp rounded to pixels, e.g. 6 px at density 3.
+        final int spacing = Math.round(DisplayUtils.dpToPx(g(), 2));
+        final GridSpacingDecoration itemOffsetDecoration = new GridSpacingDecoration(spacing, gridLayoutManager.G);
+
+        recyclerView2 = view.findViewById(R.id.recycler_view);
+        recyclerView2.setHasFixedSize(true);
+        recyclerView2.setLayoutManager(gridLayoutManager);
+        recyclerView2.g(itemOffsetDecoration);
+
+        // ResultHandler kind 3 builds the adapter when items arrive. The subscription is kept in
+        // disposables.
+        o9.c_2 subscription = itemsSource.n(new ResultHandler(this, spanCount, 3));
+        disposables.a(subscription);
+
+        return view;
+    }
+}

@@ -1,0 +1,26 @@
+package app.actions;
+
+import androidx.core.widget.ContentLoadingProgressBar;
+
+public final class ProgressBarRunnable implements c9.a_2 {
+    public final int type;
+    public final ContentLoadingProgressBar bar;
+
+    public ProgressBarRunnable(ContentLoadingProgressBar contentLoadingProgressBar, int i) {
+        this.type = i;
+        this.bar = contentLoadingProgressBar;
+    }
+
+    @Override // c9.a_2
+    public final void run() {
+        ContentLoadingProgressBar contentLoadingProgressBar = this.bar;
+        switch (this.type) {
+            case 0:
+                contentLoadingProgressBar.post(new m0.c_2(contentLoadingProgressBar, 3));
+                return;
+            default:
+                contentLoadingProgressBar.post(new m0.c_2(contentLoadingProgressBar, 3));
+                return;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.actions;
+
+import android.app.ProgressDialog;
+
+public final class ProgressCallback implements c9.c_2 {
+    public final int type;
+    public final ProgressDialog dialog;
+
+    public ProgressCallback(int type, ProgressDialog dialog) {
+        this.type = type;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void b(Object obj) {
+        int i = this.type;
+        ProgressDialog progressDialog = this.dialog;
+        switch (i) {
+            case 0:
+                progressDialog.dismiss();
+                return;
+            case 1:
+                progressDialog.incrementProgressBy(100);
+                return;
+            default:
+                progressDialog.incrementProgressBy(1);
+                return;
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package app.actions;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+import android.text.TextUtils;
+
+import app.adapter.ConversationAdapter;
+import app.adapter.MembersAdapter;
+import app.adapter.PhotoAdapter;
+import app.api.ApiClient;
+import app.loader.DisplayUtils;
+import app.loader.ErrorConsumer;
+import app.response.ApiResponse;
+import app.util.DownloadRequest;
+import app.util.WordCount;
+import ru.torsalia.doggy.DialogsChoiceActivity;
+import ru.torsalia.doggy.DialogsCleanActivity;
+import ru.torsalia.doggy.MoreActivity;
+import ru.torsalia.doggy.R;
+import ru.torsalia.doggy.ViewClickListener;
+import ru.torsalia.doggy.api.model.Conversation;
+import ru.torsalia.doggy.api.model.Message;
+import ru.torsalia.doggy.api.model.Photo;
+import ru.torsalia.doggy.api.model.Video;
+
+/**
+ * Dispatches on kind. 0 and 1 fill conversation lists, 2 marks a kicked member, 3 builds the photo
+ * grid, 4 offers video qualities, and any other kind removes a member row.
+ */
+public final class ResultHandler implements c9.c_2 {
+    public final Object target;
+    public final int arg, kind;
+
+    public ResultHandler(Object target, int arg, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.arg = arg;
+    }
+
+    @Override
+    public final void b(Object data) {
+        int kind = this.kind;
+        int arg = this.arg;
+        Object target = this.target;
+
+        switch (kind) {
+            case 0:
+                DialogsChoiceActivity activity = (DialogsChoiceActivity) target;
+                ApiResponse response = (ApiResponse) data;
+
+                activity.swipeRefresh.setRefreshing(false);
+
+                // An empty page (count 0) leaves the current adapter untouched. In case 0,
+                // refreshing has already been stopped either way.
+                if (response.count != 0) {
+                    // A positive arg appends this page to the existing adapter. Zero or less
+                    // builds a new adapter, replacing the old one.
+                    if (arg > 0) {
+                        // Both lists are appended from the same items in the same order, so they
+                        // stay paired by index.
+                        activity.adapter.lastMessages.addAll(ApiClient.parseArray(Message.class, response.items, "last_message"));
+                        activity.adapter.conversations.addAll(ApiClient.parseArray(Conversation.class, response.items, "conversation"));
+                        activity.adapter.e();
+                    } else {
+                        activity.adapter = new ConversationAdapter(activity, response);
+                        activity.recyclerView.setAdapter(activity.adapter);
+
+                        activity.adapter.clickListener =
+                                new ViewClickListener(3, activity);
+                    }
+                }
+                break;
+            case 1:
+                DialogsCleanActivity activity2 = (DialogsCleanActivity) target;
+                response = (ApiResponse) data;
+
+                if (response.count != 0) {
+                    if (arg > 0) {
+                        activity2.dialogs.lastMessages.addAll(ApiClient.parseArray(Message.class, response.items, "last_message"));
+                        activity2.dialogs.conversations.addAll(ApiClient.parseArray(Conversation.class, response.items, "conversation"));
+                        activity2.dialogs.e();
+                    } else {
+                        activity2.dialogs = new ConversationAdapter(activity2, response);
+                        activity2.recyclerView.setAdapter(activity2.dialogs);
+
+                        activity2.dialogs.clickListener =
+                                new ViewClickListener(4, activity2);
+                        activity2.dialogs.longClickListener =
+                                new LongClickListener(0, activity2);
+                    }
+
+                    // These tallies cover this page only and add onto the activity fields. Per the
+                    // status label, pageSize counts chats and pageOffset counts unread dialogs.
+                    final List<Message> lastMessages = ApiClient.parseArray(Message.class, response.items, "last_message");
+                    final int count = activity2.dialogs.a();
+
+                    for (Message m : lastMessages) {
+                        // Peer ids above 2000000000 are counted as chats.
+                        if (m.peer_id > 2000000000)
+                            activity2.pageSize++;
+                        if (m.unread > 0)
+                            activity2.pageOffset++;
+                    }
+
+                    activity2.L().K(String.format(Locale.getDefault(),
+                            "total: %,d | chats: %,d | unread: %,d", count, activity2.pageSize, activity2.pageOffset));
+                }
+
+                // The next load starts at the number of items already in the adapter.
+                int pageOffset = activity2.dialogs.a();
+                activity2.loadDialogs(pageOffset);
+                break;
+            case 2:
+                MoreActivity act = (MoreActivity) target;
+                Boolean result = (Boolean) data;
+
+                // Unboxing throws NullPointerException if data is null.
+                if (result) {
+                    DisplayUtils.showToast(act, arg + " kicked from chat");
+
+                    // binarySearch needs memberIds sorted ascending. A kicked id is overwritten
+                    // with -1 rather than removed, so the array length and the other indices stay
+                    // the same.
+                    final int index = Arrays.binarySearch(act.memberIds, arg);
+                    if (index >= 0)
+                        act.memberIds[index] = -1;
+                }
+                break;
+            case 3:
+                PhotosFragment fragment = (PhotosFragment) target;
+                List<Photo> photos = (List<Photo>) data;
+
+                // Here arg carries the grid span count passed in by PhotosFragment.
+                fragment.adapter = new PhotoAdapter(fragment.g(), photos, arg);
+                fragment.recyclerView2.setAdapter(fragment.adapter);
+
+                fragment.adapter.clickListener = new ViewClickListener(15, fragment);
+                fragment.adapter.longClickListener = new LongClickListener(5, fragment);
+                break;
+            case 4:
+                VideoListFragment fragment1 = (VideoListFragment) target;
+                Video video = (Video) data;
+
+                // Sources go in ascending quality with "external" last. The titles, the dialog
+                // positions and the request indexes below all follow this list order.
+                final ArrayList<WordCount> items = new ArrayList<>();
+                VideoListFragment.addVideoSource(items, "240", video.mp4_240);
+                VideoListFragment.addVideoSource(items, "360", video.mp4_360);
+                VideoListFragment.addVideoSource(items, "480", video.mp4_480);
+                VideoListFragment.addVideoSource(items, "720", video.mp4_720);
+                VideoListFragment.addVideoSource(items, "1080", video.mp4_1080);
+                VideoListFragment.addVideoSource(items, "external", video.external);
+
+                final String[] titles = new String[items.size()];
+
+                for (int i = 0; i < items.size(); i++) {
+                    final WordCount plain = items.get(i);
+                    // Numeric labels get a " • ~" suffix, e.g. "720 • ~". "external" is shown as
+                    // is.
+                    titles[i] = (String) plain.first + (TextUtils.isDigitsOnly((CharSequence) plain.first) ? " • ~" : "");
+                }
+
+                t6.b_2 builder = new t6.b_2(fragment1.g());
+                builder.F(R.string.video_quality);
+                builder.v(titles, new VideoDownloadDialogListener(fragment1, items, arg, video));
+                e.m_2 dialog = builder.n();
+
+                // Only numeric-labelled entries get a background request. The dialog is built
+                // first so that each request's consumer receives it together with its index i.
+                for (int i = 0; i < items.size(); i++) {
+                    final WordCount plain = items.get(i);
+
+                    if (TextUtils.isDigitsOnly((CharSequence) plain.first)) {
+                        final String url = (String) plain.second;
+                        DownloadRequest request = new DownloadRequest(url);
+                        l9.i_2 scheduled = new l9.b_2(0, request).e(t9.e_2.c);
+                        y8.o_2 mainThread = z8.c_2.a();
+                        y8.p_2 observed = new l9.i_2(scheduled, mainThread, 0);
+                        QualityItemConsumer onSuccess = new QualityItemConsumer(video, titles, i, plain, dialog);
+                        ErrorConsumer onError = new ErrorConsumer(2);
+                        observed.c(new g9.d_2(0, onSuccess, onError));
+                    }
+                }
+
+                break;
+            default:
+                // arg is a position: List.remove(int) removes by index, not by value.
+                MembersAdapter adapter = (MembersAdapter) target;
+                Boolean result2 = (Boolean) data;
+
+                if (result2) {
+                    adapter.items.remove(arg);
+                    adapter.e();
+                }
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.actions;
+
+import android.view.MenuItem;
+
+import app.loader.DisplayUtils;
+import ru.torsalia.doggy.PhotoViewerActivity;
+import ru.torsalia.doggy.api.model.PhotoSizes;
+
+/**
+ * Menu action that downloads the given photo size and always reports the click as handled.
+ */
+public final class SavePhotoMenuListener implements MenuItem.OnMenuItemClickListener {
+    public final PhotoViewerActivity activity;
+    public final PhotoSizes.PhotoSize size;
+
+    public SavePhotoMenuListener(PhotoViewerActivity activity, PhotoSizes.PhotoSize photoSize) {
+        this.activity = activity;
+        size = photoSize;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        int i = PhotoViewerActivity.INIT_TOKEN;
+        PhotoViewerActivity viewerActivity = activity;
+        viewerActivity.getClass();
+        String str = DisplayUtils.INIT_TOKEN;
+        String str2 = size.src;
+        // The file name is the URL's hash code with a jpg extension, so the same URL always yields
+        // the same name.
+        DisplayUtils.download(viewerActivity, str2, String.valueOf(str2.hashCode()), "jpg");
+        return true;
+    }
+}

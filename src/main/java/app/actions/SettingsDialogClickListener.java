@@ -1,0 +1,66 @@
+package app.actions;
+
+import android.content.DialogInterface;
+
+import androidx.preference.SwitchPreference;
+
+import java.util.ArrayList;
+
+import ru.torsalia.doggy.AppContext;
+
+/**
+ * Modes 0 and 1 answer a yes or no prompt about going online, and any other mode handles a pick
+ * from the platform list.
+ */
+public final class SettingsDialogClickListener implements DialogInterface.OnClickListener {
+	public final int mode;
+	public final SettingsFragment fragment;
+
+	public SettingsDialogClickListener(SettingsFragment fragment, int mode) {
+		this.mode = mode;
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int i) {
+		int mode = this.mode;
+		SettingsFragment settingsFragment = this.fragment;
+		switch (mode) {
+			case 0: {
+				int flag = SettingsFragment.defaultFlag;
+				settingsFragment.setOnline(true);
+				return;
+			}
+			case 1: {
+				int flag = SettingsFragment.defaultFlag;
+				settingsFragment.setOnline(false);
+				((SwitchPreference) settingsFragment.a0("online")).C(false);
+				return;
+			}
+			default:
+				// the first item keeps the own token, the others pick a platform from the list
+				if (i == 0) {
+					int flag = SettingsFragment.defaultFlag;
+					String token = api.ApiClient.getString("access_token");
+					AppContext.preferences.getString("online_access_token", token);
+					// -1 in online_platform marks the own-token choice.
+					api.ApiClient.putInt(-1, "online_platform");
+				} else {
+					androidx.fragment.app.k_2 activity = settingsFragment.activity;
+					ArrayList platforms = model.Platforms.all;
+					// Item 0 is the own-token entry, so list items sit one ahead of Platforms.all;
+					// item 3 picks platform index 2.
+					int index = i - 1;
+					model.Platform platform = (model.Platform) platforms.get(index);
+					int flag = PlatformDialog.defaultFlag;
+					dialogs.PlatformDialogBuilder builder = new dialogs.PlatformDialogBuilder(activity);
+					builder.B(android.R.string.ok, new PlatformConfirmListener(activity, builder, platform, index));
+					builder.n();
+				}
+				// Both branches close the picker, and the platform confirmation opens as its own
+				// dialog.
+				dialogInterface.dismiss();
+				return;
+		}
+	}
+}

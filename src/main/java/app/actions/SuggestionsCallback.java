@@ -1,0 +1,67 @@
+package app.actions;
+
+import android.widget.ArrayAdapter;
+
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.widget.KeyValueView;
+import ru.torsalia.doggy.RequestsActivity;
+
+public final class SuggestionsCallback implements c9.d_2, c9.c_2 {
+    public final int type;
+    public final RequestsActivity activity;
+
+    public SuggestionsCallback(RequestsActivity requestsActivity, int i) {
+        this.type = i;
+        this.activity = requestsActivity;
+    }
+
+    // parses an HTML page into an adapter of suggestions
+    @Override // c9.d_2
+    public Object a(Object obj) {
+        RequestsActivity requestsActivity = this.activity;
+        switch (this.type) {
+            case 0: {
+                String html = (String) obj;
+                ArrayList list = new ArrayList<>();
+                Matcher matcher = Pattern.compile("class=\"dev_param_name\" title=\"(\\D+?)\"").matcher(html);
+                while (matcher.find()) {
+                    list.add(matcher.group(1));
+                }
+                return y8.p_2.b(requestsActivity.paramsAdapter = new ArrayAdapter<>(requestsActivity, android.R.layout.simple_list_item_1, list));
+            }
+            default: {
+                String html = (String) obj;
+                ArrayList list = new ArrayList<>();
+                Matcher matcher = Pattern.compile("<a href=\"/dev/(.*?)\"").matcher(html);
+                while (matcher.find()) {
+                    list.add(matcher.group(1));
+                }
+                return y8.p_2.b(new ArrayAdapter<>(requestsActivity, android.R.layout.simple_list_item_1, list));
+            }
+        }
+    }
+
+    @Override // c9.c_2
+    public void b(Object obj) {
+        RequestsActivity requestsActivity = this.activity;
+        switch (this.type) {
+            case 0: {
+                ArrayAdapter adapter = (ArrayAdapter) obj;
+                for (int i = 0; i < requestsActivity.paramsLayout.getChildCount(); i++) {
+                    KeyValueView child = (KeyValueView) requestsActivity.paramsLayout.getChildAt(i);
+                    child.getKey().setThreshold(1);
+                    child.getKey().setAdapter(adapter);
+                }
+                return;
+            }
+            default: {
+                ArrayAdapter adapter = (ArrayAdapter) obj;
+                requestsActivity.methodView.setAdapter(adapter);
+                return;
+            }
+        }
+    }
+}

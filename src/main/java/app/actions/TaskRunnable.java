@@ -1,0 +1,87 @@
+package app.actions;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+
+import com.yandex.metrica.YandexMetrica;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.loader.Config;
+import app.loader.DisplayUtils;
+import ru.torsalia.doggy.DialogsCleanActivity;
+import ru.torsalia.doggy.GroupsCleanActivity;
+import ru.torsalia.doggy.R;
+
+/**
+ * Completion action chosen by kind. 0 reloads dialogs from offset 0, 1 handles the groups screen,
+ * 2 finishes a photo download, and any other kind passes peer ids to the emitter.
+ */
+public final class TaskRunnable implements c9.a_2 {
+    public final Object target;
+    public final Object arg;
+    public final int kind;
+
+    public TaskRunnable(int kind, Object target, Object arg) {
+        this.kind = kind;
+        this.target = target;
+        this.arg = arg;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        Object arg = this.arg;
+        Object target = this.target;
+
+        switch (kind) {
+            case 0:
+                DialogsCleanActivity activity = (DialogsCleanActivity) target;
+                ProgressDialog dialog = (ProgressDialog) arg;
+
+                // The dialog handling is posted with runOnUiThread. The reload below starts right
+                // after posting it.
+                activity.runOnUiThread(new androidx.room.u_2(12, activity, dialog));
+
+                int pageOffset = 0;
+                activity.loadDialogs(pageOffset);
+                break;
+            case 1:
+                GroupsCleanActivity groupsToRemoveActivity = (GroupsCleanActivity) target;
+                ProgressDialog dialog1 = (ProgressDialog) arg;
+
+                groupsToRemoveActivity.runOnUiThread(new androidx.room.u_2(16, groupsToRemoveActivity, dialog1));
+                break;
+            case 2:
+                PhotosFragment fragment = (PhotosFragment) target;
+                Dialog dialog2 = (ProgressDialog) arg;
+
+                dialog2.dismiss();
+                // Photos go to downloadDir/<peerId>, e.g. ".../42". That path is shown in the
+                // snackbar and opened by its Show action.
+                final File directory = new File(Config.downloadDir.getAbsolutePath(), String.valueOf(fragment.getPeerId()));
+
+                d7.o_2 snackbar = DisplayUtils.snackbar(fragment.g(), directory.toString(), 0);
+                snackbar.f(R.string.show, new ActionClickListener(2, fragment, directory));
+                snackbar.g();
+
+                // The action mode is touched only when one exists.
+                j.b_2 actionMode = (j.b_2) fragment.loadingHandler.actionMode;
+                if (actionMode != null) {
+                    actionMode.a();
+                }
+
+                YandexMetrica.reportEvent("Скачивание изображений");
+                break;
+            default:
+                // Here target is the emitter and arg is the list of peer ids.
+                y8.q_2 emitter = (y8.q_2) target;
+                ArrayList peerIds = (ArrayList) arg;
+
+                ((l9.a_2) emitter).b(peerIds);
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package app.actions;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+
+import ru.torsalia.doggy.R;
+
+/**
+ * Фрагмент с заголовком
+ */
+public abstract class TitledFragment extends x0.t_2 {
+
+	/**
+	 * Создает новый фрагмент
+	 *
+	 * @param title Заголовок
+	 */
+	public TitledFragment(String title) {
+		// The title is kept in the arguments and read back in D().
+		Bundle args = new Bundle();
+		args.putString("title", title);
+		S(args);
+	}
+
+	@Override
+	public void D() {
+		E = true;
+		Activity activity = g();
+		// The hosting activity must contain R.id.toolbar_layout, otherwise setting the title
+		// fails.
+		CollapsingToolbarLayout toolbar = activity.findViewById(R.id.toolbar_layout);
+		toolbar.setTitle(f_3.getString("title"));
+	}
+}

@@ -1,0 +1,69 @@
+package app.actions;
+
+import java.util.List;
+
+import app.core.ApiClient;
+import app.loader.DurationFormatter;
+import app.sorting.ListComparator;
+import ru.torsalia.doggy.api.model.User;
+import ru.torsalia.doggy.db.AppDatabase;
+
+/**
+ * Serves two callbacks picked by kind: 0 stores and shows the loaded friends list, and any other
+ * value shows the received list unchanged.
+ */
+public final class UserListConsumer implements c9.c_2 {
+    public final int kind;
+    public final FriendsFragment owner;
+
+    public UserListConsumer(FriendsFragment owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+    @Override
+    public final void b(Object value) {
+        int kind = this.kind;
+        FriendsFragment owner = this.owner;
+        switch (kind) {
+            case 0:
+                List<User> result = (List<User>) value;
+                int defaultId1 = FriendsFragment.DEFAULT_ID;
+                owner.getClass();
+                result.size();
+                for (User user : result) {
+                    // Every user is flagged before the insert, so the stored rows carry is_friend
+                    // = true.
+                    user.is_friend = true;
+                }
+                AppDatabase.database().users().insert(result);
+                if (!owner.selectMode) {
+                    // Make sure the current user is part of the list
+                    int myId = ApiClient.currentUserId();
+                    boolean hasMe = false;
+                    for (User user : result) {
+                        if (user.id == myId) {
+                            hasMe = true;
+                            break;
+                        }
+                    }
+                    // The current user is put at index 0 only when missing, which avoids a
+                    // duplicate; add(0, ...) needs result to be a mutable list.
+                    if (!hasMe) {
+                        result.add(0, AppDatabase.database().users().byIdSync(ApiClient.currentUserId()));
+                    }
+                } else {
+                    // In select mode the list is sorted instead, and the current user is not
+                    // added.
+                    DurationFormatter.sortWith(result, new ListComparator(11));
+                }
+
+                owner.showUsers(result);
+                return;
+            default:
+                List list = (List) value;
+                int defaultId = FriendsFragment.DEFAULT_ID;
+                owner.showUsers(list);
+                return;
+        }
+    }
+}

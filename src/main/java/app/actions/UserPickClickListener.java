@@ -1,0 +1,84 @@
+package app.actions;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.loader.DisplayUtils;
+import ru.torsalia.doggy.R;
+import ru.torsalia.doggy.api.model.User;
+
+/**
+ * kind 0 handles a tap on a list row. Any other kind handles the delete action for the current
+ * selection.
+ */
+public final class UserPickClickListener implements View.OnClickListener {
+    public final int kind;
+    public final FriendsFragment owner;
+
+    public UserPickClickListener(FriendsFragment owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        FriendsFragment owner = this.owner;
+        switch (kind) {
+            case 0:
+                owner.recyclerView.getClass();
+                int i = RecyclerView.H(view);
+                User user = (User) owner.adapter.getItem(i);
+                if (owner.selectMode) {
+                    boolean deviceIsActive = DisplayUtils.isActivated();
+                    // Selecting requires activation. Without it the dialog is shown and the
+                    // selection stays unchanged.
+                    if (!deviceIsActive) {
+                        DisplayUtils.showActivationDialog(owner.g());
+                        return;
+                    }
+                    owner.adapter.toggleSelection(i);
+                    owner.adapter.a.d(i, null, 1);
+                    // The hint fires whenever the count lands on exactly 3, including when
+                    // deselecting from 4 down to 3.
+                    if (owner.adapter.getSelectedCount() == 3) {
+                        Toast.makeText(owner.g(), R.string.long_click_to_select_all, 1).show();
+
+                    }
+                } else {
+                    // Outside select mode the tap returns the user with RESULT_OK (-1) and closes
+                    // the activity. id and peer_id both carry user.id.
+                    Intent intent = new Intent();
+                    intent.putExtra("id", user.id);
+                    intent.putExtra("user", user);
+                    intent.putExtra("peer_id", user.id);
+                    owner.g().setResult(-1, intent);
+                    owner.g().finish();
+                }
+                return;
+            default:
+                // With nothing selected only a short toast appears, and no thread starts.
+                if (owner.adapter.getSelectedCount() == 0) {
+                    Toast.makeText(owner.g(), R.string.select_more_friends, 0).show();
+                } else {
+                    androidx.fragment.app.k_2 activity = owner.g();
+                    ProgressDialog loadingProgress = new ProgressDialog(activity);
+                    loadingProgress.setTitle(owner.l(R.string.deleting));
+                    // One progress step per selected friend. A horizontal bar (style 1) is used,
+                    // and setCancelable(false) stops back presses from closing it while the thread
+                    // runs.
+                    loadingProgress.setMax(owner.adapter.getSelectedCount());
+                    loadingProgress.setProgress(0);
+                    loadingProgress.setCancelable(false);
+                    loadingProgress.setProgressStyle(1);
+                    loadingProgress.show();
+                    (new Thread(new FriendsCleanupTask(owner, activity, loadingProgress)))
+                            .start();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package app.actions;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+import app.loader.DisplayUtils;
+import app.ui.AuthDialogBinding;
+import ru.torsalia.doggy.api.model.Video;
+
+/**
+ * The constructor chosen sets kind: 0 for the login dialog and 1 for the video link list. The
+ * Object fields are cast back per kind in onClick.
+ */
+public final class VideoDownloadDialogListener implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object context;
+    public final Object data;
+    public final int mode;
+    public final Object extra;
+    public VideoDownloadDialogListener(Activity context, AuthDialogBinding data, wb.c_2 extra, int mode) {
+        this.kind = 0;
+        this.context = context;
+        this.data = data;
+        this.extra = extra;
+        this.mode = mode;
+    }
+    public VideoDownloadDialogListener(VideoListFragment context, ArrayList data, int mode, Video extra) {
+        this.kind = 1;
+        this.context = context;
+        this.data = data;
+        this.mode = mode;
+        this.extra = extra;
+    }
+    @Override
+    public final void onClick(DialogInterface unused, int which) {
+        Object context = this.context;
+        int kind = this.kind;
+        Object cloudData = this.extra;
+        Object data = this.data;
+        switch (kind) {
+            case 0:
+                Activity activity = (Activity)context;
+                AuthDialogBinding inputs = (AuthDialogBinding)data;
+                wb.c_2 extraData = (wb.c_2)cloudData;
+                int mode = this.mode;
+                int defaultCode = SettingsFragment2.DEFAULT_CODE;
+                // Login and password are read when the button is clicked, so the text as typed at
+                // that moment is sent.
+                SettingsFragment2.authorize(mode, activity,
+                        inputs.loginInput.getText().toString(),
+                        inputs.passwordInput.getText().toString(),
+                        null, extraData);
+                break;
+            default:
+                VideoListFragment fragment = (VideoListFragment)context;
+                ArrayList items = (ArrayList)data;
+                Video video = (Video)cloudData;
+                int defaultId = VideoListFragment.DEFAULT_ID;
+                fragment.getClass();
+                // which indexes items, so items must be in the same order as the rows shown in the
+                // dialog.
+                wb.f_2 item = (wb.f_2) items.get(which);
+                int mode1 = this.mode;
+                // mode 0 downloads the link as an mp4 named after the video title, 1 opens it in a
+                // browser, and 2 opens it in a player. Any other mode does nothing.
+                switch (mode1) {
+                    case 0:
+                        DisplayUtils.download(fragment.i(), (String)item.b, video.title, "mp4");
+                        break;
+                    case 1:
+                        DisplayUtils.openInBrowser(fragment.i(), (String)item.b);
+                        break;
+                    case 2:
+                        // The player gets the "mp4" hint only when item.a consists of digits.
+                        // Otherwise it gets an empty string.
+                        DisplayUtils.openInPlayer(fragment.i(), (String)item.b, !TextUtils.isDigitsOnly((CharSequence)item.a)?"":"mp4");
+                        break;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.actions;
+
+import android.text.format.Formatter;
+import android.widget.ArrayAdapter;
+
+import app.loader.DisplayUtils;
+import app.model.ValuePair;
+
+import ru.torsalia.doggy.AppContext;
+import ru.torsalia.doggy.api.model.Video;
+
+public final class VideoSizeCallback implements c9.c_2 {
+	public final Video video;
+
+	public final String[] items;
+
+	public final int position;
+
+	public final ValuePair pair;
+
+	public final e.m_2 host;
+
+	public VideoSizeCallback(Video video, String[] items, int position, ValuePair pair, e.m_2 host) {
+		this.video = video;
+		this.items = items;
+		this.position = position;
+		this.pair = pair;
+		this.host = host;
+	}
+
+	/**
+	 * Replaces the list item at position with its label plus an estimated size, then refreshes the
+	 * adapter.
+	 */
+	@Override
+	public final void b(Object o) {
+		Integer integer = (Integer) o;
+		int id = VideoListFragment.DEFAULT_ID;
+		// Integer division comes first. For example, 1000 / 8 = 125, and 125 * 60 duration gives
+		// 7500, which is formatted as bytes.
+		long size = integer / 8 * video.duration;
+		String tag = DisplayUtils.TAG;
+		String sizeStr = Formatter.formatFileSize(AppContext.context, size);
+		String item = (String) pair.first + " • ~" + sizeStr;
+		items[position] = item;
+		e.m_2 host = this.host;
+		ArrayAdapter<String> adapter = (ArrayAdapter<String>) host.c.g.getAdapter();
+		adapter.notifyDataSetChanged();
+	}
+}

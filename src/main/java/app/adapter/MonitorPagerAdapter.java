@@ -1,0 +1,35 @@
+package app.adapter;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import ru.torsalia.doggy.AppContext;
+import ru.torsalia.doggy.R;
+
+import app.actions.MonitorFragment;
+
+/**
+ * Pager for the monitor screens; tab titles come from the monitor_tabs array.
+ */
+public final class MonitorPagerAdapter extends MediaControllerStub {
+
+    @Override
+    public final Fragment createFragment(int position) {
+        int type = MonitorFragment.TYPE;
+        Bundle bundle = new Bundle();
+        // Each tab gets a MonitorFragment with an empty argument bundle.
+        Fragment fragment = new MonitorFragment();
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public final String[] getTabTitles() {
+        return AppContext.context.getResources().getStringArray(R.array.monitor_tabs);
+    }
+
+    protected MonitorPagerAdapter() {
+        super(null);
+    }
+}

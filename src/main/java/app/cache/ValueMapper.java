@@ -1,0 +1,281 @@
+package app.cache;
+
+import android.text.TextUtils;
+import android.util.Xml;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import app.loader.UserUtils;
+import app.loader.DisplayUtils;
+import app.loader.DurationFormatter;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
+
+import ru.torsalia.doggy.api.model.App;
+import ru.torsalia.doggy.api.model.Audio;
+import ru.torsalia.doggy.api.model.Chat;
+import ru.torsalia.doggy.api.model.Community;
+import ru.torsalia.doggy.api.model.Conversation;
+import ru.torsalia.doggy.api.model.User;
+import ru.torsalia.doggy.api.model.Video;
+import ru.torsalia.doggy.db.AppDatabase;
+
+import app.dispatch.DispatchTask;
+import api.ApiClient;
+import geo.PlacePoint;
+import geo.SearchPlace;
+import y8.p_2;
+import y8.e_2;
+import y8.a_2;
+import l9.b_2;
+import sort.ItemComparator;
+import response.ListResponse;
+import result.JsonResult;
+
+// Shared mapping and filtering steps; the mode picks which step runs.
+public final class ValueMapper implements c9.d_2, c9.e_2 {
+
+  public final int mode;
+
+  /**
+   * Filter step chosen by mode. Modes not listed fall to default, which casts the argument to
+   * CharSequence and passes non-empty text; any other type throws ClassCastException.
+   */
+  @Override public boolean test(Object arg) {
+    switch (mode) {
+default:
+{CharSequence s = (CharSequence) arg;
+
+        return !TextUtils.isEmpty(s);
+}
+case 3:
+{Audio m = (Audio) arg;
+
+        // Mode 3 accepts every item.
+        return true;
+}
+case 4:
+{User m = (User) arg;
+
+        return !TextUtils.isEmpty(m.birthday);
+}
+case 6:
+{ListResponse in = (ListResponse) arg;
+
+        return in.count > 0;
+}
+case 8:
+{ListResponse in = (ListResponse) arg;
+
+        List<Conversation> list = ApiClient.parseList(Conversation.class, in.items, "conversation");
+
+        return list.size() > 0;
+}
+case 11:
+{User m = (User) arg;
+
+        return !TextUtils.isEmpty(m.deactivated);
+}
+case 13:
+{JSONArray array = (JSONArray) arg;
+
+        return array.length() > 0;
+}
+case 17:
+{String text = (String) arg;
+
+        // Mode 17 ignores the text and passes only while DisplayUtils.isAvailable() holds.
+        return DisplayUtils.isAvailable();
+}
+case 19:
+{ArrayList<User> list = (ArrayList<User>) arg;
+
+        return !list.isEmpty();
+}
+case 20:
+{Chat c = (Chat) arg;
+
+        return c.users != null;
+}
+case 22:
+{User u = (User) arg;
+
+        // Passes a user with any social link or with a valid home or mobile phone.
+        return !UserUtils.getSocialLinks(u).isEmpty() || UserUtils.isValidPhone(u.home_phone) || UserUtils.isValidPhone(u.mobile_phone);
+}
+}
+}
+/**
+ * Mapping step chosen by mode. Modes not listed, including 0, parse the argument as a JSON string
+ * and wrap it in JsonResult.
+ */
+@Override public Object a(Object arg) throws Exception {
+    switch (mode) {
+case 1:
+{List<Audio> list = (List<Audio>) arg;
+
+        // The insert runs before the list is wrapped, so an insert exception is thrown from here.
+        AppDatabase.database().audios().insert(list);
+        return p_2.b(list);
+}
+case 2:
+{Audio m = (Audio) arg;
+
+        return new b_2(0, new DispatchTask(28, m)).f();
+}
+case 5:
+{ArrayList list = (ArrayList) arg;
+
+        // Sorts the caller's list in place rather than a copy.
+        Collections.sort(list, new ItemComparator(11));
+        return p_2.b(list);
+}
+case 7:
+{ListResponse in = (ListResponse) arg;
+
+        // Profiles and groups are stored before the response is passed on. Mode 9 does the same.
+        AppDatabase.database().users().insert(ApiClient.parseList(User.class, DurationFormatter.optArray("profiles", in.json), null));
+        AppDatabase.database().groups().insert(ApiClient.parseList(Community.class, DurationFormatter.optArray("groups", in.json), null));
+        return e_2.a(in);
+}
+case 9:
+{ListResponse in = (ListResponse) arg;
+
+        AppDatabase.database().users().insert(ApiClient.parseList(User.class, DurationFormatter.optArray("profiles", in.json), null));
+        AppDatabase.database().groups().insert(ApiClient.parseList(Community.class, DurationFormatter.optArray("groups", in.json), null));
+        return e_2.a(in);
+}
+case 10:
+{List list = (List) arg;
+
+        return list;
+}
+case 12:
+{JSONObject json = (JSONObject) arg;
+
+        return DurationFormatter.optArray("items", json);
+}
+case 14:
+{JSONArray array = (JSONArray) arg;
+
+        List<App> list = ApiClient.parseArray(array);
+
+        return list;
+}
+case 15:
+{int[] users = (int[])(Object)arg;
+
+        return e_2.a((ArrayList)UserUtils.getUsers(users).execute());
+}
+case 16:
+{String json = (String) arg;
+
+        return new JSONObject(json);
+}
+case 18:
+{String xml = (String) arg;
+
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(new StringReader(xml));
+          // Walks events until the first start tag named "created". Without one, IOException is
+          // thrown.
+          while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
+            if ((parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("created"))) {
+              // Takes the first attribute whatever its name, so the tag must carry at least one
+              // attribute.
+              String result = parser.getAttributeValue(0);
+              return result;
+            }
+            parser.next();
+          }
+          throw new IOException("Can't find registration date");
+}
+case 21:
+{ArrayList<App> apps = (ArrayList<App>) arg;
+
+        // An empty list throws IndexOutOfBoundsException. Mode 27 behaves the same.
+        return apps.get(0);
+}
+case 23:
+{ArrayList array = (ArrayList) arg;
+
+        AppDatabase.database().photos().insert(array);
+        return a_2.j(array);
+}
+case 25:
+{String box = String.valueOf((CharSequence) arg);
+
+        return box;
+}
+case 26:
+{String json = (String) arg;
+
+        JSONObject object = new JSONObject(json);
+        ArrayList<SearchPlace> places = new ArrayList();
+        JSONArray features = object.optJSONArray("features");
+        // A missing or empty "features" array yields an empty list, not an error.
+        if (features == null || features.length() == 0) {
+            return p_2.b(places);
+        }
+        for (int c = 0; c < features.length(); c++) {
+            JSONObject feature = features.optJSONObject(c);
+            // Every feature needs "properties" and "geometry" objects. optJSONObject returns null
+            // otherwise and the next dereference throws.
+            JSONObject properties = feature.optJSONObject("properties");
+            HashMap<String, String> props = new HashMap<>();
+            Iterator<String> keys = properties.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                // Values are flattened to strings through optString.
+                props.put(key, properties.optString(key));
+            }
+            PlacePoint geometry = null;
+            JSONObject jsonGeom = feature.optJSONObject("geometry");
+            String type = jsonGeom.optString("type");
+            // Only "Point" gets a location. Other geometry types and unknown types leave geometry
+            // null.
+            if (type.matches("Point|MultiPoint|LineString|MultiLineString|Polygon|MultiPolygon|GeometryCollection")) {
+                JSONArray coords = jsonGeom.optJSONArray("coordinates");
+                if (type.equals("Point")) {
+                    // Coordinates are ordered longitude first, so [37.6, 55.7] becomes
+                    // LatLng(55.7, 37.6).
+                    geometry = new PlacePoint(new LatLng(coords.getDouble(1), coords.getDouble(0)));
+                }
+            }
+            SearchPlace place = new SearchPlace(geometry, props);
+            places.add(place);
+        }
+        return p_2.b(places);
+}
+case 27:
+{ArrayList<Video> actions = (ArrayList<Video>) arg;
+
+        return actions.get(0);
+}
+case 28:
+{String json = (String) arg;
+
+        return new JSONObject(json);
+}
+default:
+{String json = (String) arg;
+
+        JSONObject obj = new JSONObject(json);
+        return new JsonResult(obj);
+}
+}
+  }
+  public ValueMapper(int mode) {
+    this.mode = mode;
+  }
+}

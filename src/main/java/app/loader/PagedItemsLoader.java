@@ -1,0 +1,59 @@
+package app.loader;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import h9.h_2;
+import ru.torsalia.doggy.AppContext;
+import y8.c_2;
+
+public final class PagedItemsLoader implements c_2 {
+    public final String method;
+    public final int count;
+    /**
+     * A shared one-element array. It is updated after each page, so the caller sees the last
+     * offset the server returned.
+     */
+    public final int[] offset;
+    public final HashMap params;
+    public final String itemsKey;
+    public final Class itemClass;
+
+    public PagedItemsLoader(String method, int count, int[] offset, HashMap params, Class itemClass) {
+        this.method = method;
+        this.count = count;
+        this.offset = offset;
+        this.params = params;
+        this.itemsKey = "items";
+        this.itemClass = itemClass;
+    }
+
+    @Override
+    public void b(h_2 emitter) {
+        try {
+            String query;
+            // The first request passes the text "null" here. Later requests pass the count from
+            // the previous reply.
+            int offset = 0;
+            while (true) {
+                query = DurationFormatter.buildCode(method, count, this.offset[0], params, itemsKey, String.valueOf(offset > 0 ? offset : "null"));
+                JSONObject root = ((JSONObject) AppContext.api.execute(query).d().b)
+                        .optJSONObject("response");
+                emitter.c(DurationFormatter.toModels(itemClass, DurationFormatter.getArray(itemsKey, root)));
+                // Stops when "more" is false or missing. A missing "response" throws inside the
+                // loop and is passed to f.
+                if (!root.optBoolean("more"))
+                    break;
+                this.offset[0] = root.optInt("offset");
+                offset = root.optInt("count");
+            }
+        } catch (Exception e) {
+            emitter.f(e);
+        } finally {
+            // Runs in finally, so it is called after a normal end and also after an error has been
+            // reported.
+            emitter.a();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.loader;
+
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+
+import app.api.ApiRequest;
+
+public final class SendMessageTask implements Callable<Integer> {
+    public final String message;
+    public final int peerId;
+
+    public SendMessageTask(int peerId, String text) {
+        this.peerId = peerId;
+        this.message = text;
+    }
+
+    @Override
+    public Integer call() {
+        ApiRequest r = new ApiRequest("messages.send");
+        r.putInt(peerId, "peer_id");
+        r.put("message", message);
+        JSONObject root = r.execute();
+        // optInt gives 0 when "response" is missing or not a number.
+        return root.optInt("response");
+    }
+}

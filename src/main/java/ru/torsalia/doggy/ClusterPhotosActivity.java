@@ -1,0 +1,65 @@
+package ru.torsalia.doggy;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import cache.TempCache;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import ru.torsalia.doggy.api.model.Photo;
+
+import app.actions.BaseActivity;
+import app.actions.PhotosFragment;
+
+/**
+ * Shows photos that the caller left in TempCache under "photos". The count comes separately in the
+ * "size" extra and is used only for the title.
+ */
+public class ClusterPhotosActivity extends BaseActivity {
+
+    public int photoCount;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cluster_photos);
+
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        // A missing "size" extra gives 0, so the title reads "(0)".
+        photoCount = getIntent().getIntExtra("size", 0);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
+        ClusterPhotosFragment fragment = new ClusterPhotosFragment();
+        fragment.setArguments(new Bundle());
+        transaction.add(R.id.container, fragment);
+        transaction.commit();
+        String title = getResources().getString(R.string.title_photos);
+        title += " (" + photoCount + ")";
+        getSupportActionBar().setTitle(title);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Clears the shared "photos" entry when the screen goes, so the cache stops referencing
+        // the list.
+        TempCache.map.put("photos", null);
+    }
+
+    public static class ClusterPhotosFragment extends PhotosFragment {
+
+        @Override
+        public final y8.a_2 loadItems() {
+            ArrayList<Photo> data = (ArrayList<Photo>) TempCache.map.get("photos");
+            // Sorts the cached list in place, so any other holder of the same list sees the new
+            // order.
+            Collections.sort(data, Photo.DEFAULT_COMPARATOR);
+            return y8.a_2.j(data);
+        }
+    }
+
+}

@@ -1,0 +1,321 @@
+package ru.torsalia.doggy;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.widget.EditText;
+
+import app.actions.ChatListFragment;
+import app.actions.ChatUserConsumer;
+import app.actions.DocumentsFragment;
+import app.actions.FilterFragment;
+import app.actions.FilterRequest;
+import app.actions.LoginRequest;
+import app.actions.LoginResultListener;
+import app.actions.MultiCallback;
+import app.actions.SettingsFragment;
+import app.actions.UserListConsumer;
+import app.actions.VkApiTask;
+import app.actions.VoiceListFragment;
+import app.adapter.PhoneAdapter;
+import app.auth.ApiClient;
+import app.cache.ValueMapper;
+import app.data.UpdateLink;
+import app.data.WordCount;
+import app.dialog.InputDialog;
+import app.dispatch.DispatchTask;
+import app.loader.ChatActions;
+import app.loader.DisplayUtils;
+import app.loader.Prefs;
+import app.loader.RemoveChatUserTask;
+import app.loader.UserUtils;
+
+import h9.e0_2;
+import h9.h0_2;
+import h9.s;
+import h9.v0_2;
+import h9.z0_2;
+
+import java.util.Arrays;
+import java.util.List;
+
+import ru.torsalia.doggy.api.model.Chat;
+import ru.torsalia.doggy.api.model.Document;
+import ru.torsalia.doggy.api.model.User;
+
+import y8.p_2;
+
+/**
+ * One dialog listener serves many screens. The value of kind fixes the types of target and data,
+ * and which is the index of the tapped item.
+ */
+public final class DialogClickHandler implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final Object data;
+
+    public DialogClickHandler(int kind, Object target, Object data) {
+        this.kind = kind;
+        this.target = target;
+        this.data = data;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+switch (kind) {
+    case 0: {
+    AudiosActivity activity = (AudiosActivity) target;
+    List<WordCount> artists = (List<WordCount>) data;
+        // Item 0 shows the whole list, so its count is the full size. Item n maps to artists[n -
+        // 1]; for example, which = 3 selects artists.get(2).
+        if (which == 0) {
+            activity.showFiltered(activity.adapter.items.size(), new ValueMapper(3));
+            if (AppContext.featureEnabled) DisplayUtils.runFeature();
+        } else {
+            int i = AudiosActivity.NO_FLAGS;
+            WordCount artist = artists.get(which - 1);
+            activity.showFiltered(
+                    (Integer) artist.count,
+                    new DispatchTask(11, artist)
+            );
+        }
+    break;
+    }case 1: {
+    ChatListFragment outerthis = (ChatListFragment) this.target;
+    Chat chat = (Chat) (Chat) this.data;
+        int i = ChatListFragment.DEFAULT_POSITION;
+        switch (which) {
+            case 0:
+                String baseUrl = DisplayUtils.BASE_URL;
+                String link = "https://vk.com/im?sel=c" + chat.id;
+                DisplayUtils.openUrl(outerthis.g(), link);
+                break;
+            case 1: {
+                int id = chat.id;
+                int[] ids = (int[]) outerthis.adapter.chatIds;
+                // binarySearch needs chatIds sorted ascending. A negative result shows the toast.
+                // The restore request is sent only when ids is null or contains chat.id.
+                if (ids != null && Arrays.binarySearch(ids, id) < 0) {
+                    DisplayUtils.showToast(outerthis.g(), /* NON-NLS */"You has already in chat");
+                } else {
+                    VkApiTask method = new VkApiTask(id, 0);
+                    l9.i_2 request = new l9.b_2(1, method).e(t9.e_2.c);
+                    p_2 observed = new l9.i_2(request, z8.c_2.a(), 0);
+                    // Kind 2 of ResultHandler refreshes the list and shows a toast only when the
+                    // result is true.
+                    observed.c(new g9.d_2(
+                            0,
+                            new ResultHandler(
+                                    2,
+                                    (Object) outerthis
+                            ),
+                            DisplayUtils.errorHandler(outerthis.g())
+                    ));
+                }
+                break;
+            }
+        }
+    break;
+    }case 2: {
+    DocumentsFragment fragment = (DocumentsFragment) target;
+    Document document = (Document) data;
+        int i = DocumentsFragment.MODE;
+        Context context = fragment.i();
+        String baseUrl = DisplayUtils.BASE_URL;
+        DisplayUtils.download(context, document.url, document.title, null);
+    break;
+    }case 3: {
+    FilterFragment outerthis = (FilterFragment) target;
+    String[] photead = (String[]) data;
+        // which indexes photead directly, so the dialog items must be in the same order as the
+        // array.
+        outerthis.checkedItem = which;
+        final String photo = photead[which].toLowerCase();
+
+        // The dialog is closed before the request starts.
+        dialog.cancel();
+        outerthis.g();
+        SparseArray cache = UserUtils.cache;
+        int userId = ApiClient.getUserId();
+        l9.i_2 request = new l9.b_2(0, new FilterRequest(userId, photo)).e(t9.e_2.c);
+        v0_2 mapped = new v0_2(request, new ValueMapper(10), 1);
+        s flattened = new s(mapped, new DispatchTask(17, outerthis), 1);
+        p_2 objectSource = new l9.i_2(new z0_2(flattened), z8.c_2.a(), 0);
+        objectSource.c(new g9.d_2(
+                0,
+                new UserListConsumer(outerthis, 1),
+                DisplayUtils.errorHandler(outerthis.g())
+        ));
+    break;
+    }case 4: {
+    LoginActivity activity = (LoginActivity) target;
+    EditText user = (EditText) data;
+        int i = LoginActivity.NO_FLAGS;
+
+        final String userName = user.getText().toString();
+
+        LoginRequest request = new LoginRequest(userName, 0);
+        int temp = y8.a_2.a;
+        e0_2 objectSource = new h0_2(request).r(t9.e_2.c)
+                .k(z8.c_2.a())
+        ;
+
+        h9.v_2 consumer = new h9.v_2(
+                objectSource,
+                com.google.android.gms.internal.play_billing.h_2.s,
+                new LoginResultListener(activity, 1),
+                com.google.android.gms.internal.play_billing.h_2.r
+        );
+
+        consumer.m(
+                new MultiCallback(2, activity, userName),
+                new LoginResultListener(activity, 2)
+        );
+    break;
+    }case 5: {
+    MainActivity activity = (MainActivity) target;
+    User user = (User) data;
+        int i = MainActivity.NO_FLAGS;
+
+        String link;
+        // Item 0 copies the numeric id, item 1 the profile link and item 2 the stored access
+        // token. Any other index returns without copying.
+        switch (which) {
+            case 0:
+                link = String.valueOf(user.id);
+                break;
+            case 1:
+                String baseUrl = DisplayUtils.BASE_URL;
+                link = "https://vk.com/id" + user.id;
+                break;
+            case 2:
+                String accessToken = "access_token";
+                link = ApiClient.getString(accessToken);
+                break;
+            default:
+                return;
+        }
+
+        DisplayUtils.copyText(activity, link);
+    break;
+    }case 6: {
+    MessageIgnoreList activity = (MessageIgnoreList) target;
+    InputDialog ignore = (InputDialog) data;
+        int i = MessageIgnoreList.NO_FLAGS;
+        String text = ignore.editText.getText().toString();
+        // Empty input is ignored. The word is stored in lower case.
+        if (!TextUtils.isEmpty(text)) {
+            activity.adapter.items.add(text.toLowerCase());
+            // Notifies a one-item insert at the last position and scrolls to it. This relies on
+            // the add above having put the word at the end.
+            activity.adapter.a.e(activity.adapter.a() - 1, 1);
+            activity.recycler.b0(activity.adapter.a() - 1);
+
+            List<String> strings = activity.adapter.items;
+            // The whole list replaces Prefs.ignoredWords. Being a Set, the stored copy drops
+            // duplicates that the list may still hold. apply() writes in the background.
+            Prefs.ignoredWords.clear();
+            Prefs.ignoredWords.addAll(strings);
+            SharedPreferences preferences = AppContext.preferences;
+            preferences.edit()
+                    .putStringSet(/* NON-NLS */"msg_ignore_list", Prefs.ignoredWords)
+                    .apply();
+
+            activity.onIgnoreListChanged();
+        }
+    break;
+    }case 7: {
+    MoreActivity activity = (MoreActivity) target;
+    WordCount wordCount = (WordCount) data;
+        int i = MoreActivity.NO_FLAGS;
+        int peerId = (Integer) wordCount.key;
+        System.out.println(/* NON-NLS */"peer: " + peerId);
+        switch (which) {
+            case 0: {
+                String baseUrl = DisplayUtils.BASE_URL;
+                StringBuilder builder;
+                // A negative peer id selects the club link with the sign removed, so -123 opens
+                // club123.
+                if (peerId < 0) {
+                    builder = new StringBuilder("https://vk.com/club");
+                    peerId = Math.abs(peerId);
+                } else {
+                    builder = new StringBuilder("https://vk.com/id");
+                }
+                DisplayUtils.openUrl(activity, builder.append(peerId).toString());
+                break;
+            }case 1: {
+                int CHAT_BASE = 2000000000;
+                // Subtracts the fixed offset from the chat peer id; for example, 2000000005 gives
+                // chatId 5.
+                int chatId = activity.chatPeerId - CHAT_BASE;
+                int flags = ChatActions.NO_FLAGS;
+                RemoveChatUserTask task = new RemoveChatUserTask(chatId, peerId);
+                l9.i_2 request = new l9.b_2(1, task).e(t9.e_2.c);
+                p_2 observed = new l9.i_2(request, z8.c_2.a(), 0);
+                observed.c(new g9.d_2(
+                        0,
+                        new ChatUserConsumer(
+                                activity,
+                                peerId,
+                                2
+                        ),
+                        DisplayUtils.errorHandler(activity)
+                ));
+            }
+        }
+    break;
+    }case 8: {
+    SettingsFragment fragment = (SettingsFragment) target;
+    EditText editText = (EditText) data;
+        int i = SettingsFragment.DEFAULT_ID;
+        // The work runs on a new thread, off the UI thread.
+        new Thread(
+                new androidx.room.u_2(17, (Object) fragment, (Object) editText)
+        ).start();
+    break;
+    }case 9: {
+    VoiceListFragment fragment = (VoiceListFragment) target;
+    String url = (String) data;
+        int i = VoiceListFragment.DEFAULT_ID;
+        DisplayUtils.copyText(fragment.i(), url);
+    break;
+    }case 10: {
+    PhoneAdapter adapter = (PhoneAdapter) target;
+    String[] phones = (String[]) data;
+        // which indexes phones. ACTION_DIAL with a tel: URI opens the dialer with the number
+        // filled in and does not place the call.
+        String phone = UserUtils.formatPhone(phones[which]);
+        Context context = adapter.context;
+        String baseUrl = DisplayUtils.BASE_URL;
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts(/* NON-NLS */"tel", phone, null)));
+    break;
+    }case 11: {
+    DisplayUtils.copyText((Context) this.target, (String) this.data);
+    break;
+    }default: {
+    UpdateLink link = (UpdateLink) this.target;
+    Context context = (Context) this.data;
+        // "direct" downloads the file as an apk named after the app and version, and "page" opens
+        // the link. Other types do nothing, and a null type throws NullPointerException in the
+        // string switch.
+        switch (link.type) {
+            case "direct":
+                DisplayUtils.download(
+                        context,
+                        link.url,
+                        context.getString(R.string.app_name) + " " + link.version,
+                        "apk" //$NON-NLS-1$
+                );
+                break;
+            case "page":
+                DisplayUtils.openUrl(context, link.url);
+        }
+    break;
+    }}
+    }
+}

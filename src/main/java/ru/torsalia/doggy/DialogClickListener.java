@@ -1,0 +1,202 @@
+package ru.torsalia.doggy;
+
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.yandex.metrica.YandexMetrica;
+
+import app.actions.DocumentsFragment;
+import app.actions.UserCsvWriter;
+import app.loader.DisplayUtils;
+import app.loader.SendMessageTask;
+import app.loader.UserUtils;
+import model.WordCount;
+
+import java.io.Serializable;
+import java.text.DateFormat;
+import java.text.Format;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import ru.torsalia.doggy.api.model.Document;
+import ru.torsalia.doggy.api.model.User;
+import ru.torsalia.doggy.db.AppDatabase;
+
+import y8.p_2;
+
+/**
+ * Dispatches on kind; extra and data are cast per branch, so the creator must pass matching types.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+
+	public final Object target;
+	public final Object extra;
+	public final Serializable data;
+	public final int kind;
+
+	public DialogClickListener(final Object target, final Object extra, final Serializable data, final int kind) {
+		this.kind = kind;
+		this.target = target;
+		this.extra = extra;
+		this.data = data;
+	}
+
+	@Override
+	public final void onClick(DialogInterface pDialog, int which) {
+		switch (kind) {
+			case 0:
+				final DocumentsFragment fragment =
+						(DocumentsFragment) target;
+				final Document document =
+						(Document) extra;
+				final String type =
+						(String) data;
+				// replace drops every ".ext" occurrence, not just the suffix: "a.pdf.pdf" with ext
+				// "pdf" becomes "a".
+				final String pName =
+						document.title
+								.replace(String.format(".%s", document.ext), "");
+				DisplayUtils.downloadFile(fragment.i(), document.url, pName, type);
+				break;
+			case 1:
+				final MessageStatsActivity activity =
+						(MessageStatsActivity) target;
+				final String[] titles =
+						(String[]) this.extra;
+				final boolean[] selected =
+						(boolean[]) this.data;
+				StringBuilder builder = new StringBuilder();
+				// Indices of selected match indices of titles; section 0 is the info text and gets
+				// no title line.
+				if (selected[0])
+					builder.append(activity.info.getText().toString()).append("\n\n");
+				if (selected[1]) {
+					builder.append(titles[1]).append("\n");
+					ArrayList list =
+							activity.stats.groups.getEntries();
+					// Each section lists at most the first 20 entries.
+					for (int i = 0; i < Math.min(20, list.size()); i++) {
+						WordCount group = (WordCount) list.get(i);
+						int id = (Integer) group.key;
+						// negative ids belong to communities
+						String name;
+						if (id < 0)
+							name = AppDatabase.database().groups().byId(Math.abs(id)).name;
+						else
+							name = UserUtils.getCachedUser(id).toString();
+						builder.append(i + 1).append(". ")
+								.append(name).append(": ")
+								.append(group.value).append("\n");
+					}
+					builder.append("\n\n");
+				}
+				if (selected[2]) {
+					builder.append(titles[2]).append("\n");
+					ArrayList list =
+							activity.stats.users.getEntries();
+					for (int i = 0; i < Math.min(20, list.size()); i++) {
+						WordCount user = (WordCount) list.get(i);
+						builder.append(i + 1).append(". ")
+								.append((String) user.key).append(": ")
+								.append(user.value).append("\n");
+					}
+					builder.append("\n\n");
+				}
+				if (selected[3]) {
+					builder.append(titles[3]).append("\n");
+					Format format =
+							DateFormat.getDateInstance();
+					ArrayList list =
+							activity.stats.dates.getEntries();
+					for (int i = 0; i < Math.min(20, list.size()); i++) {
+						WordCount date = (WordCount) list.get(i);
+						builder.append(i + 1).append(". ")
+								.append(format
+										.format(TimeUnit.DAYS.toMillis((Long) date.key))).append(": ")
+								.append(date.value).append("\n");
+					}
+					builder.append("\n\n");
+				}
+				if (AppContext.showPoweredBy)
+					builder.append("\nPowered by Doggy Scripts");
+				SendMessageTask sendTask =
+						new SendMessageTask(activity.peerId, builder.toString());
+				l9.i_2 single = new l9.b_2(1, sendTask).e(t9.e_2.c);
+				p_2 observed = new l9.i_2(single, z8.c_2.a(), 0);
+				observed.c(new g9.d_2(0,
+						new MessageStatsCallback(activity, 4),
+						DisplayUtils.errorHandler(activity)));
+				break;
+			case 2:
+				final PhonesActivity activity1 =
+						(PhonesActivity) target;
+				UserCsvWriter task =
+						new UserCsvWriter(
+								activity1.adapter.list,
+								(String[]) this.extra,
+								(boolean[]) this.data);
+				// The CSV is written synchronously inside the click; failures are shown and
+				// reported, never rethrown.
+				try {
+					task.writeCsv(task.getFile());
+					activity1.writeFinished(task);
+				}
+				catch (Exception e) {
+					e.printStackTrace();
+					DisplayUtils.showError(activity1, e.getMessage());
+					YandexMetrica.reportError("Error export csv", e);
+				}
+				break;
+			default:
+				final PhonesActivity activity2 =
+						(PhonesActivity) target;
+				final User contact =
+						(User) this.extra;
+				final ArrayList links =
+						(ArrayList) this.data;
+				// Items follow ViewClickListener kind 14: item 0 opens the contact, item n maps to
+				// links[n-1].
+				if (which == 0) {
+					activity2.openContact(contact);
+					break;
+				}
+				// first item opens the contact, the rest follow the links
+				final WordCount entry = (WordCount) links.get(which - 1);
+				final String service = (String) entry.key;
+				final String intentData = (String) entry.value;
+				// A service name not listed here does nothing.
+				switch (service) {
+					case "Instagram":
+						String url = "https://www.instagram.com/" + intentData;
+						DisplayUtils.openUrl(activity2, url);
+						break;
+					case "Skype":
+						Uri uri = Uri.parse("skype:" + intentData);
+						Intent intent = new Intent();
+						intent.setAction("android.intent.action.VIEW");
+						intent.setData(uri);
+						// Without an app handling the skype: scheme, an error is shown instead of
+						// crashing.
+						try {
+							activity2.startActivity(intent);
+						}
+						catch (ActivityNotFoundException e) {
+							DisplayUtils.showError(activity2, activity2
+									.getString(R.string.skype_not_found));
+						}
+						break;
+					case "Facebook":
+						url = "https://www.facebook.com/" + intentData;
+						DisplayUtils.openUrl(activity2, url);
+						break;
+					case "Twitter":
+						url = "https://www.twitter.com/" + intentData;
+						DisplayUtils.openUrl(activity2, url);
+						break;
+				}
+				break;
+		}
+	}
+}

@@ -1,0 +1,160 @@
+package ru.torsalia.doggy;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
+
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.json.JSONException;
+
+import ru.torsalia.doggy.adapter.UsersAdapter;
+import ru.torsalia.doggy.adapter.WrapLinearLayoutManager;
+import ru.torsalia.doggy.api.model.User;
+import ru.torsalia.doggy.data.SettingsStore;
+import ru.torsalia.doggy.util.ArrayUtils;
+import ru.torsalia.doggy.util.UsersUtil;
+import ru.torsalia.elite.Elite;
+import ru.torsalia.elite.ValueStore;
+
+public class HiddenFriendsActivity extends BaseActivity {
+    private UsersAdapter adapter;
+
+    private RecyclerView recycler;
+
+    private HashSet<Integer> checked = new HashSet<>();
+    private ArrayList<Integer> ignore;
+    private int user;
+
+    private void checkFriends(int id, int[] busy) throws IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, JSONException {
+        if (busy == null) {
+            return;
+        }
+
+        if (checked.contains(id)) {
+            return;
+        }
+        checked.add(id);
+
+        ArrayList<Integer> friends = ArrayUtils.asList(busy);
+
+        if (!ignore.contains(id) && friends.contains(user)) {
+            User u = UsersUtil.getUser(id);
+            ValueStore.insert(u);
+            updateAdapter(u);
+        }
+    }
+
+    private void getCachedFriends() {
+        Cursor cu = Elite.database().rawQuery("SELECT * FROM friends WHERE friend_id = " + user, null);
+
+        int owner = cu.getColumnIndex("owner_id");
+        while (cu.moveToNext()) {
+            int ownerId = cu.getInt(owner);
+            System.out.println("owner of " + user + " is " + ownerId);
+
+            if (!ignore.contains(ownerId)) {
+                User u = UsersUtil.getCachedUser(ownerId);
+                updateAdapter(u);
+            }
+        }
+        cu.close();
+
+        cu = Elite.database().rawQuery("SELECT owner_id FROM friends", null);
+
+        owner = cu.getColumnIndex("owner_id");
+        while (cu.moveToNext()) {
+            checked.add(cu.getInt(owner));
+        }
+        cu.close();
+    }
+
+    private void getHiddenFriends() {
+        execute(() -> {
+            try {
+                System.out.println("user id: " + user);
+                System.out.println(UsersUtil.getCachedUser(user));
+
+                int[] iter = (int[]) UsersUtil.getFriendsIds(this, SettingsStore.getUserId()).valueAt(0);
+                ignore = ArrayUtils.asList((int[]) UsersUtil.getFriendsIds(this, user).valueAt(0));
+
+                getCachedFriends();
+
+                int inc = 25;
+                int index = 0;
+                while (index < iter.length) {
+                    inc = iter.length - index < inc ? iter.length - index : inc;
+                    int[] buffer = Arrays.copyOfRange(iter, index, index + inc);
+                    index += buffer.length;
+
+                    SparseArray<int[]> friends = UsersUtil.getFriendsIds(this, buffer);
+
+                    for (int i = 0; i < friends.size(); i++) {
+                        insertFriends(friends.keyAt(i), friends.valueAt(i));
+                        checkFriends(friends.keyAt(i), friends.valueAt(i));
+                    }
+
+                    if (isDestroyed()) {
+                        break;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    private void insertFriends(int ownerId, int[] friends) {
+        if (friends.length == 0 && checked.contains(ownerId)) {
+            return;
+        }
+
+        SQLiteDatabase database = Elite.database();
+        database.beginTransaction();
+        SQLiteStatement statement = database.compileStatement("INSERT INTO friends(owner_id, friend_id) VALUES(?, ?)");
+
+        for (int friend : friends) {
+            statement.bindLong(1, ownerId);
+            statement.bindLong(2, friend);
+            statement.executeInsert();
+        }
+
+        database.setTransactionSuccessful();
+        database.endTransaction();
+    }
+
+    private void updateAdapter(User u) {
+        runOnUiThread(() -> {
+            adapter.getValues().add(u);
+            adapter.notifyDataSetChanged();
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_friend_lists);
+
+        getActionBar().setTitle(R.string.friends_hidden);
+        getActionBar().setSubtitle("Checking friends...");
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+
+        recycler = findViewById(R.id.recycler_view);
+        recycler.setHasFixedSize(true);
+        recycler.setLayoutManager(new WrapLinearLayoutManager(this));
+
+        user = getIntent().getIntExtra("id", -1);
+
+        adapter = new UsersAdapter(this, new ArrayList<>());
+        recycler.setAdapter(adapter);
+
+        getHiddenFriends();
+    }
+}

@@ -1,0 +1,106 @@
+package ru.torsalia.doggy;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.yandex.metrica.YandexMetrica;
+import com.yandex.metrica.profile.Attribute;
+import com.yandex.metrica.profile.GenderAttribute;
+import com.yandex.metrica.profile.UserProfile;
+
+import adapter.UserIcons;
+import dialogs.UpdateDialog;
+import app.loader.DisplayUtils;
+import model.UpdateInfo;
+
+import ru.torsalia.doggy.api.model.User;
+import ru.torsalia.doggy.db.AppDatabase;
+
+/**
+ * Dispatches on kind: 0 fills the header, 1 opens the user dialog, 2 reports the profile, any
+ * other value checks for updates.
+ */
+public final class MainActivityCallback
+		implements c9.c_2 {
+
+	public final MainActivity activity;
+	public final int kind;
+
+	public MainActivityCallback(
+			final MainActivity target,
+			final int kind) {
+		this.activity = target;
+		this.kind = kind;
+	}
+
+	@Override public final void b(Object result) {
+		switch (kind) {
+			case 0:
+				final User user =
+						(User) result;
+				DisplayUtils.loadImage
+						(activity.userImage, user.photo_50);
+				activity.userName.setText(user.toString());
+				activity.userScreenName
+						.setText(String.format("@id%s", user.id));
+				ImageView view =
+						(ImageView) activity.findViewById(R.id.user_online_second);
+				if (user.online) {
+					view.setVisibility(View.VISIBLE);
+					view.setImageResource(UserIcons.onlineIcon(user));
+				}
+				else
+					view.setVisibility(View.GONE);
+				break;
+			case 1:
+				User user1 =
+						(User) result;
+				String[] options1 = activity
+						.getResources()
+						.getStringArray(R.array.user_header);
+				t6.b_2 dialog = new t6.b_2(activity);
+				dialog.E(user1.toString());
+				dialog.v(options1, new DialogActionListener
+						(5, activity, user1));
+				dialog.n();
+				break;
+			case 2:
+				final User user3
+						= (User) result;
+				UserProfile.Builder builder =
+						UserProfile.newBuilder()
+								.apply(Attribute.customNumber("id")
+										.withValue(user3.id))
+								.apply(Attribute.name()
+										.withValue(user3.toString()))
+								.apply(Attribute.gender()
+										.withValue(user3.sex == 2
+												? GenderAttribute.Gender.MALE
+												: GenderAttribute.Gender.FEMALE));
+				// birthday must be non-null and is split on dots as day.month.year; with the year
+				// missing, fewer than three parts skip the birth date. Non-numeric parts throw
+				// NumberFormatException.
+				String[] processed =
+						user3.birthday.split("\\.");
+				if (processed.length > 2) {
+					int dd = Integer.parseInt(processed[0]);
+					int mm = Integer.parseInt(processed[1]);
+					int yyyy = Integer.parseInt(processed[2]);
+					builder.apply(Attribute.birthDate()
+							.withBirthDate(yyyy, mm, dd));
+				}
+				YandexMetrica
+						.reportUserProfile(builder.build());
+				// The user is stored only after the profile has been reported.
+				AppDatabase.database().users().insert(user3);
+				break;
+			default:
+				final UpdateInfo update =
+						(UpdateInfo) result;
+				// The dialog appears only when versionCode exceeds 211.
+				if (update.versionCode > 211)
+					new UpdateDialog(activity, update).n();
+				break;
+		}
+	}
+}

@@ -1,0 +1,58 @@
+package ru.torsalia.doggy;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import functions.FunctionGroup;
+
+import listeners.CallbackGroup;
+
+import ru.torsalia.doggy.adapter.WrapLinearLayoutManager;
+
+import app.actions.BaseActivity;
+import app.actions.VkApiTask;
+
+import app.loader.DisplayUtils;
+
+@SuppressLint("CheckResult")
+public class MembersActivity extends BaseActivity {
+
+    public RecyclerView recyclerView;
+    public int peerId;
+
+    public long adminId;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_members);
+        getSupportActionBar().setTitle(R.string.members);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        WrapLinearLayoutManager manager = new WrapLinearLayoutManager();
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(manager);
+        peerId = getIntent().getIntExtra("peer", 0);
+        // Read as a long: if the sender stored an int under "admin", getLongExtra returns the
+        // default 0. A missing "peer" extra also gives 0.
+        adminId = getIntent().getLongExtra("admin", 0);
+        // peerId and adminId are already set when the offline check stops loading. The list stays
+        // empty after the toast.
+        if (!DisplayUtils.isNetworkAvailable()) {
+            Toast.makeText(this, R.string.error_connection, Toast.LENGTH_LONG).show();
+            return;
+        }
+        // Loads members for peerId. CallbackGroup(20) receives this activity and therefore its
+        // fields.
+        VkApiTask task = new VkApiTask(peerId, 1);
+        l9.i_2 single = new l9.b_2(1, task).e(t9.e_2.c);
+        i9.d_2 users = new i9.d_2(single, new FunctionGroup(19));
+        i9.f_2 mapped = new i9.f_2(users, new CallbackGroup(20, this), 0);
+        y8.e_2 observed = new i9.k_2(mapped, z8.c_2.a(), 0);
+        observed.b(new i9.b_2(new ResultHandler(10, this), DisplayUtils.errorHandler(this)));
+    }
+}

@@ -1,0 +1,147 @@
+package ru.torsalia.doggy;
+
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.m0_2;
+
+import com.yandex.metrica.YandexMetrica;
+
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import app.adapter.WordColorAdapter;
+import app.loader.ChatStats;
+import app.loader.DisplayUtils;
+
+import ru.torsalia.doggy.api.model.App;
+import ru.torsalia.doggy.api.model.Chat;
+import ru.torsalia.doggy.api.model.Message;
+import ru.torsalia.doggy.db.AppDatabase;
+
+// Handles the results of the message stats requests; action selects which one.
+public final class MessageStatsCallback implements c9.c_2 {
+    /**
+     * Selects which result this callback handles; every case casts obj to the type it expects, so
+     * the action must match the request that delivers the result.
+     */
+    public final int action;
+
+    public final MessageStatsActivity activity;
+    public MessageStatsCallback(MessageStatsActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    /**
+     * Cases 0–5 return; case 6 breaks out of the switch. Nothing follows the switch, so both end
+     * the call.
+     */
+    @Override
+    public final void b(Object obj) {
+        switch (this.action) {
+            case 0: {
+                Chat chat = (Chat) obj;
+
+                MessageStatsActivity activity = this.activity;
+                activity.getClass();
+                // The chat's user ids are kept on the activity even when the members list is not
+                // showing a WordColorAdapter.
+                activity.chatUsers = chat.users;
+                m0_2 adapter = activity.members.getAdapter();
+                if (adapter instanceof WordColorAdapter) {
+                    int[] userIds = activity.chatUsers;
+                    WordColorAdapter wordColorAdapter = (WordColorAdapter) adapter;
+                    if (userIds == null) {
+                        wordColorAdapter.getClass();
+                    } else {
+                        // The adapter holds the same array that is sorted next, so it also sees
+                        // the ids in ascending order. A null id array leaves the adapter's
+                        // previous highlight in place.
+                        wordColorAdapter.highlightedIds = userIds;
+                        Arrays.sort(userIds);
+                    }
+                }
+                return;
+            }
+            case 1: {
+                List list = (List) obj;
+
+                MessageStatsActivity activity = this.activity;
+                activity.getClass();
+                int size = list.size();
+
+                ChatStats stats = activity.stats;
+                stats.getClass();
+                // Each message is added with false as the second argument. The list views refresh
+                // only after the whole batch is counted.
+                Iterator iterator = list.iterator();
+                while (iterator.hasNext()) {
+                    stats.add((Message) iterator.next(), false);
+                }
+                activity.onMessagesCounted();
+                return;
+            }
+            case 2: {
+                List list1 = (List) obj;
+
+                MessageStatsActivity activity = this.activity;
+                activity.getClass();
+                int size1 = list1.size();
+                activity.onMessagesLoaded(true);
+                return;
+            }
+            case 3: {
+                App app = (App) obj;
+
+                MessageStatsActivity messageStatsActivity = this.activity;
+                // Appends the title in parentheses after a tab, e.g. " \t(Title)". Each call
+                // appends again, so a second result would add a second suffix.
+                messageStatsActivity.userScreenName.append(MessageFormat.format(" \t({0})",
+                        app.title));
+                return;
+            }
+            case 4: {
+                Integer num = (Integer) obj;
+
+                MessageStatsActivity activity = this.activity;
+                activity.getClass();
+                // Duration 1 is Toast.LENGTH_LONG.
+                Toast.makeText(activity, R.string.success, 1).show();
+                YandexMetrica.reportEvent("Отправка анализа в беседу");
+                return;
+            }
+            case 5: {
+                Integer num = (Integer) obj;
+
+                final MessageStatsActivity messageStatsActivity
+                        = this.activity;
+                messageStatsActivity.getClass();
+                YandexMetrica.reportEvent("Отправка аудио как голос");
+                DisplayUtils.showMessage(messageStatsActivity,
+                        "Голосовое сообщение отправлено");
+                return;
+            }
+            case 6: {
+                MessageStatsActivity activity = this.activity;
+                ArrayList messages = (ArrayList) obj;
+                int size2 = messages.size();
+                // Messages are stored under the activity's peerId, followed by the current stats
+                // object. Both go through the shared database instance.
+                AppDatabase.database().messages().insertWithAttachments(
+                        messages, activity.peerId);
+                AppDatabase.database().messageStats().insert(activity.stats);
+                break;
+            }
+            default: {
+                ArrayList messages = (ArrayList) obj;
+
+                MessageStatsActivity activity = this.activity;
+                int size3 = messages.size();
+                activity.onMessagesLoaded(true);
+            }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package ru.torsalia.doggy;
+
+import com.yandex.metrica.YandexMetrica;
+
+import app.actions.ChatInfoConsumer;
+import app.actions.VkApiTask;
+import app.loader.DisplayUtils;
+
+import h9.h0_2;
+
+/**
+ * Action 0 starts a stats refresh. Any other action shows the computed stats.
+ */
+public final class MessageStatsTask implements c9.a_2 {
+    public final int action;
+    public final MessageStatsActivity activity;
+    public MessageStatsTask(MessageStatsActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.action) {
+            case 0: {
+                final MessageStatsActivity activity1
+                        = this.activity;
+
+                activity1.getClass();
+                MessageStatsTask callback = new MessageStatsTask(activity1, 1);
+                // Offline, the notice is shown and the lists are filled from whatever stats the
+                // activity already holds. A failure there is swallowed.
+                if (!DisplayUtils.isOnline()) {
+                    DisplayUtils.showOfflineNotice(activity1);
+                    try {
+                        callback.run();
+                    } catch (Exception ignored) {
+                        // showing the stored stats is best effort
+                    }
+                } else {
+                    // Online, the chat info is fetched for peerId, and the display task runs
+                    // through the consumer. Errors go to the activity's error handler.
+                    new h0_2(new VkApiTask(activity1.peerId, 2)).r(t9.e_2.c).k(z8.c_2.a()).m(new ChatInfoConsumer(activity1, callback, 0),
+                            DisplayUtils.errorHandler(activity1));
+                }
+                return;
+            }
+            default: {
+                final MessageStatsActivity activity = this.activity;
+
+                // Stops the pull-to-refresh spinner, sets the progress bar to GONE (8) and the
+                // download icon to VISIBLE (0). Then it fills the four lists under their keys.
+                activity.refreshLayout.setRefreshing(false);
+                activity.progressBar.setVisibility(8);
+                activity.imageDownload.setVisibility(0);
+                activity.fillList(activity.stats.words, activity.words, "words");
+                activity.fillList(activity.stats.smiles, activity.smiles, "smiles");
+                activity.fillList(activity.stats.members, activity.members, "members");
+                activity.fillList(activity.stats.days, activity.days, "days");
+                YandexMetrica.reportEvent("Анализ беседы");
+            }
+        }
+
+    }
+}

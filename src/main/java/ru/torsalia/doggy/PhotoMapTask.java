@@ -1,0 +1,40 @@
+package ru.torsalia.doggy;
+
+public final class PhotoMapTask implements Runnable {
+
+    public final int action;
+    public final PhotoMapActivity activity;
+    public PhotoMapTask(PhotoMapActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Action 0 ends a run, 1 only calls the cluster manager, and any other action advances the
+        // progress by one step.
+        switch (this.action) {
+            case 0: {
+                final PhotoMapActivity activity = this.activity;
+
+                activity.fabProgress.setProgress(0);
+                // 4 is INVISIBLE. The FAB progress keeps its layout space and restarts from 0 next
+                // time.
+                activity.fabProgress.setVisibility(4);
+                activity.clusterManager.b();
+                return;
+            }
+            case 1: {
+                final PhotoMapActivity activity = this.activity;
+                activity.clusterManager.b();
+                return;
+            }
+            default: {
+                final PhotoMapActivity activity = this.activity;
+
+                activity.fabProgress.incrementProgressBy(1);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,323 @@
+package ru.torsalia.doggy;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.text.SpannedString;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.actions.ActionClickListener;
+import app.actions.AudioListFragment;
+import app.actions.AuthFragment;
+import app.actions.ChatListFragment;
+import app.actions.DocumentsFragment;
+import app.actions.GroupsCleanClickListener;
+import app.actions.LinkListFragment;
+import app.actions.LongClickListener;
+import app.actions.LoginDialogTask;
+import app.actions.MessageHistoryLoader;
+import app.actions.VideoListFragment;
+import app.actions.VoiceListFragment;
+import app.adapter.MembersAdapter;
+import app.adapter.UsersAdapter;
+import app.data.RequestQueue;
+import app.data.RequestState;
+import app.dispatch.DispatchTask;
+import app.errors.ApiError;
+import app.json.JsonResponse;
+import app.json.Scope;
+import app.json.SpannedJsonStringer;
+import app.loader.DisplayUtils;
+import app.loader.FileExtensions;
+
+import com.yandex.metrica.YandexMetrica;
+
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Matcher;
+
+import org.json.JSONException;
+
+import ru.torsalia.doggy.adapter.AudioAdapter;
+import ru.torsalia.doggy.adapter.DocumentsAdapter;
+import ru.torsalia.doggy.adapter.LinksAdapter;
+import ru.torsalia.doggy.adapter.MixedAdapter;
+import ru.torsalia.doggy.adapter.SearchResultsAdapter;
+import ru.torsalia.doggy.api.model.User;
+
+import y8.q_2;
+
+/**
+ * One callback serves many screens. The value of kind fixes the runtime type of target and of the
+ * value passed to b, and a mismatched pair throws ClassCastException at the first cast.
+ */
+public final class ResultHandler implements c9.c_2 {
+    public final int kind;
+    public final Object target;
+
+    public ResultHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void b(Object first) throws JSONException {
+// Kinds 0 to 20 have their own branches. Any other kind treats target as an emitter and forwards
+// first to it as a Throwable.
+switch (kind) {
+    case 0: {
+    AudiosActivity activity = (AudiosActivity) target;
+    List audios = (List) first;
+        // Only stops the refresh indicator; the delivered list is not used.
+        activity.refreshLayout.setRefreshing(false);
+    break;
+    }case 1: {
+    AudioListFragment fragment = (AudioListFragment) target;
+    List audios = (List) first;
+        int flags = AudioListFragment.DEFAULT_ID;
+        fragment.adapter = new AudioAdapter(fragment.g(), audios);
+        fragment.recycler.setAdapter(fragment.adapter);
+        fragment.recycler.setItemAnimator(null);
+        fragment.adapter.clickListener = new ViewClickListener(1, (Object) fragment);
+    break;
+    }case 2: {
+    ChatListFragment fragment = (ChatListFragment) target;
+    Boolean success = (Boolean) first;
+        int i = ChatListFragment.DEFAULT_POSITION;
+        // The Boolean is unboxed, so a null result throws NullPointerException. Only true
+        // refreshes the list, shows the toast and reports the event.
+        if (success) {
+            fragment.adapter.e();
+            Toast.makeText(fragment.g(), R.string.messages_chat_restore_success, Toast.LENGTH_SHORT).show();
+            YandexMetrica.reportEvent(/* NON-NLS */"Восстановление чата");
+        }
+    break;
+    }case 3: {
+    DocumentsFragment fragment = (DocumentsFragment) target;
+    List documents = (List) first;
+        int i = DocumentsFragment.MODE;
+        fragment.adapter = new DocumentsAdapter(fragment.g(), documents);
+        fragment.recycler.setAdapter(fragment.adapter);
+        fragment.adapter.clickListener = new ViewClickListener(5, (Object) fragment);
+        fragment.adapter.optionsListener = new DispatchTask(15, (Object) fragment);
+    break;
+    }case 4: {
+    FriendsRequestsActivity activity = (FriendsRequestsActivity) target;
+    ArrayList requests = (ArrayList) first;
+        int i = FriendsRequestsActivity.NO_FLAGS;
+        activity.requests = new UsersAdapter(activity, requests);
+        activity.requests.clickListener = new ViewClickListener(9, (Object) activity);
+        activity.requests.longClickListener = new LongClickListener(2, (Object) activity);
+        activity.recyclerView.setAdapter(activity.requests);
+    break;
+    }case 5: {
+    GroupMembersActivity activity = (GroupMembersActivity) target;
+    ArrayList members = (ArrayList) first;
+        int i = GroupMembersActivity.NO_FLAGS;
+        activity.members = new UsersAdapter(activity, members);
+        activity.recycler.setAdapter(activity.members);
+        // The subtitle shows the member count with comma grouping from Locale.ROOT, so 12345
+        // becomes "12,345" on every device.
+        activity.L().K(String.format(Locale.ROOT, "%,d", activity.members.a()));
+    break;
+    }case 6: {
+    GroupsCleanActivity activity = (GroupsCleanActivity) target;
+    ArrayList groups = (ArrayList) first;
+        int i = GroupsCleanActivity.NO_FLAGS;
+        activity.adapter = new MixedAdapter(activity, groups, 1);
+        activity.recyclerView.setAdapter(activity.adapter);
+        activity.adapter.clickListener = new GroupsCleanClickListener(activity, 0);
+        activity.adapter.longClickListener = new LongClickListener(3, (Object) activity);
+
+        View deleteView = activity.findViewById(R.id.buttonDelete);
+        if (deleteView != null) {
+            // The delete button is hidden while the list is empty. The null check covers layouts
+            // that have no such button.
+            deleteView.setVisibility(activity.adapter.a() == 0 ? View.GONE : View.VISIBLE);
+            deleteView.setOnClickListener(new GroupsCleanClickListener(activity, 1));
+        }
+    break;
+    }case 7: {
+    LinkListFragment fragment = (LinkListFragment) target;
+    List links = (List) first;
+        int i = LinkListFragment.DEFAULT_ID;
+        fragment.adapter = new LinksAdapter(fragment.g(), links);
+        fragment.recycler.setAdapter(fragment.adapter);
+        fragment.adapter.clickListener = new ViewClickListener(10, (Object) fragment);
+    break;
+    }case 8: {
+    LyricsActivity activity = (LyricsActivity) target;
+    String lyrics = (String) first;
+        activity.progressBar.hide();
+
+        // isEmpty treats null and "" the same way. Either one inflates a prompt that fills the
+        // container (-1 is MATCH_PARENT) and offers a lyrics search.
+        if (!TextUtils.isEmpty(lyrics)) {
+            activity.lyricsView.setText(lyrics);
+        } else {
+            @SuppressLint("InflateParams")
+            View search = View.inflate(activity, R.layout.view_no_lyrics, null);
+            search.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            ((ViewGroup) activity.findViewById(R.id.container)).addView(search);
+
+            View buttonFindLyrics = search.findViewById(R.id.button_find_lyrics);
+            buttonFindLyrics.setOnClickListener(new ViewClickListener(11, (Object) activity));
+        }
+    break;
+    }case 9: {
+    TextView textView = (TextView) target;
+    String name = (String) first;
+        textView.setText(name);
+    break;
+    }case 10: {
+    MembersActivity activity = (MembersActivity) target;
+    ArrayList users = (ArrayList) first;
+        MembersAdapter adapter = new MembersAdapter(activity, activity.peerId, activity.adminId, users);
+        activity.recyclerView.setAdapter(adapter);
+    break;
+    }case 11: {
+    PhotoMapActivity activity = (PhotoMapActivity) target;
+    ArrayList places = (ArrayList) first;
+        int i = PhotoMapActivity.NO_FLAGS;
+        activity.showPhotos(10, places);
+    break;
+    }case 12: {
+    ResponseActivity activity = (ResponseActivity) target;
+    String url = (String) first;
+        activity.link = url;
+        JsonResponse object = new JsonResponse(url);
+
+        SpannedJsonStringer stringer = new SpannedJsonStringer();
+        stringer.open(Scope.EMPTY_OBJECT, "{");
+        // Top-level keys are written in the order that keys() returns them.
+        Iterator<String> keys = object.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            stringer.key(key);
+            stringer.value(object.opt(key));
+        }
+        stringer.close(Scope.EMPTY_OBJECT, Scope.NONEMPTY_OBJECT, "}");
+
+        // Flushes the text still held in the builder as the final line and clears it, so lines is
+        // complete before the adapter reads it.
+        stringer.lines.add(SpannedString.valueOf(stringer.builder));
+        stringer.builder.clear();
+        activity.listView.setAdapter(new ArrayAdapter<>(
+                activity,
+                R.layout.list_response_textview,
+                stringer.lines
+        ));
+        YandexMetrica.reportEvent(/* NON-NLS */"Кастомный запрос");
+    break;
+    }case 13: {
+    SearchPlaceActivity activity = (SearchPlaceActivity) target;
+    ArrayList places = (ArrayList) first;
+        // The first result creates the adapter. Later results replace its items in place and
+        // notify, so the list keeps its adapter. The click listener is set again each time.
+        if (activity.adapter == null) {
+            activity.adapter = new SearchResultsAdapter(activity, places, activity.location);
+            activity.recycler.setAdapter(activity.adapter);
+        } else {
+            activity.adapter.items.clear();
+            activity.adapter.items.addAll(places);
+            activity.adapter.e();
+        }
+        activity.adapter.clickListener = new ViewClickListener(16, (Object) activity);
+    break;
+    }case 14: {
+    TextViewerActivity activity = (TextViewerActivity) target;
+    String code = (String) first;
+        int i = TextViewerActivity.NO_FLAGS;
+        Matcher dart = FileExtensions.CODE_PATTERN.matcher(code);
+        // A match anywhere in the text selects the highlighted code view, with the document
+        // extension passed in the options. Otherwise the plain text view is used. Only one of the
+        // two views is made visible.
+        if (dart.find()) {
+            activity.code.setVisibility(View.VISIBLE);
+            r8.g_2 options = new r8.g_2(activity);
+            options.d = activity.document.ext;
+            options.c = code;
+            t8.b_2 theme = t8.b_2.DEFAULT;
+            options.e = new t8.c_2(theme.a, theme.b, theme.c, theme.d, theme.e);
+            options.h = false;
+            activity.code.setOptions(options);
+        } else {
+            activity.scroll.setVisibility(View.VISIBLE);
+            activity.text.setText(code);
+        }
+    break;
+    }case 15: {
+    VideoListFragment fragment = (VideoListFragment) target;
+    List videos = (List) first;
+        int i = VideoListFragment.DEFAULT_ID;
+        fragment.adapter = new MixedAdapter(fragment.g(), videos, 0);
+        fragment.recycler.setAdapter(fragment.adapter);
+        fragment.adapter.clickListener = new ViewClickListener(17, (Object) fragment);
+        fragment.adapter.optionsListener = new DispatchTask(25, (Object) fragment);
+    break;
+    }case 16: {
+    VoiceListFragment fragment = (VoiceListFragment) target;
+    List audios = (List) first;
+        int i = VoiceListFragment.DEFAULT_ID;
+        fragment.adapter = new SearchResultsAdapter(fragment.g(), audios, 0);
+        fragment.recycler.setAdapter(fragment.adapter);
+        fragment.adapter.clickListener = new ActionClickListener(4, (Object) fragment, audios);
+        fragment.adapter.optionsListener = new DispatchTask(26, (Object) fragment);
+    break;
+    }case 17: {
+    MessageHistoryLoader outerthis = (MessageHistoryLoader) this.target;
+    Throwable throwable = (Throwable) first;
+    {
+            ArrayList requests = RequestQueue.requests;
+            // Only API errors whose description contains "sms sent" or "app code" open the login
+            // dialog. The dialog carries the pending request's method, itemClass, state and count.
+            // All other errors are ignored here.
+            if (
+                    throwable instanceof ApiError &&
+                    (
+                            ((ApiError) throwable).description.contains("sms sent") ||
+                            ((ApiError) throwable).description.contains("app code")
+                    )
+            ) {
+                // outerthis.context must be an Activity. The dialog is posted to its UI thread.
+                int i = AuthFragment.DEFAULT_ID;
+                ((Activity) outerthis.context).runOnUiThread(
+                        new LoginDialogTask(
+                        ((Activity) outerthis.context),
+                        outerthis.method,
+                        (String) outerthis.itemClass,
+                        (RequestState) outerthis.state,
+                        outerthis.count)
+                );
+            }
+        }
+    break;
+    }case 18: {
+    PrintStream out = (PrintStream) this.target;
+    Throwable throwable = (Throwable) first;
+    out.println(throwable);
+    break;
+    }case 19: {
+    Context context = (Context) this.target;
+    Throwable throwable = (Throwable) first;
+    DisplayUtils.showError(context, throwable);
+    break;
+    }case 20: {
+        ((ArrayList) target).add((User) first);
+    break;
+    }default: {
+    q_2 observableEmitter = (q_2) this.target;
+    Throwable throwable = (Throwable) first;
+    ((l9.a_2) observableEmitter).a(throwable);
+    break;
+    }}
+    }
+}

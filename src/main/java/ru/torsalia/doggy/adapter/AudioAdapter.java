@@ -1,0 +1,131 @@
+package ru.torsalia.doggy.adapter;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.fragment.app.k_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.l1_2;
+
+import app.adapter.AlbumArtCallback;
+import app.adapter.ItemListAdapter;
+import app.api.ApiClient;
+import app.loader.DurationFormatter;
+import app.search.AlbumSearchCallback;
+
+import c8.d0_2;
+import c8.x_2;
+
+import java.io.File;
+import java.text.MessageFormat;
+import java.util.HashSet;
+import java.util.List;
+
+import ru.torsalia.doggy.AppContext;
+import ru.torsalia.doggy.R;
+import ru.torsalia.doggy.api.model.Album;
+import ru.torsalia.doggy.api.model.Audio;
+import ru.torsalia.doggy.db.AppDatabase;
+
+/**
+ * Album art searches are started at most once per audio id for the lifetime of this adapter.
+ */
+public final class AudioAdapter extends ItemListAdapter {
+
+    public final Handler mainHandler;
+    public final HashSet requestedIds;
+    public final String musicDir;
+
+    public AudioAdapter(k_2 activity, List list) {
+        super(activity, list);
+
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        this.requestedIds = new HashSet();
+
+        this.musicDir = ApiClient.getDownloadDirectory();
+    }
+
+    @Override
+    public final  l1_2 i(RecyclerView recyclerView, int i) {
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.list_item_audio, recyclerView, false);
+        inflate.setOnClickListener(this);
+        return new AudiosAdapter$ViewHolder(inflate);
+    }
+
+    @Override
+    public final void f(l1_2 view0, int i) {
+        AudiosAdapter$ViewHolder holder = (AudiosAdapter$ViewHolder) view0;
+
+        // A new listener is bound on every bind, so the position it reports is the current one.
+        holder.overflow.setOnClickListener(new OverflowClickListener(this, holder, i, 0));
+
+        Audio item = (Audio) getItem(i);
+        String durationValue = DurationFormatter.format(item.duration);
+        holder.title.setText(item.title);
+        holder.summary.setText(MessageFormat.format("{0} • {1}", item.artist, durationValue));
+        // check is hidden first so a recycled row never keeps the mark of a downloaded track; only
+        // state 2 shows it. lyrics is VISIBLE (0) only when lyrics_id > 0.
+        holder.check.setVisibility(8);
+        holder.lyrics.setVisibility(item.lyrics_id > 0 ? 0 : 8);
+        int state = this.getFileState(item);
+        switch (state) {
+            case 1: {
+                holder.check.setVisibility(8);
+                break;
+            }
+            case 2: {
+                holder.check.setVisibility(0);
+                break;
+            }
+            case 3: {
+                holder.check.setVisibility(8);
+            }
+        }
+
+        Album album = AppDatabase.database().albums().get(item.id);
+        String img = (album != null ? album : new Album()).img;
+
+        // A stored "no_img" shows the placeholder and starts no search. An empty or null img shows
+        // the placeholder and may start one.
+        if ("no_img".equals(img)) {
+            holder.album.setImageResource(R.drawable.audio_placeholder);
+        } else if (!TextUtils.isEmpty(img)) {
+            d0_2 imageRequest = x_2.d()
+                    .e(img)
+                    .a(Bitmap.Config.ARGB_8888)
+                    .f(R.drawable.audio_placeholder);
+            imageRequest.e(holder.album, null);
+        } else {
+            holder.album.setImageResource(R.drawable.audio_placeholder);
+            // The id is recorded before the search, so a failed or slow search is never retried by
+            // this adapter. The callback receives this row's position.
+            if (!requestedIds.contains(item.id)) {
+                requestedIds.add(item.id);
+                AlbumArtCallback loader = new AlbumArtCallback(this,
+                        item, i);
+                AppContext.musicApi.search(item.artist + " " + item.title)
+                        .u(new AlbumSearchCallback(item, loader));
+            }
+        }
+    }
+
+    // 2 when the track is already downloaded, 3 otherwise
+    public final int getFileState(Audio audio) {
+        // The downloaded file is expected as audio.toString() + ".mp3" in the download directory.
+        File file = new File(this.musicDir, audio.toString() + ".mp3");
+        return file.exists() ? 2 : 3;
+    }
+
+    @Override
+    public final boolean matchesFilter(String filter, Object item, int position) {
+        Audio audio = (Audio) item;
+        // Only the value is lowercased, so filter must already be lowercase: "Artist Title"
+        // matches "artist" but not "Artist". artist must be non-null.
+        String value = audio.artist.concat(" ").concat(audio.title);
+        return value.toLowerCase().contains(filter);
+    }
+}

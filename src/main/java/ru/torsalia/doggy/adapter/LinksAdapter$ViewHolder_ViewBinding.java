@@ -1,0 +1,32 @@
+package ru.torsalia.doggy.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import ru.torsalia.doggy.R;
+
+public class LinksAdapter$ViewHolder_ViewBinding implements Unbinder {
+
+    /**
+     * Each view is looked up by id and cast to the field's type. The quoted label names the field,
+     * so a renamed field needs both its assignment and its label string changed.
+     */
+    public LinksAdapter$ViewHolder_ViewBinding(LinksAdapter$ViewHolder target, View source) {
+        target.image = (ImageView) a2.c_2.a(a2.c_2.b(source, R.id.link_image,
+                "field 'image'"), R.id.link_image,
+                "field 'image'",
+                ImageView.class);
+        target.title = (TextView) a2.c_2.a(a2.c_2.b(source, R.id.link_title,
+                "field 'title'"), R.id.link_title,
+                "field 'title'", TextView.class);
+        target.description = (TextView) a2.c_2.a(a2.c_2.b(source, R.id.link_description,
+                "field 'description'"), R.id.link_description,
+                "field 'description'", TextView.class);
+        target.arrow = (ImageView) a2.c_2.a(a2.c_2.b(source, R.id.link_arrow,
+                "field 'arrow'"), R.id.link_arrow,
+                "field 'arrow'", ImageView.class);
+    }
+}

@@ -1,0 +1,123 @@
+package ru.torsalia.doggy.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.l1_2;
+
+import app.actions.ResultHandler;
+import app.adapter.ItemListAdapter;
+import app.adapter.MembersAdapter;
+import app.adapter.OnItemMenuListener;
+import app.loader.DisplayUtils;
+import app.loader.RemoveChatUserTask;
+
+import java.util.ArrayList;
+
+import l9.i_2;
+
+import ru.torsalia.doggy.ErrorHandler;
+import ru.torsalia.doggy.api.model.User;
+
+/**
+ * Actions 0–3 forward overflow clicks for four adapter types. Action 4 removes a chat member and
+ * is set only by the second constructor.
+ */
+public final class OverflowClickListener implements View.OnClickListener {
+    public final int action;
+    public final ItemListAdapter adapter;
+    public final Object data;
+    public final int position;
+    /**
+     * The adapter and holder must be the types the action casts to, e.g. action 2 needs a
+     * MixedAdapter with a VideosAdapter$ViewHolder. A mismatch throws ClassCastException only at
+     * click time.
+     */
+    public OverflowClickListener(ItemListAdapter adapter, l1_2 data, int position, int action) {
+        this.action = action;
+        this.adapter = adapter;
+        this.data = data;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view0) {
+        switch (this.action) {
+            case 0: {
+                final ItemListAdapter adapter = (AudioAdapter) this.adapter;
+                final Object data = this.data;
+                final int position = this.position;
+                final AudiosAdapter$ViewHolder holder = (AudiosAdapter$ViewHolder) data;
+
+                OnItemMenuListener listener = adapter.menuListener;
+                // A click does nothing while no menu listener is set. The position passed is the
+                // one captured when this listener was created.
+                if (listener != null) {
+                    listener.onOverflowClick((View) holder.overflow, position);
+                }
+                return;
+            }
+            case 1: {
+                final ItemListAdapter adapter = (DocumentsAdapter) this.adapter;
+                final Object data = this.data;
+                final int position = this.position;
+                final DocumentsAdapter$ViewHolder holder = (DocumentsAdapter$ViewHolder) data;
+
+                ArrayList list = DocumentsAdapter.fileTypes;
+                OnItemMenuListener listener = adapter.menuListener;
+                if (listener != null) {
+                    listener.onOverflowClick((View) holder.overflow, position);
+                }
+                return;
+            }
+            case 2: {
+                final ItemListAdapter adapter = (MixedAdapter) this.adapter;
+                final Object data = this.data;
+                final int position = this.position;
+                final VideosAdapter$ViewHolder holder = (VideosAdapter$ViewHolder) data;
+
+                OnItemMenuListener listener = adapter.menuListener;
+                if (listener != null) {
+                    listener.onOverflowClick((View) holder.overflow, position);
+                }
+                return;
+            }
+            case 3: {
+                final ItemListAdapter adapter = (SearchResultsAdapter) this.adapter;
+                final Object data = this.data;
+                final int position = this.position;
+                final VoiceAdapter$ViewHolder holder = (VoiceAdapter$ViewHolder) data;
+
+                OnItemMenuListener listener = adapter.menuListener;
+                if (listener != null) {
+                    listener.onOverflowClick((View) holder.overflow, position);
+                }
+                return;
+            }
+            default: {
+                final MembersAdapter adapter = (MembersAdapter) this.adapter;
+                final Object data = this.data;
+                final int position = this.position;
+                final User user = (User) data;
+
+                // chat peer ids are offset by 2000000000
+                int chatId = adapter.listMode - 2000000000;
+                RemoveChatUserTask task = new RemoveChatUserTask(chatId, user.id);
+                i_2 removeChat = new l9.b_2(1, task).e(t9.e_2.c);
+                y8.o_2 mainThread = z8.c_2.a();
+                y8.p_2 observed = new i_2(removeChat, mainThread, 0);
+                // The result goes to a ResultHandler with the clicked position and action 5.
+                // Failures are reported through the adapter context's error handler.
+                ResultHandler longDefaultValue = new ResultHandler(adapter, position, 5);
+                ErrorHandler errorHandler = DisplayUtils.errorHandler(adapter.context);
+                observed.c(new g9.d_2(0, longDefaultValue, errorHandler));
+            }
+        }
+    }
+
+    public OverflowClickListener(MembersAdapter adapter, int position, User user) {
+        this.action = 4;
+        this.adapter = adapter;
+        this.position = position;
+        this.data = user;
+    }
+}

@@ -1,0 +1,33 @@
+package ru.torsalia.doggy.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import ru.torsalia.doggy.R;
+
+public class VideosAdapter$ViewHolder_ViewBinding implements Unbinder {
+
+    /**
+     * Each id is paired with one field and cast to its declared type. A label must keep matching
+     * its field's name, and the overflow id is shared under the plain name overflow.
+     */
+    public VideosAdapter$ViewHolder_ViewBinding(VideosAdapter$ViewHolder target, View source) {
+        target.title = (TextView) a2.c_2.a(a2.c_2.b(source, R.id.video_title,
+                "field 'title'"), R.id.video_title,
+                "field 'title'", TextView.class);
+        target.views = (TextView) a2.c_2.a(a2.c_2.b(source, R.id.video_views,
+                "field 'views'"), R.id.video_views,
+                "field 'views'", TextView.class);
+        target.duration = (TextView) a2.c_2.a(a2.c_2.b(source, R.id.video_duration,
+                "field 'duration'"), R.id.video_duration,
+                "field 'duration'", TextView.class);
+        target.preview = (ImageView) a2.c_2.a(a2.c_2.b(source, R.id.video_preview,
+                "field 'preview'"), R.id.video_preview,
+                "field 'preview'", ImageView.class);
+        target.overflow = (ImageView) a2.c_2.a(a2.c_2.b(source, R.id.overflow, "field 'overflow'"),
+                R.id.overflow,"field 'overflow'",ImageView.class);
+    }
+}

@@ -1,0 +1,16 @@
+package ru.torsalia.elite.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Must stay RUNTIME: PrimaryKeyComparator detects this annotation through reflection.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface PrimaryKey {
+
+    boolean autoincrement() default false;
+}
