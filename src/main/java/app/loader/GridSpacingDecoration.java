@@ -4,9 +4,8 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s0_2;
 
-public final class GridSpacingDecoration extends s0_2 {
+public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     public final int spacing;
     public final int spanCount;
@@ -17,8 +16,8 @@ public final class GridSpacingDecoration extends s0_2 {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent) {
-        int pos = RecyclerView.H(view);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int pos = parent.getChildAdapterPosition(view);
         // spanCount must not be zero. Example with spacing 12 and span 3: columns get left/right
         // insets (0,8), (4,4) and (8,0).
         int column = pos % spanCount;

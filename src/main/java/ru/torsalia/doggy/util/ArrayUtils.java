@@ -1,6 +1,6 @@
 package ru.torsalia.doggy.util;
 
-import a.a.d.g;
+import io.reactivex.functions.Predicate;
 
 import android.text.TextUtils;
 
@@ -33,7 +33,7 @@ public class ArrayUtils {
      * Removes, in place, each element the predicate rejects. Any exception ends the pass, keeps
      * the removals made so far and is only printed.
      */
-    public static <T> void filter(List<T> list, g<? super T> predicate) {
+    public static <T> void filter(List<T> list, Predicate<? super T> predicate) {
         Iterator<?> it = list.iterator();
         try {
             while (it.hasNext()) {
