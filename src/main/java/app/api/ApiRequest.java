@@ -3,10 +3,6 @@ package app.api;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import androidx.appcompat.widget.v_2;
-
-import com.google.android.gms.internal.ads.dk;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,16 +10,11 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import app.net.HttpCall;
-import app.net.HttpClient;
-import app.net.FormBody;
-import app.net.RequestBuilder;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 
 import app.loader.DisplayUtils;
-
-import app.client.ApiClient;
-
-import app.util.Checks;
 
 public class ApiRequest implements Serializable {
     /**
@@ -31,16 +22,16 @@ public class ApiRequest implements Serializable {
      */
     public final ArrayMap params = new ArrayMap<>();
     public String userAgent;
-    public final HttpCall call;
+    public final HttpUrl.Builder call;
 
     public ApiRequest(String method) {
-        this.call = HttpClient.parse(String.format("https://%s/method/%s", ApiClient.apiHost, method)).newBuilder();
+        this.call = HttpUrl.parse(String.format("https://%s/method/%s", ApiClient.apiDomain, method)).newBuilder();
         // v is stored directly rather than through put, so it stays in the form body even when a
         // subclass sends put to the URL query.
         this.params.put("v", String.valueOf(5.131));
         // These go through put and follow any override, which runs before the subclass constructor
         // body.
-        this.put("access_token", ApiClient.getPreference("access_token"));
+        this.put("access_token", ApiClient.getString("access_token"));
         this.put("lang", Locale.getDefault().getLanguage());
         this.userAgent = DisplayUtils.getUserAgent();
     }
@@ -67,21 +58,16 @@ public class ApiRequest implements Serializable {
         return this;
     }
 
-    public final v_2 buildRequest() {
-        RequestBuilder builder = new RequestBuilder();
-        List encodedNames = new ArrayList();
-        List encodedValues = new ArrayList();
+    public final Request buildRequest() {
+        Request.Builder builder = new Request.Builder();
+        FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < this.params.size(); i++) {
             String key = (String) this.params.keyAt(i);
             String value = (String) this.params.valueAt(i);
-            // Every pair is checked for null before it is encoded into the form body.
-            Checks.checkNotNull("name", key);
-            Checks.checkNotNull("value", value);
-            // form-url-encode each parameter name and value
-            encodedNames.add(dk.q(key, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-            encodedValues.add(dk.q(value, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+            // FormBody checks each pair for null and form-url-encodes it.
+            form.add(key, value);
         }
-        builder.method("POST", new FormBody(encodedNames, encodedValues));
+        builder.method("POST", form.build());
         builder.url(this.call.build());
         // The header is added only when a user agent is set and non-empty.
         if (!TextUtils.isEmpty(this.userAgent)) {

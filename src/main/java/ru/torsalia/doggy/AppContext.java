@@ -6,6 +6,10 @@ import android.content.SharedPreferences;
 
 import androidx.preference.PreferenceManager;
 
+import app.api.ApiClient;
+
+import okhttp3.OkHttpClient;
+
 /**
  * The application: holds the state the screens share.
  */
@@ -13,11 +17,14 @@ public class AppContext extends Application {
 
     public static Context context;
     public static SharedPreferences preferences;
+    public static OkHttpClient httpClient = new OkHttpClient();
 
     @Override
     public void onCreate() {
         super.onCreate();
         context = this;
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        ApiClient.apiDomain = preferences.getString("api_domain", "api.vk.com");
+        ApiClient.oauthDomain = preferences.getString("oauth_domain", "oauth.vk.com");
     }
 }
