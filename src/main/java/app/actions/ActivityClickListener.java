@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import clicks.ClickHandler;
+import butterknife.internal.DebouncingOnClickListener;
 import ru.torsalia.doggy.LoginActivity;
 import ru.torsalia.doggy.MainActivity;
 
@@ -12,7 +12,7 @@ import ru.torsalia.doggy.MainActivity;
  * Dispatches by kind. Kinds 0 and 1 cast the target to LoginActivity, and any other kind casts it
  * to MainActivity. A target of the other type throws ClassCastException.
  */
-public final class ActivityClickListener extends ClickHandler {
+public final class ActivityClickListener extends DebouncingOnClickListener {
     public final BaseActivity target;
     public final Unbinder unbinder;
     public final int kind;
@@ -24,7 +24,7 @@ public final class ActivityClickListener extends ClickHandler {
     }
 
     @Override
-    public final void onViewClick(View v) {
+    public final void doClick(View v) {
         int i = kind;
         BaseActivity baseActivity = target;
         switch (i) {

@@ -1,12 +1,12 @@
 package app.actions;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 
 import androidx.annotation.LayoutRes;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
@@ -14,13 +14,16 @@ import butterknife.ButterKnife;
 
 import java.util.LinkedHashMap;
 
+import app.api.ApiClient;
 import app.loader.DisplayUtils;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import ru.torsalia.doggy.R;
 import ru.torsalia.doggy.SettingsActivity;
 
-public abstract class BaseActivity extends e.n_2 {
-	public final a9.b_2 disposables = new a9.b_2(0);
+public abstract class BaseActivity extends AppCompatActivity {
+	public final CompositeDisposable disposables = new CompositeDisposable();
 
 	public Toolbar toolbar;
 
@@ -34,7 +37,7 @@ public abstract class BaseActivity extends e.n_2 {
 	public void applyTheme() {
 		int appTheme = R.style.AppTheme;
 		String s = DisplayUtils.TAG;
-		boolean isEnabled = v5.ApiClient.getBoolean("night_mode", false);
+		boolean isEnabled = ApiClient.getBoolean("night_mode", false);
 		if (isEnabled) appTheme = R.style.AppTheme_Dark;
 		setTheme(appTheme);
 	}
@@ -43,9 +46,9 @@ public abstract class BaseActivity extends e.n_2 {
 	public void onBackPressed() {
 		SearchView searchView = this.searchView;
 		// An expanded search view is collapsed first. Only a second Back reaches the activity.
-		if (searchView != null && !searchView.P) {
+		if (searchView != null && !searchView.isIconified()) {
 			searchView.setIconified(true);
-			searchView.e();
+			searchView.onActionViewCollapsed();
 		} else {
 			super.onBackPressed();
 		}
@@ -64,7 +67,7 @@ public abstract class BaseActivity extends e.n_2 {
 		super.onDestroy();
 		// Subscriptions are released when the activity goes away so that callbacks do not reach a
 		// destroyed activity.
-		disposables.e();
+		disposables.dispose();
 	}
 
 	@Override
@@ -91,32 +94,13 @@ public abstract class BaseActivity extends e.n_2 {
 		this.toolbar = toolbar;
 		if (toolbar != null) {
 			// подключает тулбар как панель действий
-			e.b0_2 delegate = (e.b0_2) K();
-			if (delegate.c instanceof Activity) {
-				delegate.y();
-				e.c_2 actionBar = delegate.h;
-				if (actionBar instanceof e.m0_2) {
-					// A window-provided action bar and a toolbar cannot both serve as the action
-					// bar.
-					throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-				}
-				delegate.i = null;
-				if (actionBar != null) {
-					actionBar.v();
-				}
-				Object host = delegate.c;
-				e.i0_2 toolbarActionBar = new e.i0_2(toolbar,
-						host instanceof Activity ? ((Activity) host).getTitle() : delegate.j, delegate.f);
-				delegate.h = toolbarActionBar;
-				delegate.e_3.setCallback(toolbarActionBar.d);
-				delegate.b();
-			}
+			setSupportActionBar(toolbar);
 			toolbar.setTitleTextColor(DisplayUtils.getAttrColor(this, android.R.attr.textColorPrimary));
 			toolbar.setSubtitleTextColor(DisplayUtils.getAttrColor(this, android.R.attr.textColorSecondary));
 		}
 		this.inflater = LayoutInflater.from(this);
-		LinkedHashMap bindings = ButterKnife.a;
+		LinkedHashMap bindings = null;
 		// Binding runs after the content is set so that the bound views exist.
-		ButterKnife.a(getWindow().getDecorView(), this);
+		ButterKnife.bind(this, getWindow().getDecorView());
 	}
 }
