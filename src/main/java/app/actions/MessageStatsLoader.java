@@ -10,7 +10,7 @@ import java.util.Iterator;
 import app.loader.ApiFetchCallable;
 import app.loader.CommunityCache;
 import app.loader.DurationFormatter;
-import app.loader.MessageStatistics;
+import app.loader.MessageStats;
 import app.loader.UserUtils;
 import ru.torsalia.doggy.MessageStatsActivity;
 import ru.torsalia.doggy.api.model.Message;
@@ -67,7 +67,7 @@ public final class MessageStatsLoader implements y8.c_2, c9.d_2{
             }
         }
 
-        MessageStatistics stats = activity.stats;
+        MessageStats stats = activity.stats;
         for (Message message : result) {
             if (message.is_out) {
                 stats.outCount++;

@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.adapter.WordColorAdapter;
-import app.loader.ChatStats;
+import app.loader.MessageStats;
 import app.loader.DisplayUtils;
 
 import ru.torsalia.doggy.api.model.App;
@@ -73,7 +73,7 @@ public final class MessageStatsCallback implements c9.c_2 {
                 activity.getClass();
                 int size = list.size();
 
-                ChatStats stats = activity.stats;
+                MessageStats stats = activity.stats;
                 stats.getClass();
                 // Each message is added with false as the second argument. The list views refresh
                 // only after the whole batch is counted.

@@ -2,13 +2,13 @@ package ru.torsalia.doggy.db;
 
 import ru.torsalia.doggy.api.model.Link;
 
-import y8.a_2;
+import io.reactivex.Flowable;
 
 /**
  * Stored links, looked up by peer id; count gives the total stored.
  */
 public interface LinksDao extends BaseDao<Link> {
-    a_2 byPeer(int peerId);
+    Flowable byPeer(int peerId);
 
     int count();
 }

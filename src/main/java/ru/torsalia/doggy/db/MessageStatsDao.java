@@ -1,6 +1,6 @@
 package ru.torsalia.doggy.db;
 
-import loader.MessageStats;
+import app.loader.MessageStats;
 
 /**
  * Interface to interact with MessageStats in the database.

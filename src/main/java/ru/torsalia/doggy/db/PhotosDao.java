@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import ru.torsalia.doggy.api.model.Photo;
 
-import y8.Flowable;
+import io.reactivex.Flowable;
 
 /**
  * Photo queries return either a Flowable or a LiveData stream that updates over time.

@@ -2,13 +2,13 @@ package ru.torsalia.doggy.db;
 
 import ru.torsalia.doggy.api.model.AudioMessage;
 
-import reactive.ResultStream;
+import io.reactivex.Flowable;
 
 /**
  * Adds two queries to BaseDao: a per-peer lookup and a total count of audio messages.
  */
 public interface VoicesDao extends BaseDao<AudioMessage> {
-    ResultStream byPeer(int peerId);
+    Flowable byPeer(int peerId);
 
     int count();
 }
