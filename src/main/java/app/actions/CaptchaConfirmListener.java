@@ -2,8 +2,8 @@ package app.actions;
 
 import android.content.DialogInterface;
 
-import dialogs.InputDialogBinding;
-import errors.ApiError;
+import app.api.ApiException;
+import app.dialog.InputDialog;
 import ru.torsalia.doggy.LoginActivity;
 
 /**
@@ -12,17 +12,17 @@ import ru.torsalia.doggy.LoginActivity;
  */
 public final class CaptchaConfirmListener implements DialogInterface.OnClickListener {
     public final LoginActivity activity;
-    public final ApiError apiError;
+    public final ApiException apiError;
     public final String code;
     public final String login;
     public final String password;
-    public final InputDialogBinding dialog;
+    public final InputDialog dialog;
 
     public CaptchaConfirmListener(LoginActivity activity, String login,
                                   String password,
                                   String code,
-                                  ApiError apiError,
-                                  InputDialogBinding dialog) {
+                                  ApiException apiError,
+                                  InputDialog dialog) {
         this.activity = activity;
         this.login = login;
         this.password = password;

@@ -2,7 +2,7 @@ package app.actions;
 
 import android.content.DialogInterface;
 
-import dialogs.InputDialogBinding;
+import app.dialog.InputDialog;
 import ru.torsalia.doggy.LoginActivity;
 
 /**
@@ -13,9 +13,9 @@ public final class LoginConfirmListener implements DialogInterface.OnClickListen
     public final LoginActivity activity;
     public final String login;
     public final String password;
-    public final InputDialogBinding dialog;
+    public final InputDialog dialog;
 
-    public LoginConfirmListener(LoginActivity activity, String login, String password, InputDialogBinding dialog) {
+    public LoginConfirmListener(LoginActivity activity, String login, String password, InputDialog dialog) {
         this.activity = activity;
         this.login = login;
         this.password = password;

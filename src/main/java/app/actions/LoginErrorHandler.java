@@ -1,15 +1,17 @@
 package app.actions;
 
 import app.api.ApiException;
-import app.dialog.AuthDialog;
+import app.dialog.InputDialog;
 import app.loader.DisplayUtils;
+
+import io.reactivex.functions.Consumer;
 
 import ru.torsalia.doggy.LoginActivity;
 
 /**
  * Обрабатывает ошибку входа в аккаунт
  */
-public final class LoginErrorHandler implements c9.c_2 {
+public final class LoginErrorHandler implements Consumer<Object> {
 	public final LoginActivity activity;
 
 	public final String code;
@@ -30,7 +32,7 @@ public final class LoginErrorHandler implements c9.c_2 {
 	 * in every case.
 	 */
 	@Override
-	public final void b(Object o) {
+	public final void accept(Object o) {
 		String code = this.code;
 		String phone = this.phone;
 		String password = this.password;
@@ -45,14 +47,14 @@ public final class LoginErrorHandler implements c9.c_2 {
 			// Checked before code 14, so a description containing these phrases takes priority
 			// over that code.
 			if (error2.description.contains("sms sent") || error2.description.contains("app code")) {
-				AuthDialog dialog = new AuthDialog(activity);
-				dialog.B(android.R.string.ok, new LoginConfirmListener(activity, phone, password, dialog));
-				dialog.n();
+				InputDialog dialog = new InputDialog(activity);
+				dialog.setPositiveButton(android.R.string.ok, new LoginConfirmListener(activity, phone, password, dialog));
+				dialog.show();
 			} else {
 				if (error2.code == 14) {
-					AuthDialog dialog2 = new AuthDialog(activity, error2);
-					dialog2.B(android.R.string.ok, new CaptchaConfirmListener(activity, phone, password, code, error2, dialog2));
-					dialog2.n();
+					InputDialog dialog2 = new InputDialog(activity, error2);
+					dialog2.setPositiveButton(android.R.string.ok, new CaptchaConfirmListener(activity, phone, password, code, error2, dialog2));
+					dialog2.show();
 				} else {
 					DisplayUtils.showToast(activity, error.getMessage());
 				}

@@ -7,10 +7,12 @@ import ru.torsalia.doggy.R;
 
 import app.loader.DisplayUtils;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Обрабатывает результат входа в аккаунт
  */
-public final class LoginResultListener implements c9.c_2 {
+public final class LoginResultListener implements Consumer<Object> {
 	public final int mode;
 
 	public final LoginActivity activity;
@@ -25,7 +27,7 @@ public final class LoginResultListener implements c9.c_2 {
 	 * and finishes with RESULT_OK. All other modes show the error message.
 	 */
 	@Override
-	public final void b(Object o) {
+	public final void accept(Object o) {
 		switch (mode) {
 			case 0:
 				String token = (String) o;

@@ -3,6 +3,8 @@ package ru.torsalia.doggy;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import com.yandex.metrica.YandexMetrica;
 import com.yandex.metrica.profile.Attribute;
 import com.yandex.metrica.profile.GenderAttribute;
@@ -16,12 +18,14 @@ import model.UpdateInfo;
 import ru.torsalia.doggy.api.model.User;
 import ru.torsalia.doggy.db.AppDatabase;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Dispatches on kind: 0 fills the header, 1 opens the user dialog, 2 reports the profile, any
  * other value checks for updates.
  */
 public final class MainActivityCallback
-		implements c9.c_2 {
+		implements Consumer<Object> {
 
 	public final MainActivity activity;
 	public final int kind;
@@ -33,7 +37,7 @@ public final class MainActivityCallback
 		this.kind = kind;
 	}
 
-	@Override public final void b(Object result) {
+	@Override public final void accept(Object result) {
 		switch (kind) {
 			case 0:
 				final User user =
@@ -58,11 +62,11 @@ public final class MainActivityCallback
 				String[] options1 = activity
 						.getResources()
 						.getStringArray(R.array.user_header);
-				t6.b_2 dialog = new t6.b_2(activity);
-				dialog.E(user1.toString());
-				dialog.v(options1, new DialogActionListener
+				MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(activity);
+				dialog.setTitle(user1.toString());
+				dialog.setItems(options1, new DialogClickHandler
 						(5, activity, user1));
-				dialog.n();
+				dialog.show();
 				break;
 			case 2:
 				final User user3
@@ -99,7 +103,7 @@ public final class MainActivityCallback
 						(UpdateInfo) result;
 				// The dialog appears only when versionCode exceeds 211.
 				if (update.versionCode > 211)
-					new UpdateDialog(activity, update).n();
+					new UpdateDialog(activity, update).show();
 				break;
 		}
 	}
