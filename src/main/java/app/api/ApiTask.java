@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import ru.torsalia.doggy.api.model.Audio;
 
-import app.client.ApiClient;
+import app.api.ApiClient;
 
 /**
  * kind picks how payload and extra are cast: 0 and 1 take an ApiRequest and a Class, and any other

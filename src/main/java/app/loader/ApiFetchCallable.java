@@ -3,7 +3,7 @@ package app.loader;
 import java.util.concurrent.Callable;
 
 import app.api.ApiRequest;
-import app.json.ApiClient;
+import app.api.ApiClient;
 import ru.torsalia.doggy.api.model.Chat;
 import ru.torsalia.doggy.api.model.Community;
 

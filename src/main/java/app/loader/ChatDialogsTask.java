@@ -1,5 +1,6 @@
 package app.loader;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 
-import client.ApiClient;
+import app.api.ApiClient;
 import ru.torsalia.doggy.AppContext;
 import ru.torsalia.doggy.api.model.Conversation;
 
@@ -23,11 +24,11 @@ public final class ChatDialogsTask implements Callable<List<Conversation>> {
     }
 
     @Override
-    public List<Conversation> call() {
+    public List<Conversation> call() throws IOException {
         boolean chatsOnly = this.chatsOnly;
-        JSONObject root = ApiClient.executeCode(DisplayUtils.readAsset(AppContext.context, "dialogs_get_all")).execute();
+        JSONObject root = ApiClient.executeCode(DisplayUtils.readText(AppContext.context, "dialogs_get_all")).execute();
         ArrayList<Conversation> items;
-        items = ApiClient.parseItems(Conversation.class, root);
+        items = ApiClient.parseList(Conversation.class, root);
         // chatsOnly is always true, so only peers whose type is exactly "chat" are kept.
         if (chatsOnly) {
             Iterator<Conversation> iter = items.iterator();

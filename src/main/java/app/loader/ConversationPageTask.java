@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 
 import app.api.ApiRequest;
-import response.ConversationsResponse;
+import app.api.ConversationsResponse;
 
 /**
  * Loads one page of conversations starting at offset, with up to count items per request.

@@ -2,15 +2,16 @@ package app.loader;
 
 import android.content.Context;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import client.ApiClient;
+import app.api.ApiClient;
 import ru.torsalia.doggy.FriendListsActivity;
-import util.WordCount;
+import app.model.WordCount;
 
 public final class FriendListsTask implements Callable<ArrayList<WordCount<Integer, String>>> {
     public final int userId, count;
@@ -23,9 +24,9 @@ public final class FriendListsTask implements Callable<ArrayList<WordCount<Integ
     }
 
     @Override
-    public ArrayList<WordCount<Integer, String>> call() {
+    public ArrayList<WordCount<Integer, String>> call() throws IOException {
         // The stored script is filled in with userId and then count, in that order.
-        JSONObject root = ApiClient.executeCode(String.format(DisplayUtils.readAsset(context, "friend_get_lists.txt"), userId, count)).execute()
+        JSONObject root = ApiClient.executeCode(String.format(DisplayUtils.readText(context, "friend_get_lists.txt"), userId, count)).execute()
                 .optJSONObject("response");
         ArrayList<WordCount<Integer, String>> result;
         int[] listIds = ApiClient.toIntArray(root.optJSONArray("lists"));

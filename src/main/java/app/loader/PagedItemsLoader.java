@@ -4,11 +4,11 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import h9.h_2;
-import ru.torsalia.doggy.AppContext;
-import y8.c_2;
+import app.api.ApiClient;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
-public final class PagedItemsLoader implements c_2 {
+public final class PagedItemsLoader implements FlowableOnSubscribe {
     public final String method;
     public final int count;
     /**
@@ -30,7 +30,7 @@ public final class PagedItemsLoader implements c_2 {
     }
 
     @Override
-    public void b(h_2 emitter) {
+    public void subscribe(FlowableEmitter emitter) {
         try {
             String query;
             // The first request passes the text "null" here. Later requests pass the count from
@@ -38,9 +38,9 @@ public final class PagedItemsLoader implements c_2 {
             int offset = 0;
             while (true) {
                 query = DurationFormatter.buildCode(method, count, this.offset[0], params, itemsKey, String.valueOf(offset > 0 ? offset : "null"));
-                JSONObject root = ((JSONObject) AppContext.api.execute(query).d().b)
+                JSONObject root = ApiClient.executeCode(query).execute()
                         .optJSONObject("response");
-                emitter.c(DurationFormatter.toModels(itemClass, DurationFormatter.getArray(itemsKey, root)));
+                emitter.onNext(ApiClient.parseList(itemClass, DurationFormatter.optArray(itemsKey, root), null));
                 // Stops when "more" is false or missing. A missing "response" throws inside the
                 // loop and is passed to f.
                 if (!root.optBoolean("more"))
@@ -49,11 +49,11 @@ public final class PagedItemsLoader implements c_2 {
                 offset = root.optInt("count");
             }
         } catch (Exception e) {
-            emitter.f(e);
+            emitter.tryOnError(e);
         } finally {
             // Runs in finally, so it is called after a normal end and also after an error has been
             // reported.
-            emitter.a();
+            emitter.onComplete();
         }
     }
 }

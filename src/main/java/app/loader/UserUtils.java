@@ -12,15 +12,16 @@ import org.json.JSONObject;
 
 import app.api.ApiRequest;
 import app.api.UserSearchRequest;
-import client.ApiClient;
-import l9.i_2;
-import o7.b_2;
-import o7.c_2;
-import o7.g_2;
-import util.WordCount;
-import y8.o_2;
-import y8.p_2;
-import ru.torsalia.doggy.AppContext;
+import app.api.ApiClient;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberType;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import app.model.WordCount;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import ru.torsalia.doggy.api.model.User;
 import ru.torsalia.doggy.db.AppDatabase;
 
@@ -72,11 +73,11 @@ public abstract class UserUtils {
     public static int getBirthMonth(User user) {
         for (int month = 1; month <= 12; month++) {
             ApiRequest search = new UserSearchRequest();
-            search.params.add("q", user.toString());
-            search.params.add("birth_month", String.valueOf(month));
+            search.put("q", user.toString());
+            search.put("birth_month", String.valueOf(month));
             JSONObject response = search.execute().optJSONObject("response");
             if (response != null && response.optInt("count") > 0) {
-                ArrayList<User> users = ApiClient.parseItems(User.class, response);
+                ArrayList<User> users = ApiClient.parseList(User.class, response.optJSONArray("items"), null);
                 for (User u : users) {
                     if (u.id == user.id) {
                         return month;
@@ -90,31 +91,22 @@ public abstract class UserUtils {
     /**
      * Ids are joined into one string, and the same field list is used as the other requests.
      */
-    public static i_2 getUsers(int... userIds) {
-        p_2<ArrayList<User>> source = AppContext.usersApi.get(DurationFormatter.joinIds(userIds),
+    public static Single<ArrayList<User>> getUsers(int... userIds) {
+        Single<ArrayList<User>> source = usersGet(DurationFormatter.join(userIds),
                 "photo_50, photo_100, photo_200, sex, nickname, bdate, status, screen_name, domain, online, online_mobile, last_seen, verified, is_friend, deactivated, has_mobile, contacts, connections, birthday");
-        o_2 scheduler = z8.c_2.a();
-        return new i_2(source, scheduler, 0);
+        Scheduler scheduler = AndroidSchedulers.mainThread();
+        return source.observeOn(scheduler);
     }
 
     public static boolean isMobileNumber(String number) {
-        c_2 phoneUtil = c_2.c();
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         String countryCode = Locale.getDefault().getCountry();
         boolean isMobile = false;
         try {
-            g_2 phoneNumber = phoneUtil.o(number, countryCode);
-            String nationalDestinationCode = c_2.f(phoneNumber);
-            int countryCallingCode = phoneNumber.a;
-            // Stays 3, which gives false, when the calling code has no entry in phoneUtil.b.
-            int phoneNumberType = 3;
-            if (phoneUtil.b.containsKey(countryCallingCode)) {
-                List<String> regionCodes = (List<String>) phoneUtil.b.get(countryCallingCode);
-                // A null region list falls back to "ZZ". Otherwise the first region code is used.
-                String regionCode = regionCodes == null ? "ZZ" : (String) regionCodes.get(0);
-                phoneNumberType = c_2.q(nationalDestinationCode, phoneUtil.e(countryCallingCode, regionCode), 12);
-            }
-            isMobile = phoneNumberType == 1 || phoneNumberType == 2;
-        } catch (b_2 ignored) {
+            PhoneNumber phoneNumber = phoneUtil.parse(number, countryCode);
+            PhoneNumberType phoneNumberType = phoneUtil.getNumberType(phoneNumber);
+            isMobile = phoneNumberType == PhoneNumberType.MOBILE || phoneNumberType == PhoneNumberType.FIXED_LINE_OR_MOBILE;
+        } catch (NumberParseException ignored) {
         }
         return isMobile;
     }
@@ -123,12 +115,21 @@ public abstract class UserUtils {
         // Null or empty input returns false without parsing.
         if (TextUtils.isEmpty(number)) return false;
         try {
-            c_2 util = c_2.c();
-            g_2 phoneNumber = util.o(number, Locale.getDefault()
+            PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+            PhoneNumber phoneNumber = util.parse(number, Locale.getDefault()
                     .getCountry());
-            return c_2.c().j(phoneNumber);
-        } catch (b_2 e) {
+            return PhoneNumberUtil.getInstance().isValidNumber(phoneNumber);
+        } catch (NumberParseException e) {
             return false;
         }
+    }
+
+    /** users.get for the ids with the fields, run on the io scheduler. */
+    public static Single<ArrayList<User>> usersGet(final String ids, final String fields) {
+        return Single.fromCallable(() -> {
+            ApiRequest request = new ApiRequest("users.get");
+            request.put("user_ids", ids);
+            return ApiClient.parseList(User.class, request.setFields(fields).execute());
+        }).subscribeOn(Schedulers.io());
     }
 }

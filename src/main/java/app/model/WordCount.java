@@ -1,0 +1,19 @@
+package app.model;
+
+/**
+ * A key and its value: a word and how often it occurs, an id and a name, a service and a link.
+ */
+public class WordCount<K, V> {
+    public final K key;
+    public final V count;
+
+    public WordCount(K key, V count) {
+        this.key = key;
+        this.count = count;
+    }
+
+    @Override
+    public String toString() {
+        return key + ": " + count;
+    }
+}
