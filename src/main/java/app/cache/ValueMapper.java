@@ -31,19 +31,19 @@ import ru.torsalia.doggy.api.model.Video;
 import ru.torsalia.doggy.db.AppDatabase;
 
 import app.dispatch.DispatchTask;
-import api.ApiClient;
+import app.api.ApiClient;
 import geo.PlacePoint;
 import geo.SearchPlace;
-import y8.p_2;
-import y8.e_2;
-import y8.a_2;
-import l9.b_2;
-import sort.ItemComparator;
-import response.ListResponse;
+import io.reactivex.Single;
+import io.reactivex.Observable;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
+import app.util.ItemComparator;
+import app.api.ConversationsResponse;
 import result.JsonResult;
 
 // Shared mapping and filtering steps; the mode picks which step runs.
-public final class ValueMapper implements c9.d_2, c9.e_2 {
+public final class ValueMapper implements Function, io.reactivex.functions.Predicate {
 
   public final int mode;
 
@@ -70,12 +70,12 @@ case 4:
         return !TextUtils.isEmpty(m.birthday);
 }
 case 6:
-{ListResponse in = (ListResponse) arg;
+{ConversationsResponse in = (ConversationsResponse) arg;
 
         return in.count > 0;
 }
 case 8:
-{ListResponse in = (ListResponse) arg;
+{ConversationsResponse in = (ConversationsResponse) arg;
 
         List<Conversation> list = ApiClient.parseList(Conversation.class, in.items, "conversation");
 
@@ -94,8 +94,8 @@ case 13:
 case 17:
 {String text = (String) arg;
 
-        // Mode 17 ignores the text and passes only while DisplayUtils.isAvailable() holds.
-        return DisplayUtils.isAvailable();
+        // Mode 17 ignores the text and passes only while DisplayUtils.isNetworkAvailable() holds.
+        return DisplayUtils.isNetworkAvailable();
 }
 case 19:
 {ArrayList<User> list = (ArrayList<User>) arg;
@@ -119,41 +119,41 @@ case 22:
  * Mapping step chosen by mode. Modes not listed, including 0, parse the argument as a JSON string
  * and wrap it in JsonResult.
  */
-@Override public Object a(Object arg) throws Exception {
+@Override public Object apply(Object arg) throws Exception {
     switch (mode) {
 case 1:
 {List<Audio> list = (List<Audio>) arg;
 
         // The insert runs before the list is wrapped, so an insert exception is thrown from here.
         AppDatabase.database().audios().insert(list);
-        return p_2.b(list);
+        return Single.just(list);
 }
 case 2:
 {Audio m = (Audio) arg;
 
-        return new b_2(0, new DispatchTask(28, m)).f();
+        return Single.create(new DispatchTask(28, m)).toObservable();
 }
 case 5:
 {ArrayList list = (ArrayList) arg;
 
         // Sorts the caller's list in place rather than a copy.
         Collections.sort(list, new ItemComparator(11));
-        return p_2.b(list);
+        return Single.just(list);
 }
 case 7:
-{ListResponse in = (ListResponse) arg;
+{ConversationsResponse in = (ConversationsResponse) arg;
 
         // Profiles and groups are stored before the response is passed on. Mode 9 does the same.
         AppDatabase.database().users().insert(ApiClient.parseList(User.class, DurationFormatter.optArray("profiles", in.json), null));
         AppDatabase.database().groups().insert(ApiClient.parseList(Community.class, DurationFormatter.optArray("groups", in.json), null));
-        return e_2.a(in);
+        return Observable.just(in);
 }
 case 9:
-{ListResponse in = (ListResponse) arg;
+{ConversationsResponse in = (ConversationsResponse) arg;
 
         AppDatabase.database().users().insert(ApiClient.parseList(User.class, DurationFormatter.optArray("profiles", in.json), null));
         AppDatabase.database().groups().insert(ApiClient.parseList(Community.class, DurationFormatter.optArray("groups", in.json), null));
-        return e_2.a(in);
+        return Observable.just(in);
 }
 case 10:
 {List list = (List) arg;
@@ -168,14 +168,14 @@ case 12:
 case 14:
 {JSONArray array = (JSONArray) arg;
 
-        List<App> list = ApiClient.parseArray(array);
+        List<App> list = ApiClient.parseList(App.class, array, null);
 
         return list;
 }
 case 15:
 {int[] users = (int[])(Object)arg;
 
-        return e_2.a((ArrayList)UserUtils.getUsers(users).execute());
+        return Observable.just((ArrayList)UserUtils.getUsers(users).blockingGet());
 }
 case 16:
 {String json = (String) arg;
@@ -210,7 +210,7 @@ case 23:
 {ArrayList array = (ArrayList) arg;
 
         AppDatabase.database().photos().insert(array);
-        return a_2.j(array);
+        return Flowable.just(array);
 }
 case 25:
 {String box = String.valueOf((CharSequence) arg);
@@ -225,7 +225,7 @@ case 26:
         JSONArray features = object.optJSONArray("features");
         // A missing or empty "features" array yields an empty list, not an error.
         if (features == null || features.length() == 0) {
-            return p_2.b(places);
+            return Single.just(places);
         }
         for (int c = 0; c < features.length(); c++) {
             JSONObject feature = features.optJSONObject(c);
@@ -255,7 +255,7 @@ case 26:
             SearchPlace place = new SearchPlace(geometry, props);
             places.add(place);
         }
-        return p_2.b(places);
+        return Single.just(places);
 }
 case 27:
 {ArrayList<Video> actions = (ArrayList<Video>) arg;

@@ -1,40 +1,20 @@
 package app.dispatch;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.text.TextUtils;
-import android.util.Log;
-import android.widget.ImageView;
+import android.view.View;
 import android.widget.PopupMenu;
 
-import androidx.appcompat.widget.e2_2;
-import androidx.lifecycle.s;
+import androidx.lifecycle.Observer;
 
-import media.player.core.Format2;
-import player.ListenerEvent;
-import player.PlayerListener;
 
 import app.loader.DisplayUtils;
 import app.loader.DurationFormatter;
 import app.loader.UserUtils;
 
-import sources.ScalarStream;
-import sources.ScalarValue;
 
-import java.io.BufferedReader;
-import java.io.BufferedWriter;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
-import java.net.ConnectException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -42,18 +22,11 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
-import java.util.zip.GZIPInputStream;
-import java.util.zip.GZIPOutputStream;
 
-import sorting.ItemComparator;
+import app.util.ItemComparator;
 
-import responses.LogResponse;
 
-import codec.CodecInfo;
-import codec.DecoderQueryException;
-import codec.ScoreProvider;
 
 import ru.torsalia.doggy.BirthdayActivity;
 import ru.torsalia.doggy.PhonesActivity;
@@ -69,68 +42,48 @@ import ru.torsalia.doggy.db.AppDatabase;
 
 import app.actions.BirthdayClickListener;
 import app.actions.DocumentsFragment;
-import actions.FilterFragment;
+import app.actions.FilterFragment;
 import actions.OverflowMenuListener;
-import actions.UsersFragment;
 import app.actions.VideoListFragment;
 import app.actions.VoiceListFragment;
 
 import adapter.BirthdayAdapter;
 import adapter.BirthdayItem;
-import adapter.OverflowClickListener;
+import app.adapter.OnItemMenuListener;
 import app.adapter.PhoneAdapter;
 
 import app.api.ApiRequest;
 
 import app.cache.ValueMapper;
+import app.model.WordCount;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
-import clock.Clock;
 
-import contexts.EventContext;
 
-import cursors.CursorCallback;
 
-import encoders.EncodingException;
 
-import eventstore.CleanUpTask;
-import eventstore.MetadataEntry;
-import eventstore.SqliteEventStore;
-import eventstore.StoreFunction;
-import eventstore.StoreOperation;
 
-import functions.Filter;
-import functions.Mapper;
 
-import holders.QueryHolder;
 
-import logging.ColorUtils;
 
-import metrics.DroppedEventsReport;
 
-import operators.Emitter;
-import operators.HttpStream;
-import operators.MapOperator;
 
-import reactive.Observables;
-import reactive.SingleSource;
-import reactive.Stream;
 
-import scheduling.StartupTask;
-import scheduling.Uploader;
-import scheduling.WorkScheduler;
 
-import storage.EventStore;
 
-import streams.StreamWrapper;
 
-import sync.GuardedTask;
 
 /**
  * One class serves many callback interfaces. kind picks the branch in multi-case methods, and
  * payload must match that kind or the cast throws ClassCastException.
  */
-public final class DispatchTask implements GuardedTask, StoreFunction, ListenerEvent,
-        ScoreProvider, Mapper, s, Filter, OverflowClickListener, e2_2, SingleSource
+public final class DispatchTask implements
+        Function, Observer, Predicate, OnItemMenuListener, SingleOnSubscribe
 {
     public final int kind;
     public final Object payload;
@@ -142,13 +95,7 @@ public final class DispatchTask implements GuardedTask, StoreFunction, ListenerE
     }
 
     @Override
-    public final void onDone(PlayerListener houseInfo)
-    {
-        houseInfo.onEvent();
-    }
-
-    @Override
-    public final void fetchBitrate(Emitter resultInfo)
+    public final void subscribe(SingleEmitter resultInfo)
     {
         Audio audio = (Audio) payload;
         MediaExtractor extractor = null;
@@ -173,7 +120,7 @@ public final class DispatchTask implements GuardedTask, StoreFunction, ListenerE
     }
 
     @Override
-    public final void showOverflowMenu(ImageView candidate2, int candidate)
+    public final void onOverflowClick(View candidate2, int candidate)
     {
         switch (kind)
         {
@@ -183,7 +130,7 @@ public final class DispatchTask implements GuardedTask, StoreFunction, ListenerE
                 DocumentsFragment documentsFragment = (DocumentsFragment) payload;
                 Document document = (Document) documentsFragment.adapter.getItem(candidate);
 
-                PopupMenu menu1 = new PopupMenu(documentsFragment.g(), (candidate2));
+                PopupMenu menu1 = new PopupMenu(documentsFragment.getContext(), (candidate2));
                 menu1.inflate(R.menu.menu_doc_overflow);
                 menu1.setOnMenuItemClickListener(new OverflowMenuListener(documentsFragment, document, 1));
 
@@ -194,7 +141,7 @@ public final class DispatchTask implements GuardedTask, StoreFunction, ListenerE
                 VideoListFragment videoFragment = (VideoListFragment) payload;
                 Video video = (Video) videoFragment.adapter.getItem(candidate);
 
-                PopupMenu menu = new PopupMenu(videoFragment.g(), candidate2);
+                PopupMenu menu = new PopupMenu(videoFragment.getContext(), candidate2);
                 // Videos reuse the document overflow menu layout. Only the listener differs.
                 menu.inflate(R.menu.menu_doc_overflow);
 
@@ -207,7 +154,7 @@ public final class DispatchTask implements GuardedTask, StoreFunction, ListenerE
                 VoiceListFragment voiceFragment = (VoiceListFragment) payload;
                 AudioMessage audioMessage = (AudioMessage) voiceFragment.adapter.getItem(candidate);
 
-                PopupMenu voiceMenu = new PopupMenu(voiceFragment.g(), candidate2);
+                PopupMenu voiceMenu = new PopupMenu(voiceFragment.getContext(), candidate2);
                 voiceMenu.inflate(R.menu.menu_voice_overflow);
                 voiceMenu.setOnMenuItemClickListener(new OverflowMenuListener(voiceFragment, audioMessage, 3));
 
@@ -217,33 +164,16 @@ public final class DispatchTask implements GuardedTask, StoreFunction, ListenerE
     }
 
     @Override
-    public final int getScore(Object candidate)
-    {
-        Format2 format = (Format2) payload;
-        CodecInfo codecInfo = (CodecInfo) candidate;
-        try
-        {
-            // The score is 1 when the format is supported and 0 when it is not. A failed query
-            // scores -1, so it ranks below unsupported.
-            return codecInfo.isFormatSupported(format) ? 1 : 0;
-        }
-        catch (DecoderQueryException e)
-        {
-            return -1;
-        }
-    }
-
-    @Override
     public final boolean test(Object candidate)
     {
         switch (kind)
         {
             case 11:
-                QueryHolder holder = (QueryHolder) payload;
+                WordCount holder = (WordCount) payload;
                 Audio audio = (Audio) candidate;
                 // The match is a case-insensitive substring test. A null artist or query throws
                 // NullPointerException.
-                return audio.artist.toLowerCase().contains(((String) holder.query).toLowerCase());
+                return audio.artist.toLowerCase().contains(((String) holder.key).toLowerCase());
 
             case 13:
                 // binarySearch needs the ids sorted in ascending order. On an unsorted array the
@@ -254,7 +184,7 @@ public final class DispatchTask implements GuardedTask, StoreFunction, ListenerE
                 return Arrays.binarySearch(ins, chat.id) >= 0;
 
             case 17:
-                UsersFragment usersFragment = (UsersFragment) payload;
+                FilterFragment usersFragment = (FilterFragment) payload;
                 User user = (User) candidate;
                 // With onlyDeactivated off every user passes. With it on, only users whose
                 // deactivated field is non-empty pass.
@@ -267,119 +197,12 @@ public final class DispatchTask implements GuardedTask, StoreFunction, ListenerE
     }
 
     @Override
-    public final Object run(Object obj)
+    public final Object apply(Object obj) throws Exception
     {
         try
         {
             switch (kind)
             {
-                case 0:
-                    CctBackend backend = (CctBackend) payload;
-                    BackendRequest backendRequest = (BackendRequest) obj;
-                    URL u = backendRequest.url;
-                    String tag = ColorUtils.makeTag("CctTransportBackend");
-                    if (Log.isLoggable(tag, 4))
-                    {
-                        Log.i(tag, String.format("Making request to: %s", u));
-                    }
-
-                    HttpURLConnection conn = (HttpURLConnection) backendRequest.url.openConnection();
-                    // The connect timeout is fixed at 30000 ms (30 s). The read timeout comes from
-                    // the backend.
-                    conn.setConnectTimeout(30000);
-                    conn.setReadTimeout(backend.readTimeout);
-                    conn.setDoOutput(true);
-                    // Redirects are not followed, so 301, 302 and 307 reach the branch below and
-                    // the caller gets the Location URL to retry against.
-                    conn.setInstanceFollowRedirects(false);
-
-                    conn.setRequestMethod("POST");
-                    conn.setRequestProperty("User-Agent", String.format("datatransport/%s android/", "3.1.8"));
-                    conn.setRequestProperty("Content-Encoding", "gzip");
-                    conn.setRequestProperty("Content-Type", "application/json");
-                    conn.setRequestProperty("Accept-Encoding", "gzip");
-                    String str = backendRequest.apiKey;
-                    if (str != null)
-                    {
-                        conn.setRequestProperty("X-Goog-Api-Key", str);
-                    }
-
-                    // Resources close in reverse order, so the gzip stream writes its trailer
-                    // before the response code is requested and the body is complete when sent.
-                    try (OutputStream os = conn.getOutputStream();
-                         GZIPOutputStream gzip = new GZIPOutputStream(os))
-                    {
-                        backend.encoder.encode(backendRequest.body, new BufferedWriter(new OutputStreamWriter(gzip)));
-                    }
-                    catch (ConnectException | UnknownHostException e)
-                    {
-                        // A connection failure is reported as status 500 and an encoding or other
-                        // I/O failure as 400, with no next wait in either case.
-                        ColorUtils.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
-                        return new MediaControllerStub(500, (URL) null, 0);
-                    }
-                    catch (EncodingException | IOException e)
-                    {
-                        ColorUtils.error("CctTransportBackend", "Couldn't encode request, returning with 400", e);
-                        return new MediaControllerStub(400, (URL) null, 0);
-                    }
-
-                    int i = conn.getResponseCode();
-
-                    Integer status = i;
-                    String statusTag = ColorUtils.makeTag("CctTransportBackend");
-                    if (Log.isLoggable(statusTag, 4))
-                    {
-                        Log.i(statusTag, String.format("Status Code: %d", status));
-                    }
-
-                    ColorUtils.debug(conn.getHeaderField("Content-Type"), "CctTransportBackend", "Content-Type: %s");
-                    ColorUtils.debug(conn.getHeaderField("Content-Encoding"), "CctTransportBackend", "Content-Encoding: %s");
-
-                    // Any status other than 200 or the three redirects comes back with no URL and
-                    // a wait of 0 ms. Only a 200 body is parsed for nextRequestWaitMillis.
-                    if (i != 302 && i != 301 && i != 307)
-                    {
-                        if (i != 200)
-                        {
-                            return new MediaControllerStub(i, (URL) null, 0);
-                        }
-
-                        try (InputStream input = conn.getInputStream())
-                        {
-                            // The body is decompressed only when the server says gzip. Otherwise
-                            // the raw stream is read.
-                            try (InputStream stream = "gzip".equals(conn.getHeaderField("Content-Encoding")) ? new GZIPInputStream(input) : input)
-                            {
-                                return new MediaControllerStub(i, (URL) null,
-                                        LogResponse.fromJson(new BufferedReader(new InputStreamReader(stream))).nextRequestWaitMillis);
-                            }
-                        }
-                    }
-                    String location = conn.getHeaderField("Location");
-                    return new MediaControllerStub(i, new URL(location), 0);
-
-                case 7:
-                    Map map = (Map) payload;
-
-                    Cursor cursor = (Cursor) obj;
-                    while (cursor.moveToNext())
-                    {
-                        // Rows are grouped by the long in column 0. Each group's set is created on
-                        // first sight and reused after that. The map is filled in place and null
-                        // is returned.
-                        long j = cursor.getLong(0);
-                        Set<MetadataEntry> set = (Set) map.get(j);
-                        if (set == null)
-                        {
-                            set = new HashSet<MetadataEntry>();
-                            map.put(j, set);
-                        }
-                        set.add(new MetadataEntry(cursor.getString(1), cursor.getString(2)));
-                    }
-
-                    return null;
-
                 case 14:
                     long pId = ((Long) obj).longValue();
 
@@ -392,7 +215,7 @@ public final class DispatchTask implements GuardedTask, StoreFunction, ListenerE
                     Long groupId = (Long) obj;
 
                     ApiRequest leaveRequest = new ApiRequest("groups.leave");
-                    leaveRequest.param(groupId.intValue(), "group_id");
+                    leaveRequest.putInt(groupId.intValue(), "group_id");
                     return leaveRequest.execute().optInt("response") == 1;
 
                 case 19:
@@ -421,30 +244,22 @@ public final class DispatchTask implements GuardedTask, StoreFunction, ListenerE
                     }
 
                     // загружаем пригласивших и сохраняем в базу
-                    ArrayList<User> members = (ArrayList<User>) UserUtils.fetch(DurationFormatter.toList(ids)).execute();
+                    ArrayList<User> members = (ArrayList<User>) UserUtils.getUsers(DurationFormatter.toIntArray(ids)).blockingGet();
 
                     // Inviters are stored before the list is emitted, so later lookups find them.
                     // The stream still carries the original members, not the inviters.
                     AppDatabase.database().users().insert(members);
 
-                    return Observables.of(memberList);
+                    return Observable.just(memberList);
 
                 default:
                     String query = (String) obj;
                     String encodedQuery = query == null ? null : URLEncoder.encode(query, "UTF-8");
 
-                    HttpStream places = DisplayUtils.request("https://nominatim.openstreetmap.org/search?q=" + encodedQuery + "&format=geojson");
-                    MapOperator mapped = new MapOperator(places, new ValueMapper(26), 0);
-                    Stream result;
-                    // готовое значение отдаём сразу, иначе оборачиваем поток
-                    if ((Object) mapped instanceof ScalarValue)
-                    {
-                        result = new ScalarStream(((ScalarValue) (Object) mapped).value);
-                    }
-                    else
-                    {
-                        result = new StreamWrapper(2, mapped);
-                    }
+                    Single<String> places = DisplayUtils.downloadText("https://nominatim.openstreetmap.org/search?q=" + encodedQuery + "&format=geojson");
+                    Single mapped = places.flatMap(new ValueMapper(26));
+                    Observable result;
+                    result = mapped.toObservable();
                     return result;
             }
         }
@@ -457,56 +272,7 @@ public final class DispatchTask implements GuardedTask, StoreFunction, ListenerE
     }
 
     @Override
-    public final Object compute()
-    {
-        switch (kind)
-        {
-            case 1:
-                SqliteEventStore store = (SqliteEventStore) payload;
-
-                // The cutoff is the current time minus the clean-up age. With a time of 100000 and
-                // an age of 40000, events older than 60000 are cleaned.
-                long age = ((Clock) store.clock).getTime() - store.config.eventCleanUpAge;
-
-                return ((Integer) store.inTransaction(new CleanUpTask(store, age))).intValue();
-
-            case 2:
-                SqliteEventStore uploaderStore = (SqliteEventStore) ((Uploader) payload).store;
-                uploaderStore.inTransaction(new StoreOperation(uploaderStore, 0));
-                return null;
-
-            case 3:
-                SqliteEventStore metricsStore = (SqliteEventStore) payload;
-
-                EventStore eventStore = new EventStore(8);
-                HashMap droppedEvents = new HashMap<>();
-                SQLiteDatabase database = metricsStore.getDatabase();
-                // The read runs inside a transaction. It is marked successful only when the cursor
-                // callback returns, and endTransaction in finally always closes it.
-                database.beginTransaction();
-                try
-                {
-                    DroppedEventsReport report = (DroppedEventsReport) SqliteEventStore.tryWithCursor(database.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new CursorCallback(metricsStore, droppedEvents, eventStore, 4));
-                    database.setTransactionSuccessful();
-                    return report;
-
-                } finally
-                {
-                    database.endTransaction();
-                }
-
-            default:
-                StartupTask task = (StartupTask) payload;
-                SqliteEventStore taskStore = (SqliteEventStore) task.store;
-
-                for (EventContext context : (Iterable<EventContext>) taskStore.inTransaction(new ContextQuery(2)))
-                    ((WorkScheduler) task.scheduler).schedule(context, 1, false);
-                return null;
-        }
-    }
-
-    @Override
-    public final void g(Object container)
+    public final void onChanged(Object container)
     {
         switch (kind)
         {
@@ -567,7 +333,7 @@ public final class DispatchTask implements GuardedTask, StoreFunction, ListenerE
                         if (array.get(i3).header)
                         {
                             if (i22++ == i2)
-                                activity3.recyclerView.b0(i3);
+                                activity3.recyclerView.scrollToPosition(i3);
                         }
                     }
                 }
@@ -585,7 +351,7 @@ public final class DispatchTask implements GuardedTask, StoreFunction, ListenerE
                 activity2.recyclerView.setAdapter(activity2.adapter);
                 activity2.adapter.clickListener = new ViewClickListener(14, activity2);
 
-                activity2.L().M(activity2.getString(R.string.friends_contacts) + " (" + activity2.adapter.a() + ")");
+                activity2.getSupportActionBar().setTitle(activity2.getString(R.string.friends_contacts) + " (" + activity2.adapter.getItemCount() + ")");
 
                 break;
         }
