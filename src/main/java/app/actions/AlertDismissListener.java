@@ -2,7 +2,7 @@ package app.actions;
 
 import android.content.DialogInterface;
 
-import apisupport.ApiClient;
+import app.api.ApiClient;
 import ru.torsalia.doggy.ChatsActivity;
 
 /**
@@ -21,12 +21,12 @@ public final class AlertDismissListener implements DialogInterface.OnDismissList
         switch (kind) {
             case 0: {
                 int i = ChatsActivity.INIT_TOKEN;
-                ApiClient.putPref("alert_chat_restore", true);
+                ApiClient.putBoolean("alert_chat_restore", true);
                 break;
             }
             default: {
-                int i2 = ConfirmAlert.INIT_TOKEN;
-                ApiClient.putPref("alert_confirmed", true);
+                int i2 = 0;
+                ApiClient.putBoolean("alert_confirmed", true);
             }
         }
     }

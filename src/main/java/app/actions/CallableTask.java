@@ -17,17 +17,17 @@ public final class CallableTask implements Callable {
     }
 
     @Override
-    public final Object call() {
+    public final Object call() throws Exception {
         int i = this.type;
         Object obj = this.target;
         switch (i) {
             case 0: {
                 // runs the API request synchronously and returns the response body
-                androidx.appcompat.widget.v_2 request = ((ApiRequest) obj).buildRequest();
-                return AppContext.httpClient.a(request).f().g.O();
+                okhttp3.Request request = ((ApiRequest) obj).buildRequest();
+                return AppContext.httpClient.newCall(request).execute().body().string();
             }
             case 1:
-                return DisplayUtils.execute((androidx.appcompat.widget.v_2) obj);
+                return DisplayUtils.execute((okhttp3.Request) obj);
             default:
                 return DisplayUtils.readFile((File) obj);
         }

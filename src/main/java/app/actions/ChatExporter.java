@@ -5,7 +5,7 @@ import java.io.Writer;
 import java.text.DateFormat;
 import java.util.Date;
 
-import app.core.ApiClient;
+import app.api.ApiClient;
 import app.loader.CommunityCache;
 import app.loader.UserUtils;
 import ru.torsalia.doggy.MessageExporter;
@@ -20,7 +20,7 @@ public final class ChatExporter extends MessageExporter {
 	public ChatExporter(MessageStatsActivity activity) {
 		super(activity);
 
-		User u = UserUtils.getCachedUser(ApiClient.currentUserId());
+		User u = UserUtils.getCachedUser(ApiClient.getUserId());
 		selfName = u.toString();
 	}
 

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import java.util.concurrent.ExecutorService;
 
-import app.disposal.DisposeHelper;
-import app.observers.TaskObserver;
+import io.reactivex.disposables.Disposable;
+
 import ru.torsalia.doggy.AudiosActivity;
 
 public final class DismissListener implements DialogInterface.OnDismissListener {
@@ -21,8 +21,8 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
 	public final void onDismiss(DialogInterface dialog) {
 		switch (type) {
 			case 0:
-				TaskObserver source = ((AudiosActivity) target).subscription;
-				DisposeHelper.dispose(source);
+				Disposable source = ((AudiosActivity) target).subscription;
+				source.dispose();
 				break;
 			default:
 				ExecutorService executor = (ExecutorService) target;

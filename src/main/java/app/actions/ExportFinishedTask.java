@@ -7,14 +7,14 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.Writer;
 
-import app.functions.IoAction;
+import io.reactivex.functions.Action;
 import app.loader.DisplayUtils;
-import app.widget.Notice;
+import com.google.android.material.snackbar.Snackbar;
 import ru.torsalia.doggy.MessageExporter;
 import ru.torsalia.doggy.R;
 import ru.torsalia.doggy.ViewClickListener;
 
-public final class ExportFinishedTask implements IoAction {
+public final class ExportFinishedTask implements Action {
     public final ProgressDialog progressDialog;
     public final Writer writer;
     public final MessageExporter exporter;
@@ -33,7 +33,7 @@ public final class ExportFinishedTask implements IoAction {
 
         Context context = ex.activity;
         String textStr = context.getString(R.string.file_saved_in) + ex.getFile().toString();
-        Notice s = DisplayUtils.makeNotice(context, textStr, -2);
+        Snackbar s = DisplayUtils.makeNotice(context, textStr, -2);
         s.setAction(R.string.show, new ViewClickListener(13, ex));
         s.show();
         writer.close();

@@ -3,7 +3,7 @@ package app.actions;
 import java.util.concurrent.Callable;
 
 import app.api.ApiRequest;
-import app.core.ApiClient;
+import app.api.ApiClient;
 import app.loader.DurationFormatter;
 import ru.torsalia.doggy.api.model.Audio;
 import ru.torsalia.doggy.api.model.Community;

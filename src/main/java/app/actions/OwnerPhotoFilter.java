@@ -1,7 +1,5 @@
 package app.actions;
 
-import j$.util.function.Predicate$_CC;
-
 import java.util.function.Predicate;
 
 import ru.torsalia.doggy.api.model.Photo;
@@ -20,15 +18,15 @@ public final class OwnerPhotoFilter implements Predicate {
      * The composition methods delegate to the library's default Predicate implementations.
      */
     public final Predicate and(Predicate predicate) {
-        return Predicate$_CC.$default$and(this, predicate);
+        return Predicate.super.and(predicate);
     }
 
     public final Predicate negate() {
-        return Predicate$_CC.$default$negate(this);
+        return Predicate.super.negate();
     }
 
     public final Predicate or(Predicate predicate) {
-        return Predicate$_CC.$default$or(this, predicate);
+        return Predicate.super.or(predicate);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.actions;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
-public final class ProgressBarRunnable implements c9.a_2 {
+public final class ProgressBarRunnable implements io.reactivex.functions.Action {
     public final int type;
     public final ContentLoadingProgressBar bar;
 
@@ -16,10 +16,10 @@ public final class ProgressBarRunnable implements c9.a_2 {
         ContentLoadingProgressBar contentLoadingProgressBar = this.bar;
         switch (this.type) {
             case 0:
-                contentLoadingProgressBar.post(new m0.c_2(contentLoadingProgressBar, 3));
+                contentLoadingProgressBar.hide();
                 return;
             default:
-                contentLoadingProgressBar.post(new m0.c_2(contentLoadingProgressBar, 3));
+                contentLoadingProgressBar.hide();
                 return;
         }
     }

@@ -2,7 +2,7 @@ package app.actions;
 
 import android.app.ProgressDialog;
 
-public final class ProgressCallback implements c9.c_2 {
+public final class ProgressCallback implements io.reactivex.functions.Consumer {
     public final int type;
     public final ProgressDialog dialog;
 
@@ -12,7 +12,7 @@ public final class ProgressCallback implements c9.c_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void accept(Object obj) {
         int i = this.type;
         ProgressDialog progressDialog = this.dialog;
         switch (i) {

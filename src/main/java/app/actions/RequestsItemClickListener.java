@@ -4,6 +4,11 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.loader.DisplayUtils;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 import ru.torsalia.doggy.RequestsActivity;
 
 public final class RequestsItemClickListener implements AdapterView.OnItemClickListener {
@@ -17,14 +22,14 @@ public final class RequestsItemClickListener implements AdapterView.OnItemClickL
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         RequestsActivity requestsActivity = this.activity;
         // loads the method's documentation page and offers its parameter names as suggestions
-        l9.i_2 page = DisplayUtils.fetchPage("https://vk.com/dev/" + requestsActivity.methodView.getText().toString());
+        Single page = DisplayUtils.fetchPage("https://vk.com/dev/" + requestsActivity.methodView.getText().toString());
         SuggestionsCallback parser = new SuggestionsCallback(requestsActivity, 0);
-        l9.f_2 parsed = new l9.f_2(page, parser, 0);
-        y8.o_2 scheduler = z8.c_2.a();
-        y8.p_2 suggestions = new l9.i_2(parsed, scheduler, 0);
+        Single parsed = page.flatMap(parser);
+        Scheduler scheduler = AndroidSchedulers.mainThread();
+        Single suggestions = parsed.observeOn(scheduler);
         SuggestionsCallback callback = new SuggestionsCallback(requestsActivity, 0);
-        e9.b_2 handler = com.google.android.gms.internal.play_billing.h_2.t_3;
+        Consumer handler = Functions.ON_ERROR_MISSING;
 
-        suggestions.c(new g9.d_2(0, callback, handler));
+        suggestions.subscribe(callback, handler);
     }
 }
