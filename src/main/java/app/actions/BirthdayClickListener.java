@@ -37,7 +37,7 @@ public final class BirthdayClickListener implements View.OnClickListener {
                 birthdayActivity.recyclerView.getClass();
                 // The adapter position of the clicked row selects the entry whose user id forms
                 // the profile link.
-                int p = RecyclerView.H(v);
+                int p = birthdayActivity.recyclerView.getChildAdapterPosition(v);
                 User user = ((BirthdayEntry) birthdayActivity.adapter.getItem(p)).user;
                 String str = DisplayUtils.INIT_TOKEN;
                 DisplayUtils.openUrl(birthdayActivity, "https://vk.com/id" + user.id);

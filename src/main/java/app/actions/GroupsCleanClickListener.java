@@ -9,6 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import ru.torsalia.doggy.GroupsCleanActivity;
 import ru.torsalia.doggy.R;
 
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
+
 public final class GroupsCleanClickListener implements View.OnClickListener {
 	public final int mode;
 	public final GroupsCleanActivity activity;
@@ -26,9 +29,9 @@ public final class GroupsCleanClickListener implements View.OnClickListener {
 		switch (i) {
 			case 0:
 				groupsCleanActivity.recyclerView.getClass();
-				int position = RecyclerView.H(view);
+				int position = groupsCleanActivity.recyclerView.getChildAdapterPosition(view);
 				groupsCleanActivity.adapter.toggleSelection(position);
-				groupsCleanActivity.adapter.a.d(position, null, 1);
+				groupsCleanActivity.adapter.notifyItemChanged(position);
 				// The hint shows only when the selection reaches exactly three, not on later
 				// clicks.
 				if (groupsCleanActivity.adapter.getSelectedCount() == 3) {
@@ -49,10 +52,10 @@ public final class GroupsCleanClickListener implements View.OnClickListener {
 					progressDialog.setCancelable(false);
 					progressDialog.setProgressStyle(1);
 					progressDialog.show();
-					new h9.s(new h9.s(y8.a_2.h(groupsCleanActivity.adapter.selectedItems),
-							new app.dispatch.DispatchTask(18, groupsCleanActivity), 2),
-							new TaskRunnable(1, groupsCleanActivity, progressDialog), 0)
-							.r(t9.e_2.c).n(new MultiCallback(1, groupsCleanActivity, progressDialog));
+					Flowable.fromIterable(groupsCleanActivity.adapter.selectedItems).map(
+							new app.dispatch.DispatchTask(18, groupsCleanActivity))
+							.doFinally(new TaskRunnable(1, groupsCleanActivity, progressDialog))
+							.subscribeOn(Schedulers.io()).subscribe(new MultiCallback(1, groupsCleanActivity, progressDialog));
 					return;
 				}
 				return;

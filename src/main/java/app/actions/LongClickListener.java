@@ -2,6 +2,7 @@ package app.actions;
 
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.loader.DisplayUtils;
@@ -28,23 +29,23 @@ public final class LongClickListener implements View.OnLongClickListener {
             case 0: {
                 DialogsCleanActivity activity = (DialogsCleanActivity) obj;
                 activity.dialogs.selectAll();
-                activity.dialogs.e();
+                activity.dialogs.notifyDataSetChanged();
                 activity.invalidateOptionsMenu();
                 return true;
             }
             case 1: {
-                SelectableListFragment fragment = (SelectableListFragment) obj;
+                FriendsFragment fragment = (FriendsFragment) obj;
                 fragment.adapter.selectAll();
-                fragment.adapter.e();
+                fragment.adapter.notifyDataSetChanged();
                 return true;
             }
             case 2: {
                 FriendsRequestsActivity activity = (FriendsRequestsActivity) obj;
-                int position = RecyclerView.H(view);
+                int position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
                 SelectionModeCallback helper = activity.requestsAdapter;
                 // start the action mode on the first selection
                 if (helper.actionMode == null) {
-                    helper.actionMode = ((e.n_2) helper.activity).K().k(helper);
+                    helper.actionMode = ((AppCompatActivity) helper.activity).startSupportActionMode(helper);
                 }
                 helper.toggleItem(position);
                 return true;
@@ -52,22 +53,22 @@ public final class LongClickListener implements View.OnLongClickListener {
             case 3: {
                 GroupsCleanActivity activity = (GroupsCleanActivity) obj;
                 activity.adapter.selectAll();
-                activity.adapter.e();
+                activity.adapter.notifyDataSetChanged();
                 return true;
             }
             case 4: {
                 MoreActivity activity = (MoreActivity) obj;
-                int position = RecyclerView.H(view);
+                int position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
                 WordCount item = (WordCount) activity.adapter.getItem(position);
-                DisplayUtils.copyToClipboard(activity, activity.adapter.formatItem(item));
+                DisplayUtils.copyText(activity, activity.adapter.getName(item));
                 return true;
             }
             default: {
                 PhotosFragment photos = (PhotosFragment) obj;
-                int position = RecyclerView.H(view);
+                int position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
                 SelectionModeCallback helper = photos.loadingHandler;
                 if (helper.actionMode == null) {
-                    helper.actionMode = ((e.n_2) helper.activity).K().k(helper);
+                    helper.actionMode = ((AppCompatActivity) helper.activity).startSupportActionMode(helper);
                 }
                 helper.toggleItem(position);
                 return true;

@@ -2,24 +2,26 @@ package app.actions;
 
 import ru.torsalia.doggy.MessageStatsActivity;
 import app.loader.DisplayUtils;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
-public final class MessageStatsCallback implements c9.c_2 {
+public final class MessageStatsCallback implements Consumer {
     public final int type;
     public final MessageStatsActivity activity;
-    public final c9.a_2 callback;
+    public final Action callback;
 
-    public MessageStatsCallback(MessageStatsActivity activity, c9.a_2 callback, int type) {
+    public MessageStatsCallback(MessageStatsActivity activity, Action callback, int type) {
         this.type = type;
         this.activity = activity;
         this.callback = callback;
     }
 
     @Override
-    public final void b(Object value) {
+    public final void accept(Object value) {
         switch (this.type) {
             case 0: {
                 MessageStatsActivity activity = this.activity;
-                c9.a_2 callback = this.callback;
+                Action callback = this.callback;
                 activity.stats.messageCount = (Integer) value;
                 activity.setProgressVisible(true);
                 activity.loadMessages(false, callback);

@@ -8,6 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import ru.torsalia.doggy.MoreActivity;
 import ru.torsalia.doggy.R;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import app.model.WordCount;
+
 /**
  * One listener class serves two buttons, with mode choosing between scrolling the list and showing
  * a member's action menu.
@@ -29,31 +33,22 @@ public final class MoreClickListener implements View.OnClickListener {
 		switch (i) {
 			case 0:
 				RecyclerView recyclerView = moreActivity.recyclerView;
-				int count = moreActivity.adapter.a();
-				if (!recyclerView.v) {
-					if (recyclerView.m == null) {
-						Log.e("RecyclerView",
-								"Cannot smooth scroll without a LayoutManager set. Call setLayoutManager with a non-null argument.");
-						// Without a layout manager there is nothing to scroll, so the error is
-						// logged and the click ignored.
-						return;
-					}
-					recyclerView.m.G0(recyclerView, count);
-				}
+				int count = moreActivity.adapter.getItemCount();
+				recyclerView.smoothScrollToPosition(count);
 				return;
 			default:
 				moreActivity.recyclerView.getClass();
 				// The position comes from the clicked row view, so this mode only works when
 				// attached to list items.
-				int position = RecyclerView.H(view);
-				final model.ChatMember member = (model.ChatMember) moreActivity.adapter.getItem(position);
+				int position = moreActivity.recyclerView.getChildAdapterPosition(view);
+				final WordCount member = (WordCount) moreActivity.adapter.getItem(position);
 				String name = moreActivity.adapter.getName(member);
 				String[] stringArray = moreActivity.getResources().getStringArray(R.array.chat_member_dialog);
-				t6.b_2 builder = new t6.b_2(moreActivity);
-				builder.E(name);
+				MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(moreActivity);
+				builder.setTitle(name);
 				// The handler gets the member so the chosen menu item acts on this row.
-				builder.v(stringArray, new ru.torsalia.doggy.DialogClickHandler(7, moreActivity, member));
-				builder.n();
+				builder.setItems(stringArray, new ru.torsalia.doggy.DialogClickHandler(7, moreActivity, member));
+				builder.show();
 				return;
 		}
 	}

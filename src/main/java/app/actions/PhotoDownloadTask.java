@@ -14,27 +14,25 @@ import app.loader.ItemMappers;
 import app.loader.PagedItemsLoader;
 import app.loader.StorageUtils;
 import app.loader.UserUtils;
-import callbacks.ResultMapper;
-import flows.BufferedFlow;
-import flows.PeekFlow;
-import flows.SourceFlow;
-import http.HttpClient;
-import http.RequestBuilder;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Function;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import app.adapter.ItemListAdapter;
-import reactive.EmitterSource;
-import reactive.ItemFlow;
 import ru.torsalia.doggy.AppContext;
 import ru.torsalia.doggy.ResultHandler;
 import ru.torsalia.doggy.api.model.Photo;
 import ru.torsalia.doggy.api.model.PhotoSizes;
 import ru.torsalia.doggy.api.model.User;
-import singles.ResultEmitter;
 
 /**
  * Has two roles, set by the constructor. With a PhotosFragment owner, apply downloads one photo.
  * With a String owner, subscribe loads the friend list ordered by that string.
  */
-public final class PhotoDownloadTask implements ResultMapper, EmitterSource {
+public final class PhotoDownloadTask implements Function, SingleOnSubscribe {
     public final Object owner;
     public final int sizeIndex;
 
@@ -136,17 +134,17 @@ public final class PhotoDownloadTask implements ResultMapper, EmitterSource {
                 }
             }
 
-            HttpClient httpClient = AppContext.httpClient;
-            RequestBuilder requestBuilder = new RequestBuilder();
+            OkHttpClient httpClient = AppContext.httpClient;
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(str2);
 
             // The whole body is read into memory before writing.
-            byte[] bytes = httpClient.newCall(requestBuilder.build()).execute().body.bytes();
+            byte[] bytes = httpClient.newCall(requestBuilder.build()).execute().body().bytes();
             FileOutputStream fileOutputStream = new FileOutputStream(target);
             fileOutputStream.write(bytes);
             fileOutputStream.flush();
             fileOutputStream.close();
-            return ItemFlow.of(photo);
+            return Flowable.just(photo);
         } catch (Throwable thrown) {
             // Checked exceptions propagate unchanged and unwrapped.
             throw sneakyThrow(thrown);
@@ -154,7 +152,7 @@ public final class PhotoDownloadTask implements ResultMapper, EmitterSource {
     }
 
     @Override
-    public final void subscribe(ResultEmitter emitter) {
+    public final void subscribe(SingleEmitter emitter) {
         String str = (String) owner;
         SparseArray sparseArray = UserUtils.usersById;
         ArrayList arrayList = new ArrayList();
@@ -168,17 +166,16 @@ public final class PhotoDownloadTask implements ResultMapper, EmitterSource {
         int[] count = {0};
         // Pages through friends.get 5000 items at a time. The one-element array is a mutable
         // counter shared with the loader.
-        SourceFlow friendsFlow = ItemFlow.fromSource(new PagedItemsLoader("friends.get", 5000, count, map, User.class), 3);
+        Flowable friendsFlow = Flowable.create(new PagedItemsLoader("friends.get", 5000, count, map, User.class), BackpressureStrategy.BUFFER);
 
         ItemMappers function = new ItemMappers(4);
-        int bufferSize = ItemFlow.bufferSize;
-        Helpers.requirePositive(bufferSize, "bufferSize");
-        ItemFlow flowableMap = new BufferedFlow(friendsFlow, function, bufferSize).transform(new ItemMappers(5));
+        int bufferSize = Flowable.bufferSize();
+        Flowable flowableMap = friendsFlow.flatMapIterable(function, bufferSize).map(new ItemMappers(5));
 
         TaskRunnable taskRunnable = new TaskRunnable(3, emitter, arrayList);
         // Items are collected into arrayList as they pass. The two handlers receive that list and
         // the emitter.
-        new PeekFlow(flowableMap, taskRunnable, 0).subscribe(new ResultHandler(20, arrayList), new ResultHandler(21, emitter));
+        flowableMap.doFinally(taskRunnable).subscribe(new ResultHandler(20, arrayList), new ResultHandler(21, emitter));
     }
 
     // Rethrows checked exceptions from the download without declaring them.

@@ -6,15 +6,14 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.concurrent.Callable;
 
-import apisupport.ApiClient;
+import app.api.ApiClient;
 import app.loader.CacheHolder;
 import app.loader.DisplayUtils;
 import app.loader.UserUtils;
-import buffer.ByteSequence;
-import http.RequestBuilder;
+import okio.ByteString;
+import okhttp3.Request;
 import ru.torsalia.doggy.AppContext;
 import ru.torsalia.doggy.api.model.User;
-import textutil.ColorUtils;
 import app.api.ApiRequest;
 
 /**
@@ -62,12 +61,12 @@ public final class VkApiTask implements Callable<Object> {
             }
             default: {
                 SparseArray sparseArray = UserUtils.usersById;
-                RequestBuilder requestBuilder = new RequestBuilder();
+                Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url("https://vk.com/foaf.php?id=" + id);
-                ByteSequence content = AppContext.httpClient.newCall(requestBuilder.build()).execute().body.source().readByteString();
+                ByteString content = AppContext.httpClient.newCall(requestBuilder.build()).execute().body().source().readByteString();
                 String str = DisplayUtils.INIT_TOKEN;
                 // The FOAF page is decoded as Windows-1251.
-                return ColorUtils.decode(content, Charset.forName("WINDOWS-1251"));
+                return content.string(Charset.forName("WINDOWS-1251"));
             }
         }
     }

@@ -5,6 +5,10 @@ import android.widget.TextView;
 
 import app.actions.BaseActivity;
 
+import androidx.appcompat.app.AlertDialog;
+
+import io.reactivex.functions.Consumer;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -12,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * drives photo map progress. Each constructor fixes kind, so argument's type always matches the
  * branch.
  */
-public final class ActivityResultCallback implements c9.c_2 {
+public final class ActivityResultCallback implements Consumer {
 
 	public final BaseActivity target;
 	public final Object argument;
@@ -35,22 +39,22 @@ public final class ActivityResultCallback implements c9.c_2 {
 
 	public ActivityResultCallback(final AudiosActivity target,
 	                              final int totalSize,
-	                              final e.m_2 dialog) {
+	                              final AlertDialog dialog) {
 		this.target = target;
 		this.limit = totalSize;
 		this.argument = dialog;
 		kind = 0;
 	}
 
-	@Override public final void b(Object result) {
+	@Override public final void accept(Object result) {
 		int total;
 		String text;
 		switch (kind) {
 			case 0:
 				final AudiosActivity activity =
 						(AudiosActivity) target;
-				final e.m_2 dialog =
-						(e.m_2) argument;
+				final AlertDialog dialog =
+						(AlertDialog) argument;
 				activity.loadedCount += 1;
 				// Integer division at every step: total 5000, 2 loaded, limit 10 gives
 				// 5000/1000=5, 5/2=2, 2*10*128=2560 bytes.
@@ -64,16 +68,11 @@ public final class ActivityResultCallback implements c9.c_2 {
 						* 128L);
 				text = activity.getString(R.string.get_audios_size_message,
 						activity.loadedCount,
-						activity.adapter.a(),
+						activity.adapter.getItemCount(),
 						size);
 				// update the message of the already shown dialog
-				e.l_2 controller = dialog.c;
 				// The text is stored even when the view is null.
-				controller.f = text;
-				TextView view = controller.B;
-				if (view != null) {
-					view.setText(text);
-				}
+				dialog.setMessage(text);
 				break;
 			default:
 				PhotoMapActivity activity1 =

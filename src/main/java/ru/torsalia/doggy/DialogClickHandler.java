@@ -10,10 +10,9 @@ import android.util.SparseArray;
 import android.widget.EditText;
 
 import app.actions.ChatListFragment;
-import app.actions.ChatUserConsumer;
 import app.actions.DocumentsFragment;
-import app.actions.FilterFragment;
-import app.actions.FilterRequest;
+import app.actions.FriendsFragment;
+import app.actions.PhotoDownloadTask;
 import app.actions.LoginRequest;
 import app.actions.LoginResultListener;
 import app.actions.MultiCallback;
@@ -22,23 +21,22 @@ import app.actions.UserListConsumer;
 import app.actions.VkApiTask;
 import app.actions.VoiceListFragment;
 import app.adapter.PhoneAdapter;
-import app.auth.ApiClient;
+import app.api.ApiClient;
 import app.cache.ValueMapper;
 import app.data.UpdateLink;
-import app.data.WordCount;
+import app.model.WordCount;
 import app.dialog.InputDialog;
 import app.dispatch.DispatchTask;
-import app.loader.ChatActions;
 import app.loader.DisplayUtils;
 import app.loader.Prefs;
 import app.loader.RemoveChatUserTask;
 import app.loader.UserUtils;
 
-import h9.e0_2;
-import h9.h0_2;
-import h9.s;
-import h9.v0_2;
-import h9.z0_2;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -47,7 +45,6 @@ import ru.torsalia.doggy.api.model.Chat;
 import ru.torsalia.doggy.api.model.Document;
 import ru.torsalia.doggy.api.model.User;
 
-import y8.p_2;
 
 /**
  * One dialog listener serves many screens. The value of kind fixes the types of target and data,
@@ -92,7 +89,7 @@ switch (kind) {
             case 0:
                 String baseUrl = DisplayUtils.BASE_URL;
                 String link = "https://vk.com/im?sel=c" + chat.id;
-                DisplayUtils.openUrl(outerthis.g(), link);
+                DisplayUtils.openUrl(outerthis.getActivity(), link);
                 break;
             case 1: {
                 int id = chat.id;
@@ -100,20 +97,19 @@ switch (kind) {
                 // binarySearch needs chatIds sorted ascending. A negative result shows the toast.
                 // The restore request is sent only when ids is null or contains chat.id.
                 if (ids != null && Arrays.binarySearch(ids, id) < 0) {
-                    DisplayUtils.showToast(outerthis.g(), /* NON-NLS */"You has already in chat");
+                    DisplayUtils.showToast(outerthis.getActivity(), /* NON-NLS */"You has already in chat");
                 } else {
                     VkApiTask method = new VkApiTask(id, 0);
-                    l9.i_2 request = new l9.b_2(1, method).e(t9.e_2.c);
-                    p_2 observed = new l9.i_2(request, z8.c_2.a(), 0);
+                    Single request = Single.fromCallable(method).subscribeOn(Schedulers.io());
+                    Single observed = request.observeOn(AndroidSchedulers.mainThread());
                     // Kind 2 of ResultHandler refreshes the list and shows a toast only when the
                     // result is true.
-                    observed.c(new g9.d_2(
-                            0,
+                    observed.subscribe(new ConsumerSingleObserver(
                             new ResultHandler(
                                     2,
                                     (Object) outerthis
                             ),
-                            DisplayUtils.errorHandler(outerthis.g())
+                            DisplayUtils.errorHandler(outerthis.getActivity())
                     ));
                 }
                 break;
@@ -124,12 +120,12 @@ switch (kind) {
     DocumentsFragment fragment = (DocumentsFragment) target;
     Document document = (Document) data;
         int i = DocumentsFragment.MODE;
-        Context context = fragment.i();
+        Context context = fragment.getContext();
         String baseUrl = DisplayUtils.BASE_URL;
         DisplayUtils.download(context, document.url, document.title, null);
     break;
     }case 3: {
-    FilterFragment outerthis = (FilterFragment) target;
+    FriendsFragment outerthis = (FriendsFragment) target;
     String[] photead = (String[]) data;
         // which indexes photead directly, so the dialog items must be in the same order as the
         // array.
@@ -138,17 +134,16 @@ switch (kind) {
 
         // The dialog is closed before the request starts.
         dialog.cancel();
-        outerthis.g();
-        SparseArray cache = UserUtils.cache;
+        outerthis.getActivity();
+        SparseArray cache = UserUtils.usersById;
         int userId = ApiClient.getUserId();
-        l9.i_2 request = new l9.b_2(0, new FilterRequest(userId, photo)).e(t9.e_2.c);
-        v0_2 mapped = new v0_2(request, new ValueMapper(10), 1);
-        s flattened = new s(mapped, new DispatchTask(17, outerthis), 1);
-        p_2 objectSource = new l9.i_2(new z0_2(flattened), z8.c_2.a(), 0);
-        objectSource.c(new g9.d_2(
-                0,
+        Single request = Single.create(new PhotoDownloadTask(userId, photo)).subscribeOn(Schedulers.io());
+        Flowable mapped = request.flattenAsFlowable(new ValueMapper(10));
+        Flowable flattened = mapped.filter(new DispatchTask(17, outerthis));
+        Single objectSource = flattened.toList().observeOn(AndroidSchedulers.mainThread());
+        objectSource.subscribe(new ConsumerSingleObserver(
                 new UserListConsumer(outerthis, 1),
-                DisplayUtils.errorHandler(outerthis.g())
+                DisplayUtils.errorHandler(outerthis.getActivity())
         ));
     break;
     }case 4: {
@@ -159,19 +154,16 @@ switch (kind) {
         final String userName = user.getText().toString();
 
         LoginRequest request = new LoginRequest(userName, 0);
-        int temp = y8.a_2.a;
-        e0_2 objectSource = new h0_2(request).r(t9.e_2.c)
-                .k(z8.c_2.a())
+        int temp = Flowable.bufferSize();
+        Flowable objectSource = Flowable.fromCallable(request).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         ;
 
-        h9.v_2 consumer = new h9.v_2(
-                objectSource,
-                com.google.android.gms.internal.play_billing.h_2.s,
-                new LoginResultListener(activity, 1),
-                com.google.android.gms.internal.play_billing.h_2.r
+        Flowable consumer = objectSource.doOnError(
+                new LoginResultListener(activity, 1)
         );
 
-        consumer.m(
+        consumer.subscribe(
                 new MultiCallback(2, activity, userName),
                 new LoginResultListener(activity, 2)
         );
@@ -206,14 +198,14 @@ switch (kind) {
     MessageIgnoreList activity = (MessageIgnoreList) target;
     InputDialog ignore = (InputDialog) data;
         int i = MessageIgnoreList.NO_FLAGS;
-        String text = ignore.editText.getText().toString();
+        String text = ignore.input.getText().toString();
         // Empty input is ignored. The word is stored in lower case.
         if (!TextUtils.isEmpty(text)) {
             activity.adapter.items.add(text.toLowerCase());
             // Notifies a one-item insert at the last position and scrolls to it. This relies on
             // the add above having put the word at the end.
-            activity.adapter.a.e(activity.adapter.a() - 1, 1);
-            activity.recycler.b0(activity.adapter.a() - 1);
+            activity.adapter.notifyItemRangeInserted(activity.adapter.getItemCount() - 1, 1);
+            activity.recycler.scrollToPosition(activity.adapter.getItemCount() - 1);
 
             List<String> strings = activity.adapter.items;
             // The whole list replaces Prefs.ignoredWords. Being a Set, the stored copy drops
@@ -253,13 +245,12 @@ switch (kind) {
                 // Subtracts the fixed offset from the chat peer id; for example, 2000000005 gives
                 // chatId 5.
                 int chatId = activity.chatPeerId - CHAT_BASE;
-                int flags = ChatActions.NO_FLAGS;
+                int flags = 0;
                 RemoveChatUserTask task = new RemoveChatUserTask(chatId, peerId);
-                l9.i_2 request = new l9.b_2(1, task).e(t9.e_2.c);
-                p_2 observed = new l9.i_2(request, z8.c_2.a(), 0);
-                observed.c(new g9.d_2(
-                        0,
-                        new ChatUserConsumer(
+                Single request = Single.fromCallable(task).subscribeOn(Schedulers.io());
+                Single observed = request.observeOn(AndroidSchedulers.mainThread());
+                observed.subscribe(new ConsumerSingleObserver(
+                        new app.actions.ResultHandler(
                                 activity,
                                 peerId,
                                 2
@@ -282,7 +273,7 @@ switch (kind) {
     VoiceListFragment fragment = (VoiceListFragment) target;
     String url = (String) data;
         int i = VoiceListFragment.DEFAULT_ID;
-        DisplayUtils.copyText(fragment.i(), url);
+        DisplayUtils.copyText(fragment.getContext(), url);
     break;
     }case 10: {
     PhoneAdapter adapter = (PhoneAdapter) target;

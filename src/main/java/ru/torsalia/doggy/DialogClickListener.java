@@ -12,7 +12,7 @@ import app.actions.UserCsvWriter;
 import app.loader.DisplayUtils;
 import app.loader.SendMessageTask;
 import app.loader.UserUtils;
-import model.WordCount;
+import app.model.WordCount;
 
 import java.io.Serializable;
 import java.text.DateFormat;
@@ -24,7 +24,10 @@ import ru.torsalia.doggy.api.model.Document;
 import ru.torsalia.doggy.api.model.User;
 import ru.torsalia.doggy.db.AppDatabase;
 
-import y8.p_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Dispatches on kind; extra and data are cast per branch, so the creator must pass matching types.
@@ -58,7 +61,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				final String pName =
 						document.title
 								.replace(String.format(".%s", document.ext), "");
-				DisplayUtils.downloadFile(fragment.i(), document.url, pName, type);
+				DisplayUtils.downloadFile(fragment.getContext(), document.url, pName, type);
 				break;
 			case 1:
 				final MessageStatsActivity activity =
@@ -123,9 +126,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 					builder.append("\nPowered by Doggy Scripts");
 				SendMessageTask sendTask =
 						new SendMessageTask(activity.peerId, builder.toString());
-				l9.i_2 single = new l9.b_2(1, sendTask).e(t9.e_2.c);
-				p_2 observed = new l9.i_2(single, z8.c_2.a(), 0);
-				observed.c(new g9.d_2(0,
+				Single single = Single.fromCallable(sendTask).subscribeOn(Schedulers.io());
+				Single observed = single.observeOn(AndroidSchedulers.mainThread());
+				observed.subscribe(new ConsumerSingleObserver(
 						new MessageStatsCallback(activity, 4),
 						DisplayUtils.errorHandler(activity)));
 				break;

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.actions.IgnoreListTextWatcher;
-import dialogs.InputDialog;
-import loader.MessageSettings;
+import app.dialog.InputDialog;
+import app.loader.Prefs;
 
 import java.util.HashSet;
 
@@ -28,24 +28,24 @@ public final class IgnoreListClickListener implements View.OnClickListener {
 			case 0:
 				InputDialog inputDialog =
 						new InputDialog(list);
-				inputDialog.z(android.R.string.cancel, null);
-				inputDialog.B(android.R.string.ok,
-						new DialogActionListener(6, list, inputDialog));
+				inputDialog.setNegativeButton(android.R.string.cancel, null);
+				inputDialog.setPositiveButton(android.R.string.ok,
+						new DialogClickHandler(6, list, inputDialog));
 				inputDialog.input.addTextChangedListener(new IgnoreListTextWatcher(list, inputDialog));
-				inputDialog.n();
+				inputDialog.show();
 				break;
 			default:
 				// Only the delete button reacts; other clicks are ignored.
 				if (view.getId() == R.id.word_delete) {
 					// The button's parent is the row, which gives the adapter position.
-					int position = RecyclerView.H((View) view.getParent());
+					int position = list.recycler.getChildAdapterPosition((View) view.getParent());
 					String word = (String) list.wordAdapter.getItem(position);
 					position = list.wordAdapter.list.indexOf(word);
 					list.wordAdapter.list.remove(position);
-					list.wordAdapter.a.f(position, 1);
+					list.wordAdapter.notifyItemRangeRemoved(position, 1);
 					// The word is removed from the shared set, and the set is saved under
 					// "msg_ignore_list" before the list reloads.
-					HashSet ignoreWords = MessageSettings.ignoreWords;
+					HashSet ignoreWords = Prefs.ignoredWords;
 					ignoreWords.remove(word);
 					AppContext.preferences.edit()
 							.putStringSet("msg_ignore_list", ignoreWords)

@@ -2,7 +2,7 @@ package ru.torsalia.doggy;
 
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.m0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.yandex.metrica.YandexMetrica;
 
@@ -21,8 +21,10 @@ import ru.torsalia.doggy.api.model.Chat;
 import ru.torsalia.doggy.api.model.Message;
 import ru.torsalia.doggy.db.AppDatabase;
 
+import io.reactivex.functions.Consumer;
+
 // Handles the results of the message stats requests; action selects which one.
-public final class MessageStatsCallback implements c9.c_2 {
+public final class MessageStatsCallback implements Consumer {
     /**
      * Selects which result this callback handles; every case casts obj to the type it expects, so
      * the action must match the request that delivers the result.
@@ -40,7 +42,7 @@ public final class MessageStatsCallback implements c9.c_2 {
      * the call.
      */
     @Override
-    public final void b(Object obj) {
+    public final void accept(Object obj) {
         switch (this.action) {
             case 0: {
                 Chat chat = (Chat) obj;
@@ -50,7 +52,7 @@ public final class MessageStatsCallback implements c9.c_2 {
                 // The chat's user ids are kept on the activity even when the members list is not
                 // showing a WordColorAdapter.
                 activity.chatUsers = chat.users;
-                m0_2 adapter = activity.members.getAdapter();
+                RecyclerView.Adapter adapter = activity.members.getAdapter();
                 if (adapter instanceof WordColorAdapter) {
                     int[] userIds = activity.chatUsers;
                     WordColorAdapter wordColorAdapter = (WordColorAdapter) adapter;

@@ -2,16 +2,19 @@ package ru.torsalia.doggy;
 
 import com.yandex.metrica.YandexMetrica;
 
-import app.actions.ChatInfoConsumer;
+import app.actions.MessageStatsCallback;
 import app.actions.VkApiTask;
 import app.loader.DisplayUtils;
 
-import h9.h0_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Action 0 starts a stats refresh. Any other action shows the computed stats.
  */
-public final class MessageStatsTask implements c9.a_2 {
+public final class MessageStatsTask implements Action {
     public final int action;
     public final MessageStatsActivity activity;
     public MessageStatsTask(MessageStatsActivity activity, int action) {
@@ -40,7 +43,7 @@ public final class MessageStatsTask implements c9.a_2 {
                 } else {
                     // Online, the chat info is fetched for peerId, and the display task runs
                     // through the consumer. Errors go to the activity's error handler.
-                    new h0_2(new VkApiTask(activity1.peerId, 2)).r(t9.e_2.c).k(z8.c_2.a()).m(new ChatInfoConsumer(activity1, callback, 0),
+                    Observable.fromCallable(new VkApiTask(activity1.peerId, 2)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MessageStatsCallback(activity1, callback, 0),
                             DisplayUtils.errorHandler(activity1));
                 }
                 return;

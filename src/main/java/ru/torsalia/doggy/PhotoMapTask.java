@@ -21,12 +21,12 @@ public final class PhotoMapTask implements Runnable {
                 // 4 is INVISIBLE. The FAB progress keeps its layout space and restarts from 0 next
                 // time.
                 activity.fabProgress.setVisibility(4);
-                activity.clusterManager.b();
+                activity.clusterManager.cluster();
                 return;
             }
             case 1: {
                 final PhotoMapActivity activity = this.activity;
-                activity.clusterManager.b();
+                activity.clusterManager.cluster();
                 return;
             }
             default: {

@@ -4,13 +4,13 @@ import android.graphics.Bitmap;
 
 import androidx.core.widget.ContentLoadingProgressBar;
 
-import c8.x_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
-public final class PhotoViewerTask extends e.c_2 {
+public final class PhotoViewerTask implements Callback {
     public final int action;
     public final Object target;
     public PhotoViewerTask(int action, Object target) {
-        super(27);
         this.action = action;
         this.target = target;
     }
@@ -20,7 +20,7 @@ public final class PhotoViewerTask extends e.c_2 {
      * callback.
      */
     @Override
-    public final void B() {
+    public final void onSuccess() {
         switch (this.action) {
             case 0: {
                 // Here target is the wrapping task, and that task's target is the activity.
@@ -30,18 +30,23 @@ public final class PhotoViewerTask extends e.c_2 {
                 progress.getClass();
                 // The progress bar is updated through post, so the change runs on the view's own
                 // thread.
-                progress.post(new m0.c_2(progress, 3));
+                progress.hide();
                 return;
             }
             default: {
-                x_2 imageLoader = x_2.d();
+                Picasso imageLoader = Picasso.get();
                 final PhotoViewerActivity activity = (PhotoViewerActivity) this.target;
 
                 // The view's current drawable is passed to the request along with the URL, and the
                 // bitmap config is ARGB_8888.
-                imageLoader.e(activity.url).g(activity.view.getDrawable()).h(3).a(Bitmap.Config.ARGB_8888).e(activity.view,
+                imageLoader.load(activity.url).placeholder(activity.view.getDrawable()).priority(Picasso.Priority.HIGH).config(Bitmap.Config.ARGB_8888).into(activity.view,
                         new PhotoViewerTask(0, this));
             }
         }
+    }
+
+    /** A failed load leaves the photo as it is. */
+    @Override
+    public final void onError(Exception e) {
     }
 }

@@ -6,7 +6,7 @@ import android.app.ProgressDialog;
  * kind 0 stops the refresh spinner, 1 dismisses the dialog, and any other value runs PhotoMapTask
  * 0 on the UI thread.
  */
-public final class UiRunnable implements c9.a_2 {
+public final class UiRunnable implements io.reactivex.functions.Action {
 
     public final int kind;
     public final Object target;
