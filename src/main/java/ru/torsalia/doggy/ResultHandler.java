@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import app.actions.ActionClickListener;
 import app.actions.AudioListFragment;
-import app.actions.AuthFragment;
 import app.actions.ChatListFragment;
 import app.actions.DocumentsFragment;
 import app.actions.GroupsCleanClickListener;
@@ -24,11 +23,11 @@ import app.actions.MessageHistoryLoader;
 import app.actions.VideoListFragment;
 import app.actions.VoiceListFragment;
 import app.adapter.MembersAdapter;
-import app.adapter.UsersAdapter;
+import app.adapter.UserAdapter;
 import app.data.RequestQueue;
-import app.data.RequestState;
+import app.model.ClientInfo;
 import app.dispatch.DispatchTask;
-import app.errors.ApiError;
+import app.api.ApiException;
 import app.json.JsonResponse;
 import app.json.Scope;
 import app.json.SpannedJsonStringer;
@@ -53,13 +52,17 @@ import ru.torsalia.doggy.adapter.MixedAdapter;
 import ru.torsalia.doggy.adapter.SearchResultsAdapter;
 import ru.torsalia.doggy.api.model.User;
 
-import y8.q_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Consumer;
+
+import io.github.kbiakov.codeview.adapters.Options;
+import io.github.kbiakov.codeview.highlight.ColorTheme;
 
 /**
  * One callback serves many screens. The value of kind fixes the runtime type of target and of the
  * value passed to b, and a mismatched pair throws ClassCastException at the first cast.
  */
-public final class ResultHandler implements c9.c_2 {
+public final class ResultHandler implements Consumer {
     public final int kind;
     public final Object target;
 
@@ -69,7 +72,7 @@ public final class ResultHandler implements c9.c_2 {
     }
 
     @Override
-    public final void b(Object first) throws JSONException {
+    public final void accept(Object first) throws JSONException {
 // Kinds 0 to 20 have their own branches. Any other kind treats target as an emitter and forwards
 // first to it as a Throwable.
 switch (kind) {
@@ -83,9 +86,9 @@ switch (kind) {
     AudioListFragment fragment = (AudioListFragment) target;
     List audios = (List) first;
         int flags = AudioListFragment.DEFAULT_ID;
-        fragment.adapter = new AudioAdapter(fragment.g(), audios);
-        fragment.recycler.setAdapter(fragment.adapter);
-        fragment.recycler.setItemAnimator(null);
+        fragment.adapter = new AudioAdapter(fragment.getActivity(), audios);
+        fragment.recyclerView.setAdapter(fragment.adapter);
+        fragment.recyclerView.setItemAnimator(null);
         fragment.adapter.clickListener = new ViewClickListener(1, (Object) fragment);
     break;
     }case 2: {
@@ -95,8 +98,8 @@ switch (kind) {
         // The Boolean is unboxed, so a null result throws NullPointerException. Only true
         // refreshes the list, shows the toast and reports the event.
         if (success) {
-            fragment.adapter.e();
-            Toast.makeText(fragment.g(), R.string.messages_chat_restore_success, Toast.LENGTH_SHORT).show();
+            fragment.adapter.notifyDataSetChanged();
+            Toast.makeText(fragment.getActivity(), R.string.messages_chat_restore_success, Toast.LENGTH_SHORT).show();
             YandexMetrica.reportEvent(/* NON-NLS */"Восстановление чата");
         }
     break;
@@ -104,8 +107,8 @@ switch (kind) {
     DocumentsFragment fragment = (DocumentsFragment) target;
     List documents = (List) first;
         int i = DocumentsFragment.MODE;
-        fragment.adapter = new DocumentsAdapter(fragment.g(), documents);
-        fragment.recycler.setAdapter(fragment.adapter);
+        fragment.adapter = new DocumentsAdapter(fragment.getActivity(), documents);
+        fragment.recyclerView.setAdapter(fragment.adapter);
         fragment.adapter.clickListener = new ViewClickListener(5, (Object) fragment);
         fragment.adapter.optionsListener = new DispatchTask(15, (Object) fragment);
     break;
@@ -113,7 +116,7 @@ switch (kind) {
     FriendsRequestsActivity activity = (FriendsRequestsActivity) target;
     ArrayList requests = (ArrayList) first;
         int i = FriendsRequestsActivity.NO_FLAGS;
-        activity.requests = new UsersAdapter(activity, requests);
+        activity.requests = new UserAdapter(activity, requests);
         activity.requests.clickListener = new ViewClickListener(9, (Object) activity);
         activity.requests.longClickListener = new LongClickListener(2, (Object) activity);
         activity.recyclerView.setAdapter(activity.requests);
@@ -122,11 +125,11 @@ switch (kind) {
     GroupMembersActivity activity = (GroupMembersActivity) target;
     ArrayList members = (ArrayList) first;
         int i = GroupMembersActivity.NO_FLAGS;
-        activity.members = new UsersAdapter(activity, members);
+        activity.members = new UserAdapter(activity, members);
         activity.recycler.setAdapter(activity.members);
         // The subtitle shows the member count with comma grouping from Locale.ROOT, so 12345
         // becomes "12,345" on every device.
-        activity.L().K(String.format(Locale.ROOT, "%,d", activity.members.a()));
+        activity.getSupportActionBar().setSubtitle(String.format(Locale.ROOT, "%,d", activity.members.getItemCount()));
     break;
     }case 6: {
     GroupsCleanActivity activity = (GroupsCleanActivity) target;
@@ -141,7 +144,7 @@ switch (kind) {
         if (deleteView != null) {
             // The delete button is hidden while the list is empty. The null check covers layouts
             // that have no such button.
-            deleteView.setVisibility(activity.adapter.a() == 0 ? View.GONE : View.VISIBLE);
+            deleteView.setVisibility(activity.adapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);
             deleteView.setOnClickListener(new GroupsCleanClickListener(activity, 1));
         }
     break;
@@ -149,8 +152,8 @@ switch (kind) {
     LinkListFragment fragment = (LinkListFragment) target;
     List links = (List) first;
         int i = LinkListFragment.DEFAULT_ID;
-        fragment.adapter = new LinksAdapter(fragment.g(), links);
-        fragment.recycler.setAdapter(fragment.adapter);
+        fragment.adapter = new LinksAdapter(fragment.getActivity(), links);
+        fragment.recyclerView.setAdapter(fragment.adapter);
         fragment.adapter.clickListener = new ViewClickListener(10, (Object) fragment);
     break;
     }case 8: {
@@ -228,7 +231,7 @@ switch (kind) {
         } else {
             activity.adapter.items.clear();
             activity.adapter.items.addAll(places);
-            activity.adapter.e();
+            activity.adapter.notifyDataSetChanged();
         }
         activity.adapter.clickListener = new ViewClickListener(16, (Object) activity);
     break;
@@ -242,12 +245,12 @@ switch (kind) {
         // two views is made visible.
         if (dart.find()) {
             activity.code.setVisibility(View.VISIBLE);
-            r8.g_2 options = new r8.g_2(activity);
-            options.d = activity.document.ext;
-            options.c = code;
-            t8.b_2 theme = t8.b_2.DEFAULT;
-            options.e = new t8.c_2(theme.a, theme.b, theme.c, theme.d, theme.e);
-            options.h = false;
+            Options options = new Options(activity);
+            options.setLanguage(activity.document.ext);
+            options.setCode(code);
+            ColorTheme theme = ColorTheme.DEFAULT;
+            options.setTheme(theme.theme());
+            options.setAnimateOnHighlight(false);
             activity.code.setOptions(options);
         } else {
             activity.scroll.setVisibility(View.VISIBLE);
@@ -258,8 +261,8 @@ switch (kind) {
     VideoListFragment fragment = (VideoListFragment) target;
     List videos = (List) first;
         int i = VideoListFragment.DEFAULT_ID;
-        fragment.adapter = new MixedAdapter(fragment.g(), videos, 0);
-        fragment.recycler.setAdapter(fragment.adapter);
+        fragment.adapter = new MixedAdapter(fragment.getActivity(), videos, 0);
+        fragment.recyclerView.setAdapter(fragment.adapter);
         fragment.adapter.clickListener = new ViewClickListener(17, (Object) fragment);
         fragment.adapter.optionsListener = new DispatchTask(25, (Object) fragment);
     break;
@@ -267,8 +270,8 @@ switch (kind) {
     VoiceListFragment fragment = (VoiceListFragment) target;
     List audios = (List) first;
         int i = VoiceListFragment.DEFAULT_ID;
-        fragment.adapter = new SearchResultsAdapter(fragment.g(), audios, 0);
-        fragment.recycler.setAdapter(fragment.adapter);
+        fragment.adapter = new SearchResultsAdapter(fragment.getActivity(), audios, 0);
+        fragment.recyclerView.setAdapter(fragment.adapter);
         fragment.adapter.clickListener = new ActionClickListener(4, (Object) fragment, audios);
         fragment.adapter.optionsListener = new DispatchTask(26, (Object) fragment);
     break;
@@ -281,20 +284,20 @@ switch (kind) {
             // dialog. The dialog carries the pending request's method, itemClass, state and count.
             // All other errors are ignored here.
             if (
-                    throwable instanceof ApiError &&
+                    throwable instanceof ApiException &&
                     (
-                            ((ApiError) throwable).description.contains("sms sent") ||
-                            ((ApiError) throwable).description.contains("app code")
+                            ((ApiException) throwable).description.contains("sms sent") ||
+                            ((ApiException) throwable).description.contains("app code")
                     )
             ) {
                 // outerthis.context must be an Activity. The dialog is posted to its UI thread.
-                int i = AuthFragment.DEFAULT_ID;
+                int i = 0;
                 ((Activity) outerthis.context).runOnUiThread(
                         new LoginDialogTask(
                         ((Activity) outerthis.context),
                         outerthis.method,
                         (String) outerthis.itemClass,
-                        (RequestState) outerthis.state,
+                        (ClientInfo) outerthis.state,
                         outerthis.count)
                 );
             }
@@ -314,9 +317,9 @@ switch (kind) {
         ((ArrayList) target).add((User) first);
     break;
     }default: {
-    q_2 observableEmitter = (q_2) this.target;
+    SingleEmitter observableEmitter = (SingleEmitter) this.target;
     Throwable throwable = (Throwable) first;
-    ((l9.a_2) observableEmitter).a(throwable);
+    observableEmitter.onError(throwable);
     break;
     }}
     }

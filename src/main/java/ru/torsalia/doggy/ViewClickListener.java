@@ -19,14 +19,19 @@ import app.actions.VideoListFragment;
 import app.loader.DisplayUtils;
 import app.loader.FileExtensions;
 import app.loader.UserUtils;
-import model.WordCount;
+import app.model.WordCount;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import pa.a0_2;
-import pa.z_2;
+import okhttp3.HttpUrl;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import geo.SearchPlace;
 
 import ru.torsalia.doggy.api.model.Audio;
 import ru.torsalia.doggy.api.model.Chat;
@@ -57,7 +62,7 @@ public final class ViewClickListener implements View.OnClickListener {
 			case 0:
 				AudiosActivity activity =
 						(AudiosActivity) target;
-				int position = RecyclerView.H(view);
+				int position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
 				Audio audio = (Audio) activity.adapter.getItem(position);
 				// Playback starts at the clicked position, with the whole adapter list as the
 				// queue.
@@ -68,27 +73,27 @@ public final class ViewClickListener implements View.OnClickListener {
 			case 1:
 				AudioListFragment fragment =
 						(AudioListFragment) target;
-				AudioPlayerService.start(RecyclerView.H(view),
-						fragment.g(),
+				AudioPlayerService.start(((RecyclerView) view.getParent()).getChildAdapterPosition(view),
+						fragment.getActivity(),
 						(ArrayList) fragment.adapter.list);
 				break;
 			case 2:
 				ChatListFragment fragment1 =
 						(ChatListFragment) target;
-				position = RecyclerView.H(view);
+				position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
 				Chat chat = (Chat) fragment1.adapter.getItem(position);
 				String[] options = fragment1
-						.k().getStringArray(R.array.chat_options);
-				t6.b_2 builder = new t6.b_2(fragment1.g());
-				builder.E(chat.title);
-				builder.v(options, new DialogActionListener
+						.getResources().getStringArray(R.array.chat_options);
+				MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment1.getActivity());
+				builder.setTitle(chat.title);
+				builder.setItems(options, new DialogClickHandler
 						(1, fragment1, chat));
-				builder.n();
+				builder.show();
 				break;
 			case 3:
 				DialogsChoiceActivity activity1 =
 						(DialogsChoiceActivity) target;
-				position = RecyclerView.H(view);
+				position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
 				Conversation conversation =
 						(Conversation) activity1.adapter.items
 								.get(position);
@@ -104,9 +109,9 @@ public final class ViewClickListener implements View.OnClickListener {
 			case 4:
 				DialogsCleanActivity activity2 =
 						(DialogsCleanActivity) target;
-				position = RecyclerView.H(view);
+				position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
 				activity2.dialogs.toggleSelection(position);
-				activity2.dialogs.a.d(position, null, 1);
+				activity2.dialogs.notifyItemChanged(position);
 				// Fires whenever the count lands on exactly 3, whether by selecting or by
 				// deselecting.
 				if (activity2.dialogs.getSelectedCount() == 3)
@@ -118,7 +123,7 @@ public final class ViewClickListener implements View.OnClickListener {
 				DocumentsFragment fragment2 =
 						(DocumentsFragment) target;
 				int type = 0;
-				position = RecyclerView.H(view);
+				position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
 				Document document =
 						(Document) fragment2.adapter
 								.getItem(position);
@@ -126,7 +131,7 @@ public final class ViewClickListener implements View.OnClickListener {
 				// Documents with photo sizes open in the photo viewer by url before any extension
 				// check.
 				if (photoSizes != null && !photoSizes.isEmpty()) {
-					Context context = fragment2.g();
+					Context context = fragment2.getActivity();
 					intent = new Intent(context, PhotoViewerActivity.class);
 					intent.putExtra("url", document.url);
 					context.startActivity(intent);
@@ -154,18 +159,18 @@ public final class ViewClickListener implements View.OnClickListener {
 				// Documents of type 1 open in the text viewer whatever their extension.
 				if (document.type == 1
 						|| type == 6) {
-					Context context = fragment2.g();
+					Context context = fragment2.getActivity();
 					intent = new Intent(context, TextViewerActivity.class);
 					intent.putExtra("doc", document);
 					context.startActivity(intent);
 					break;
 				}
-				DisplayUtils.openDocument(fragment2.g(), document.url, document.ext);
+				DisplayUtils.openDocument(fragment2.getActivity(), document.url, document.ext);
 				break;
 			case 6:
 				FriendListsActivity activity3 =
 						(FriendListsActivity) target;
-				position = RecyclerView.H(view);
+				position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
 				User user =
 						(User) activity3.adapter
 								.getItem(position);
@@ -188,7 +193,7 @@ public final class ViewClickListener implements View.OnClickListener {
 			case 9:
 				FriendsRequestsActivity activity5 =
 						(FriendsRequestsActivity) target;
-				position = RecyclerView.H(view);
+				position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
 				// Clicks do nothing unless an action mode is active.
 				if (activity5.requestsAdapter.actionMode != null)
 					activity5.requestsAdapter.toggle(position);
@@ -196,18 +201,18 @@ public final class ViewClickListener implements View.OnClickListener {
 			case 10:
 				LinkListFragment fragment3 =
 						(LinkListFragment) target;
-				position = RecyclerView.H(view);
+				position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
 				Link link = (Link) fragment3.adapter
 						.getItem(position);
-				DisplayUtils.openUrl(fragment3.g(), link.url);
+				DisplayUtils.openUrl(fragment3.getActivity(), link.url);
 				break;
 			case 11:
 				LyricsActivity activity6 =
 						(LyricsActivity) target;
 				// The query is the audio's toString plus " lyrics", passed as the q parameter.
 				String query = activity6.audio.toString() + " lyrics";
-				z_2 urlBuilder = a0_2.f("https://www.google.com/search").g();
-				urlBuilder.a("q", query);
+				HttpUrl.Builder urlBuilder = HttpUrl.get("https://www.google.com/search").newBuilder();
+				urlBuilder.addQueryParameter("q", query);
 				DisplayUtils.openUrl(activity6, urlBuilder.toString());
 				break;
 			case 12:
@@ -216,10 +221,10 @@ public final class ViewClickListener implements View.OnClickListener {
 				String[] titles = activity7
 						.getResources()
 						.getStringArray(R.array.dialog_header);
-				builder = new t6.b_2(activity7);
-				builder.v(titles, new ExportClickListener
+				builder = new MaterialAlertDialogBuilder(activity7);
+				builder.setItems(titles, new ExportClickListener
 						(activity7, 1));
-				builder.n();
+				builder.show();
 				break;
 			case 13:
 				MessageExporter task =
@@ -231,7 +236,7 @@ public final class ViewClickListener implements View.OnClickListener {
 			case 14:
 				PhonesActivity activity8 =
 						(PhonesActivity) target;
-				position = RecyclerView.H(view);
+				position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
 				user = (User) activity8.adapter.getItem(position);
 				ArrayList<WordCount> links =
 						UserUtils.getSocialLinks(user);
@@ -245,25 +250,25 @@ public final class ViewClickListener implements View.OnClickListener {
 					options1.add(activity8.getString(R.string.open_contact));
 					for (WordCount entry : links)
 						options1.add((String) entry.key);
-					builder = new t6.b_2(activity8);
-					builder.E(user.toString());
-					builder.v(options1
+					builder = new MaterialAlertDialogBuilder(activity8);
+					builder.setTitle(user.toString());
+					builder.setItems(options1
 							.toArray(new String[0]), new DialogClickListener
 							(activity8, user, links, 3));
-					builder.n();
+					builder.show();
 				}
 				break;
 			case 15:
 				PhotosFragment fragment4 =
 						(PhotosFragment) target;
-				position = RecyclerView.H(view);
+				position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
 				if (fragment4.loadingHandler.actionMode != null)
 					fragment4.loadingHandler.toggle(position);
 				// actionMode is read again after toggling instead of using else, so the viewer
 				// opens only if no action mode exists at this point.
 				if (fragment4.loadingHandler.actionMode == null) {
 					Photo photo = (Photo) fragment4.adapter.getItem(position);
-					Context context = fragment4.g();
+					Context context = fragment4.getActivity();
 					intent = new Intent(context, PhotoViewerActivity.class);
 					intent.putExtra("photo", photo);
 					context.startActivity(intent);
@@ -273,12 +278,12 @@ public final class ViewClickListener implements View.OnClickListener {
 			case 16:
 				SearchPlaceActivity activity9 =
 						(SearchPlaceActivity) target;
-				position = RecyclerView.H(view);
-				w7.b_2 place =
-						((w7.a_2) activity9.adapter
-								.getItem(position)).b;
+				position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
+				LatLng place =
+						((SearchPlace) activity9.adapter
+								.getItem(position)).geometry.latLng;
 				intent = new Intent();
-				intent.putExtra("coordinates", place.a);
+				intent.putExtra("coordinates", place);
 				// Returns the chosen place under "coordinates" and closes the screen.
 				activity9.setResult(Activity.RESULT_OK, intent);
 				activity9.finish();
@@ -288,7 +293,7 @@ public final class ViewClickListener implements View.OnClickListener {
 				VideoListFragment fragment5 =
 						(VideoListFragment) target;
 				position =
-						RecyclerView.H(view);
+						((RecyclerView) view.getParent()).getChildAdapterPosition(view);
 				fragment5.loadVideoInfo(
 						2,
 						(Video) fragment5.adapter.getItem(position));
