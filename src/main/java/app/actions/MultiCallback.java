@@ -19,7 +19,8 @@ import org.json.JSONException;
 import app.api.ApiRequest;
 import app.dialogs.UserInfoDialog;
 import app.loader.DisplayUtils;
-import app.settings.ApiClient;
+import app.api.ApiClient;
+import io.reactivex.functions.Consumer;
 import ru.torsalia.doggy.AppContext;
 import ru.torsalia.doggy.DialogsCleanActivity;
 import ru.torsalia.doggy.GroupsCleanActivity;
@@ -31,7 +32,7 @@ import ru.torsalia.doggy.R;
 import ru.torsalia.doggy.api.model.Message;
 import ru.torsalia.doggy.api.model.User;
 
-public final class MultiCallback implements c9.c_2 {
+public final class MultiCallback implements Consumer {
     public final int type;
     public final Object target;
     public final Object extra;
@@ -44,7 +45,7 @@ public final class MultiCallback implements c9.c_2 {
 
     // type selects which of the shared callback bodies this instance runs
     @Override // c9.c_2
-    public final void b(Object obj) throws IOException, JSONException {
+    public final void accept(Object obj) throws IOException, JSONException {
         int i = this.type;
         Object obj2 = this.extra;
         Object obj3 = this.target;
@@ -97,7 +98,7 @@ public final class MultiCallback implements c9.c_2 {
                     long minutes = unit.toMinutes(elapsed) % 60L;
                     String info = activity.getString(R.string.friends_reg_date_info,
                             dateTimeInstance.format(date), days, years, hours, minutes);
-                    new UserInfoDialog(activity, user, info).n();
+                    new UserInfoDialog(activity, user, info).show();
                 }
                 return;
             }
@@ -108,7 +109,7 @@ public final class MultiCallback implements c9.c_2 {
                 SettingsFragment fragment = (SettingsFragment) obj3;
                 Preference preference = (Preference) obj2;
                 long size = (Long) obj;
-                preference.y(fragment.k().getString(R.string.size_format,
+                preference.setSummary(fragment.getResources().getString(R.string.size_format,
                         Formatter.formatFileSize(AppContext.context, size)));
                 return;
             }
@@ -116,10 +117,10 @@ public final class MultiCallback implements c9.c_2 {
                 String token = (String) obj2;
                 if (DisplayUtils.isOnline()) {
                     try {
-                        ApiRequest request = new ApiRequest("messages.getConversations").count(5);
+                        ApiRequest request = new ApiRequest("messages.getConversations").setCount(5);
                         if (TextUtils.isEmpty(token)) {
                             String defaultToken = ApiClient.getString("access_token");
-                            token = AppContext.prefs.getString("online_access_token", defaultToken);
+                            token = AppContext.preferences.getString("online_access_token", defaultToken);
                         }
                         request.put("access_token", token).execute();
                     } catch (Exception e) {

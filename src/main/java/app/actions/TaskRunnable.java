@@ -14,11 +14,18 @@ import ru.torsalia.doggy.DialogsCleanActivity;
 import ru.torsalia.doggy.GroupsCleanActivity;
 import ru.torsalia.doggy.R;
 
+import androidx.appcompat.view.ActionMode;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import io.reactivex.SingleEmitter;
+import io.reactivex.functions.Action;
+
 /**
  * Completion action chosen by kind. 0 reloads dialogs from offset 0, 1 handles the groups screen,
  * 2 finishes a photo download, and any other kind passes peer ids to the emitter.
  */
-public final class TaskRunnable implements c9.a_2 {
+public final class TaskRunnable implements Action {
     public final Object target;
     public final Object arg;
     public final int kind;
@@ -62,24 +69,24 @@ public final class TaskRunnable implements c9.a_2 {
                 // snackbar and opened by its Show action.
                 final File directory = new File(Config.downloadDir.getAbsolutePath(), String.valueOf(fragment.getPeerId()));
 
-                d7.o_2 snackbar = DisplayUtils.snackbar(fragment.g(), directory.toString(), 0);
-                snackbar.f(R.string.show, new ActionClickListener(2, fragment, directory));
-                snackbar.g();
+                Snackbar snackbar = DisplayUtils.snackbar(fragment.getActivity(), directory.toString(), 0);
+                snackbar.setAction(R.string.show, new ActionClickListener(2, fragment, directory));
+                snackbar.show();
 
                 // The action mode is touched only when one exists.
-                j.b_2 actionMode = (j.b_2) fragment.loadingHandler.actionMode;
+                ActionMode actionMode = (ActionMode) fragment.loadingHandler.actionMode;
                 if (actionMode != null) {
-                    actionMode.a();
+                    actionMode.finish();
                 }
 
                 YandexMetrica.reportEvent("Скачивание изображений");
                 break;
             default:
                 // Here target is the emitter and arg is the list of peer ids.
-                y8.q_2 emitter = (y8.q_2) target;
+                SingleEmitter emitter = (SingleEmitter) target;
                 ArrayList peerIds = (ArrayList) arg;
 
-                ((l9.a_2) emitter).b(peerIds);
+                emitter.onSuccess(peerIds);
                 break;
         }
     }
