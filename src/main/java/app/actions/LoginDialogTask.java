@@ -3,16 +3,16 @@ package app.actions;
 import android.app.Activity;
 
 import app.login.LoginDialogBuilder;
-import app.platform.Platform;
+import app.model.ClientInfo;
 
 public final class LoginDialogTask implements Runnable {
     public final String token;
     public final String result;
-    public final Platform platform;
+    public final ClientInfo platform;
     public final int index;
     public final Activity activity;
 
-    public LoginDialogTask(Activity activity, String token, String result, Platform platform, int index) {
+    public LoginDialogTask(Activity activity, String token, String result, ClientInfo platform, int index) {
         this.activity = activity;
         this.token = token;
         this.result = result;
@@ -25,7 +25,7 @@ public final class LoginDialogTask implements Runnable {
 
         String token1 = token;
         String result = this.result;
-        Platform platform = this.platform;
+        ClientInfo platform = this.platform;
         int index = this.index;
 
         LoginDialogBuilder dialog = new LoginDialogBuilder(activity);
