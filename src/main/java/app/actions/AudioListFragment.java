@@ -10,6 +10,10 @@ import ru.torsalia.doggy.ResultHandler;
 import ru.torsalia.doggy.adapter.AudioAdapter;
 import ru.torsalia.doggy.api.model.Audio;
 import ru.torsalia.doggy.db.AppDatabase;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
 
 @SuppressLint("CheckResult")
 public class AudioListFragment extends RecyclerListFragment<Audio> {
@@ -21,12 +25,12 @@ public class AudioListFragment extends RecyclerListFragment<Audio> {
 	 * Loads audios for the peer id from the arguments. The id is -1 when none was given.
 	 */
 	@Override
-	public final y8.a_2 loadItems() {
+	public final Flowable loadItems() {
 		return AppDatabase.database()
 				.audios()
 				.byPeer(getPeerId())
-				.k(z8.c_2.a())
-				.d();
+				.observeOn(AndroidSchedulers.mainThread())
+				.cache();
 	}
 
 	/**
@@ -38,14 +42,14 @@ public class AudioListFragment extends RecyclerListFragment<Audio> {
 	 * @return View этого фрагмента
 	 */
 	@Override
-	public final View u(LayoutInflater inflater,
+	public final View onCreateView(LayoutInflater inflater,
 	                    ViewGroup container,
 	                    Bundle savedInstanceState) {
-		View view = super.u(inflater, container, savedInstanceState);
+		View view = super.onCreateView(inflater, container, savedInstanceState);
 		// subscription is created in s() before this runs. The disposable is kept in disposables,
 		// which v() clears.
-		o9.c_2 disposable = subscription.n(new ResultHandler(1, this));
-		disposables.a(disposable);
+		Disposable disposable = subscription.subscribe(new ResultHandler(1, this));
+		disposables.add(disposable);
 		return view;
 	}
 }

@@ -14,7 +14,7 @@ import ru.torsalia.doggy.adapter.WrapLinearLayoutManager;
 /**
  * Shows one chat list tab. Its "position" argument tells ChatsResultCallback which tab this is.
  */
-public class ChatListFragment extends androidx.fragment.app.i_2 {
+public class ChatListFragment extends androidx.fragment.app.Fragment {
 
     public final static int DEFAULT_POSITION = 0;
 
@@ -23,16 +23,16 @@ public class ChatListFragment extends androidx.fragment.app.i_2 {
     public int position;
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.recycler, container, false);
-        g();
+        getActivity();
         WrapLinearLayoutManager layoutManager = new WrapLinearLayoutManager();
         recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         // Position comes from the fragment arguments. Position 1 is the tab that filters by
         // deleted ids.
-        position = f_3.getInt("position");
+        position = getArguments().getInt("position");
         return view;
     }
 }

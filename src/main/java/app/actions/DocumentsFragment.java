@@ -8,6 +8,10 @@ import android.view.ViewGroup;
 import ru.torsalia.doggy.ResultHandler;
 import ru.torsalia.doggy.adapter.DocumentsAdapter;
 import ru.torsalia.doggy.api.model.Document;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
 import ru.torsalia.doggy.db.AppDatabase;
 
 public class DocumentsFragment extends RecyclerListFragment<Document> {
@@ -19,15 +23,15 @@ public class DocumentsFragment extends RecyclerListFragment<Document> {
     }
 
     @Override
-    public final y8.a_2 loadItems() {
-        return AppDatabase.database().docs().byPeer(getPeerId()).k(z8.c_2.a()).d();
+    public final Flowable loadItems() {
+        return AppDatabase.database().docs().byPeer(getPeerId()).observeOn(AndroidSchedulers.mainThread()).cache();
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.u(inflater, container, savedInstanceState);
-        o9.c_2 s = subscription.n(new ResultHandler(3, this));
-        disposables.a(s);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        Disposable s = subscription.subscribe(new ResultHandler(3, this));
+        disposables.add(s);
         return view;
     }
 }

@@ -8,6 +8,10 @@ import android.view.ViewGroup;
 import ru.torsalia.doggy.ResultHandler;
 import ru.torsalia.doggy.adapter.LinksAdapter;
 import ru.torsalia.doggy.api.model.Link;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
 import ru.torsalia.doggy.db.AppDatabase;
 
 public class LinkListFragment extends RecyclerListFragment<Link> {
@@ -19,12 +23,12 @@ public class LinkListFragment extends RecyclerListFragment<Link> {
 	 * Loads links for the peer id from the arguments. The id is -1 when none was given.
 	 */
 	@Override
-	public final y8.a_2 loadItems() {
+	public final Flowable loadItems() {
 		return AppDatabase.database()
 				.links()
 				.byPeer(getPeerId())
-				.k(z8.c_2.a())
-				.d();
+				.observeOn(AndroidSchedulers.mainThread())
+				.cache();
 	}
 
 	/**
@@ -36,14 +40,14 @@ public class LinkListFragment extends RecyclerListFragment<Link> {
 	 * @return View этого фрагмента
 	 */
 	@Override
-	public final View u(LayoutInflater inflater,
+	public final View onCreateView(LayoutInflater inflater,
 	                    ViewGroup container,
 	                    Bundle savedInstanceState) {
-		View view = super.u(inflater, container, savedInstanceState);
+		View view = super.onCreateView(inflater, container, savedInstanceState);
 		// Depends on subscription already being set in s(). The disposable is kept so that v() can
 		// release it.
-		o9.c_2 disposable = subscription.n(new ResultHandler(7, this));
-		disposables.a(disposable);
+		Disposable disposable = subscription.subscribe(new ResultHandler(7, this));
+		disposables.add(disposable);
 		return view;
 	}
 }

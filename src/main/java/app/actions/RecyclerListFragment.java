@@ -10,24 +10,27 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ru.torsalia.doggy.R;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+
 
 /**
  * Класс связывает RecyclerView и БД
  */
-public abstract class RecyclerListFragment<T> extends androidx.fragment.app.i_2 {
+public abstract class RecyclerListFragment<T> extends androidx.fragment.app.Fragment {
 
-	public final a9.b_2 disposables = new a9.b_2(0);
+	public final CompositeDisposable disposables = new CompositeDisposable();
 
 	public RecyclerView recyclerView;
-	public y8.a_2 subscription;
+	public Flowable subscription;
 
-	public abstract y8.a_2 loadItems();
+	public abstract Flowable loadItems();
 
 	/**
 	 * Requires arguments to be set. Returns -1 when "peer" is missing.
 	 */
 	public final int getPeerId() {
-		Bundle args = f_3;
+		Bundle args = getArguments();
 		return args.getInt("peer", -1);
 	}
 
@@ -37,9 +40,9 @@ public abstract class RecyclerListFragment<T> extends androidx.fragment.app.i_2 
 	 * @param savedInstanceState Сохраненное состояние
 	 */
 	@Override
-	public void s(Bundle savedInstanceState) {
-		super.s(savedInstanceState);
-		T(false);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(false);
 		// Created here, before u(), because subclasses subscribe to it while building their view.
 		subscription = loadItems();
 	}
@@ -53,11 +56,11 @@ public abstract class RecyclerListFragment<T> extends androidx.fragment.app.i_2 
 	 * @return View этого фрагмента
 	 */
 	@Override
-	public View u(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 	              ViewGroup container,
 	              Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.recycler, container, false);
-		Context context = g();
+		Context context = getActivity();
 		LinearLayoutManager manager = new LinearLayoutManager(context);
 		recyclerView = view.findViewById(R.id.recycler_view);
 		// Lets the RecyclerView skip re-measuring itself when item content changes.
@@ -67,14 +70,14 @@ public abstract class RecyclerListFragment<T> extends androidx.fragment.app.i_2 
 	}
 
 	@Override
-	public final void v() {
-		E = true;
+	public final void onDestroyView() {
+		super.onDestroyView();
 		// Releases every subscription the subclasses added in u().
-		disposables.e();
+		disposables.clear();
 	}
 
 	@Override
-	public final void x() {
-		E = true;
+	public final void onDestroy() {
+		super.onDestroy();
 	}
 }

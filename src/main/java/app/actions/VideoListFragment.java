@@ -9,6 +9,15 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+
+import okhttp3.HttpUrl;
+
 import app.cache.ValueMapper;
 import app.model.ValuePair;
 
@@ -32,27 +41,25 @@ public class VideoListFragment extends RecyclerListFragment<Video> {
 		if (!TextUtils.isEmpty(url)) {
 			if ("external".equals(type)) {
 				// для внешних ссылок тип берется из разобранного адреса
-				pa.a0_2 httpUrl = null;
+				HttpUrl httpUrl = null;
 				try {
-					pa.z_2 builder = new pa.z_2();
-					builder.e(null, url);
-					httpUrl = builder.b();
+					httpUrl = HttpUrl.get(url);
 				} catch (IllegalArgumentException ignored) {
 				}
 				if (httpUrl != null)
-					type = httpUrl.d;
+					type = httpUrl.host();
 			}
 			videoUrlPairs.add(new ValuePair(type, url));
 		}
 	}
 
 	@Override
-	public final y8.a_2 loadItems() {
+	public final Flowable loadItems() {
 		return AppDatabase.database()
 				.videos()
 				.byPeer(getPeerId())
-				.k(z8.c_2.a())
-				.d();
+				.observeOn(AndroidSchedulers.mainThread())
+				.cache();
 	}
 
 	/**
@@ -62,12 +69,12 @@ public class VideoListFragment extends RecyclerListFragment<Video> {
 		// replace removes every occurrence of "video", not only the prefix.
 		String videoId = video.toAttachmentString().replace("video", "");
 
-		y8.p_2<ArrayList<Video>> single = AppContext.api.getVideos(videoId, 1, 0);
+		Single<ArrayList<Video>> single = AppContext.api.getVideos(videoId, 1, 0);
 		ValueMapper mapper = new ValueMapper(27);
-		l9.f_2 mapped = new l9.f_2(single, mapper, 1);
-		y8.o_2 scheduler = z8.c_2.a();
-		y8.p_2 observed = new l9.i_2(mapped, scheduler, 0);
-		observed.c(new g9.d_2(0, new PositionCallback(this, position, 4), com.google.android.gms.internal.play_billing.h_2.t_3));
+		Single mapped = single.map(mapper);
+		Scheduler scheduler = AndroidSchedulers.mainThread();
+		Single observed = mapped.observeOn(scheduler);
+		observed.subscribe(new app.actions.ResultHandler(this, position, 4), Functions.ON_ERROR_MISSING);
 	}
 
 	/**
@@ -79,12 +86,12 @@ public class VideoListFragment extends RecyclerListFragment<Video> {
 	 * @return View этого фрагмента
 	 */
 	@Override
-	public final View u(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = super.u(inflater, container, savedInstanceState);
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = super.onCreateView(inflater, container, savedInstanceState);
 		// subscription comes from s(), so s() must run before u(). The disposable is cleared in
 		// v().
-		o9.c_2 disposable = subscription.n(new ResultHandler(15, this));
-		disposables.a(disposable);
+		Disposable disposable = subscription.subscribe(new ResultHandler(15, this));
+		disposables.add(disposable);
 		return view;
 	}
 }

@@ -4,6 +4,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
 
 import ru.torsalia.doggy.DialogClickHandler;
 import ru.torsalia.doggy.R;
@@ -18,24 +24,24 @@ public class VoiceListFragment extends RecyclerListFragment<AudioMessage> {
 	public SearchResultsAdapter adapter;
 
 	@Override
-	public final y8.a_2 loadItems() {
+	public final Flowable loadItems() {
 		return AppDatabase.database()
 				.voices()
 				.byPeer(getPeerId())
-				.k(z8.c_2.a())
-				.d();
+				.observeOn(AndroidSchedulers.mainThread())
+				.cache();
 	}
 
 	/**
 	 * Shows the text in a dialog that offers copying it.
 	 */
 	public final void showVoiceText(String text) {
-		t6.b_2 dialog = new t6.b_2(g());
-		dialog.F(R.string.voice_msg);
-		dialog.x(text);
-		dialog.z(R.string.copy_text, new DialogClickHandler(9, this, text));
-		dialog.B(android.R.string.ok, null);
-		dialog.n();
+		MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(getActivity());
+		dialog.setTitle(R.string.voice_msg);
+		dialog.setMessage(text);
+		dialog.setNegativeButton(R.string.copy_text, new DialogClickHandler(9, this, text));
+		dialog.setPositiveButton(android.R.string.ok, null);
+		dialog.show();
 	}
 
 	/**
@@ -47,13 +53,13 @@ public class VoiceListFragment extends RecyclerListFragment<AudioMessage> {
 	 * @return View этого фрагмента
 	 */
 	@Override
-	public final View u(LayoutInflater inflater,
+	public final View onCreateView(LayoutInflater inflater,
 	                    ViewGroup container,
 	                    Bundle savedInstanceState) {
-		View view = super.u(inflater, container, savedInstanceState);
+		View view = super.onCreateView(inflater, container, savedInstanceState);
 		// Relies on subscription being created in s(). The disposable is released in v().
-		o9.c_2 disposable = subscription.n(new ResultHandler(16, this));
-		disposables.a(disposable);
+		Disposable disposable = subscription.subscribe(new ResultHandler(16, this));
+		disposables.add(disposable);
 		return view;
 	}
 }
