@@ -1,5 +1,6 @@
 package app.actions;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.preference.Preference;
@@ -8,14 +9,14 @@ import com.yandex.metrica.YandexMetrica;
 
 import java.io.Serializable;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import ru.torsalia.doggy.R;
 
-public final class NetworkPrefsFragment extends TitledFragment implements x0.n_2, x0.m_2 {
+public final class NetworkPrefsFragment extends TitledFragment implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
 
 	@Override
-	public final boolean b(Preference preference, Serializable serializable) {
-		String str = preference.l;
+	public final boolean onPreferenceChange(Preference preference, Object serializable) {
+		String str = preference.getKey();
 		// c stays 65535 for any other key, which changes nothing but still refreshes both
 		// summaries.
 		char c = 65535;
@@ -61,9 +62,9 @@ public final class NetworkPrefsFragment extends TitledFragment implements x0.n_2
 		} else {
 			// the proxy switch locks the domain fields and swaps both domains
 			boolean booleanValue = ((Boolean) serializable).booleanValue();
-			a0("api_domain").v(!booleanValue);
-			a0("oauth_domain").v(!booleanValue);
-			a0("proxy").x(booleanValue ? R.drawable.ic_vector_shield_check : R.drawable.ic_vector_shield);
+			findPreference("api_domain").setEnabled(!booleanValue);
+			findPreference("oauth_domain").setEnabled(!booleanValue);
+			findPreference("proxy").setIcon(booleanValue ? R.drawable.ic_vector_shield_check : R.drawable.ic_vector_shield);
 			String apiDomain = booleanValue ? "vk-api-proxy.example" : "api.vk.com";
 			ApiClient.apiDomain = apiDomain;
 			ApiClient.putString("api_domain", apiDomain);
@@ -77,29 +78,34 @@ public final class NetworkPrefsFragment extends TitledFragment implements x0.n_2
 			}
 		}
 		// The summaries are set after every change so they show the domains now in use.
-		a0("api_domain").y(ApiClient.apiDomain);
-		a0("oauth_domain").y(ApiClient.oauthDomain);
+		findPreference("api_domain").setSummary(ApiClient.apiDomain);
+		findPreference("oauth_domain").setSummary(ApiClient.oauthDomain);
 		return true;
 	}
 
 	@Override
-	public final void b0() {
-		Z(R.xml.prefs_other);
-		a0("api_domain").e = this;
-		a0("oauth_domain").e = this;
-		a0("proxy").e = this;
+	public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+		addPreferencesFromResource(R.xml.prefs_other);
+		findPreference("api_domain").setOnPreferenceChangeListener(this);
+		findPreference("oauth_domain").setOnPreferenceChangeListener(this);
+		findPreference("proxy").setOnPreferenceChangeListener(this);
 		// At startup the icon follows the saved proxy flag, the same way the change handler sets
 		// it.
-		a0("proxy").x(ApiClient.getBoolean("proxy", false) ? R.drawable.ic_vector_shield_check : R.drawable.ic_vector_shield);
-		a0("api_domain").y(ApiClient.apiDomain);
-		a0("oauth_domain").y(ApiClient.oauthDomain);
+		findPreference("proxy").setIcon(ApiClient.getBoolean("proxy", false) ? R.drawable.ic_vector_shield_check : R.drawable.ic_vector_shield);
+		findPreference("api_domain").setSummary(ApiClient.apiDomain);
+		findPreference("oauth_domain").setSummary(ApiClient.oauthDomain);
 	}
 
 	@Override
-	public final void e(Preference preference) {
+	public final boolean onPreferenceClick(Preference preference) {
+		return false;
 	}
 
-	protected NetworkPrefsFragment() {
+	public NetworkPrefsFragment() {
 		super(null);
+	}
+
+	public NetworkPrefsFragment(String title) {
+		super(title);
 	}
 }

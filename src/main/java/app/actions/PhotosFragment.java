@@ -12,8 +12,14 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +36,7 @@ import ru.torsalia.doggy.db.AppDatabase;
  * Фрагмент для отображения изображений в переписке
  */
 @SuppressLint("CheckResult")
-public class PhotosFragment extends BaseListFragment<Photo> {
+public class PhotosFragment extends RecyclerListFragment<Photo> {
     /**
      * The GeoPhotoFilter mode that accepts every photo.
      */
@@ -46,7 +52,7 @@ public class PhotosFragment extends BaseListFragment<Photo> {
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public final boolean A(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         // Checkable items are marked so the menu shows the current sort or filter choice.
         if (item.isCheckable())
             item.setChecked(true);
@@ -56,11 +62,11 @@ public class PhotosFragment extends BaseListFragment<Photo> {
             case R.id.item_sort_by_default:
                 // Sorts the adapter's items in place, then notifies the adapter.
                 Collections.sort(adapter.items, Photo.DEFAULT_COMPARATOR);
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 return false;
             case R.id.item_sort_by_oldest_date:
                 Collections.sort(adapter.items, Photo.DEFAULT_COMPARATOR_REVERSE);
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 return false;
             case R.id.item_filter_all:
                 adapter.setFilter(new GeoPhotoFilter(FILTER_ALL_MODE));
@@ -77,7 +83,7 @@ public class PhotosFragment extends BaseListFragment<Photo> {
     }
 
     @Override
-    public final void B(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // An empty result array is ignored. Only the first result is read and requestCode is not
         // checked, so any first grant starts the download.
         if (grantResults.length > 0) {
@@ -87,21 +93,21 @@ public class PhotosFragment extends BaseListFragment<Photo> {
     }
 
     @Override
-    public y8.a_2 loadItems() {
+    public Flowable loadItems() {
         return AppDatabase.database().photos()
                 .byPeer(getPeerId())
-                .k(z8.c_2.a())
-                .d();
+                .observeOn(AndroidSchedulers.mainThread())
+                .cache();
     }
 
     public final void downloadPhotos(int peerId) {
         // If the check fails, nothing is downloaded here. B retries with the stored peerId once
         // the first permission is granted.
-        if (DisplayUtils.checkStoragePermission(g())) {
+        if (DisplayUtils.checkStoragePermission(getActivity())) {
             // Список со всеми фото
             final ArrayList<Photo> photos = adapter.photos;
 
-            final ProgressDialog dialog = new ProgressDialog(g());
+            final ProgressDialog dialog = new ProgressDialog(getActivity());
             dialog.setTitle(R.string.downloading_photos);
             // The progress maximum equals the photo count.
             dialog.setMax(photos.size());
@@ -112,37 +118,37 @@ public class PhotosFragment extends BaseListFragment<Photo> {
             dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             dialog.show();
 
-            h9.e0_2 photoObservable = y8.a_2.h(photos).l()
-                    .d0(t9.e_2.b)
-                    .p(new PhotoDownloadFunction(this, peerId))
-                    .e0()
-                    .k(z8.c_2.a());
+            Flowable photoObservable = Flowable.fromIterable(photos).parallel()
+                    .runOn(Schedulers.computation())
+                    .map(new PhotoDownloadTask(this, peerId))
+                    .sequential()
+                    .observeOn(AndroidSchedulers.mainThread());
 
             final TaskRunnable onFinished = new TaskRunnable(2, this, dialog);
 
-            new h9.s(photoObservable, onFinished, 0)
-                    .m(new ProgressCallback(2, dialog), DisplayUtils.errorHandler(g()));
+            photoObservable.doFinally(onFinished)
+                    .subscribe(new ProgressCallback(2, dialog), DisplayUtils.errorHandler(getActivity()));
         }
     }
 
     @Override
-    public final void s(Bundle bundle) {
-        super.s(bundle);
-        T(true);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final void t(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_photos_list, menu);
     }
 
     @Override
-    public final View u(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_photos, container, false);
 
         // Обработчик, отображаюший наш загрузчик
-        loadingHandler = new LoadingHandler(this, (e.n_2) g(), 1);
-        final Configuration configuration = k().getConfiguration();
+        loadingHandler = new LoadingHandler(this, (AppCompatActivity) getActivity(), 1);
+        final Configuration configuration = getResources().getConfiguration();
 
 
         final int spanCount;
@@ -155,21 +161,21 @@ public class PhotosFragment extends BaseListFragment<Photo> {
             spanCount = 3;
         }
 
-        g();
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(spanCount);
+        getActivity();
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), spanCount);
         // 2 dp rounded to pixels, e.g. 6 px at density 3.
-        final int spacing = Math.round(DisplayUtils.dpToPx(g(), 2));
-        final GridSpacingDecoration itemOffsetDecoration = new GridSpacingDecoration(spacing, gridLayoutManager.G);
+        final int spacing = Math.round(DisplayUtils.dpToPx(getActivity(), 2));
+        final GridSpacingDecoration itemOffsetDecoration = new GridSpacingDecoration(spacing, gridLayoutManager.getSpanCount());
 
         recyclerView2 = view.findViewById(R.id.recycler_view);
         recyclerView2.setHasFixedSize(true);
         recyclerView2.setLayoutManager(gridLayoutManager);
-        recyclerView2.g(itemOffsetDecoration);
+        recyclerView2.addItemDecoration(itemOffsetDecoration);
 
         // ResultHandler kind 3 builds the adapter when items arrive. The subscription is kept in
         // disposables.
-        o9.c_2 subscription = itemsSource.n(new ResultHandler(this, spanCount, 3));
-        disposables.a(subscription);
+        Disposable subscription = this.subscription.subscribe(new ResultHandler(this, spanCount, 3));
+        disposables.add(subscription);
 
         return view;
     }

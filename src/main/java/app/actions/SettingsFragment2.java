@@ -3,12 +3,17 @@ package app.actions;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.preference.Preference;
 
 import java.io.File;
 import java.util.ArrayList;
+
+import io.reactivex.Single;
+
+import okhttp3.Request;
 
 import app.cache.ValueMapper;
 import app.loader.DisplayUtils;
@@ -23,12 +28,12 @@ import ru.torsalia.doggy.SettingsActivity;
 import ru.torsalia.doggy.StartActivity;
 import ru.torsalia.doggy.db.AppDatabase;
 
-import v5.ApiClient;
+import app.api.ApiClient;
 
 /**
  * Корневой фрагмент настроек
  */
-public class SettingsFragment2 extends TitledFragment implements x0.n_2 {
+public class SettingsFragment2 extends TitledFragment implements Preference.OnPreferenceClickListener {
 
 	public static final int DEFAULT_CODE = 0;
 	public SettingsActivity activity;
@@ -54,35 +59,35 @@ public class SettingsFragment2 extends TitledFragment implements x0.n_2 {
 		MessageHistoryLoader failure = new MessageHistoryLoader(activity, login, password, client, code);
 		ArrayList clients = Clients.list;
 		String url = ApiClient.buildTokenUrl(client.clientId, client.clientSecret, login, password, api, ua, null, null);
-		pa.j0_2 request = new pa.j0_2();
-		request.f(url);
+		Request.Builder request = new Request.Builder();
+		request.url(url);
 		// TextUtils.isEmpty also covers null, so the header is added only when a user agent is
 		// present.
 		if (!TextUtils.isEmpty(userAgent)) {
-			request.b("User-Agent", userAgent);
+			request.header("User-Agent", userAgent);
 		}
-		l9.i_2 call = DisplayUtils.execute(request.a());
-		l9.f_2 body = new l9.f_2(call, new ValueMapper(28), 1);
-		y8.p_2 token = new l9.f_2(body, new ResponseMapper(url), 0);
-		token.c(new g9.d_2(0, new TokenCallback(success, login, password, 1), new ResultHandler(17, failure)));
+		Single call = DisplayUtils.execute(request.build());
+		Single body = call.map(new ValueMapper(28));
+		Single token = body.flatMap(new ResponseMapper(url));
+		token.subscribe(new ResponseCallback(success, login, password, 1), new ResultHandler(17, failure));
 	}
 
 	@Override
-	public final void b0() {
+	public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 		// The keys registered here must match the cases in e(), otherwise a click is ignored.
-		Z(R.xml.prefs_main);
-		activity = (SettingsActivity) g();
-		a0("screen_general").f_3 = this;
-		a0("screen_data_memory").f_3 = this;
-		a0("screen_other").f_3 = this;
-		a0("screen_about").f_3 = this;
-		a0("logout").f_3 = this;
+		addPreferencesFromResource(R.xml.prefs_main);
+		activity = (SettingsActivity) getActivity();
+		findPreference("screen_general").setOnPreferenceClickListener(this);
+		findPreference("screen_data_memory").setOnPreferenceClickListener(this);
+		findPreference("screen_other").setOnPreferenceClickListener(this);
+		findPreference("screen_about").setOnPreferenceClickListener(this);
+		findPreference("logout").setOnPreferenceClickListener(this);
 	}
 
 	@Override
-	public final void e(Preference preference) {
-		String toolbar = preference.h.toString();
-		switch (preference.l) {
+	public final boolean onPreferenceClick(Preference preference) {
+		String toolbar = preference.getTitle().toString();
+		switch (preference.getKey()) {
 			case "screen_general":
 				activity.openFragmentWithBackStack(new SettingsFragment(toolbar, 2));
 				break;
@@ -101,25 +106,26 @@ public class SettingsFragment2 extends TitledFragment implements x0.n_2 {
 				AppContext.preferences.edit().clear().apply();
 				String tag = DisplayUtils.TAG;
 				AppDatabase.database().clearAllTables();
-				Context context = g();
+				Context context = getActivity();
 				DisplayUtils.deleteDir(new File(context.getCacheDir(), "picasso-cache"));
 				Intent i = new Intent(activity, StartActivity.class);
 				// NEW_TASK with CLEAR_TASK makes StartActivity the only activity left, so Back
 				// cannot return to the logged-in screens.
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				androidx.fragment.app.j_2 host = this.s;
+				Object host = getHost();
 				// Starting an activity needs an attached host. A detached fragment fails here with
 				// an explicit message.
 				if (host == null) {
 					throw new IllegalStateException("Fragment " + this + " not attached to Activity");
 				}
-				host.D2(this, i, -1);
+				startActivity(i);
 				break;
 		}
+		return false;
 	}
 
 	@Override
-	public final void q(int code, int result, Intent data) {
+	public final void onActivityResult(int code, int result, Intent data) {
 		if (code == 110 && result == Activity.RESULT_OK) {
 			data.getData();
 		}

@@ -4,13 +4,15 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import androidx.preference.PreferenceFragmentCompat;
+
 
 import ru.torsalia.doggy.R;
 
 /**
  * Фрагмент с заголовком
  */
-public abstract class TitledFragment extends x0.t_2 {
+public abstract class TitledFragment extends PreferenceFragmentCompat {
 
 	/**
 	 * Создает новый фрагмент
@@ -21,16 +23,16 @@ public abstract class TitledFragment extends x0.t_2 {
 		// The title is kept in the arguments and read back in D().
 		Bundle args = new Bundle();
 		args.putString("title", title);
-		S(args);
+		setArguments(args);
 	}
 
 	@Override
-	public void D() {
-		E = true;
-		Activity activity = g();
+	public void onResume() {
+		super.onResume();
+		Activity activity = getActivity();
 		// The hosting activity must contain R.id.toolbar_layout, otherwise setting the title
 		// fails.
 		CollapsingToolbarLayout toolbar = activity.findViewById(R.id.toolbar_layout);
-		toolbar.setTitle(f_3.getString("title"));
+		toolbar.setTitle(getArguments().getString("title"));
 	}
 }

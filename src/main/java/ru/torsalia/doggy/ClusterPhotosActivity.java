@@ -5,7 +5,9 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import cache.TempCache;
+import data.DataHolder;
+
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,18 +49,18 @@ public class ClusterPhotosActivity extends BaseActivity {
         super.onDestroy();
         // Clears the shared "photos" entry when the screen goes, so the cache stops referencing
         // the list.
-        TempCache.map.put("photos", null);
+        DataHolder.map.put("photos", null);
     }
 
     public static class ClusterPhotosFragment extends PhotosFragment {
 
         @Override
-        public final y8.a_2 loadItems() {
-            ArrayList<Photo> data = (ArrayList<Photo>) TempCache.map.get("photos");
+        public final Flowable loadItems() {
+            ArrayList<Photo> data = (ArrayList<Photo>) DataHolder.map.get("photos");
             // Sorts the cached list in place, so any other holder of the same list sees the new
             // order.
             Collections.sort(data, Photo.DEFAULT_COMPARATOR);
-            return y8.a_2.j(data);
+            return Flowable.just(data);
         }
     }
 

@@ -10,16 +10,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ConversationAdapter;
 
-import functions.FunctionGroup;
+import app.cache.ValueMapper;
 
-import h9.k0_2;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import listeners.CallbackGroup;
+import app.dispatch.DispatchTask;
 
 import app.actions.BaseActivity;
-import ui.PageConsumer;
-import ui.ProgressStep;
-import ui.ValueConsumer;
+import app.actions.ResultHandler;
+import app.actions.TaskRunnable;
+import app.actions.MultiCallback;
 
 import app.loader.ConversationPageTask;
 import app.loader.DisplayUtils;
@@ -35,11 +39,11 @@ public class DialogsCleanActivity extends BaseActivity {
         // Requests one page of up to 200 conversations starting at offset; PageConsumer is built
         // with that same offset.
         ConversationPageTask task = new ConversationPageTask(offset, 200);
-        l9.i_2 single = new l9.b_2(1, task).e(t9.e_2.c);
-        i9.d_2 items = new i9.d_2(single, new FunctionGroup(8));
-        i9.f_2 filtered = new i9.f_2(items, new FunctionGroup(9), 0);
-        y8.e_2 observable = new i9.k_2(filtered, z8.c_2.a(), 0);
-        observable.b(new i9.b_2(new PageConsumer(this, offset, 1), DisplayUtils.errorHandler(this)));
+        Single single = Single.fromCallable(task).subscribeOn(Schedulers.io());
+        Maybe items = single.filter(new ValueMapper(8));
+        Maybe filtered = items.flatMap(new ValueMapper(9));
+        Maybe observable = filtered.observeOn(AndroidSchedulers.mainThread());
+        observable.subscribe(new ResultHandler(this, offset, 1), DisplayUtils.errorHandler(this));
     }
 
     @Override
@@ -51,7 +55,7 @@ public class DialogsCleanActivity extends BaseActivity {
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         loadDialogs(0);
     }
 
@@ -69,10 +73,10 @@ public class DialogsCleanActivity extends BaseActivity {
 
             // Every conversation in dialogs.items passes through CallbackGroup(14) and then
             // ProgressStep, which holds the progress dialog. ValueConsumer gets the same dialog.
-            k0_2 items = y8.a_2.h(dialogs.items);
-            h9.s mapped = new h9.s(items, new CallbackGroup(14, this), 2);
-            h9.s cleaned = new h9.s(mapped, new ProgressStep(0, this, progressDialog), 0);
-            cleaned.r(t9.e_2.c).m(new ValueConsumer(0, this, progressDialog), DisplayUtils.errorHandler(this));
+            Flowable items = Flowable.fromIterable(dialogs.items);
+            Flowable mapped = items.map(new DispatchTask(14, this));
+            Flowable cleaned = mapped.doFinally(new TaskRunnable(0, this, progressDialog));
+            cleaned.subscribeOn(Schedulers.io()).subscribe(new MultiCallback(0, this, progressDialog), DisplayUtils.errorHandler(this));
         }
         // Always returns whatever super decides, including after a clean has started.
         return super.onOptionsItemSelected(item);

@@ -1,7 +1,6 @@
 package ru.torsalia.doggy;
 
 import android.os.Bundle;
-import android.support.v4.media.session.p_2;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -10,7 +9,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import listeners.CallbackGroup;
 
 import app.actions.BaseActivity;
 import ui.FriendsFragment;
@@ -49,8 +47,8 @@ public class FriendsActivity extends BaseActivity {
         searchView.setQueryHint("Search People");
         // The sort item is given to both the open and the close listener, so both can act on it.
         searchView.setOnSearchClickListener(new ViewClickListener(7, item));
-        searchView.setOnCloseListener(new CallbackGroup(16, item));
-        searchView.setOnQueryTextListener(new p_2(22, this));
+        searchView.setOnCloseListener(new SearchListener(16, item));
+        searchView.setOnQueryTextListener(new SearchListener(22, this));
         // Returns true without calling super, which keeps the inflated menu shown.
         return true;
     }

@@ -5,11 +5,19 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.UserAdapter;
+import app.adapter.UserAdapter;
 
-import core.ApiClient;
+import app.api.ApiClient;
 
-import functions.FunctionGroup;
+import app.cache.ValueMapper;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import io.reactivex.Maybe;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import ru.torsalia.doggy.adapter.WrapLinearLayoutManager;
 
@@ -33,20 +41,20 @@ public class FriendsRequestsActivity extends BaseActivity {
             return;
         }
         LoadDataCallable callable = new LoadDataCallable(0);
-        l9.b_2 single = new l9.b_2(1, callable);
-        l9.f_2 filtered = new l9.f_2(single, new FunctionGroup(12), 1);
-        i9.d_2 items = new i9.d_2(filtered, new FunctionGroup(13));
-        i9.f_2 first = new i9.f_2(items, new FunctionGroup(14), 1);
-        i9.f_2 second = new i9.f_2(first, new FunctionGroup(15), 0);
-        y8.o_2 scheduler = t9.e_2.c;
+        Single single = Single.fromCallable(callable);
+        Single filtered = single.map(new ValueMapper(12));
+        Maybe items = filtered.filter(new ValueMapper(13));
+        Maybe first = items.map(new ValueMapper(14));
+        Maybe second = first.flatMap(new ValueMapper(15));
+        Scheduler scheduler = Schedulers.io();
         // Fails early with a named exception if the scheduler field is unset, rather than deep
         // inside the chain.
         if (scheduler == null) {
             throw new NullPointerException("scheduler is null");
         }
-        i9.k_2 subscribed = new i9.k_2(second, scheduler, 1);
-        y8.e_2 observed = new i9.k_2(subscribed, z8.c_2.a(), 0);
-        observed.b(new i9.b_2(new ResultHandler(4, this), DisplayUtils.errorHandler(this)));
+        Maybe subscribed = second.subscribeOn(scheduler);
+        Maybe observed = subscribed.observeOn(AndroidSchedulers.mainThread());
+        observed.subscribe(new ResultHandler(4, this), DisplayUtils.errorHandler(this));
     }
 
     @Override
@@ -69,11 +77,11 @@ public class FriendsRequestsActivity extends BaseActivity {
         // this screen is closed before it is dismissed.
         if (!ApiClient.getBoolean("friends_requests", false)) {
             ApiClient.putBoolean("friends_requests", true);
-            t6.b_2 builder = new t6.b_2(this);
-            builder.F(R.string.friends_requests);
-            builder.w(R.string.friends_requests_alert);
-            builder.B(android.R.string.ok, null);
-            builder.n();
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+            builder.setTitle(R.string.friends_requests);
+            builder.setMessage(R.string.friends_requests_alert);
+            builder.setPositiveButton(android.R.string.ok, null);
+            builder.show();
         }
     }
 }

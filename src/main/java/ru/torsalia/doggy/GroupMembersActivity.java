@@ -2,22 +2,21 @@ package ru.torsalia.doggy;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.media.session.x_2;
 import android.view.Menu;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import adapters.UserAdapter;
+import app.adapter.UserAdapter;
 
 import butterknife.BindView;
 
-import core.ApiClient;
+import app.api.ApiClient;
 
-import h9.e0_2;
-import h9.h0_2;
-import h9.s;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 
@@ -66,11 +65,11 @@ public class GroupMembersActivity extends BaseActivity implements SwipeRefreshLa
             // prepareRequest.
             code = "";
         }
-        ApiRequest request = ApiClient.prepareRequest(code);
+        ApiRequest request = ApiClient.executeCode(code);
         ApiTask task = new ApiTask(request, User.class, 0);
-        e0_2 flowable = new h0_2(task).r(t9.e_2.c).k(z8.c_2.a());
-        new s(flowable, new ActivityAction(0, this), 0)
-                .m(new ResultHandler(5, this), DisplayUtils.errorHandler(this));
+        Flowable flowable = Flowable.fromCallable(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        flowable.doFinally(new UiRunnable(0, this))
+                .subscribe(new ResultHandler(5, this), DisplayUtils.errorHandler(this));
     }
 
     @Override
@@ -99,7 +98,7 @@ public class GroupMembersActivity extends BaseActivity implements SwipeRefreshLa
     public final boolean onCreateOptionsMenu(Menu menu) {
         this.getMenuInflater().inflate(R.menu.menu_search, menu);
         searchView = (SearchView) menu.findItem(R.id.item_search).getActionView();
-        searchView.setOnQueryTextListener(new x_2(22, this));
+        searchView.setOnQueryTextListener(new SearchListener(22, this));
         return super.onCreateOptionsMenu(menu);
     }
 }

@@ -10,10 +10,13 @@ import ru.torsalia.doggy.adapter.WrapLinearLayoutManager;
 
 import app.actions.BaseActivity;
 import app.actions.LoadDataCallable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 
 import app.loader.DisplayUtils;
 
-import y8.p_2;
+import io.reactivex.Single;
 
 @SuppressLint("CheckResult")
 public class GroupsCleanActivity extends BaseActivity {
@@ -24,11 +27,11 @@ public class GroupsCleanActivity extends BaseActivity {
     public final void loadGroups() {
         // There is no network check before this load, unlike the other screens.
         LoadDataCallable callable = new LoadDataCallable(2);
-        l9.i_2 single = new l9.b_2(1, callable).e(t9.e_2.c);
-        p_2 observed = new l9.i_2(single, z8.c_2.a(), 0);
+        Single single = Single.fromCallable(callable).subscribeOn(Schedulers.io());
+        Single observed = single.observeOn(AndroidSchedulers.mainThread());
         // ResultHandler(6) receives the result and DisplayUtils.errorHandler receives failures.
         // The subscription is not kept, which is why CheckResult is suppressed.
-        observed.c(new g9.d_2(0, new ResultHandler(6, this), DisplayUtils.errorHandler(this)));
+        observed.subscribe(new ResultHandler(6, this), DisplayUtils.errorHandler(this));
     }
 
     @Override

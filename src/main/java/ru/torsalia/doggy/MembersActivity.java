@@ -6,9 +6,14 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import functions.FunctionGroup;
+import app.cache.ValueMapper;
 
-import listeners.CallbackGroup;
+import app.dispatch.DispatchTask;
+
+import io.reactivex.Maybe;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import ru.torsalia.doggy.adapter.WrapLinearLayoutManager;
 
@@ -49,10 +54,10 @@ public class MembersActivity extends BaseActivity {
         // Loads members for peerId. CallbackGroup(20) receives this activity and therefore its
         // fields.
         VkApiTask task = new VkApiTask(peerId, 1);
-        l9.i_2 single = new l9.b_2(1, task).e(t9.e_2.c);
-        i9.d_2 users = new i9.d_2(single, new FunctionGroup(19));
-        i9.f_2 mapped = new i9.f_2(users, new CallbackGroup(20, this), 0);
-        y8.e_2 observed = new i9.k_2(mapped, z8.c_2.a(), 0);
-        observed.b(new i9.b_2(new ResultHandler(10, this), DisplayUtils.errorHandler(this)));
+        Single single = Single.fromCallable(task).subscribeOn(Schedulers.io());
+        Maybe users = single.filter(new ValueMapper(19));
+        Maybe mapped = users.flatMap(new DispatchTask(20, this));
+        Maybe observed = mapped.observeOn(AndroidSchedulers.mainThread());
+        observed.subscribe(new ResultHandler(10, this), DisplayUtils.errorHandler(this));
     }
 }

@@ -20,9 +20,9 @@ public class MonitorActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_monitor);
-        L().L(R.string.item_monitor);
-        L().I(true);
-        pagerAdapter = new MonitorPagerAdapter(I());
+        getSupportActionBar().setTitle(R.string.item_monitor);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        pagerAdapter = new MonitorPagerAdapter(getSupportFragmentManager());
         ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
         TabLayout tabLayout = findViewById(R.id.tabs);

@@ -5,8 +5,10 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.actions.BaseActivity;
 import app.actions.SettingsClickListener;
@@ -14,59 +16,54 @@ import app.actions.SettingsFragment;
 import app.actions.SettingsFragment2;
 import app.actions.TitledFragment;
 import app.loader.DisplayUtils;
-import e.j_2;
-import t6.b_2;
 
 public class SettingsActivity extends BaseActivity {
 	public static final int DEFAULT_FLAG = 0;
 
 	// UI
 	public static void showDisableAdsDialog(Activity activity) {
-		b_2 builder = new b_2(activity);
-		builder.F(R.string.settings_disable_ads);
-		builder.w(R.string.disable_ads_message);
-		builder.B(R.string.action_buy, new SettingsClickListener(activity, 0));
-		builder.z(android.R.string.cancel, null);
+		MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+		builder.setTitle(R.string.settings_disable_ads);
+		builder.setMessage(R.string.disable_ads_message);
+		builder.setPositiveButton(R.string.action_buy, new SettingsClickListener(activity, 0));
+		builder.setNegativeButton(android.R.string.cancel, null);
 		// 0 for the buy button and 1 for watch-video keep the two listeners apart.
 		SettingsClickListener watchVideoListener = new SettingsClickListener(activity, 1);
-		// Neutral button is set directly on the builder's alert params
-		j_2 params = (j_2) builder.c;
-		params.k = params.a.getText(R.string.action_watch_video);
-		params.l = watchVideoListener;
-		builder.n();
+		// Neutral button
+		builder.setNeutralButton(R.string.action_watch_video, watchVideoListener);
+		builder.show();
 	}
 
 	public final void openFragmentWithBackStack(TitledFragment fragment) {
-		FragmentManager manager = I();
-		BackStackRecord transaction = new BackStackRecord(manager);
-		transaction.l(R.id.content, fragment);
+		FragmentManager manager = getSupportFragmentManager();
+		FragmentTransaction transaction = manager.beginTransaction();
+		transaction.replace(R.id.content, fragment);
 
 		// Same steps as addToBackStack(null) then commit(): an unnamed back-stack entry, so Back
 		// returns to the fragment underneath. commitInternal(false) throws if the activity state
 		// was already saved.
-		if (!transaction.mAllowAddToBackStack) {
+		if (!transaction.isAddToBackStackAllowed()) {
 			throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
 		} else {
-			transaction.mAddToBackStack = true;
-			transaction.mName = null;
-			transaction.commitInternal(false);
+			transaction.addToBackStack(null);
+			transaction.commit();
 		}
 	}
 
 	@Override public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
-		L().L(R.string.settings);
-		L().I(true);
+		getSupportActionBar().setTitle(R.string.settings);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		boolean changeTheme = getIntent().getBooleanExtra("change_theme", false);
 
-		FragmentManager manager = I();
+		FragmentManager manager = getSupportFragmentManager();
 		// The root fragment is added without a back-stack entry, so Back from it leaves the
 		// activity.
-		BackStackRecord transaction = new BackStackRecord(manager);
-		transaction.l(R.id.content, new SettingsFragment2());
-		transaction.commitInternal(false);
+		FragmentTransaction transaction = manager.beginTransaction();
+		transaction.replace(R.id.content, new SettingsFragment2());
+		transaction.commit();
 
 		// Committed after the root, so this screen sits on top of SettingsFragment2 and Back
 		// returns there.
