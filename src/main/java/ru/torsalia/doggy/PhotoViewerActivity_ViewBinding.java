@@ -18,4 +18,8 @@ public class PhotoViewerActivity_ViewBinding implements Unbinder {
         view.view = Utils.castView(Utils.findRequiredView(source, R.id.photo, "field 'view'"), R.id.photo, "field 'view'", PhotoView.class);
         view.progress = Utils.castView(Utils.findRequiredView(source, R.id.progress, "field 'progress'"), R.id.progress, "field 'progress'", ContentLoadingProgressBar.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

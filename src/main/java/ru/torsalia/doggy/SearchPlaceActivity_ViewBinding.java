@@ -16,5 +16,8 @@ public class SearchPlaceActivity_ViewBinding implements Unbinder {
         target.searchBar = c_2.a(c_2.b(view, R.id.search_bar, "field 'searchBar'"), R.id.search_bar, "field 'searchBar'", EditText.class);
         target.recycler = c_2.a(c_2.b(view, R.id.recycler_view, "field 'recycler'"), R.id.recycler_view, "field 'recycler'", RecyclerView.class);
     }
+    @Override
+    public void unbind() {
+    }
 
 }
