@@ -14,7 +14,7 @@ import ru.torsalia.doggy.db.AppDatabase;
  * Mode decides how the result is read: an Integer bitrate or a Boolean delete result. A mismatched
  * type throws ClassCastException.
  */
-public final class AudioCallback implements c9.c_2 {
+public final class AudioCallback implements io.reactivex.functions.Consumer {
 	public final int mode;
 	public final AudiosActivity activity;
 	public final Audio audio;
@@ -26,7 +26,7 @@ public final class AudioCallback implements c9.c_2 {
 	}
 
 	@Override
-	public final void b(Object obj) {
+	public final void accept(Object obj) {
 		int i = this.mode;
 		Audio audio = this.audio;
 		Context context = this.activity;
@@ -42,7 +42,7 @@ public final class AudioCallback implements c9.c_2 {
 						String.format("%s | %s",
 								new Object[]{context.getString(R.string.bitrate_per_sec, new Object[]{Integer.valueOf(num.intValue() / 1000)}),
 										Formatter.formatFileSize(context, (long) ((num.intValue() * audio.duration) / 8))}),
-						0).f(R.string.download, new ActionClickListener(0, context, audio));
+						0).setAction(R.string.download, new ActionClickListener(0, context, audio));
 				return;
 			}
 			default: {

@@ -11,17 +11,17 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import clustering.ClusterCoordinator;
-import clustering.ClusterEntry;
-import clustering.MarkerCluster;
-import clusterview.MarkerClusterRenderer;
-import compat.BaseCompatActivity;
-import mapcallbacks.MapCallback;
-import mapicons.MarkerIconFactory;
-import maps.MapController;
-import markers.MapMarker;
-import markers.MarkerBitmap;
-import markers.MarkerSpec;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
+import com.google.maps.android.ui.IconGenerator;
 import ru.torsalia.doggy.AppContext;
 import ru.torsalia.doggy.PhotoMapActivity;
 import ru.torsalia.doggy.R;
@@ -31,20 +31,20 @@ import ru.torsalia.doggy.api.model.Photo;
  * Draws map markers for photos. A single photo shows its small thumbnail, and a cluster shows up
  * to four stacked thumbnails with a count badge.
  */
-public final class PhotoClusterRenderer extends MarkerClusterRenderer implements MapCallback {
+public final class PhotoClusterRenderer extends DefaultClusterRenderer<Photo> {
 
     /**
      * clusterHeader renders singleImage for single photos. countHeader renders the inflated
      * multi_profile layout for clusters.
      */
-    public final MarkerIconFactory clusterHeader = new MarkerIconFactory(AppContext.context);
-    public final MarkerIconFactory countHeader = new MarkerIconFactory(AppContext.context);
+    public final IconGenerator clusterHeader = new IconGenerator(AppContext.context);
+    public final IconGenerator countHeader = new IconGenerator(AppContext.context);
     public final PhotoMapActivity activity;
     public final ImageView singleImage;
     public final ImageView clusterImage;
     public final int imageSize;
 
-    public PhotoClusterRenderer(PhotoMapActivity activity, PhotoMapActivity context, MapController map, ClusterCoordinator clusterCoordinator) {
+    public PhotoClusterRenderer(PhotoMapActivity activity, PhotoMapActivity context, GoogleMap map, ClusterManager<Photo> clusterCoordinator) {
         super(context, map, clusterCoordinator);
         this.activity = activity;
         // This one inflated layout is reused for every cluster icon. Only its image and count text
@@ -63,70 +63,69 @@ public final class PhotoClusterRenderer extends MarkerClusterRenderer implements
         clusterHeader.setContentView(imageView);
     }
 
-    @Override
     public final void release() {
     }
 
     @Override
-    public final void renderPhoto(ClusterEntry entry, MarkerSpec spec) {
+    public final void onBeforeClusterItemRendered(Photo entry, MarkerOptions spec) {
         Photo photo = (Photo) entry;
         int i = PhotoMapActivity.INIT_TOKEN;
         activity.getClass();
         String str = photo.sizes.of('s').src;
         // Only an already cached bitmap is used and nothing is fetched here, so a thumbnail that
         // is not cached yet gives a null bitmap and an empty image.
-        Bitmap bitmap = AppContext.imageLoader.getCachedBitmap(str);
+        Bitmap bitmap = AppContext.bitmapCache.get(str);
         singleImage.setImageBitmap(bitmap);
-        spec.icon = com.google.android.gms.internal.play_billing.h_2.j(clusterHeader.makeIcon());
+        spec.icon(BitmapDescriptorFactory.fromBitmap(clusterHeader.makeIcon()));
     }
 
     @Override
-    public final void renderCluster(MarkerCluster cluster, MarkerSpec spec) {
+    public final void onBeforeClusterRendered(Cluster<Photo> cluster, MarkerOptions spec) {
         System.out.println("on before cluster");
-        spec.icon = createClusterDrawable(cluster);
+        spec.icon(createClusterDrawable(cluster));
     }
 
     @Override
-    public final void renderPhotoAsync(ClusterEntry entry, MapMarker marker) {
+    public final void onClusterItemRendered(Photo entry, Marker marker) {
         Photo photo = (Photo) entry;
         int i = PhotoMapActivity.INIT_TOKEN;
         activity.getClass();
         String str = photo.sizes.of('s').src;
-        Bitmap bitmap = AppContext.imageLoader.getCachedBitmap(str);
+        Bitmap bitmap = AppContext.bitmapCache.get(str);
         singleImage.setImageBitmap(bitmap);
-        marker.setIcon(com.google.android.gms.internal.play_billing.h_2.j(clusterHeader.makeIcon()));
+        marker.setIcon(BitmapDescriptorFactory.fromBitmap(clusterHeader.makeIcon()));
     }
 
     @Override
-    public final void renderClusterAsync(MarkerCluster cluster, MapMarker marker) {
+    public final void onClusterRendered(Cluster<Photo> cluster, Marker marker) {
         marker.setIcon(createClusterDrawable(cluster));
     }
 
     @Override
-    public final boolean isCluster(MarkerCluster cluster) {
+    public final boolean shouldRenderAsCluster(Cluster<Photo> cluster) {
         // True only for five or more items. For example, 5 photos count as a cluster and 4 do not.
-        return cluster.size() > 4;
+        return cluster.getSize() > 4;
     }
 
     /**
      * Builds the cluster icon from at most the first four photos in iteration order, each sized
      * imageSize square, and adds the full item count as text.
      */
-    public final MarkerBitmap createClusterDrawable(MarkerCluster cluster) {
+    public final BitmapDescriptor createClusterDrawable(Cluster<Photo> cluster) {
         // Capacity is min(4, size). A cluster of 2 reserves 2 slots, and a cluster of 30 reserves
         // 4.
-        ArrayList arrayList = new ArrayList(Math.min(4, cluster.size()));
-        for (Object o : cluster.items()) {
+        ArrayList arrayList = new ArrayList(Math.min(4, cluster.getSize()));
+        for (Object o : cluster.getItems()) {
             // Stops after four thumbnails even when the cluster holds more. The badge still shows
             // the full size.
             if (arrayList.size() == 4) break;
             Drawable drawable;
             Photo photo = (Photo) o;
             int i = PhotoMapActivity.INIT_TOKEN;
-            BaseCompatActivity hostActivity = activity;
+            AppCompatActivity hostActivity = activity;
             hostActivity.getClass();
             String str = photo.sizes.of('s').src;
-            Bitmap bitmap = AppContext.imageLoader.getCachedBitmap(str);
+            Bitmap bitmap = AppContext.bitmapCache.get(str);
             if (bitmap != null) {
                 drawable = new BitmapDrawable(hostActivity.getResources(), bitmap);
             } else {
@@ -137,17 +136,13 @@ public final class PhotoClusterRenderer extends MarkerClusterRenderer implements
             drawable.setBounds(0, 0, imageSize, imageSize);
             arrayList.add(drawable);
         }
-        Drawable stack = new androidx.appcompat.widget.b_2(1, arrayList);
+        Drawable stack = new PhotoStackDrawable(arrayList);
         stack.setBounds(0, 0, imageSize, imageSize);
         clusterImage.setImageDrawable(stack);
-        String valueOf = String.valueOf(cluster.size());
-        MarkerIconFactory counter = countHeader;
-        TextView textView = counter.textView;
-        // The count is set only when the factory has a text view. Without one, the icon shows no
-        // number.
-        if (textView != null) {
-            textView.setText(valueOf);
-        }
-        return com.google.android.gms.internal.play_billing.h_2.j(counter.makeIcon());
+        String valueOf = String.valueOf(cluster.getSize());
+        IconGenerator counter = countHeader;
+        // The count is set only when the layout has the generator's text view (amu_text).
+        // Without one, the icon shows no number.
+        return BitmapDescriptorFactory.fromBitmap(counter.makeIcon(valueOf));
     }
 }

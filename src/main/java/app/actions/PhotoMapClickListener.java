@@ -2,14 +2,14 @@ package app.actions;
 
 import android.view.View;
 
-import clicks.ClickHandler;
+import butterknife.internal.DebouncingOnClickListener;
 import ru.torsalia.doggy.PhotoMapActivity;
 
 /**
  * Routes photo map clicks. Kind 0 goes to the floating button handler, and any other kind goes to
  * the search bar handler.
  */
-public final class PhotoMapClickListener extends ClickHandler {
+public final class PhotoMapClickListener extends DebouncingOnClickListener {
     public final PhotoMapActivity activity;
     public final int kind;
 
@@ -19,7 +19,7 @@ public final class PhotoMapClickListener extends ClickHandler {
     }
 
     @Override
-    public final void onViewClick(View v) {
+    public final void doClick(View v) {
         int i = kind;
         PhotoMapActivity mapActivity = activity;
         switch (i) {

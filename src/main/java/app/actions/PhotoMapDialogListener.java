@@ -36,7 +36,7 @@ public final class PhotoMapDialogListener implements DialogInterface.OnClickList
 
 				int i = PhotoMapActivity.DEFAULT_ID;
 				activity.getClass();
-				androidx.lifecycle.q_2 source = null;
+				androidx.lifecycle.LiveData source = null;
 
 				switch (which) {
 					case 0:
@@ -49,13 +49,13 @@ public final class PhotoMapDialogListener implements DialogInterface.OnClickList
 
 				// Only items 0 and 1 pick a source. Any other item leaves it null and loads
 				// nothing.
-				if (source != null) source.d(activity, new PhotoMapObserver(activity));
+				if (source != null) source.observe(activity, new PhotoMapObserver(activity));
 				break;
 			default:
 				activity = this.activity;
 				i = PhotoMapActivity.DEFAULT_ID;
 				activity.hideProgress();
-				activity.disposables.e();
+				activity.disposables.clear();
 
 				break;
 		}

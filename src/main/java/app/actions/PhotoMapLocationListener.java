@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import app.loader.DisplayUtils;
 
 import ru.torsalia.doggy.PhotoMapActivity;
-import v5.ApiClient;
+import app.api.ApiClient;
 
 public final class PhotoMapLocationListener implements LocationListener {
 	public final PhotoMapActivity activity;

@@ -7,7 +7,7 @@ import app.loader.DisplayUtils;
 import ru.torsalia.doggy.PhotoMapActivity;
 import ru.torsalia.doggy.api.model.Photo;
 
-public final class PhotoMapObserver implements androidx.lifecycle.s, c9.e_2 {
+public final class PhotoMapObserver implements androidx.lifecycle.Observer, io.reactivex.functions.Predicate {
 	public final PhotoMapActivity activity;
 
 	public PhotoMapObserver(PhotoMapActivity activity) {
@@ -24,7 +24,7 @@ public final class PhotoMapObserver implements androidx.lifecycle.s, c9.e_2 {
 	}
 
 	@Override
-	public final void g(Object obj) {
+	public final void onChanged(Object obj) {
 		List<Photo> list = (List<Photo>) obj;
 		int i = PhotoMapActivity.DEFAULT_ID;
 		PhotoMapActivity activity = this.activity;

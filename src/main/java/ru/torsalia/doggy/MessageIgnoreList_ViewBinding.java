@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list and the floating button for MessageIgnoreList. Both ids are required, so a layout
@@ -17,8 +17,8 @@ import binding.ViewUtils;
 public class MessageIgnoreList_ViewBinding implements Unbinder {
     public MessageIgnoreList_ViewBinding(MessageIgnoreList target, View source) {
         super();
-        target.recycler = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.recycler_view, "field 'recycler'"), R.id.recycler_view, "field 'recycler'", RecyclerView.class);
-        target.fab = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.fab, "field 'fab'"), R.id.fab, "field 'fab'", FloatingActionButton.class);
+        target.recycler = Utils.castView(Utils.findRequiredView(source, R.id.recycler_view, "field 'recycler'"), R.id.recycler_view, "field 'recycler'", RecyclerView.class);
+        target.fab = Utils.castView(Utils.findRequiredView(source, R.id.fab, "field 'fab'"), R.id.fab, "field 'fab'", FloatingActionButton.class);
     }
 
     @Override public void unbind() {

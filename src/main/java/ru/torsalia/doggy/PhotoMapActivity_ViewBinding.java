@@ -51,4 +51,8 @@ public class PhotoMapActivity_ViewBinding implements Unbinder {
 
     public final View fabView;
     public final View searchBarView;
+
+    @Override
+    public void unbind() {
+    }
 }

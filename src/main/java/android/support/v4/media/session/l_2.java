@@ -277,29 +277,6 @@ public final class l_2
     }
 
     /**
-     * The photo list goes through a static holder map under "photos", and only its size goes in
-     * the Intent. The method returns true only when it started the activity. The marker must have
-     * a cluster.
-     */
-    @Override
-    public final boolean g(final e6.c_2 marker) {
-        final u7.h_2 renderer = (u7.h_2) b;
-        final s7.c_2 listener = renderer.n;
-        if (listener != null) {
-            final s7.a_2 cluster = (s7.a_2) renderer.k.b.get(marker);
-            final Context context = (PhotoMapActivity) listener;
-            context.getClass();
-            final ArrayList photos = (ArrayList) cluster.a();
-            wb.DataHolder.data.put("photos", photos);
-            final Intent intent = new Intent(context, ClusterPhotosActivity.class);
-            intent.putExtra("size", photos.size());
-            context.startActivity(intent);
-            return true;
-        }
-        return false;
-    }
-
-    /**
      * Handles the end of a Matroska element named by elementId, reading state the extractor
      * gathered while the element's children were parsed. IDs not listed here are ignored.
      */
@@ -876,28 +853,6 @@ public final class l_2
                 }
                 return;
             }
-        }
-    }
-
-    /**
-     * Kind 20 returns false for a null query and allows a missing adapter. Other kinds filter
-     * MoreActivity's adapter directly.
-     */
-    @Override
-    public final boolean i(final String s) {
-        switch (a) {
-            default:
-                ((MoreActivity) b).adapter.filter(s);
-                return true;
-            case 20:
-                if (s == null) {
-                    return false;
-                }
-                final app.adapter.ItemListAdapter adapter = ((DialogsChoiceActivity) b).adapter;
-                if (adapter != null) {
-                    adapter.filter(s);
-                }
-                return true;
         }
     }
 
