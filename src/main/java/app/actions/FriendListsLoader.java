@@ -10,7 +10,10 @@ import java.util.List;
 
 import app.adapters.FriendListsAdapter;
 import app.loader.FriendListsTask;
-import app.settings.ApiClient;
+import app.api.ApiClient;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 import ru.torsalia.doggy.FriendListsActivity;
 import ru.torsalia.doggy.api.model.User;
 
@@ -32,8 +35,8 @@ public final class FriendListsLoader implements Runnable {
                 List list;
                 try {
                     int userId = ApiClient.getUserId();
-                    FriendsLoadCallable friendsLoader = new FriendsLoadCallable(userId, "hints");
-                    list = (List) new l9.b_2(0, friendsLoader).e(t9.e_2.c).a();
+                    PhotoDownloadTask friendsLoader = new PhotoDownloadTask(userId, "hints");
+                    list = (List) Single.create(friendsLoader).subscribeOn(Schedulers.io()).blockingGet();
                     friendListsActivity.runOnUiThread(new androidx.room.u_2(13, friendListsActivity, list));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -53,7 +56,7 @@ public final class FriendListsLoader implements Runnable {
                         }
                         int userId = ApiClient.getUserId();
                         FriendListsTask task = new FriendListsTask(friendListsActivity, userId, user.id);
-                        ArrayList lists = (ArrayList) new h9.z0_2(new h9.h0_2(task), null, 0).a();
+                        ArrayList lists = (ArrayList) Observable.fromCallable(task).singleOrError().blockingGet();
                         if (lists == null || lists.isEmpty()) {
                             continue;
                         }
@@ -71,7 +74,7 @@ public final class FriendListsLoader implements Runnable {
                 return;
             }
             default:
-                friendListsActivity.adapter.e();
+                friendListsActivity.adapter.notifyDataSetChanged();
                 return;
         }
     }

@@ -94,7 +94,7 @@ public class AudiosActivity extends BaseActivity {
     public void showFiltered(int count, Predicate filter) {
         ArrayList shown = new ArrayList(count);
         try {
-            for (Object audio : adapter.items) {
+            for (Object audio : adapter.list) {
                 if (filter.test(audio)) {
                     shown.add(audio);
                 }
@@ -103,7 +103,7 @@ public class AudiosActivity extends BaseActivity {
             DisplayUtils.showError(this, e);
             return;
         }
-        adapter.list = shown;
+        adapter.items = shown;
         adapter.notifyDataSetChanged();
         getSupportActionBar().setSubtitle(String.valueOf(count));
     }
@@ -116,7 +116,7 @@ public class AudiosActivity extends BaseActivity {
     /** Artists with their number of audios, most first; the dialog's first item shows all. */
     public void showArtists() {
         LinkedHashMap<String, Integer> counts = new LinkedHashMap<>();
-        for (Object item : adapter.items) {
+        for (Object item : adapter.list) {
             Audio audio = (Audio) item;
             Integer count = counts.get(audio.artist);
             counts.put(audio.artist, count == null ? 1 : count + 1);
@@ -126,7 +126,7 @@ public class AudiosActivity extends BaseActivity {
 
         ArrayList<WordCount> artists = new ArrayList<>(entries.size());
         String[] names = new String[entries.size() + 1];
-        names[0] = getString(R.string.all_artists, adapter.items.size());
+        names[0] = getString(R.string.all_artists, adapter.list.size());
         for (Map.Entry<String, Integer> entry : entries) {
             names[artists.size() + 1] = entry.getKey() + " (" + entry.getValue() + ")";
             artists.add(new WordCount<>(entry.getKey(), entry.getValue()));
@@ -142,7 +142,7 @@ public class AudiosActivity extends BaseActivity {
         loadedCount = 0;
         totalSize = 0;
         int duration = 0;
-        for (Object item : adapter.items) {
+        for (Object item : adapter.list) {
             duration += ((Audio) item).duration;
         }
         AlertDialog dialog = new MaterialAlertDialogBuilder(this)
@@ -154,7 +154,7 @@ public class AudiosActivity extends BaseActivity {
 
         subscription = new LambdaObserver(new ActivityResultCallback(this, duration, dialog),
                 DisplayUtils.errorHandler(this), Functions.EMPTY_ACTION, Functions.emptyConsumer());
-        Observable.fromIterable(new ArrayList(adapter.items))
+        Observable.fromIterable(new ArrayList(adapter.list))
                 .flatMap(new ValueMapper(2))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
