@@ -74,7 +74,7 @@ public final class PhotoClusterRenderer extends DefaultClusterRenderer<Photo> {
         String str = photo.sizes.of('s').src;
         // Only an already cached bitmap is used and nothing is fetched here, so a thumbnail that
         // is not cached yet gives a null bitmap and an empty image.
-        Bitmap bitmap = AppContext.bitmapCache.get(str);
+        Bitmap bitmap = AppContext.imageCache.get(str);
         singleImage.setImageBitmap(bitmap);
         spec.icon(BitmapDescriptorFactory.fromBitmap(clusterHeader.makeIcon()));
     }
@@ -91,7 +91,7 @@ public final class PhotoClusterRenderer extends DefaultClusterRenderer<Photo> {
         int i = PhotoMapActivity.INIT_TOKEN;
         activity.getClass();
         String str = photo.sizes.of('s').src;
-        Bitmap bitmap = AppContext.bitmapCache.get(str);
+        Bitmap bitmap = AppContext.imageCache.get(str);
         singleImage.setImageBitmap(bitmap);
         marker.setIcon(BitmapDescriptorFactory.fromBitmap(clusterHeader.makeIcon()));
     }
@@ -125,7 +125,7 @@ public final class PhotoClusterRenderer extends DefaultClusterRenderer<Photo> {
             AppCompatActivity hostActivity = activity;
             hostActivity.getClass();
             String str = photo.sizes.of('s').src;
-            Bitmap bitmap = AppContext.bitmapCache.get(str);
+            Bitmap bitmap = AppContext.imageCache.get(str);
             if (bitmap != null) {
                 drawable = new BitmapDrawable(hostActivity.getResources(), bitmap);
             } else {

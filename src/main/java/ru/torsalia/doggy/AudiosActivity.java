@@ -83,9 +83,8 @@ public class AudiosActivity extends BaseActivity {
                 .subscribe(new ResultHandler(0, this), DisplayUtils.errorHandler(this)));
     }
 
-    /** Called after each update of the list. */
+    /** Called after each update of the list (the refresh spinner stops when the load ends). */
     public void onListUpdated() {
-        refreshLayout.setRefreshing(false);
         getSupportActionBar().setSubtitle(String.valueOf(adapter.getItemCount()));
         invalidateOptionsMenu();
     }
