@@ -3,6 +3,8 @@ package ru.torsalia.doggy;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,11 +25,13 @@ import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
 import app.actions.BaseActivity;
 import app.actions.ExportClickListener;
+import app.actions.MultiChoiceListener;
 import app.actions.MessageHistoryLoader;
 import app.adapter.BaseWordAdapter;
 import app.adapter.WordColorAdapter;
@@ -210,5 +214,35 @@ public class MessageStatsActivity extends BaseActivity {
 
     public void openUrl(String url) {
         DisplayUtils.openUrl(this, url);
+    }
+
+    /** The sections of the analysis to send to the conversation, all chosen at first. */
+    public void showSendDialog() {
+        String[] titles = getResources().getStringArray(R.array.analysis_sections);
+        boolean[] selected = new boolean[titles.length];
+        Arrays.fill(selected, true);
+        new MaterialAlertDialogBuilder(this)
+                .setTitle(R.string.send_analysis)
+                .setMultiChoiceItems(titles, selected, new MultiChoiceListener(selected, 0))
+                .setPositiveButton(android.R.string.ok, new DialogClickListener(this, titles, selected, 1))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_message_stats, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.item_send_analysis) {
+            showSendDialog();
+        } else if (id == R.id.item_ignore_list) {
+            startActivity(new Intent(this, MessageIgnoreList.class));
+        }
+        return super.onOptionsItemSelected(item);
     }
 }
