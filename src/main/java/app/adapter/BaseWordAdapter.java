@@ -10,13 +10,13 @@ import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.core.ApiClient;
+import app.api.ApiClient;
 import app.loader.TextPatterns;
 import app.model.WordCount;
 import app.util.ItemComparator;
 import ru.torsalia.doggy.R;
 
-public class BaseWordAdapter extends BaseAdapter {
+public class BaseWordAdapter extends ItemListAdapter {
 
     /**
      * A Matcher is not safe for concurrent use. This single static one is reused through reset, so

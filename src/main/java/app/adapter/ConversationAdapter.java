@@ -10,7 +10,7 @@ import java.util.Locale;
 
 import app.actions.BaseActivity;
 import app.api.ConversationsResponse;
-import app.core.ApiClient;
+import app.api.ApiClient;
 import app.loader.DisplayUtils;
 import app.loader.DurationFormatter;
 import app.loader.UserUtils;
@@ -71,7 +71,7 @@ public final class ConversationAdapter extends UserAdapter {
 
         // This is set in both branches because holders are reused; a recycled row would otherwise
         // keep its check mark.
-        if (selectedPositions.contains(position))
+        if (isChecked(position))
             holder.checkedIcon.setVisibility(View.VISIBLE);
         else
             holder.checkedIcon.setVisibility(View.GONE);

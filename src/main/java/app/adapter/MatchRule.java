@@ -30,8 +30,8 @@ public final class MatchRule {
 
     public MatchRule(int id, int titleRes, int iconRes, String[] keywords, int index) {
         this.id = id;
-        this.titleRes = a0.d_2.b(AppContext.context, titleRes);
-        this.iconRes = a0.d_2.b(AppContext.context, iconRes);
+        this.titleRes = androidx.core.content.ContextCompat.getColor(AppContext.context, titleRes);
+        this.iconRes = androidx.core.content.ContextCompat.getColor(AppContext.context, iconRes);
         this.keywords = keywords;
         this.index = index;
     }

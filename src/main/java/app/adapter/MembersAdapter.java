@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.core.ApiClient;
+import app.api.ApiClient;
 import app.loader.UserUtils;
 import ru.torsalia.doggy.MembersActivity;
 import ru.torsalia.doggy.R;
@@ -26,7 +26,7 @@ public final class MembersAdapter extends UserAdapter {
         super(activity, data);
         this.adminId = adminId;
         this.listMode = listMode;
-        myId = ApiClient.currentUserId();
+        myId = ApiClient.getUserId();
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.adapter;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import ru.torsalia.doggy.AppContext;
 import ru.torsalia.doggy.R;
@@ -12,7 +13,7 @@ import app.actions.MonitorFragment;
 /**
  * Pager for the monitor screens; tab titles come from the monitor_tabs array.
  */
-public final class MonitorPagerAdapter extends MediaControllerStub {
+public final class MonitorPagerAdapter extends TabsPagerAdapter {
 
     @Override
     public final Fragment createFragment(int position) {
@@ -29,7 +30,7 @@ public final class MonitorPagerAdapter extends MediaControllerStub {
         return AppContext.context.getResources().getStringArray(R.array.monitor_tabs);
     }
 
-    protected MonitorPagerAdapter() {
-        super(null);
+    public MonitorPagerAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
     }
 }

@@ -10,14 +10,12 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c8.b0_2;
-import c8.d0_2;
-import c8.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
-import app.core.ApiClient;
-import app.image.ImageTransform;
+import app.api.ApiClient;
 import app.loader.DurationFormatter;
 import ru.torsalia.doggy.R;
 import ru.torsalia.doggy.api.model.Photo;
@@ -25,7 +23,7 @@ import ru.torsalia.doggy.api.model.Photo;
 /**
  * Photo grid. Each cell shows the small size first, then the first available larger size.
  */
-public final class PhotoAdapter extends BaseAdapter {
+public final class PhotoAdapter extends ItemListAdapter {
 
     public final int spanCount;
     public final int width;
@@ -75,19 +73,16 @@ public final class PhotoAdapter extends BaseAdapter {
             String smallUrl = photo.sizes.small().src;
 
             // the small size is shown first, the larger one is loaded on success
-            d0_2 request = x_2.d().e(smallUrl);
-            request.g(placeholder);
-            request.c = true;
-            request.h(1);
-            b0_2 options = request.b;
-            options.e = true;
-            options.f = Gravity.CENTER;
-            request.i(new ImageTransform(12));
+            RequestCreator request = Picasso.get().load(smallUrl);
+            request.placeholder(placeholder);
+            request.fit();
+            request.priority(Picasso.Priority.LOW);
+            request.centerCrop(Gravity.CENTER);
             PhotoLoadTask imageCallback = new PhotoLoadTask(url, viewHolder);
-            request.e(viewHolder.image, imageCallback);
+            request.into(viewHolder.image, imageCallback);
 
             // The overlay is set in both cases because holders are reused.
-            int visibility = isSelected(position) ? View.VISIBLE : View.GONE;
+            int visibility = isChecked(position) ? View.VISIBLE : View.GONE;
             viewHolder.overlay.setVisibility(visibility);
         }
     }

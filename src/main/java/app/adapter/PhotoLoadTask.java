@@ -3,37 +3,38 @@ package app.adapter;
 import android.graphics.Bitmap;
 import android.view.Gravity;
 
-import c8.b0_2;
-import c8.d0_2;
-import c8.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import app.ui.CornerSize;
+import com.squareup.picasso.Callback;
 
 /**
  * Callback started once the small image has loaded. It then loads url into the same view.
  */
-public final class PhotoLoadTask extends CornerSize {
+public final class PhotoLoadTask implements Callback {
     public final String url;
     public final PhotoViewHolder holder;
 
     public PhotoLoadTask(String url, PhotoViewHolder holder) {
-        super(27);
         this.url = url;
         this.holder = holder;
     }
 
     // replaces the thumbnail with the larger image, keeping the thumbnail as placeholder
     @Override
-    public final void run() {
-        d0_2 request = x_2.d().e(url);
-        request.h(2);
-        request.c = true;
-        request.a(Bitmap.Config.RGB_565);
-        b0_2 options = request.b;
-        options.e = true;
-        options.f = Gravity.CENTER;
-        request.g(holder.image.getDrawable());
+    public final void onSuccess() {
+        RequestCreator request = Picasso.get().load(url);
+        request.priority(Picasso.Priority.NORMAL);
+        request.fit();
+        request.config(Bitmap.Config.RGB_565);
+        request.centerCrop(Gravity.CENTER);
+        request.placeholder(holder.image.getDrawable());
         // With no callback here, nothing follows the larger image.
-        request.e(holder.image, null);
+        request.into(holder.image, null);
+    }
+
+    /** Without the small image the larger one is not loaded either. */
+    @Override
+    public final void onError(Exception e) {
     }
 }

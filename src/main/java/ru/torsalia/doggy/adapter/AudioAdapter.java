@@ -7,9 +7,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l1_2;
 
 import app.adapter.AlbumArtCallback;
 import app.adapter.ItemListAdapter;
@@ -17,8 +16,8 @@ import app.api.ApiClient;
 import app.loader.DurationFormatter;
 import app.search.AlbumSearchCallback;
 
-import c8.d0_2;
-import c8.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.text.MessageFormat;
@@ -40,7 +39,7 @@ public final class AudioAdapter extends ItemListAdapter {
     public final HashSet requestedIds;
     public final String musicDir;
 
-    public AudioAdapter(k_2 activity, List list) {
+    public AudioAdapter(FragmentActivity activity, List list) {
         super(activity, list);
 
         this.mainHandler = new Handler(Looper.getMainLooper());
@@ -50,14 +49,14 @@ public final class AudioAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final  l1_2 i(RecyclerView recyclerView, int i) {
+    public final  RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.list_item_audio, recyclerView, false);
         inflate.setOnClickListener(this);
         return new AudiosAdapter$ViewHolder(inflate);
     }
 
     @Override
-    public final void f(l1_2 view0, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder view0, int i) {
         AudiosAdapter$ViewHolder holder = (AudiosAdapter$ViewHolder) view0;
 
         // A new listener is bound on every bind, so the position it reports is the current one.
@@ -94,11 +93,11 @@ public final class AudioAdapter extends ItemListAdapter {
         if ("no_img".equals(img)) {
             holder.album.setImageResource(R.drawable.audio_placeholder);
         } else if (!TextUtils.isEmpty(img)) {
-            d0_2 imageRequest = x_2.d()
-                    .e(img)
-                    .a(Bitmap.Config.ARGB_8888)
-                    .f(R.drawable.audio_placeholder);
-            imageRequest.e(holder.album, null);
+            RequestCreator imageRequest = Picasso.get()
+                    .load(img)
+                    .config(Bitmap.Config.ARGB_8888)
+                    .placeholder(R.drawable.audio_placeholder);
+            imageRequest.into(holder.album, null);
         } else {
             holder.album.setImageResource(R.drawable.audio_placeholder);
             // The id is recorded before the search, so a failed or slow search is never retried by
@@ -108,7 +107,7 @@ public final class AudioAdapter extends ItemListAdapter {
                 AlbumArtCallback loader = new AlbumArtCallback(this,
                         item, i);
                 AppContext.musicApi.search(item.artist + " " + item.title)
-                        .u(new AlbumSearchCallback(item, loader));
+                        .subscribe(new AlbumSearchCallback(item, loader));
             }
         }
     }
@@ -121,7 +120,7 @@ public final class AudioAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final boolean matchesFilter(String filter, Object item, int position) {
+    public final boolean matches(String filter, Object item, int position) {
         Audio audio = (Audio) item;
         // Only the value is lowercased, so filter must already be lowercase: "Artist Title"
         // matches "artist" but not "Artist". artist must be non-null.

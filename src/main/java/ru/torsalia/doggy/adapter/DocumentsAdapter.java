@@ -6,9 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l1_2;
 
 import app.adapter.ItemListAdapter;
 import app.adapter.MatchRule;
@@ -60,12 +59,12 @@ public final class DocumentsAdapter extends ItemListAdapter {
         fileTypes.add(new MatchRule(R.drawable.ic_vector_outline_book, R.color.lime_50, R.color.lime_500, new String[0], 7));
     }
 
-    public DocumentsAdapter(k_2 context, List dataset) {
+    public DocumentsAdapter(FragmentActivity context, List dataset) {
         super(context, dataset);
     }
 
     @Override
-    public final l1_2 onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.list_item_doc, parent, false);
         view.setOnClickListener(this);
         view.setOnLongClickListener(this);
@@ -73,7 +72,7 @@ public final class DocumentsAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(l1_2 h, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
         DocumentsAdapter$ViewHolder holder = (DocumentsAdapter$ViewHolder) h;
         Document doc = (Document) getItem(position);
         String size = Formatter.formatFileSize(context, doc.size);

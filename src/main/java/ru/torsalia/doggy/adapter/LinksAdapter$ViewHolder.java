@@ -4,29 +4,31 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.l1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import ru.torsalia.doggy.R;
+
 /**
  * Fields stay package-private because the binding class assigns them directly.
  */
-class LinksAdapter$ViewHolder extends l1_2 {
-    @BindView
+class LinksAdapter$ViewHolder extends RecyclerView.ViewHolder {
+    @BindView(R.id.link_arrow)
     ImageView arrow;
 
-    @BindView
+    @BindView(R.id.link_description)
     TextView description;
 
-    @BindView
+    @BindView(R.id.link_image)
     ImageView image;
 
-    @BindView
+    @BindView(R.id.link_title)
     TextView title;
 
     public LinksAdapter$ViewHolder(View itemView) {
         super(itemView);
-        ButterKnife.a(itemView, this);
+        ButterKnife.bind(this, itemView);
     }
 }

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import ru.torsalia.doggy.R;
 
@@ -15,18 +16,23 @@ public class LinksAdapter$ViewHolder_ViewBinding implements Unbinder {
      * so a renamed field needs both its assignment and its label string changed.
      */
     public LinksAdapter$ViewHolder_ViewBinding(LinksAdapter$ViewHolder target, View source) {
-        target.image = (ImageView) a2.c_2.a(a2.c_2.b(source, R.id.link_image,
+        target.image = (ImageView) Utils.castView(Utils.findRequiredView(source, R.id.link_image,
                 "field 'image'"), R.id.link_image,
                 "field 'image'",
                 ImageView.class);
-        target.title = (TextView) a2.c_2.a(a2.c_2.b(source, R.id.link_title,
+        target.title = (TextView) Utils.castView(Utils.findRequiredView(source, R.id.link_title,
                 "field 'title'"), R.id.link_title,
                 "field 'title'", TextView.class);
-        target.description = (TextView) a2.c_2.a(a2.c_2.b(source, R.id.link_description,
+        target.description = (TextView) Utils.castView(Utils.findRequiredView(source, R.id.link_description,
                 "field 'description'"), R.id.link_description,
                 "field 'description'", TextView.class);
-        target.arrow = (ImageView) a2.c_2.a(a2.c_2.b(source, R.id.link_arrow,
+        target.arrow = (ImageView) Utils.castView(Utils.findRequiredView(source, R.id.link_arrow,
                 "field 'arrow'"), R.id.link_arrow,
                 "field 'arrow'", ImageView.class);
+    }
+
+    /** The holder keeps its views for its whole life, so there is nothing to release. */
+    @Override
+    public void unbind() {
     }
 }

@@ -3,9 +3,8 @@ package ru.torsalia.doggy.adapter;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l1_2;
 
 import app.adapter.ItemListAdapter;
 import app.loader.DisplayUtils;
@@ -19,12 +18,12 @@ import ru.torsalia.doggy.api.model.Link;
  * Binds Link rows with a title, a caption and a thumbnail.
  */
 public final class LinksAdapter extends ItemListAdapter {
-    public LinksAdapter(k_2 context, List dataset) {
+    public LinksAdapter(FragmentActivity context, List dataset) {
         super(context, dataset);
     }
 
     @Override
-    public final l1_2 onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.list_item_link, parent, false);
         view.setOnClickListener(this);
         view.setOnLongClickListener(this);
@@ -32,7 +31,7 @@ public final class LinksAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(l1_2 h, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
         LinksAdapter$ViewHolder holder = (LinksAdapter$ViewHolder) h;
         Link link = (Link) getItem(position);
         holder.title.setText(link.title);

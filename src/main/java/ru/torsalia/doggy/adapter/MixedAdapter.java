@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l1_2;
 
 import app.adapter.ItemListAdapter;
 import app.adapter.UserViewHolder;
@@ -15,8 +14,8 @@ import app.adapter.WordItemHolder;
 import app.loader.DisplayUtils;
 import app.loader.DurationFormatter;
 
-import image.ImageLoader;
-import image.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.MessageFormat;
 import java.util.List;
@@ -46,7 +45,7 @@ public final class MixedAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final l1_2 onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
         Context context = this.context;
         View view;
         switch (kind) {
@@ -76,7 +75,7 @@ public final class MixedAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(l1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (kind) {
             case 0: {
                 VideosAdapter$ViewHolder h = (VideosAdapter$ViewHolder) holder;
@@ -85,7 +84,7 @@ public final class MixedAdapter extends ItemListAdapter {
                 h.views.setText(MessageFormat.format("Views: {0}", video.views));
                 h.duration.setText(DurationFormatter.format(video.duration));
                 if (!TextUtils.isEmpty(video.photo_320)) {
-                    ImageRequest request = ImageLoader.getInstance().load(video.photo_320);
+                    RequestCreator request = Picasso.get().load(video.photo_320);
                     // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha, which halves
                     // the memory used for previews.
                     request.config(Bitmap.Config.RGB_565);
@@ -131,7 +130,7 @@ public final class MixedAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final boolean matchesSearch(String filter, Object item, int position) {
+    public final boolean matches(String filter, Object item, int position) {
         switch (kind) {
             case 2:
                 return ((String) item).contains(filter);

@@ -13,9 +13,8 @@ import app.loader.RemoveChatUserTask;
 
 import java.util.ArrayList;
 
-import l9.i_2;
+import io.reactivex.Single;
 
-import ru.torsalia.doggy.ErrorHandler;
 import ru.torsalia.doggy.api.model.User;
 
 /**
@@ -102,14 +101,14 @@ public final class OverflowClickListener implements View.OnClickListener {
                 // chat peer ids are offset by 2000000000
                 int chatId = adapter.listMode - 2000000000;
                 RemoveChatUserTask task = new RemoveChatUserTask(chatId, user.id);
-                i_2 removeChat = new l9.b_2(1, task).e(t9.e_2.c);
-                y8.o_2 mainThread = z8.c_2.a();
-                y8.p_2 observed = new i_2(removeChat, mainThread, 0);
+                Single removeChat = Single.fromCallable(task).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+                io.reactivex.Scheduler mainThread = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
+                Single observed = removeChat.observeOn(mainThread);
                 // The result goes to a ResultHandler with the clicked position and action 5.
                 // Failures are reported through the adapter context's error handler.
                 ResultHandler longDefaultValue = new ResultHandler(adapter, position, 5);
-                ErrorHandler errorHandler = DisplayUtils.errorHandler(adapter.context);
-                observed.c(new g9.d_2(0, longDefaultValue, errorHandler));
+                io.reactivex.functions.Consumer<Throwable> errorHandler = DisplayUtils.errorHandler(adapter.context);
+                observed.subscribe(longDefaultValue, errorHandler);
             }
         }
     }

@@ -6,9 +6,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l1_2;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -35,7 +34,7 @@ import ru.torsalia.doggy.api.model.Message;
 import ru.torsalia.doggy.api.model.User;
 import ru.torsalia.doggy.db.AppDatabase;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
 import geo.SearchPlace;
 
@@ -47,7 +46,7 @@ public final class SearchResultsAdapter extends ItemListAdapter {
     public final int kind;
     public Object state;
 
-    public SearchResultsAdapter(k_2 context, List dataset, int kind) {
+    public SearchResultsAdapter(FragmentActivity context, List dataset, int kind) {
         super(context, dataset);
         this.kind = kind;
         // Kind 1 leaves state null until a caller supplies the sorted array of deleted chat ids.
@@ -67,7 +66,7 @@ public final class SearchResultsAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final l1_2 onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
         Context context = this.context;
         View view;
         switch (kind) {
@@ -92,7 +91,7 @@ public final class SearchResultsAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(l1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Context context = this.context;
         switch (kind) {
             case 0: {
@@ -126,7 +125,7 @@ public final class SearchResultsAdapter extends ItemListAdapter {
                 // For example, id 42 is shown as "id42".
                 h.summary.setText(String.format(Locale.getDefault(), "id%d", item.id));
                 ArrayList<String> statuses = new ArrayList<>(3);
-                if (item.admin_id == ApiClient.currentUserId()) {
+                if (item.admin_id == ApiClient.getUserId()) {
                     statuses.add("admin");
                 }
                 if (item.kicked) {
@@ -185,7 +184,7 @@ public final class SearchResultsAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final boolean matchesSearch(String filter, Object item, int position) {
+    public final boolean matches(String filter, Object item, int position) {
         switch (kind) {
             case 1:
                 return ((Chat) item).title.toLowerCase().contains(filter);

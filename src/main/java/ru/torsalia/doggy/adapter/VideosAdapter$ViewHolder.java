@@ -4,32 +4,34 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.l1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import ru.torsalia.doggy.R;
+
 /**
  * Fields stay package-private because the binding class assigns them directly.
  */
-class VideosAdapter$ViewHolder extends l1_2 {
-    @BindView
+class VideosAdapter$ViewHolder extends RecyclerView.ViewHolder {
+    @BindView(R.id.video_duration)
     TextView duration;
 
-    @BindView
+    @BindView(R.id.overflow)
     ImageView overflow;
 
-    @BindView
+    @BindView(R.id.video_preview)
     ImageView preview;
 
-    @BindView
+    @BindView(R.id.video_title)
     TextView title;
 
-    @BindView
+    @BindView(R.id.video_views)
     TextView views;
 
     public VideosAdapter$ViewHolder(View itemView) {
         super(itemView);
-        ButterKnife.a(itemView, this);
+        ButterKnife.bind(this, itemView);
     }
 }

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import ru.torsalia.doggy.R;
 
@@ -15,19 +16,24 @@ public class VideosAdapter$ViewHolder_ViewBinding implements Unbinder {
      * its field's name, and the overflow id is shared under the plain name overflow.
      */
     public VideosAdapter$ViewHolder_ViewBinding(VideosAdapter$ViewHolder target, View source) {
-        target.title = (TextView) a2.c_2.a(a2.c_2.b(source, R.id.video_title,
+        target.title = (TextView) Utils.castView(Utils.findRequiredView(source, R.id.video_title,
                 "field 'title'"), R.id.video_title,
                 "field 'title'", TextView.class);
-        target.views = (TextView) a2.c_2.a(a2.c_2.b(source, R.id.video_views,
+        target.views = (TextView) Utils.castView(Utils.findRequiredView(source, R.id.video_views,
                 "field 'views'"), R.id.video_views,
                 "field 'views'", TextView.class);
-        target.duration = (TextView) a2.c_2.a(a2.c_2.b(source, R.id.video_duration,
+        target.duration = (TextView) Utils.castView(Utils.findRequiredView(source, R.id.video_duration,
                 "field 'duration'"), R.id.video_duration,
                 "field 'duration'", TextView.class);
-        target.preview = (ImageView) a2.c_2.a(a2.c_2.b(source, R.id.video_preview,
+        target.preview = (ImageView) Utils.castView(Utils.findRequiredView(source, R.id.video_preview,
                 "field 'preview'"), R.id.video_preview,
                 "field 'preview'", ImageView.class);
-        target.overflow = (ImageView) a2.c_2.a(a2.c_2.b(source, R.id.overflow, "field 'overflow'"),
+        target.overflow = (ImageView) Utils.castView(Utils.findRequiredView(source, R.id.overflow, "field 'overflow'"),
                 R.id.overflow,"field 'overflow'",ImageView.class);
+    }
+
+    /** The holder keeps its views for its whole life, so there is nothing to release. */
+    @Override
+    public void unbind() {
     }
 }
