@@ -8,17 +8,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.room.w_2;
+import com.google.android.exoplayer2.MediaItem;
 
-import media.player.core.l0_2;
-import media.player.core.n0_2;
-import media.player.core.q_2;
-import media.player.core.y0_2;
+import com.google.android.exoplayer2.Player;
 
 import butterknife.BindView;
 
-import c8.d0_2;
-import c8.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.yandex.metrica.YandexMetrica;
@@ -34,21 +31,21 @@ import app.actions.BaseActivity;
 import app.loader.CardFactory;
 
 /**
- * Shows the current track of the bound service's player. Passes itself to player.B in attachPlayer
- * and to player.j in onDestroy.
+ * Shows the current track of the bound service's player. Passes itself to player.addListener in attachPlayer
+ * and to player.removeListener in onDestroy.
  */
-public class PlayerActivity extends BaseActivity implements l0_2, View.OnClickListener {
-    public n0_2 player;
-    @BindView
+public class PlayerActivity extends BaseActivity implements Player.Listener, View.OnClickListener {
+    public Player player;
+    @BindView(R.id.player)
     PlayerView playerView;
     public boolean bound;
-    @BindView
+    @BindView(R.id.exo_artwork)
     ImageView artwork;
-    @BindView
+    @BindView(R.id.player_title)
     TextView title;
-    @BindView
+    @BindView(R.id.player_subtitle)
     TextView subtitle;
-    public w_2 serviceConnection;
+    public PlayerServiceConnection serviceConnection;
 
     public ArrayList playlist;
 
@@ -57,9 +54,9 @@ public class PlayerActivity extends BaseActivity implements l0_2, View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
         YandexMetrica.reportEvent("Запуск плеера (activity)");
-        playerView.f(playerView.e());
+        playerView.showController();
         playerView.setControllerHideOnTouch(false);
-        serviceConnection = new w_2(1, this);
+        serviceConnection = new PlayerServiceConnection(this);
         Intent serviceIntent = new Intent(this, AudioPlayerService.class);
         // Flags 0 omits BIND_AUTO_CREATE, so the connection only succeeds while AudioPlayerService
         // is already running.
@@ -67,13 +64,13 @@ public class PlayerActivity extends BaseActivity implements l0_2, View.OnClickLi
     }
 
     /**
-     * Requires player and playlist to be set. The index from player.z() must be within playlist,
+     * Requires player and playlist to be set. The index from player.getCurrentMediaItemIndex() must be within playlist,
      * or get throws IndexOutOfBoundsException.
      */
     public final void attachPlayer() {
         playerView.setPlayer(player);
-        player.B(this);
-        showAudio((Audio) playlist.get(player.z()));
+        player.addListener(this);
+        showAudio((Audio) playlist.get(player.getCurrentMediaItemIndex()));
     }
 
     @Override
@@ -100,54 +97,21 @@ public class PlayerActivity extends BaseActivity implements l0_2, View.OnClickLi
         if (bound) {
             unbindService(serviceConnection);
             bound = false;
-            player.j(this);
+            player.removeListener(this);
         }
     }
 
     @Override
-    public final void x(y0_2 mediaItem, int reason) {
-        a0.l_2.a(this, mediaItem, reason);
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
+        Player.Listener.super.onMediaItemTransition(mediaItem, reason);
     }
 
     @Override
-    public final void F() {
-        player.z();
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+        player.getCurrentMediaItemIndex();
         // The same index rule as in attachPlayer applies.
-        showAudio((Audio) playlist.get(player.z()));
+        showAudio((Audio) playlist.get(player.getCurrentMediaItemIndex()));
     }
-
-    @Override
-    public final void A() {}
-
-    @Override
-    public final void B() {}
-
-    @Override
-    public final void E() {}
-
-    @Override
-    public final void b() {}
-
-    @Override
-    public final void e() {}
-
-    @Override
-    public final void i() {}
-
-    @Override
-    public final void l(q_2 info) {}
-
-    @Override
-    public final void q() {}
-
-    @Override
-    public final void r() {}
-
-    @Override
-    public final void u(int value, boolean flag) {}
-
-    @Override
-    public final void z() {}
 
     /**
      * A missing album row is treated as an album with no image string.
@@ -164,11 +128,11 @@ public class PlayerActivity extends BaseActivity implements l0_2, View.OnClickLi
         // untouched.
         if (!"no_img".equals(str)) {
             if (!TextUtils.isEmpty(str)) {
-                d0_2 request = x_2.d().e(str);
-                request.a(Bitmap.Config.ARGB_8888);
+                RequestCreator request = Picasso.get().load(str);
+                request.config(Bitmap.Config.ARGB_8888);
                 // The drawable already shown is passed to the request before loading starts.
-                request.g(artwork.getDrawable());
-                request.e(artwork, new ArtworkLoader(this, audio));
+                request.placeholder(artwork.getDrawable());
+                request.into(artwork, new ArtworkLoader(this, audio));
             }
         } else {
             artwork.setImageResource(R.drawable.audio_placeholder);
