@@ -2,7 +2,7 @@ package ru.torsalia.doggy.adapter;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.l1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.actions.ResultHandler;
 import app.adapter.ItemListAdapter;
@@ -31,7 +31,7 @@ public final class OverflowClickListener implements View.OnClickListener {
      * MixedAdapter with a VideosAdapter$ViewHolder. A mismatch throws ClassCastException only at
      * click time.
      */
-    public OverflowClickListener(ItemListAdapter adapter, l1_2 data, int position, int action) {
+    public OverflowClickListener(ItemListAdapter adapter, RecyclerView.ViewHolder data, int position, int action) {
         this.action = action;
         this.adapter = adapter;
         this.data = data;
