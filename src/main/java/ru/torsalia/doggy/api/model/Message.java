@@ -24,6 +24,10 @@ public class Message {
     public boolean emoji;
     public String photo_50;
     public int unread;
+    /** The older API's fields of a dialog's last message: the other user, the chat and its title. */
+    public int user_id;
+    public int chat_id;
+    public String title;
     public Attachments attachments = new Attachments();
 
     public Message() {
@@ -42,6 +46,9 @@ public class Message {
         emoji = o.optInt("emoji") == 1;
         photo_50 = o.optString("photo_50", null);
         unread = o.optInt("unread");
+        user_id = o.optInt("user_id");
+        chat_id = o.optInt("chat_id");
+        title = o.optString("title", null);
         JSONArray items = o.optJSONArray("attachments");
         for (int i = 0; items != null && i < items.length(); i++) {
             JSONObject item = items.optJSONObject(i);

@@ -3,6 +3,8 @@ package ru.torsalia.doggy.api.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import org.json.JSONObject;
 
 import java.util.Comparator;
@@ -42,6 +44,11 @@ public class Photo implements Parcelable {
     }
 
     /** VK's name of the photo, e.g. "photo1_2"; "https://vk.com/" before it opens the photo. */
+    /** Where the photo was taken; meaningful when has_geo. */
+    public LatLng getPosition() {
+        return new LatLng(latitude, longitude);
+    }
+
     public String toAttachmentString() {
         return "photo" + owner_id + "_" + id;
     }
