@@ -30,7 +30,7 @@ public final class ConversationAdapter extends UserAdapter {
 
     public ConversationAdapter(BaseActivity activity, ConversationsResponse response) {
         super(activity, ApiClient.parseList(User.class,
-                DurationFormatter.getArray("profiles", response.json), null));
+                DurationFormatter.optArray("profiles", response.json), null));
         // Both lists are parsed from the same items, so index i in each refers to the same
         // conversation. getItemId relies on this.
         conversations = ApiClient.parseList(Conversation.class, response.items, "conversation");

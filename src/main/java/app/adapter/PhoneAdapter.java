@@ -57,7 +57,7 @@ public final class PhoneAdapter extends UserAdapter {
         String phones = TextUtils.join(" | ", contacts);
 
         String socials;
-        ArrayList<WordCount> socialLinks = UserUtils.getSocialLinks(user);
+        ArrayList<WordCount<String, String>> socialLinks = UserUtils.getSocialLinks(user);
         if (socialLinks.isEmpty())
             socials = "";
         else {

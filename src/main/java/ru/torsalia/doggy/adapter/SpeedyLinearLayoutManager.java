@@ -1,8 +1,7 @@
 package ru.torsalia.doggy.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.e0_2;
-import androidx.recyclerview.widget.i0_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 public class SpeedyLinearLayoutManager extends WrapLinearLayoutManager {
     /**
@@ -15,9 +14,9 @@ public class SpeedyLinearLayoutManager extends WrapLinearLayoutManager {
     }
 
     @Override
-    public final void G0(RecyclerView recyclerView, int i) {
-        e0_2 linearSmoothScroller = new i0_2(2, recyclerView.getContext(), this);
-        linearSmoothScroller.a = i;
-        H0(linearSmoothScroller);
+    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int i) {
+        LinearSmoothScroller linearSmoothScroller = new SpeedySmoothScroller(recyclerView.getContext(), this);
+        linearSmoothScroller.setTargetPosition(i);
+        startSmoothScroll(linearSmoothScroller);
     }
 }
