@@ -6,11 +6,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.billing.BillingClient;
-import app.billing.BillingClientImpl;
-import app.billing.BillingClientStateListener;
-import app.billing.BillingResult;
-import app.billing.QueryParamsBuilder;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetailsParams;
 
 /**
  * Once billing setup succeeds, queries in-app details for "remove_ads" and passes them to
@@ -21,7 +20,7 @@ public final class RemoveAdsSetupListener implements BillingClientStateListener 
     public final BillingClient billingClient;
     public final Activity activity;
 
-    public RemoveAdsSetupListener(BillingClientImpl billingClient, Activity activity) {
+    public RemoveAdsSetupListener(BillingClient billingClient, Activity activity) {
         this.billingClient = billingClient;
         this.activity = activity;
     }
@@ -29,13 +28,13 @@ public final class RemoveAdsSetupListener implements BillingClientStateListener 
     @Override
     public void onBillingSetupFinished(BillingResult billingResult) {
         // Any non-zero setup result ends here without a query or a report.
-        if (billingResult.responseCode == 0) {
+        if (billingResult.getResponseCode() == 0) {
 
-            QueryParamsBuilder builder = new QueryParamsBuilder();
+            SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
             List list = Collections.singletonList("remove_ads");
-            builder.skuList = new ArrayList<>(list);
-            builder.skuType = "inapp";
-            QueryParamsBuilder params = builder.build();
+            builder.setSkusList(new ArrayList<>(list));
+            builder.setType("inapp");
+            SkuDetailsParams params = builder.build();
 
             BillingClient client = billingClient;
             client.querySkuDetailsAsync(params, new PurchaseFlowLauncher(client, this.activity));
