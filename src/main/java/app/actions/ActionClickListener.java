@@ -5,8 +5,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.google.android.gms.internal.ads.fa_2;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,14 +49,14 @@ public final class ActionClickListener implements View.OnClickListener {
 				break;
 			case 1:
 				PhonesActivity me = (PhonesActivity) target;
-				fa_2 holder = (fa_2) data;
+				UserExporter holder = (UserExporter) data;
 
-				DisplayUtils.openFile(me, holder.g().getParentFile());
+				DisplayUtils.openFile(me, holder.getFile().getParentFile());
 				break;
 			case 2:
 				PhotosFragment fragment = (PhotosFragment) target;
 				File f = (File) data;
-				DisplayUtils.openFile(fragment.g(), f);
+				DisplayUtils.openFile(fragment.getActivity(), f);
 				break;
 			case 3:
 				RequestsActivity a = (RequestsActivity) target;
@@ -69,7 +67,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				VoiceListFragment a1 = (VoiceListFragment) target;
 				List<AudioMessage> list = (List<AudioMessage>) data;
 
-				int pos = a1.recyclerView.H(v);
+				int pos = a1.recyclerView.getChildAdapterPosition(v);
 				AudioMessage voice = (AudioMessage) a1.adapter.getItem(pos);
 
 				ArrayList<Audio> audios = new ArrayList<>(a1.adapter.getItemCount());
@@ -95,7 +93,7 @@ public final class ActionClickListener implements View.OnClickListener {
 					audios.add(mm);
 				}
 
-				AudioPlayerService.start(pos, a1.g(), audios);
+				AudioPlayerService.start(pos, a1.getActivity(), audios);
 				break;
 			default:
 				ItemListAdapter me1 = (PhoneAdapter) target;

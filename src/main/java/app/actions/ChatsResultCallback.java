@@ -8,28 +8,26 @@ import java.util.Set;
 import app.loader.CacheHolder;
 import app.loader.ChatDialogsTask;
 import app.loader.Helpers;
-import callbacks.ResultConsumer;
 import app.dispatch.DispatchTask;
-import errors.ApiError;
-import mainthread.MainSchedulers;
-import observers.CallbackObserver;
-import reactive.SingleTask;
-import reactive.TaskScheduler;
+import app.api.ApiException;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 import ru.torsalia.doggy.ChatsActivity;
 import ru.torsalia.doggy.R;
 import ru.torsalia.doggy.ViewClickListener;
 import ru.torsalia.doggy.adapter.SearchResultsAdapter;
-import schedulers.WorkerSchedulers;
-import singles.MappedSingle;
-import singles.ScheduledSingle;
-import singles.SourceSingle;
 import app.tasks.BackgroundTask;
 
 /**
  * Receives chat screen results, chosen by kind. Kind 0 gets the loaded chat list, kind 1 gets a
  * load error, and any other kind gets an int array of ids for the deleted tab.
  */
-public final class ChatsResultCallback implements ResultConsumer {
+public final class ChatsResultCallback implements Consumer {
     public final ChatsActivity activity;
     public final int kind;
 
@@ -48,7 +46,7 @@ public final class ChatsResultCallback implements ResultConsumer {
                 // Each fragment gets its own adapter over the same shared list.
                 for (Map.Entry entry : (Set<Map.Entry>) chatsActivity.pagerAdapter.fragments.entrySet()) {
                     ChatListFragment fragment = (ChatListFragment) entry.getValue();
-                    SearchResultsAdapter adapter = new SearchResultsAdapter(fragment.g(), arrayList, 1);
+                    SearchResultsAdapter adapter = new SearchResultsAdapter(fragment.getActivity(), arrayList, 1);
                     fragment.adapter = adapter;
                     adapter.clickListener = new ViewClickListener(2, fragment);
                     // The fragment at position 1 gets the adapter but does not attach it. It
@@ -58,18 +56,18 @@ public final class ChatsResultCallback implements ResultConsumer {
                     }
                 }
                 String quantityString = chatsActivity.getResources().getQuantityString(R.plurals.tab_chats_all, arrayList.size(), arrayList.size());
-                chatsActivity.tabs.e(0).a(quantityString);
+                chatsActivity.tabs.getTabAt(0).setText(quantityString);
                 int noId = CacheHolder.NO_ID;
                 // A follow-up load runs on the background scheduler. Its result is observed on the
                 // main thread, mapped together with this chat list, and delivered back here with
                 // kind 2.
                 ChatDialogsTask chatsTask = new ChatDialogsTask();
-                ScheduledSingle subscribed = new SourceSingle(1, chatsTask).subscribeOn(WorkerSchedulers.background);
-                TaskScheduler mainScheduler = MainSchedulers.mainThread();
-                ScheduledSingle observed = new ScheduledSingle(subscribed, mainScheduler, 0);
-                SingleTask singleMap = new MappedSingle(observed, new BackgroundTask(2, chatsActivity, arrayList), 0);
-                CallbackObserver singleObserver = new CallbackObserver(0, new ChatsResultCallback(chatsActivity, 2),
-                        com.google.android.gms.internal.play_billing.h_2.t_3);
+                Single subscribed = Single.fromCallable(chatsTask).subscribeOn(Schedulers.io());
+                Scheduler mainScheduler = AndroidSchedulers.mainThread();
+                Single observed = subscribed.observeOn(mainScheduler);
+                Single singleMap = observed.map(new BackgroundTask(2, chatsActivity, arrayList));
+                ConsumerSingleObserver singleObserver = new ConsumerSingleObserver(new ChatsResultCallback(chatsActivity, 2),
+                        Functions.ON_ERROR_MISSING);
                 singleMap.subscribe(singleObserver);
                 break;
             }
@@ -77,13 +75,13 @@ public final class ChatsResultCallback implements ResultConsumer {
                 Throwable exception = (Throwable) obj;
                 int i2 = ChatsActivity.INIT_TOKEN;
                 chatsActivity.getClass();
-                if (exception instanceof ApiError) {
-                    ApiError apiError = (ApiError) exception;
+                if (exception instanceof ApiException) {
+                    ApiException apiError = (ApiException) exception;
                     // Error 100 mentioning an incorrect chat_id is retried. The last
                     // space-separated word of the message is parsed as a number, and loading
                     // restarts one below it, so a message ending in 57 reloads with 56.
-                    if (apiError.errorCode == 100 && apiError.errorMessage.contains("chat_id param is incorrect")) {
-                        String str2 = apiError.errorMessage;
+                    if (apiError.code == 100 && apiError.description.contains("chat_id param is incorrect")) {
+                        String str2 = apiError.description;
                         String[] split = str2.split(" ");
                         chatsActivity.loadChats(Integer.parseInt(split[split.length - 1]) - 1);
                     }
@@ -109,10 +107,10 @@ public final class ChatsResultCallback implements ResultConsumer {
                         continue;
                     }
                     // Other fragments keep their items and only refresh with the new state.
-                    fragment.adapter.e();
+                    fragment.adapter.notifyDataSetChanged();
                 }
                 String quantityString2 = chatsActivity.getResources().getQuantityString(R.plurals.tab_chats_deleted, iArr.length, iArr.length);
-                chatsActivity.tabs.e(1).a(quantityString2);
+                chatsActivity.tabs.getTabAt(1).setText(quantityString2);
                 break;
             }
         }

@@ -3,8 +3,6 @@ package app.actions;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
-import androidx.room.a0_2;
-
 import com.yandex.metrica.YandexMetrica;
 
 import java.util.List;
@@ -45,12 +43,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				d.show();
 
 				for (Audio audio : (List<Audio>) a.adapter.items) {
-					executor.submit(new a0_2(a, d, audio, 4));
+					executor.submit(new LyricsSearchTask(a, d, audio, 4));
 				}
 				break;
 			case 1:
 				DocumentsFragment me = (DocumentsFragment) target;
-				DialogBuilder builder = new DialogBuilder(me.g());
+				DialogBuilder builder = new DialogBuilder(me.getActivity());
 				builder.setTitle(R.string.help);
 				builder.setMessage(R.string.fix_doc_ext_help);
 				builder.setPositiveButton("злюся", null);
@@ -68,7 +66,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				break;
 			default:
 				SettingsFragment me1 = (SettingsFragment) target;
-				DisplayUtils.openUrl(me1.g(), "https://t.me/example_channel");
+				DisplayUtils.openUrl(me1.getActivity(), "https://t.me/example_channel");
 				YandexMetrica.reportEvent("Пасхалка с музыкой");
 				break;
 		}

@@ -3,14 +3,17 @@ package app.actions;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.io.IOException;
 
 import app.loader.DisplayUtils;
-import app.loader.Validation;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import ru.torsalia.doggy.MessageExporter;
 import ru.torsalia.doggy.MessageStatsActivity;
 import ru.torsalia.doggy.R;
@@ -75,31 +78,24 @@ public final class ExportClickListener implements DialogInterface.OnClickListene
                 if (fileWriter != null) {
                     final MessageStatsActivity activity2 = exporter.activity;
 
-                    final h9.x0_2 observable = y8.a_2.e(new MessageStatsLoader(activity2), 3)
-                            .r(t9.e_2.c);
+                    final Flowable observable = Flowable.create(new MessageStatsLoader(activity2), BackpressureStrategy.BUFFER)
+                            .subscribeOn(Schedulers.io());
 
                     final MultiCallback onNext = new MultiCallback(5, exporter, fileWriter);
 
-                    final e9.b_2 defaultConsumer = com.google.android.gms.internal.play_billing.h_2.s;
-                    final e9.a_2 defaultAction = com.google.android.gms.internal.play_billing.h_2.r;
-
-                    final h9.v_2 withNext = new h9.v_2(observable, onNext, defaultConsumer, defaultAction);
+                    final Flowable withNext = observable.doOnNext(onNext);
 
                     // Runs as the completion action after every item has been passed to the
                     // MultiCallback.
                     final ExportFinishedTask task = new ExportFinishedTask(exporter, progressDialog, fileWriter);
 
-                    final h9.v_2 withFinish = new h9.v_2(withNext, defaultConsumer, defaultConsumer, task);
-
-                    // These checks guard the count and skip handed to h9.e_2 below. Both are 100.
-                    Validation.requirePositive(100, "count");
-                    Validation.requirePositive(100, "skip");
+                    final Flowable withFinish = withNext.doOnComplete(task);
 
                     // Count and skip are both 100, so items are grouped into non-overlapping
                     // groups of 100.
-                    new h9.e_2(withFinish, 100, 100)
-                            .k(z8.c_2.a())
-                            .m(new ProgressCallback(1, progressDialog), DisplayUtils.errorHandler(exporter.activity));
+                    withFinish.buffer(100)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ProgressCallback(1, progressDialog), DisplayUtils.errorHandler(exporter.activity));
                 }
                 break;
             }

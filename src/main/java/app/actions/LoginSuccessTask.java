@@ -9,22 +9,22 @@ import com.yandex.metrica.YandexMetrica;
 import java.util.HashMap;
 
 import app.compat.ServiceLauncher;
-import app.core.ApiClient;
+import app.api.ApiClient;
 import app.loader.DisplayUtils;
-import app.platform.Platform;
+import app.model.ClientInfo;
 import ru.torsalia.doggy.AppContext;
 import ru.torsalia.doggy.R;
 import ru.torsalia.doggy.service.OnlineService;
 
 public final class LoginSuccessTask implements Runnable {
     public final int platformIndex;
-    public final Platform platform;
+    public final ClientInfo platform;
     public final String token;
     public final String login;
     public final String password;
     public final Activity activity;
 
-    public LoginSuccessTask(int platformIndex, Activity activity, String token, String login, String password, Platform platform) {
+    public LoginSuccessTask(int platformIndex, Activity activity, String token, String login, String password, ClientInfo platform) {
         this.activity = activity;
         this.token = token;
         this.platformIndex = platformIndex;
@@ -40,7 +40,7 @@ public final class LoginSuccessTask implements Runnable {
             Context context = this.activity;
             String token = this.token;
             int platformIndex = this.platformIndex;
-            Platform platform = this.platform;
+            ClientInfo platform = this.platform;
             String login = this.login;
             String password = this.password;
 

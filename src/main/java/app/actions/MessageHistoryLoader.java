@@ -8,14 +8,14 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.emitter.Emitter;
+import io.reactivex.FlowableEmitter;
 import app.loader.DurationFormatter;
-import app.platform.Platform;
-import app.source.OnSubscribe;
+import app.model.ClientInfo;
+import io.reactivex.FlowableOnSubscribe;
 import ru.torsalia.doggy.AppContext;
 import ru.torsalia.doggy.api.model.Message;
 
-public final class MessageHistoryLoader implements OnSubscribe {
+public final class MessageHistoryLoader implements FlowableOnSubscribe {
     public final Object state;
     public final Object context;
     public final String method;
@@ -30,7 +30,7 @@ public final class MessageHistoryLoader implements OnSubscribe {
         itemClass = Message.class;
     }
 
-    public MessageHistoryLoader(Activity ownerActivity, int peerId, Platform type, String method1, String itemClass1) {
+    public MessageHistoryLoader(Activity ownerActivity, int peerId, ClientInfo type, String method1, String itemClass1) {
         context = ownerActivity;
         count = peerId;
         state = type;
@@ -38,7 +38,7 @@ public final class MessageHistoryLoader implements OnSubscribe {
         itemClass = itemClass1;
     }
 
-    public MessageHistoryLoader (Activity activity, String cacheName, String method, Platform context, int payload) {
+    public MessageHistoryLoader (Activity activity, String cacheName, String method, ClientInfo context, int payload) {
         this.context = activity;
         this.method = cacheName;
         this.itemClass = method;
@@ -48,7 +48,7 @@ public final class MessageHistoryLoader implements OnSubscribe {
 
     // Requests page after page until the API returns an empty one.
     @Override
-    public final void subscribe(Emitter emitter) {
+    public final void subscribe(FlowableEmitter emitter) {
         int[] offset = (int[]) state;
         HashMap<String, String> args = (HashMap<String, String>) context;
         Class itemType = (Class) itemClass;
@@ -57,7 +57,7 @@ public final class MessageHistoryLoader implements OnSubscribe {
                 args.put("offset", String.valueOf(offset[0]));
                 args.put("count", String.valueOf(count));
                 JSONArray items = DurationFormatter.optArray("items",
-                        ((JSONObject) AppContext.api.call(method, args).execute().body).optJSONObject("response"));
+                        ((JSONObject) AppContext.api.call(method, args).execute().body()).optJSONObject("response"));
                 int len = items.length();
                 if (len == 0)
                     break;

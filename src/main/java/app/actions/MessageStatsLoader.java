@@ -16,18 +16,25 @@ import ru.torsalia.doggy.MessageStatsActivity;
 import ru.torsalia.doggy.api.model.Message;
 import ru.torsalia.doggy.db.AppDatabase;
 
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * b streams messages from the local cursor one at a time. a caches unknown group-chat senders for
  * one batch and folds that batch into activity.stats.
  */
-public final class MessageStatsLoader implements y8.c_2, c9.d_2{
+public final class MessageStatsLoader implements FlowableOnSubscribe, Function {
     public final MessageStatsActivity activity;
 
     public MessageStatsLoader(MessageStatsActivity activity) {
         this.activity = activity;
     }
     @Override
-    public final Object a(Object value) {
+    public final Object apply(Object value) {
         MessageStatsActivity activity = this.activity;
         ArrayList<Message> result = (ArrayList<Message>) value;
         int g = MessageStatsActivity.DEFAULT_FLAG;
@@ -54,7 +61,7 @@ public final class MessageStatsLoader implements y8.c_2, c9.d_2{
 
             // The request is skipped when every sender is already cached.
             if (!userIds.isEmpty()) {
-                ArrayList users = (ArrayList) UserUtils.getUsers(DurationFormatter.toIntArray(userIds)).a();
+                ArrayList users = (ArrayList) UserUtils.getUsers(DurationFormatter.toIntArray(userIds)).blockingGet();
                 AppDatabase.database().users().insert(users);
             }
 
@@ -62,7 +69,7 @@ public final class MessageStatsLoader implements y8.c_2, c9.d_2{
                 int[] ids = DurationFormatter.toIntArray(groupIds);
                 SparseArray cache = CommunityCache.cache;
                 ApiFetchCallable fetch = new ApiFetchCallable(ids, 0);
-                ArrayList groups = (ArrayList) new l9.b_2(1, fetch).e(t9.e_2.c).a();
+                ArrayList groups = (ArrayList) Single.fromCallable(fetch).subscribeOn(Schedulers.io()).blockingGet();
                 AppDatabase.database().groups().insert(groups);
             }
         }
@@ -85,10 +92,10 @@ public final class MessageStatsLoader implements y8.c_2, c9.d_2{
         // 500.
         stats.totalCount = result.size() + stats.totalCount;
         activity.updateViews();
-        return y8.a_2.j(result);
+        return Flowable.just(result);
     }
     @Override
-    public final void b(h9.h_2 emitter) {
+    public final void subscribe(FlowableEmitter emitter) {
         int g = MessageStatsActivity.DEFAULT_FLAG;
         MessageStatsActivity activity = this.activity;
         activity.getClass();
@@ -113,7 +120,7 @@ public final class MessageStatsLoader implements y8.c_2, c9.d_2{
                     m.text = cursor.getString(colMessageText);
                     // The emoji column is stored as an int. Only 1 counts as true.
                     m.emoji = cursor.getInt(index2) == 1;
-                    emitter.c(m);
+                    emitter.onNext(m);
                 }
             } catch (Throwable error) {
                 if (cursor != null) {
@@ -129,9 +136,9 @@ public final class MessageStatsLoader implements y8.c_2, c9.d_2{
 
             cursor.close();
         } catch (Exception e) {
-            emitter.f(e);
+            emitter.onError(e);
         } finally {
-            emitter.a();
+            emitter.onComplete();
         }
     }
 }

@@ -9,18 +9,22 @@ import java.util.Random;
 import org.json.JSONObject;
 
 import app.loader.DisplayUtils;
-import app.loader.JsonParser;
-import app.model.LoginCallback;
-import app.settings.ApiClient;
+import app.loader.DurationFormatter;
+import app.model.ClientInfo;
+import app.api.ApiClient;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import ru.torsalia.doggy.AppContext;
 import ru.torsalia.doggy.MessageStatsActivity;
 import ru.torsalia.doggy.R;
-import ru.torsalia.doggy.ResultConsumer;
 import ru.torsalia.doggy.ResultHandler;
 import ru.torsalia.doggy.UiRunnable;
 import ru.torsalia.doggy.api.model.AudioMessage;
 
-public final class ResponseCallback implements c9.c_2 {
+public final class ResponseCallback implements Consumer {
     public final int type;
     public final Object first;
     public final Object second;
@@ -34,7 +38,7 @@ public final class ResponseCallback implements c9.c_2 {
     }
 
     @Override // c9.c_2
-    public final void b(Object obj) {
+    public final void accept(Object obj) {
         switch (this.type) {
             case 0: {
                 MessageStatsActivity activity = (MessageStatsActivity) this.first;
@@ -43,15 +47,15 @@ public final class ResponseCallback implements c9.c_2 {
                 JSONObject json = (JSONObject) obj;
                 dialog.setMessage(activity.getString(R.string.sending));
                 // the uploaded voice message is sent as an attachment
-                AudioMessage message = (AudioMessage) JsonParser.parseList(AudioMessage.class, JsonParser.getArray("items", json)).get(0);
-                l9.i_2 send = AppContext.api.sendMessage(activity.peerId, random.nextInt(), "", message.toAttachmentString()).e(t9.e_2.c);
-                y8.o_2 scheduler = z8.c_2.a();
-                l9.i_2 observed = new l9.i_2(send, scheduler, 0);
+                AudioMessage message = (AudioMessage) DurationFormatter.parseList(AudioMessage.class, DurationFormatter.optArray("items", json)).get(0);
+                Single send = AppContext.api.sendMessage(activity.peerId, random.nextInt(), "", message.toAttachmentString()).subscribeOn(Schedulers.io());
+                Scheduler scheduler = AndroidSchedulers.mainThread();
+                Single observed = send.observeOn(scheduler);
                 UiRunnable onFinish = new UiRunnable(1, dialog);
-                y8.p_2 single = new j9.v_2(1, observed, onFinish);
-                ResultConsumer onSuccess = new ResultConsumer(activity, 5);
-                ResultHandler onError = DisplayUtils.errorHandler(activity);
-                single.c(new g9.d_2(0, onSuccess, onError));
+                Single single = observed.doFinally(onFinish);
+                ru.torsalia.doggy.MessageStatsCallback onSuccess = new ru.torsalia.doggy.MessageStatsCallback(activity, 5);
+                Consumer onError = DisplayUtils.errorHandler(activity);
+                single.subscribe(onSuccess, onError);
                 return;
             }
             default: {
@@ -60,12 +64,12 @@ public final class ResponseCallback implements c9.c_2 {
                 String password = (String) this.extra;
                 JSONObject json = (JSONObject) obj;
                 String token = json.optString("access_token");
-                Activity activity = (Activity) loader.activity;
-                int type = loader.type;
-                LoginCallback callback = (LoginCallback) loader.callback;
-                String text = loader.text;
-                String payload = (String) loader.payload;
-                activity.runOnUiThread(new LoginResultRunnable(type, activity, token, text, payload, callback));
+                Activity activity = (Activity) loader.context;
+                int type = loader.count;
+                ClientInfo callback = (ClientInfo) loader.state;
+                String text = loader.method;
+                String payload = (String) loader.itemClass;
+                activity.runOnUiThread(new LoginSuccessTask(type, activity, token, text, payload, callback));
                 ApiClient.putString("login", login);
                 if (ApiClient.getBoolean("save_password", false)) {
                     ApiClient.putString("password", password);

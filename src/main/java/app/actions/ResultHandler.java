@@ -13,9 +13,17 @@ import app.adapter.PhotoAdapter;
 import app.api.ApiClient;
 import app.loader.DisplayUtils;
 import app.loader.ErrorConsumer;
-import app.response.ApiResponse;
+import app.api.ConversationsResponse;
 import app.util.DownloadRequest;
-import app.util.WordCount;
+import app.model.ValuePair;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import ru.torsalia.doggy.DialogsChoiceActivity;
 import ru.torsalia.doggy.DialogsCleanActivity;
 import ru.torsalia.doggy.MoreActivity;
@@ -30,7 +38,7 @@ import ru.torsalia.doggy.api.model.Video;
  * Dispatches on kind. 0 and 1 fill conversation lists, 2 marks a kicked member, 3 builds the photo
  * grid, 4 offers video qualities, and any other kind removes a member row.
  */
-public final class ResultHandler implements c9.c_2 {
+public final class ResultHandler implements Consumer {
     public final Object target;
     public final int arg, kind;
 
@@ -41,7 +49,7 @@ public final class ResultHandler implements c9.c_2 {
     }
 
     @Override
-    public final void b(Object data) {
+    public final void accept(Object data) {
         int kind = this.kind;
         int arg = this.arg;
         Object target = this.target;
@@ -49,7 +57,7 @@ public final class ResultHandler implements c9.c_2 {
         switch (kind) {
             case 0:
                 DialogsChoiceActivity activity = (DialogsChoiceActivity) target;
-                ApiResponse response = (ApiResponse) data;
+                ConversationsResponse response = (ConversationsResponse) data;
 
                 activity.swipeRefresh.setRefreshing(false);
 
@@ -61,9 +69,9 @@ public final class ResultHandler implements c9.c_2 {
                     if (arg > 0) {
                         // Both lists are appended from the same items in the same order, so they
                         // stay paired by index.
-                        activity.adapter.lastMessages.addAll(ApiClient.parseArray(Message.class, response.items, "last_message"));
-                        activity.adapter.conversations.addAll(ApiClient.parseArray(Conversation.class, response.items, "conversation"));
-                        activity.adapter.e();
+                        activity.adapter.lastMessages.addAll(ApiClient.parseList(Message.class, response.items, "last_message"));
+                        activity.adapter.conversations.addAll(ApiClient.parseList(Conversation.class, response.items, "conversation"));
+                        activity.adapter.notifyDataSetChanged();
                     } else {
                         activity.adapter = new ConversationAdapter(activity, response);
                         activity.recyclerView.setAdapter(activity.adapter);
@@ -75,13 +83,13 @@ public final class ResultHandler implements c9.c_2 {
                 break;
             case 1:
                 DialogsCleanActivity activity2 = (DialogsCleanActivity) target;
-                response = (ApiResponse) data;
+                response = (ConversationsResponse) data;
 
                 if (response.count != 0) {
                     if (arg > 0) {
-                        activity2.dialogs.lastMessages.addAll(ApiClient.parseArray(Message.class, response.items, "last_message"));
-                        activity2.dialogs.conversations.addAll(ApiClient.parseArray(Conversation.class, response.items, "conversation"));
-                        activity2.dialogs.e();
+                        activity2.dialogs.lastMessages.addAll(ApiClient.parseList(Message.class, response.items, "last_message"));
+                        activity2.dialogs.conversations.addAll(ApiClient.parseList(Conversation.class, response.items, "conversation"));
+                        activity2.dialogs.notifyDataSetChanged();
                     } else {
                         activity2.dialogs = new ConversationAdapter(activity2, response);
                         activity2.recyclerView.setAdapter(activity2.dialogs);
@@ -94,8 +102,8 @@ public final class ResultHandler implements c9.c_2 {
 
                     // These tallies cover this page only and add onto the activity fields. Per the
                     // status label, pageSize counts chats and pageOffset counts unread dialogs.
-                    final List<Message> lastMessages = ApiClient.parseArray(Message.class, response.items, "last_message");
-                    final int count = activity2.dialogs.a();
+                    final List<Message> lastMessages = ApiClient.parseList(Message.class, response.items, "last_message");
+                    final int count = activity2.dialogs.getItemCount();
 
                     for (Message m : lastMessages) {
                         // Peer ids above 2000000000 are counted as chats.
@@ -105,12 +113,12 @@ public final class ResultHandler implements c9.c_2 {
                             activity2.pageOffset++;
                     }
 
-                    activity2.L().K(String.format(Locale.getDefault(),
+                    activity2.getSupportActionBar().setSubtitle(String.format(Locale.getDefault(),
                             "total: %,d | chats: %,d | unread: %,d", count, activity2.pageSize, activity2.pageOffset));
                 }
 
                 // The next load starts at the number of items already in the adapter.
-                int pageOffset = activity2.dialogs.a();
+                int pageOffset = activity2.dialogs.getItemCount();
                 activity2.loadDialogs(pageOffset);
                 break;
             case 2:
@@ -134,7 +142,7 @@ public final class ResultHandler implements c9.c_2 {
                 List<Photo> photos = (List<Photo>) data;
 
                 // Here arg carries the grid span count passed in by PhotosFragment.
-                fragment.adapter = new PhotoAdapter(fragment.g(), photos, arg);
+                fragment.adapter = new PhotoAdapter(fragment.getActivity(), photos, arg);
                 fragment.recyclerView2.setAdapter(fragment.adapter);
 
                 fragment.adapter.clickListener = new ViewClickListener(15, fragment);
@@ -146,7 +154,7 @@ public final class ResultHandler implements c9.c_2 {
 
                 // Sources go in ascending quality with "external" last. The titles, the dialog
                 // positions and the request indexes below all follow this list order.
-                final ArrayList<WordCount> items = new ArrayList<>();
+                final ArrayList<ValuePair> items = new ArrayList<>();
                 VideoListFragment.addVideoSource(items, "240", video.mp4_240);
                 VideoListFragment.addVideoSource(items, "360", video.mp4_360);
                 VideoListFragment.addVideoSource(items, "480", video.mp4_480);
@@ -157,31 +165,31 @@ public final class ResultHandler implements c9.c_2 {
                 final String[] titles = new String[items.size()];
 
                 for (int i = 0; i < items.size(); i++) {
-                    final WordCount plain = items.get(i);
+                    final ValuePair plain = items.get(i);
                     // Numeric labels get a " • ~" suffix, e.g. "720 • ~". "external" is shown as
                     // is.
                     titles[i] = (String) plain.first + (TextUtils.isDigitsOnly((CharSequence) plain.first) ? " • ~" : "");
                 }
 
-                t6.b_2 builder = new t6.b_2(fragment1.g());
-                builder.F(R.string.video_quality);
-                builder.v(titles, new VideoDownloadDialogListener(fragment1, items, arg, video));
-                e.m_2 dialog = builder.n();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment1.getActivity());
+                builder.setTitle(R.string.video_quality);
+                builder.setItems(titles, new VideoDownloadDialogListener(fragment1, items, arg, video));
+                AlertDialog dialog = builder.show();
 
                 // Only numeric-labelled entries get a background request. The dialog is built
                 // first so that each request's consumer receives it together with its index i.
                 for (int i = 0; i < items.size(); i++) {
-                    final WordCount plain = items.get(i);
+                    final ValuePair plain = items.get(i);
 
                     if (TextUtils.isDigitsOnly((CharSequence) plain.first)) {
                         final String url = (String) plain.second;
                         DownloadRequest request = new DownloadRequest(url);
-                        l9.i_2 scheduled = new l9.b_2(0, request).e(t9.e_2.c);
-                        y8.o_2 mainThread = z8.c_2.a();
-                        y8.p_2 observed = new l9.i_2(scheduled, mainThread, 0);
-                        QualityItemConsumer onSuccess = new QualityItemConsumer(video, titles, i, plain, dialog);
+                        Single scheduled = Single.create(request).subscribeOn(Schedulers.io());
+                        Scheduler mainThread = AndroidSchedulers.mainThread();
+                        Single observed = scheduled.observeOn(mainThread);
+                        VideoSizeCallback onSuccess = new VideoSizeCallback(video, titles, i, plain, dialog);
                         ErrorConsumer onError = new ErrorConsumer(2);
-                        observed.c(new g9.d_2(0, onSuccess, onError));
+                        observed.subscribe(onSuccess, onError);
                     }
                 }
 
@@ -193,7 +201,7 @@ public final class ResultHandler implements c9.c_2 {
 
                 if (result2) {
                     adapter.items.remove(arg);
-                    adapter.e();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
         }

@@ -9,7 +9,11 @@ import java.util.regex.Pattern;
 import app.widget.KeyValueView;
 import ru.torsalia.doggy.RequestsActivity;
 
-public final class SuggestionsCallback implements c9.d_2, c9.c_2 {
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
+public final class SuggestionsCallback implements Function, Consumer {
     public final int type;
     public final RequestsActivity activity;
 
@@ -20,7 +24,7 @@ public final class SuggestionsCallback implements c9.d_2, c9.c_2 {
 
     // parses an HTML page into an adapter of suggestions
     @Override // c9.d_2
-    public Object a(Object obj) {
+    public Object apply(Object obj) {
         RequestsActivity requestsActivity = this.activity;
         switch (this.type) {
             case 0: {
@@ -30,7 +34,7 @@ public final class SuggestionsCallback implements c9.d_2, c9.c_2 {
                 while (matcher.find()) {
                     list.add(matcher.group(1));
                 }
-                return y8.p_2.b(requestsActivity.paramsAdapter = new ArrayAdapter<>(requestsActivity, android.R.layout.simple_list_item_1, list));
+                return Single.just(requestsActivity.paramsAdapter = new ArrayAdapter<>(requestsActivity, android.R.layout.simple_list_item_1, list));
             }
             default: {
                 String html = (String) obj;
@@ -39,13 +43,13 @@ public final class SuggestionsCallback implements c9.d_2, c9.c_2 {
                 while (matcher.find()) {
                     list.add(matcher.group(1));
                 }
-                return y8.p_2.b(new ArrayAdapter<>(requestsActivity, android.R.layout.simple_list_item_1, list));
+                return Single.just(new ArrayAdapter<>(requestsActivity, android.R.layout.simple_list_item_1, list));
             }
         }
     }
 
     @Override // c9.c_2
-    public void b(Object obj) {
+    public void accept(Object obj) {
         RequestsActivity requestsActivity = this.activity;
         switch (this.type) {
             case 0: {

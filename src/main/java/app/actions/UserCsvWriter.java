@@ -1,10 +1,10 @@
 package app.actions;
 
-import com.google.android.gms.internal.ads.fa_2;
+import de.siegmar.fastcsv.writer.CsvAppender;
+import de.siegmar.fastcsv.writer.CsvWriter;
 
 import app.loader.UserUtils;
 
-import j$.util.Objects;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,7 +23,7 @@ import ru.torsalia.doggy.api.model.User;
  * Writes the list passed to the constructor as CSV. headers and selected are indexed together, so
  * headers must be at least as long as selected.
  */
-public final class UserCsvWriter extends fa_2 {
+public final class UserCsvWriter extends UserExporter {
 	public final String[] headers;
 	public final boolean[] selected;
 	
@@ -34,7 +34,7 @@ public final class UserCsvWriter extends fa_2 {
 	}
 	
 	@Override
-	public final String q() {
+	public final String getFileExtension() {
 		return "csv";
 	}
 	
@@ -48,28 +48,22 @@ public final class UserCsvWriter extends fa_2 {
 		try {
 			Charset charset = StandardCharsets.UTF_8;
 			Path path = file.toPath();
-			Objects.requireNonNull(charset, "charset must not be null");
-			Objects.requireNonNull(path, "path must not be null");
 			// CREATE with TRUNCATE_EXISTING overwrites an existing file from the start, so no tail
 			// of a longer earlier export is left behind.
-			OutputStreamWriter writer = new OutputStreamWriter(Files.newOutputStream(path, StandardOpenOption.CREATE,
-					StandardOpenOption.TRUNCATE_EXISTING), charset);
-			try (p8.a_2 csv2 = new p8.a_2(writer, true, separator)) {
-				char[] lineEnd = csv2.e;
-				Writer out = csv2.a;
+			CsvWriter writer = new CsvWriter();
+			writer.setAlwaysDelimitText(true);
+			writer.setLineDelimiter(separator);
+			try (CsvAppender csv2 = writer.append(path, charset)) {
 				// The header row holds only the selected columns, in index order. This matches the
 				// value order of each row below.
 				for (int i = 0; i < selected.length; i++) {
 					if (selected[i]) {
-						csv2.b(headers[i]);
+						csv2.appendField(headers[i]);
 					}
 				}
 				// завершает строку
-				out.write(lineEnd);
-				// Set again after every line end written straight to the writer, both after the
-				// header and after each row.
-				csv2.f = true;
-				for (User user : (List<User>) a) {
+				csv2.endLine();
+				for (User user : users) {
 					for (int i = 0; i < selected.length; i++) {
 						if (!selected[i]) continue;
 						String value;
@@ -106,10 +100,9 @@ public final class UserCsvWriter extends fa_2 {
 							default:
 								continue;
 						}
-						csv2.b(value);
+						csv2.appendField(value);
 					}
-					out.write(lineEnd);
-					csv2.f = true;
+					csv2.endLine();
 				}
 			}
 		} catch (IOException e) {

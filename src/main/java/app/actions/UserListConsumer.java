@@ -2,9 +2,10 @@ package app.actions;
 
 import java.util.List;
 
-import app.core.ApiClient;
+import app.api.ApiClient;
 import app.loader.DurationFormatter;
-import app.sorting.ListComparator;
+import app.util.ItemComparator;
+import io.reactivex.functions.Consumer;
 import ru.torsalia.doggy.api.model.User;
 import ru.torsalia.doggy.db.AppDatabase;
 
@@ -12,7 +13,7 @@ import ru.torsalia.doggy.db.AppDatabase;
  * Serves two callbacks picked by kind: 0 stores and shows the loaded friends list, and any other
  * value shows the received list unchanged.
  */
-public final class UserListConsumer implements c9.c_2 {
+public final class UserListConsumer implements Consumer {
     public final int kind;
     public final FriendsFragment owner;
 
@@ -21,7 +22,7 @@ public final class UserListConsumer implements c9.c_2 {
         this.owner = owner;
     }
     @Override
-    public final void b(Object value) {
+    public final void accept(Object value) {
         int kind = this.kind;
         FriendsFragment owner = this.owner;
         switch (kind) {
@@ -38,7 +39,7 @@ public final class UserListConsumer implements c9.c_2 {
                 AppDatabase.database().users().insert(result);
                 if (!owner.selectMode) {
                     // Make sure the current user is part of the list
-                    int myId = ApiClient.currentUserId();
+                    int myId = ApiClient.getUserId();
                     boolean hasMe = false;
                     for (User user : result) {
                         if (user.id == myId) {
@@ -49,12 +50,12 @@ public final class UserListConsumer implements c9.c_2 {
                     // The current user is put at index 0 only when missing, which avoids a
                     // duplicate; add(0, ...) needs result to be a mutable list.
                     if (!hasMe) {
-                        result.add(0, AppDatabase.database().users().byIdSync(ApiClient.currentUserId()));
+                        result.add(0, AppDatabase.database().users().byIdSync(ApiClient.getUserId()));
                     }
                 } else {
                     // In select mode the list is sorted instead, and the current user is not
                     // added.
-                    DurationFormatter.sortWith(result, new ListComparator(11));
+                    DurationFormatter.sortWith(result, new ItemComparator(11));
                 }
 
                 owner.showUsers(result);

@@ -30,22 +30,22 @@ public final class UserPickClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 owner.recyclerView.getClass();
-                int i = RecyclerView.H(view);
+                int i = owner.recyclerView.getChildAdapterPosition(view);
                 User user = (User) owner.adapter.getItem(i);
                 if (owner.selectMode) {
                     boolean deviceIsActive = DisplayUtils.isActivated();
                     // Selecting requires activation. Without it the dialog is shown and the
                     // selection stays unchanged.
                     if (!deviceIsActive) {
-                        DisplayUtils.showActivationDialog(owner.g());
+                        DisplayUtils.showActivationDialog(owner.getActivity());
                         return;
                     }
                     owner.adapter.toggleSelection(i);
-                    owner.adapter.a.d(i, null, 1);
+                    owner.adapter.notifyItemChanged(i);
                     // The hint fires whenever the count lands on exactly 3, including when
                     // deselecting from 4 down to 3.
                     if (owner.adapter.getSelectedCount() == 3) {
-                        Toast.makeText(owner.g(), R.string.long_click_to_select_all, 1).show();
+                        Toast.makeText(owner.getActivity(), R.string.long_click_to_select_all, 1).show();
 
                     }
                 } else {
@@ -55,18 +55,18 @@ public final class UserPickClickListener implements View.OnClickListener {
                     intent.putExtra("id", user.id);
                     intent.putExtra("user", user);
                     intent.putExtra("peer_id", user.id);
-                    owner.g().setResult(-1, intent);
-                    owner.g().finish();
+                    owner.getActivity().setResult(-1, intent);
+                    owner.getActivity().finish();
                 }
                 return;
             default:
                 // With nothing selected only a short toast appears, and no thread starts.
                 if (owner.adapter.getSelectedCount() == 0) {
-                    Toast.makeText(owner.g(), R.string.select_more_friends, 0).show();
+                    Toast.makeText(owner.getActivity(), R.string.select_more_friends, 0).show();
                 } else {
-                    androidx.fragment.app.k_2 activity = owner.g();
+                    androidx.fragment.app.FragmentActivity activity = owner.getActivity();
                     ProgressDialog loadingProgress = new ProgressDialog(activity);
-                    loadingProgress.setTitle(owner.l(R.string.deleting));
+                    loadingProgress.setTitle(owner.getString(R.string.deleting));
                     // One progress step per selected friend. A horizontal bar (style 1) is used,
                     // and setCancelable(false) stops back presses from closing it while the thread
                     // runs.

@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 
 import app.loader.DisplayUtils;
+import app.model.ClientInfo;
+import app.model.ValuePair;
 import app.ui.AuthDialogBinding;
 import ru.torsalia.doggy.api.model.Video;
 
@@ -20,7 +22,7 @@ public final class VideoDownloadDialogListener implements DialogInterface.OnClic
     public final Object data;
     public final int mode;
     public final Object extra;
-    public VideoDownloadDialogListener(Activity context, AuthDialogBinding data, wb.c_2 extra, int mode) {
+    public VideoDownloadDialogListener(Activity context, AuthDialogBinding data, ClientInfo extra, int mode) {
         this.kind = 0;
         this.context = context;
         this.data = data;
@@ -44,7 +46,7 @@ public final class VideoDownloadDialogListener implements DialogInterface.OnClic
             case 0:
                 Activity activity = (Activity)context;
                 AuthDialogBinding inputs = (AuthDialogBinding)data;
-                wb.c_2 extraData = (wb.c_2)cloudData;
+                ClientInfo extraData = (ClientInfo)cloudData;
                 int mode = this.mode;
                 int defaultCode = SettingsFragment2.DEFAULT_CODE;
                 // Login and password are read when the button is clicked, so the text as typed at
@@ -62,21 +64,21 @@ public final class VideoDownloadDialogListener implements DialogInterface.OnClic
                 fragment.getClass();
                 // which indexes items, so items must be in the same order as the rows shown in the
                 // dialog.
-                wb.f_2 item = (wb.f_2) items.get(which);
+                ValuePair item = (ValuePair) items.get(which);
                 int mode1 = this.mode;
                 // mode 0 downloads the link as an mp4 named after the video title, 1 opens it in a
                 // browser, and 2 opens it in a player. Any other mode does nothing.
                 switch (mode1) {
                     case 0:
-                        DisplayUtils.download(fragment.i(), (String)item.b, video.title, "mp4");
+                        DisplayUtils.download(fragment.getContext(), (String)item.second, video.title, "mp4");
                         break;
                     case 1:
-                        DisplayUtils.openInBrowser(fragment.i(), (String)item.b);
+                        DisplayUtils.openInBrowser(fragment.getContext(), (String)item.second);
                         break;
                     case 2:
                         // The player gets the "mp4" hint only when item.a consists of digits.
                         // Otherwise it gets an empty string.
-                        DisplayUtils.openInPlayer(fragment.i(), (String)item.b, !TextUtils.isDigitsOnly((CharSequence)item.a)?"":"mp4");
+                        DisplayUtils.openInPlayer(fragment.getContext(), (String)item.second, !TextUtils.isDigitsOnly((CharSequence)item.first)?"":"mp4");
                         break;
                 }
                 break;

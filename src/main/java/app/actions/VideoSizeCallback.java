@@ -6,10 +6,14 @@ import android.widget.ArrayAdapter;
 import app.loader.DisplayUtils;
 import app.model.ValuePair;
 
+import androidx.appcompat.app.AlertDialog;
+
+import io.reactivex.functions.Consumer;
+
 import ru.torsalia.doggy.AppContext;
 import ru.torsalia.doggy.api.model.Video;
 
-public final class VideoSizeCallback implements c9.c_2 {
+public final class VideoSizeCallback implements Consumer {
 	public final Video video;
 
 	public final String[] items;
@@ -18,9 +22,9 @@ public final class VideoSizeCallback implements c9.c_2 {
 
 	public final ValuePair pair;
 
-	public final e.m_2 host;
+	public final AlertDialog host;
 
-	public VideoSizeCallback(Video video, String[] items, int position, ValuePair pair, e.m_2 host) {
+	public VideoSizeCallback(Video video, String[] items, int position, ValuePair pair, AlertDialog host) {
 		this.video = video;
 		this.items = items;
 		this.position = position;
@@ -33,7 +37,7 @@ public final class VideoSizeCallback implements c9.c_2 {
 	 * adapter.
 	 */
 	@Override
-	public final void b(Object o) {
+	public final void accept(Object o) {
 		Integer integer = (Integer) o;
 		int id = VideoListFragment.DEFAULT_ID;
 		// Integer division comes first. For example, 1000 / 8 = 125, and 125 * 60 duration gives
@@ -43,8 +47,8 @@ public final class VideoSizeCallback implements c9.c_2 {
 		String sizeStr = Formatter.formatFileSize(AppContext.context, size);
 		String item = (String) pair.first + " • ~" + sizeStr;
 		items[position] = item;
-		e.m_2 host = this.host;
-		ArrayAdapter<String> adapter = (ArrayAdapter<String>) host.c.g.getAdapter();
+		AlertDialog host = this.host;
+		ArrayAdapter<String> adapter = (ArrayAdapter<String>) host.getListView().getAdapter();
 		adapter.notifyDataSetChanged();
 	}
 }

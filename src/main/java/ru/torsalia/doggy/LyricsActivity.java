@@ -11,18 +11,20 @@ import androidx.core.widget.ContentLoadingProgressBar;
 
 import com.yandex.metrica.YandexMetrica;
 
-import functions.FunctionGroup;
+import app.cache.ValueMapper;
 
 import ru.torsalia.doggy.api.model.Audio;
 
 import app.actions.BaseActivity;
 import ui.TranslateCallable;
-import ui.ValueConsumer;
+import app.actions.MultiCallback;
 
 import app.loader.DisplayUtils;
 import util.LyricsTask;
 
-import y8.p_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 @SuppressLint("CheckResult")
 public class LyricsActivity extends BaseActivity {
@@ -48,33 +50,21 @@ public class LyricsActivity extends BaseActivity {
         // When offline, the title still shows but nothing loads. lyricsView stays empty, so the
         // translate action returns early.
         if (!DisplayUtils.isNetworkAvailable()) return;
-        progressBar.post(new m0.c_2(progressBar, 0));
-        p_2 single;
+        progressBar.show();
+        Single single;
         // A positive lyrics_id selects LyricsTask mode 0. Otherwise mode 1 is used and an
         // analytics event is reported.
         if (audio.lyrics_id > 0) {
             LyricsTask lyrics = new LyricsTask(audio, 0);
-            single = new l9.b_2(1, lyrics).e(t9.e_2.c);
+            single = Single.fromCallable(lyrics).subscribeOn(Schedulers.io());
         } else {
             LyricsTask lyrics = new LyricsTask(audio, 1);
-            single = new l9.b_2(1, lyrics);
+            single = Single.fromCallable(lyrics);
             YandexMetrica.reportEvent("\u041f\u043e\u0438\u0441\u043a \u0442\u0435\u043a\u0441\u0442\u0430 \u043f\u0435\u0441\u043d\u0438");
         }
-        l9.i_2 subscribed = single.e(t9.e_2.c);
-        p_2 observed = new l9.i_2(subscribed, z8.c_2.a(), 0);
-        i9.b_2 observer = new i9.b_2(new ResultHandler(8, this), DisplayUtils.errorHandler(this));
-        // The only exception that ever leaves this subscribe is a NullPointerException. Other
-        // throwables go to c6.f_2.k0 first, then are wrapped with the original as cause.
-        try {
-            observed.c(new i9.c_2(0, observer, new FunctionGroup(17)));
-        } catch (NullPointerException e) {
-            throw e;
-        } catch (Throwable e) {
-            c6.f_2.k0(e);
-            NullPointerException npe = new NullPointerException("subscribeActual failed");
-            npe.initCause(e);
-            throw npe;
-        }
+        Single subscribed = single.subscribeOn(Schedulers.io());
+        Single observed = subscribed.observeOn(AndroidSchedulers.mainThread());
+        observed.filter(new ValueMapper(17)).subscribe(new ResultHandler(8, this), DisplayUtils.errorHandler(this));
     }
 
     @Override
@@ -88,10 +78,10 @@ public class LyricsActivity extends BaseActivity {
             // starts another request.
             if (translatedLyrics == null) {
                 TranslateCallable callableTranslate = new TranslateCallable(lyrics, 1);
-                l9.i_2 subscribed = new l9.b_2(1, callableTranslate).e(t9.e_2.c);
-                l9.i_2 observed = new l9.i_2(subscribed, z8.c_2.a(), 0);
-                p_2 stored = new l9.c_2(observed, new ValueConsumer(3, this, lyrics), 0);
-                stored.c(new g9.d_2(0, new ResultHandler(9, lyricsView), DisplayUtils.errorHandler(this)));
+                Single subscribed = Single.fromCallable(callableTranslate).subscribeOn(Schedulers.io());
+                Single observed = subscribed.observeOn(AndroidSchedulers.mainThread());
+                Single stored = observed.doOnSuccess(new MultiCallback(3, this, lyrics));
+                stored.subscribe(new ResultHandler(9, lyricsView), DisplayUtils.errorHandler(this));
             } else if (lyrics.equals(translatedLyrics)) lyricsView.setText(originalLyrics);
             else lyricsView.setText(translatedLyrics);
         }

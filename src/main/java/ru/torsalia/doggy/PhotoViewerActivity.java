@@ -2,7 +2,6 @@ package ru.torsalia.doggy;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.media.session.x_2;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -10,28 +9,22 @@ import androidx.core.widget.ContentLoadingProgressBar;
 
 import butterknife.BindView;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import com.google.android.gms.internal.play_billing.h_2;
 import com.google.android.gms.maps.model.LatLng;
 
-import operators.Flattened;
-import operators.ListCollector;
-import operators.Mapped;
-import operators.Source;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Collections;
 
 import app.actions.BaseActivity;
 import app.actions.SavePhotoMenuListener;
 import app.loader.DisplayUtils;
 import app.loader.DurationFormatter;
 
-import functions.ConfigHolder;
 
-import support.Transform;
 
 import ru.torsalia.doggy.api.model.Photo;
 import ru.torsalia.doggy.api.model.PhotoSizes;
@@ -39,9 +32,7 @@ import ru.torsalia.doggy.photoview.PhotoView;
 
 import data.DataHolder;
 
-import stream.Sequence;
 
-import transformations.CropTransform;
 
 public class PhotoViewerActivity extends BaseActivity {
 
@@ -65,7 +56,7 @@ public class PhotoViewerActivity extends BaseActivity {
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_view);
-        actionBar().setHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         photo = getIntent().getParcelableExtra("photo");
         url = getIntent().getStringExtra("url");
         position = getIntent().getIntExtra("position", defaultPosition);
@@ -73,7 +64,7 @@ public class PhotoViewerActivity extends BaseActivity {
         // passed, e.g. 3 with ten items gives "3 из 10".
         if (DataHolder.get() instanceof ArrayList<?>) {
             final int count = ((ArrayList<?>) DataHolder.get()).size();
-            actionBar().setTitle(position + " из " + count);
+            getSupportActionBar().setTitle(position + " из " + count);
         }
         // Shown before any loading; the cache branch below hides it again.
         progress.show();
@@ -88,18 +79,9 @@ public class PhotoViewerActivity extends BaseActivity {
                     photo.sizes.of('m'),
                     photo.sizes.of('s')
             ).src;
-            // collect the photo sizes into a list through the stream pipeline
-            final Source source = Sequence.source(photo.sizes);
-            final Transform transform = new Transform(13);
-            final Sequence collected = new ListCollector(source).toSequence();
-            final x_2 step = new x_2(20, transform);
-            final Mapped mapped = new Mapped(collected, step, 2);
-            final ConfigHolder mapper = h_2.p;
-            final int bufferSize = Sequence.BUFFER_SIZE;
-            // The buffer size must be positive before the flattening step uses it.
-            DurationFormatter.verifyPositive(bufferSize, "bufferSize");
-            final Flattened flattened = new Flattened(mapped, mapper, bufferSize);
-            photos = (List<PhotoSizes.PhotoSize>) new ListCollector(flattened).get();
+            // the photo sizes, smallest first
+            photos = new ArrayList<>(photo.sizes);
+            Collections.sort(photos, (a, b) -> Integer.compare(a.width * a.height, b.width * b.height));
             // A cached bitmap is shown directly and the method returns, skipping the network load.
             final Bitmap cache = AppContext.bitmapCache.get(url);
             if (cache != null) {
@@ -110,8 +92,7 @@ public class PhotoViewerActivity extends BaseActivity {
             // The last entry of the collected list is loaded, so that list's order decides which
             // resolution is fetched.
             final String size = photos.get(photos.size() - 1).src;
-            final ImageRequest request = ImageLoader.getInstance().load(size);
-            request.transform(new CropTransform(2));
+            final RequestCreator request = Picasso.get().load(size);
             request.into(view, new PhotoViewerTask(1, this));
         }
     }

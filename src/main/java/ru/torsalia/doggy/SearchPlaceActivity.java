@@ -8,8 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import j9.p_2;
-import j9.r_2;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -28,9 +32,9 @@ import app.loader.DisplayUtils;
 public class SearchPlaceActivity extends BaseActivity {
 
     public static final int DEFAULT_TRANSITION;
-    @BindView
+    @BindView(R.id.search_bar)
     EditText searchBar;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recycler;
     public Location location;
     public SearchResultsAdapter adapter;
@@ -45,44 +49,33 @@ public class SearchPlaceActivity extends BaseActivity {
         // rethrowUnchecked.
         try {
             super.onCreate(savedInstanceState);
-            getWindow().setStatusBarColor(DisplayUtils.k(this, android.R.attr.colorPrimary));
+            getWindow().setStatusBarColor(DisplayUtils.getAttrColor(this, android.R.attr.colorPrimary));
             setContentView(R.layout.activity_search_place);
-            L().I(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             recycler.setLayoutManager(new WrapLinearLayoutManager());
             recycler.setHasFixedSize(true);
             // Stays null when the intent has no "location" extra.
             location = getIntent().getParcelableExtra("location");
 
             // Stream of text changes from the search bar
-            b8.b_2 textChanges = new b8.b_2(searchBar);
+            Observable<CharSequence> textChanges = RxTextView.textChanges(searchBar);
             TimeUnit unit = TimeUnit.MILLISECONDS;
-            y8.o_2 scheduler = t9.e_2.b;
+            Scheduler scheduler = Schedulers.computation();
             if (unit == null) {
                 throw new NullPointerException("unit is null");
             }
             if (scheduler == null) {
                 throw new NullPointerException("scheduler is null");
             }
-            j9.d_2 timedChanges = new j9.d_2(textChanges, unit, scheduler);
-            j9.i_2 firstStage = new j9.i_2(timedChanges, new ValueMapper(24), 0);
-            j9.i_2 secondStage = new j9.i_2(firstStage, new ValueMapper(25), 1);
-            j9.f_2 wrappedStage = new j9.f_2(secondStage);
+            Observable timedChanges = textChanges.debounce(500, unit, scheduler);
+            Observable firstStage = timedChanges.filter(new ValueMapper(24));
+            Observable secondStage = firstStage.map(new ValueMapper(25));
+            Observable wrappedStage = secondStage.distinctUntilChanged();
             DispatchTask searchFunction = new DispatchTask(23, this);
-            int bufferSize = y8.a_2.a;
-            // The buffer size is validated under its name before each stage that uses it.
-            fc.e_2.g0(bufferSize, "bufferSize");
-            y8.h_2 results;
-            // A stage that yields its value directly skips the buffered path. A null value selects
-            // j9.g_2.a, and anything else goes to searchFunction through r_2.
-            if ((Object) wrappedStage instanceof f9.f_2) {
-                Object value = ((f9.f_2) (Object) wrappedStage).call();
-                results = value == null ? j9.g_2.a : new r_2(searchFunction, value);
-            } else {
-                results = new p_2(wrappedStage, searchFunction, bufferSize);
-            }
-            y8.o_2 mainThread = z8.c_2.a();
-            fc.e_2.g0(bufferSize, "bufferSize");
-            new p_2(results, mainThread, bufferSize).a(new ResultHandler(13, this), DisplayUtils.m(this));
+            Observable results;
+            results = wrappedStage.switchMap(searchFunction);
+            Scheduler mainThread = AndroidSchedulers.mainThread();
+            results.observeOn(mainThread).subscribe(new ResultHandler(13, this), DisplayUtils.errorHandler(this));
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
         }

@@ -15,43 +15,46 @@ import butterknife.BindView;
 
 import io.github.kbiakov.codeview.CodeView;
 
-import j9.v_2;
+import io.github.kbiakov.codeview.classifier.CodeProcessor;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
 
 import java.util.concurrent.Executors;
 
 import ru.torsalia.doggy.api.model.Document;
 
-import y8.p_2;
 
 public class TextViewerActivity extends BaseActivity {
     public static final int NO_FLAGS = 0;
 
-    @BindView
+    @BindView(R.id.text)
     TextView text;
 
-    @BindView
+    @BindView(R.id.progress)
     ContentLoadingProgressBar progress;
 
-    @BindView
+    @BindView(R.id.scroll_view)
     ScrollView scroll;
-    @BindView
+    @BindView(R.id.code_view)
     CodeView code;
 
     public Document document;
 
     static {
-        // Runs once, when the class is first loaded. It throws if s8.d_2.a is already set, and
-        // otherwise starts the s8.d_2 construction on its own single-thread executor, so opening
+        // Runs once, when the class is first loaded. It throws if the code classifier is already set, and
+        // otherwise starts the classifier's training on its own single-thread executor, so opening
         // the screen does not wait for it.
         Context context = AppContext.context;
-        if (s8.d_2.a != null) {
+        if (CodeProcessor.getInstance() != null) {
             throw new IllegalStateException("" +
                     "Attempt to train code classifier twice.\n" +
                     "It should be initialized once at start to make train asynchronously.");
         }
         //noinspection resource
-        s8.d_2.b = Executors.newSingleThreadExecutor().submit(() ->
-            new s8.d_2(context)
+        Executors.newSingleThreadExecutor().submit(() ->
+            CodeProcessor.init(context)
         );
     }
 
@@ -64,23 +67,22 @@ public class TextViewerActivity extends BaseActivity {
         // NullPointerException.
         document = getIntent().getParcelableExtra("doc");
 
-        L().M(document.title);
-        L().I(true);
+        getSupportActionBar().setTitle(document.title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         progress.show();
 
-        l9.i_2 observable = DisplayUtils.downloadText(document.url);
+        Single observable = DisplayUtils.downloadText(document.url);
 
-        l9.i_2 observed = new l9.i_2(observable, z8.c_2.a(), 0);
+        Single observed = observable.observeOn(AndroidSchedulers.mainThread());
         // hides the progress bar once loading ends
-        p_2 work = new v_2(1, observed, new ProgressBarRunnable(progress, 1));
+        Single work = observed.doFinally(new ProgressBarRunnable(progress, 1));
         // Kind 14 of ResultHandler receives the downloaded text and picks between the code view
         // and the plain text view.
-        work.c(new g9.d_2(
-                0,
+        work.subscribe(
                 new ResultHandler(14, this),
-                com.google.android.gms.internal.play_billing.h_2.t_3
-        ));
+                Functions.ON_ERROR_MISSING
+        );
     }
 
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.core.widget.ContentLoadingProgressBar;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import io.github.kbiakov.codeview.CodeView;
 
@@ -17,14 +18,14 @@ import io.github.kbiakov.codeview.CodeView;
 public class TextViewerActivity_ViewBinding implements Unbinder {
     public TextViewerActivity_ViewBinding(TextViewerActivity target, View source) {
         View view;
-        view = a2.c_2.b(source, R.id.text, "field 'text'");
-        target.text = a2.c_2.a(view,R.id.text,"field 'text'",TextView.class);
-        view = a2.c_2.b(source,R.id.progress,"field 'progress'");
-        target.progress = a2.c_2.a(view,R.id.progress,"field 'progress'",ContentLoadingProgressBar.class);
-        view = a2.c_2.b(source,R.id.scroll_view,"field 'scroll'");
-        target.scroll = a2.c_2.a(view,R.id.scroll_view,"field 'scroll'",ScrollView.class);
-        view = a2.c_2.b(source,R.id.code_view,"field 'code'");
-        target.code = a2.c_2.a(view,R.id.code_view,"field 'code'",CodeView.class);
+        view = Utils.findRequiredView(source, R.id.text, "field 'text'");
+        target.text = Utils.castView(view,R.id.text,"field 'text'",TextView.class);
+        view = Utils.findRequiredView(source,R.id.progress,"field 'progress'");
+        target.progress = Utils.castView(view,R.id.progress,"field 'progress'",ContentLoadingProgressBar.class);
+        view = Utils.findRequiredView(source,R.id.scroll_view,"field 'scroll'");
+        target.scroll = Utils.castView(view,R.id.scroll_view,"field 'scroll'",ScrollView.class);
+        view = Utils.findRequiredView(source,R.id.code_view,"field 'code'");
+        target.code = Utils.castView(view,R.id.code_view,"field 'code'",CodeView.class);
     }
 
     /**
