@@ -100,4 +100,9 @@ public class BaseWordAdapter extends ItemListAdapter {
         // This is a case-sensitive substring match on the displayed label.
         return getLabel(item).contains(query);
     }
+
+    /** The row's text: its label (see getLabel). */
+    public final String getName(WordCount item) {
+        return getLabel(item);
+    }
 }

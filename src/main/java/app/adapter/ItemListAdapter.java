@@ -60,6 +60,11 @@ public abstract class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.
         return items.size();
     }
 
+    /** The number of rows shown (getItemCount()). */
+    public final int getCount() {
+        return getItemCount();
+    }
+
     /** The row's position unless a subclass gives the item's own id. */
     @Override
     public long getItemId(int position) {

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.clustering.ClusterItem;
 
 import org.json.JSONObject;
 
@@ -13,7 +14,7 @@ import java.util.Comparator;
  * A VK photo (the `photos` table). has_geo tells whether latitude and longitude are set. Two
  * photos are equal when owner and id match.
  */
-public class Photo implements Parcelable {
+public class Photo implements Parcelable, ClusterItem {
     /** Newest date first. */
     public static final Comparator<Photo> DEFAULT_COMPARATOR = (a, b) -> Long.compare(b.date, a.date);
     /** Oldest date first. */
@@ -45,8 +46,21 @@ public class Photo implements Parcelable {
 
     /** VK's name of the photo, e.g. "photo1_2"; "https://vk.com/" before it opens the photo. */
     /** Where the photo was taken; meaningful when has_geo. */
+    @Override
     public LatLng getPosition() {
         return new LatLng(latitude, longitude);
+    }
+
+    /** A photo's marker has no title. */
+    @Override
+    public String getTitle() {
+        return null;
+    }
+
+    /** A photo's marker has no snippet. */
+    @Override
+    public String getSnippet() {
+        return null;
     }
 
     public String toAttachmentString() {
