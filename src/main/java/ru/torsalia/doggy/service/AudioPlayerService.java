@@ -10,52 +10,35 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.Looper;
 import android.support.v4.media.session.MediaSessionCompat;
-import android.support.v4.media.session.l_2;
-import android.support.v4.media.session.m_2;
-import android.support.v4.media.session.p_2;
-import android.support.v4.media.session.t_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import android.util.Log;
 import android.view.Surface;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentActivity;
 
-import analytics.EventCollector;
 
-import audio.SoundAttributes;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 
-import cache.AudioDiskCache;
-import cache.CachedSourceFactory;
-import cache.KeepAllEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
 
 import channels.ChannelFactory;
 
-import checks.StateChecks;
 
-import com.google.android.gms.internal.ads.pa1;
 import com.yandex.metrica.YandexMetrica;
 
-import compat.CompatUtils;
 
 import components.AudioPlayerBinder;
 import components.QueuePreparer;
 
-import core.BufferControl;
-import core.FocusHelper;
-import core.LibraryModules;
-import core.NoisyAudioGuard;
-import core.NoisyReceiver;
-import core.PlaybackRenderer;
-import core.PlayerBuilder;
-import core.PlayerCommand;
-import core.PlayerEngine;
-import core.PlayerImplementation;
-import core.RendererBase;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import data.DataHolder;
 
-import defaults.DrmDefaults;
+import com.google.android.exoplayer2.MediaItem;
 
-import extractor.ExtractorSet;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,33 +48,27 @@ import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import notification.PlayerEventListener;
-import notification.PlayerNotifications;
+import com.google.android.exoplayer2.ui.PlayerNotificationManager;
 
-import prefs.PrefUtils;
+import app.api.ApiClient;
 
-import render.RendererFactory;
 
 import ru.torsalia.doggy.AppContext;
 import ru.torsalia.doggy.R;
 import ru.torsalia.doggy.api.model.Audio;
 
-import selection.DefaultTrackPicker;
-import selection.TrackPicker;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
-import session.SessionConnector;
-import session.SessionPreparer;
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
 
-import source.BaseSource;
-import source.SourceQueue;
-import source.StreamSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
-import upstream.BandwidthEstimator;
-import upstream.DefaultBandwidthEstimator;
-import upstream.ErrorPolicy;
-import upstream.SourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.DataSource;
 
-import util.ClockSource;
-import util.PlatformUtil;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Plays the audio list handed over by start() as one queue, and publishes it through a media
@@ -99,31 +76,33 @@ import util.PlatformUtil;
  */
 public class AudioPlayerService extends Service {
     public static final String packageName = AppContext.context.getPackageName();
+    /** The id of the playback notification. */
+    public static final int NOTIFICATION_ID = 1;
     public AudioPlayerService service;
 
     public final AudioPlayerBinder binder = new AudioPlayerBinder(this);
-    public PlayerEngine player;
-    public SoundAttributes audioAttributes;
-    public SourceQueue mediaSource;
-    public PlayerNotifications notificationManager;
-    public m_2 mediaSession;
-    public SessionConnector mediaSessionConnector;
+    public ExoPlayer player;
+    public AudioAttributes audioAttributes;
+    public ConcatenatingMediaSource mediaSource;
+    public PlayerNotificationManager notificationManager;
+    public MediaSessionCompat mediaSession;
+    public MediaSessionConnector mediaSessionConnector;
     public ArrayList audios;
     public int position;
-    public DefaultTrackPicker trackSelector;
-    public CachedSourceFactory cacheDataSourceFactory;
-    public m_2 dataSourceFactory;
+    public DefaultTrackSelector trackSelector;
+    public CacheDataSource.Factory cacheDataSourceFactory;
+    public DefaultDataSourceFactory dataSourceFactory;
 
     /**
      * The list travels through DataHolder.map under "audios" instead of the intent, and
      * onStartCommand reads it back, so it must be stored before the service starts. From API 26 a
      * background start has to use startForegroundService.
      */
-    public static void start(int position, k_2 context, ArrayList audios) {
+    public static void start(int position, FragmentActivity context, ArrayList audios) {
         Intent intent = new Intent(context, AudioPlayerService.class)
                 .putExtra("position", position);
         DataHolder.map.put("audios", audios);
-        if (PlatformUtil.SDK_INT >= 26) {
+        if (Util.SDK_INT >= 26) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);
@@ -142,143 +121,18 @@ public class AudioPlayerService extends Service {
         service = this;
         // The track selector is created first because the builder takes it before the engine is
         // constructed.
-        trackSelector = new DefaultTrackPicker(this);
-        audioAttributes = new SoundAttributes(2, 0, 1, 1);
-        PlayerBuilder builder = new PlayerBuilder(this, 0);
-        DefaultTrackPicker selector = this.trackSelector;
+        trackSelector = new DefaultTrackSelector(this);
+        audioAttributes = new AudioAttributes.Builder().setContentType(2).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).build();
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
+        DefaultTrackSelector selector = this.trackSelector;
         // A builder may build only once. Each check fails if built is already set, and setting
         // built after storing the selector blocks any later change.
-        StateChecks.checkState(!builder.built);
-        builder.trackSelector = selector;
-        StateChecks.checkState(!builder.built);
-        builder.built = true;
-        Context context = builder.context;
-        RendererFactory renderersFactory = (RendererFactory) builder.renderersFactory;
-        TrackPicker trackPicker = (TrackPicker) builder.trackSelector;
-        BufferControl loadControl = builder.loadControl;
-        BandwidthEstimator bandwidthMeter = (BandwidthEstimator) builder.bandwidthMeter;
-        EventCollector analyticsCollector = builder.analyticsCollector;
-        ClockSource clock = (ClockSource) builder.clock;
-        Looper looper = builder.looper;
-        PlayerEngine engine = new PlayerEngine(context, renderersFactory, trackPicker, loadControl,
-                bandwidthMeter, analyticsCollector, clock, looper);
+        builder.setTrackSelector(selector);
+        ExoPlayer engine = builder.build();
         player = engine;
-        SoundAttributes attributes = audioAttributes;
-        engine.checkThread();
+        AudioAttributes attributes = audioAttributes;
         // apply the audio attributes to the audio renderers and re-evaluate audio focus
-        if (!engine.released) {
-            // Renderers and listeners are notified only when the attributes actually change. Equal
-            // attributes go straight to focus resolution.
-            if (!PlatformUtil.areEqual(engine.audioAttributes, attributes)) {
-                engine.audioAttributes = attributes;
-                PlaybackRenderer[] renderers = engine.renderers;
-                for (PlaybackRenderer renderer : renderers) {
-                    // Only renderers whose trackType is 1 receive the attributes message.
-                    if (((RendererBase) renderer).trackType == 1) {
-                        PlayerCommand message = engine.impl.createMessage(renderer);
-                        message.setType(3);
-                        message.setPayload(attributes);
-                        message.send();
-                    }
-                }
-                for (EventCollector collector : (CopyOnWriteArraySet<EventCollector>) engine.audioListeners) {
-                    collector.prepareEvent();
-                    Iterator iterator = collector.listeners.iterator();
-                    if (iterator.hasNext()) {
-                        CompatUtils.consume(iterator.next());
-                        throw null;
-                    }
-                }
-            }
-            boolean playWhenReady = engine.getPlayWhenReady();
-            int playbackState = engine.getPlaybackState();
-            FocusHelper focusHelper = engine.focusHelper;
-            int focusResult;
-            resolveFocus: {
-                // Focus gain is recomputed only when the focus helper's attributes differ. Null
-                // attributes give a gain of 0.
-                if (!PlatformUtil.areEqual(focusHelper.attributes, attributes)) {
-                    focusHelper.attributes = attributes;
-                    int focusGain;
-                    if (attributes != null) {
-                        int usage = attributes.usage;
-                        switch (usage) {
-                            case 0:
-                                {
-                                    Log.w("AudioFocusManager",
-                                            "Specify a proper usage in the audio attributes for audio focus handling. Using AUDIOFOCUS_GAIN by default.");
-                                    focusGain = 1;
-                                    break;
-                                }
-                            case 1:
-                            case 14:
-                                focusGain = 1;
-                                break;
-                            case 2:
-                            case 4:
-                                focusGain = 2;
-                                break;
-                            case 3:
-                                focusGain = 0;
-                                break;
-                            // Without contentType 1 this case falls through and takes gain 3, like
-                            // usages 5 to 13.
-                            case 11:
-                                if (attributes.contentType == 1) {
-                                    focusGain = 2;
-                                    break;
-                                }
-                            case 5:
-                            case 6:
-                            case 7:
-                            case 8:
-                            case 9:
-                            case 10:
-                            case 12:
-                            case 13:
-                                focusGain = 3;
-                                break;
-                            // Gain 4 needs API 19 or later; older platforms get 2.
-                            case 16:
-                                if (PlatformUtil.SDK_INT >= 19) {
-                                    focusGain = 4;
-                                    break;
-                                }
-                                focusGain = 2;
-                                break;
-                            default:
-                                pa1.q("Unidentified audio usage: ", usage, "AudioFocusManager");
-                                focusGain = 0;
-                                break;
-                        }
-                    } else {
-                        focusGain = 0;
-                    }
-                    focusHelper.focusGain = focusGain;
-                    // Only gains 1 and 0 pass. That accepts usages 0, 1, 3 and 14, unknown usages
-                    // and null attributes, and every other usage throws here.
-                    StateChecks.checkArgument("Automatic handling of audio focus is only available for USAGE_MEDIA and USAGE_GAME.",
-                            focusGain == 1 || focusGain == 0);
-                    // After a change, focus is requested at once only when playback should run and
-                    // the state is 2 or 3. The labelled break then skips the fallback below.
-                    if (playWhenReady && (playbackState == 2 || playbackState == 3)) {
-                        focusResult = focusHelper.requestFocus();
-                        break resolveFocus;
-                    }
-                }
-                // Fallback: -1 when playback should not run, 1 without asking in state 1,
-                // otherwise a fresh focus request.
-                focusResult = -1;
-                if (playbackState == 1) {
-                    if (playWhenReady) {
-                        focusResult = 1;
-                    }
-                } else if (playWhenReady) {
-                    focusResult = focusHelper.requestFocus();
-                }
-            }
-            engine.updatePlayState(focusResult, engine.getPlayWhenReady());
-        }
+        engine.setAudioAttributes(attributes, true);
         player.addListener(new PlayerEventListener(1, this));
 
         // user agent in the form "<app>/<version> (Linux;Android <release>) ExoPlayerLib/2.11.1"
@@ -289,34 +143,34 @@ public class AudioPlayerService extends Service {
             String packageName = getPackageName();
             version = getPackageManager().getPackageInfo(packageName, 0).versionName;
         } catch (PackageManager.NameNotFoundException ignored) {}
-        String userAgent = pa1.h(new StringBuilder().append(appName).append("/").append(version).append(" (Linux;Android "),
-                Build.VERSION.RELEASE, ") ExoPlayerLib/2.11.1");
-        dataSourceFactory = new m_2(this, userAgent, 16);
-        mediaSource = new SourceQueue(new BaseSource[0]);
+        String userAgent = new StringBuilder().append(appName).append("/").append(version).append(" (Linux;Android ")
+                .append(Build.VERSION.RELEASE).append(") ExoPlayerLib/2.11.1").toString();
+        dataSourceFactory = new DefaultDataSourceFactory(this, userAgent);
+        mediaSource = new ConcatenatingMediaSource(new MediaSource[0]);
 
-        AudioDiskCache cache;
+        SimpleCache cache;
         // One disk cache in "audio-cache" under the app cache directory is created per process and
         // reused by later service instances. The lock stops two threads from each creating one.
         synchronized (CommonHelpers.class) {
             if (CommonHelpers.audioCache == null) {
                 File cacheDir = AppContext.context.getCacheDir();
                 File file = new File(cacheDir, "audio-cache");
-                CommonHelpers.audioCache = new AudioDiskCache(file, new KeepAllEvictor(), AppContext.databaseProvider);
+                CommonHelpers.audioCache = new SimpleCache(file, new NoOpCacheEvictor(), AppContext.databaseProvider);
             }
             cache = CommonHelpers.audioCache;
         }
-        cacheDataSourceFactory = new CachedSourceFactory(cache, dataSourceFactory);
-        l_2 mediaDescriptionAdapter = new l_2(22, this);
-        p_2 queueNavigator = new p_2(24, this);
+        cacheDataSourceFactory = new CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory(dataSourceFactory);
+        TrackDescriptionAdapter mediaDescriptionAdapter = new TrackDescriptionAdapter(this);
+        ForegroundNotificationListener queueNavigator = new ForegroundNotificationListener(this);
         // On API 26 and later a notification needs its channel registered first, so the playback
         // channel is created before the notification manager.
-        if (PlatformUtil.SDK_INT >= 26) {
+        if (Util.SDK_INT >= 26) {
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             ChannelFactory.prepare();
             mNotificationManager.createNotificationChannel(ChannelFactory.createPlaybackChannel(getString(R.string.playback_channel_name)));
         }
-        notificationManager = new PlayerNotifications(this,
-                mediaDescriptionAdapter, queueNavigator);
+        notificationManager = new PlayerNotificationManager.Builder(this, NOTIFICATION_ID, ChannelFactory.PLAYBACK_CHANNEL_ID,
+                mediaDescriptionAdapter).setNotificationListener(queueNavigator).build();
     }
 
     @Override
@@ -326,56 +180,15 @@ public class AudioPlayerService extends Service {
         // keeps using a released player.
         notificationManager.setPlayer(null);
         if (mediaSession != null) {
-            ((t_2) mediaSession.b).a();
+            mediaSession.release();
             mediaSessionConnector.setPlayer(null);
             mediaSession = null;
             mediaSessionConnector = null;
         }
-        PlayerEngine engine = player;
+        ExoPlayer engine = player;
         if (engine != null) {
-            engine.checkThread();
-            NoisyAudioGuard noisyGuard = engine.noisyGuard;
-            // Unregistering a receiver that is not registered throws, hence the flag check and
-            // reset.
-            if (noisyGuard.registered) {
-                ((Context) noisyGuard.context).unregisterReceiver((NoisyReceiver) noisyGuard.receiver);
-                noisyGuard.registered = false;
-            }
-            engine.focusHelper.abandonFocus(true);
-            engine.wakeLockManager.setStayAwake(false);
-            PlayerImplementation impl = engine.impl;
-            StringBuilder builder = new StringBuilder("Release ")
-                    .append(Integer.toHexString(System.identityHashCode(impl))).append(" [ExoPlayerLib/2.11.1] [")
-                    .append(PlatformUtil.DEVICE_INFO).append("] [");
-            HashSet modules = LibraryModules.modules;
-            String modulesString;
-            synchronized (LibraryModules.class) {
-                modulesString = LibraryModules.modulesString;
-            }
-            Log.i("ExoPlayerImpl", builder.append(modulesString).append("]").toString());
-            impl.internalPlayer.release();
-            impl.eventHandler.removeCallbacksAndMessages(null);
-            impl.playbackInfo = impl.resetPlaybackInfo(false, false, false, 1);
-            engine.removeSurfaceCallbacks();
-            Surface surface = engine.surface;
-            if (surface != null) {
-                // A surface supplied from outside is only dropped, never released.
-                if (engine.ownsSurface) {
-                    surface.release();
-                }
-                engine.surface = null;
-            }
-            BaseSource source = engine.mediaSource;
-            if (source != null) {
-                source.removeListener(engine.analyticsCollector);
-                engine.mediaSource = null;
-            }
-            BandwidthEstimator bandwidthMeter = engine.bandwidthMeter;
-            EventCollector analyticsCollector = engine.analyticsCollector;
-            ((DefaultBandwidthEstimator) bandwidthMeter).eventDispatcher.removeListener(analyticsCollector);
-            engine.currentCues = Collections.emptyList();
+            engine.release();
             // Clearing player means this teardown runs only once.
-            engine.released = true;
             player = null;
         }
     }
@@ -392,17 +205,17 @@ public class AudioPlayerService extends Service {
         // Copied, so later changes to the shared list do not alter the queue.
         audios = new ArrayList<>((ArrayList) DataHolder.map.get("audios"));
 
-        SourceQueue queue = mediaSource;
+        ConcatenatingMediaSource queue = mediaSource;
         synchronized (queue) {
             // The whole queue is cleared under its lock before the new list is added.
-            queue.removeRangeTo(queue.size());
+            queue.clear();
         }
         // Read on every start, so toggling "audio_cache" takes effect with the next list.
-        boolean listing = PrefUtils.getBoolean("audio_cache", false);
+        boolean listing = ApiClient.getBoolean("audio_cache", false);
         for (Audio audio : (ArrayList<Audio>) audios) {
-            SourceFactory factory = listing ? cacheDataSourceFactory : dataSourceFactory;
-            mediaSource.add(new StreamSource(Uri.parse(audio.url), factory, new ExtractorSet(), DrmDefaults.NO_DRM,
-                    new ErrorPolicy(0), String.valueOf(audio.id), 1048576, audio.id));
+            DataSource.Factory factory = listing ? cacheDataSourceFactory : dataSourceFactory;
+            mediaSource.addMediaSource(new ProgressiveMediaSource.Factory(factory, new DefaultExtractorsFactory()).setLoadErrorHandlingPolicy(
+                    new DefaultLoadErrorHandlingPolicy()).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(new MediaItem.Builder().setUri(Uri.parse(audio.url)).setCustomCacheKey(String.valueOf(audio.id)).setTag(audio.id).build()));
         }
         player.prepare(mediaSource, true, true);
         // position indexes audios. Each audio becomes exactly one queue entry, in list order, so
@@ -412,39 +225,18 @@ public class AudioPlayerService extends Service {
 
         notificationManager.setPlayer(player);
 
-        mediaSession = new m_2(this, packageName, 1);
-        ((t_2) mediaSession.b).h();
+        mediaSession = new MediaSessionCompat(this, packageName);
+        mediaSession.setActive(true);
 
-        Iterator iterator = ((ArrayList) mediaSession.d).iterator();
-        if (iterator.hasNext()) {
-            CompatUtils.consume(iterator.next());
-            throw null;
-        }
-        PlayerNotifications notifications = notificationManager;
-        MediaSessionCompat.Token token = ((t_2) mediaSession.b).d();
+        MediaSessionCompat.Token token = mediaSession.getSessionToken();
         // The notification is rebuilt only when the token changed and it is already shown.
-        if (!PlatformUtil.areEqual(notifications.sessionToken, token)) {
-            notifications.sessionToken = token;
-            if (notifications.started) {
-                notifications.invalidate();
-            }
-        }
+        notificationManager.setMediaSessionToken(token);
 
-        mediaSessionConnector = new SessionConnector(mediaSession);
+        mediaSessionConnector = new MediaSessionConnector(mediaSession);
         QueuePreparer preparer = new QueuePreparer(this, mediaSession);
-        SessionPreparer current = mediaSessionConnector.preparer;
         // Swapping preparers removes the old one from the command receivers and adds the new one
         // only once, so the receivers never hold duplicates.
-        if (current != preparer) {
-            ArrayList receivers = mediaSessionConnector.commandReceivers;
-            if (current != null) {
-                receivers.remove(current);
-            }
-            mediaSessionConnector.preparer = preparer;
-            if (!receivers.contains(preparer)) {
-                receivers.add(preparer);
-            }
-        }
+        mediaSessionConnector.setPlaybackPreparer(preparer);
         // The player is attached last, after the preparer is in place.
         mediaSessionConnector.setPlayer(player);
 
