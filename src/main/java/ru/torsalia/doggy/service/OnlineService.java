@@ -11,51 +11,36 @@ import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import actions.ActionCallback;
+import app.actions.MultiCallback;
+import app.model.ClientInfo;
+import app.model.Clients;
 
 import channels.ChannelFactory;
 
 import com.yandex.metrica.YandexMetrica;
 
-import compat.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import media.player.core.PlatformHelper;
 
-import data.Platform;
-import data.Platforms;
-
-import disposal.DisposableUtil;
-
-import j$.util.Objects;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.PrintStream;
 import java.util.concurrent.TimeUnit;
-
-import observers.CallbackObserver;
-
-import operators.IntervalOperator;
-import operators.ObserveOperator;
-import operators.ScheduledOperator;
-
-import reactive.EventStream;
-import reactive.FlowDefaults;
-import reactive.TaskScheduler;
 
 import ru.torsalia.doggy.AppContext;
 import ru.torsalia.doggy.ConsumerAdapter;
 import ru.torsalia.doggy.MainActivity;
 import ru.torsalia.doggy.R;
 
-import schedulers.SchedulerHolder;
-
-import tools.CommonHelpers;
-
 /**
  * Foreground service that keeps one repeating task alive while started, with an ongoing
  * notification that shows the chosen platform.
  */
 public class OnlineService extends Service {
-    public CallbackObserver subscription;
+    public Disposable subscription;
     public static final int DEFAULT_VALUE;
 
     static {
@@ -78,7 +63,7 @@ public class OnlineService extends Service {
         super.onDestroy();
         // Disposing stops the ticks, and nulling lets a later start build a new subscription.
         if (subscription != null) {
-            DisposableUtil.dispose(subscription);
+            subscription.dispose();
             subscription = null;
         }
     }
@@ -95,35 +80,20 @@ public class OnlineService extends Service {
         if (subscription == null) {
             // ticks every 30 seconds, starting immediately
             TimeUnit unit = TimeUnit.SECONDS;
-            TaskScheduler timerScheduler = SchedulerHolder.timerScheduler;
-            if (unit == null) {
-                throw new NullPointerException("unit is null");
-            }
-            if (timerScheduler == null) {
-                throw new NullPointerException("scheduler is null");
-            }
-            // Zero initial delay and a 30 second period, with Math.max clamping both at zero.
             // Ticks come from the timer scheduler; the work runs and is observed on the work
             // scheduler.
-            IntervalOperator interval = new IntervalOperator(Math.max(0L, 0L), Math.max(0L, 30L), unit, timerScheduler);
-            TaskScheduler workScheduler = SchedulerHolder.workScheduler;
-            if (workScheduler == null) {
-                throw new NullPointerException("scheduler is null");
-            }
-            ScheduledOperator scheduled = new ScheduledOperator(interval, workScheduler, 2);
-            int bufferSize = FlowDefaults.BUFFER_SIZE;
-            CommonHelpers.verifyPositive(bufferSize, "bufferSize");
-            EventStream stream = new ObserveOperator(scheduled, workScheduler, bufferSize);
-            ActionCallback onTick = new ActionCallback(7, this, token);
+            MultiCallback onTick = new MultiCallback(7, this, token);
             PrintStream err = System.err;
-            Objects.requireNonNull(err);
             // Errors from the stream are printed to System.err.
-            subscription = (CallbackObserver) stream.subscribe(onTick, new ConsumerAdapter(18, err));
+            subscription = Observable.interval(0L, 30L, unit, Schedulers.computation())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(onTick, new ConsumerAdapter(18, err));
         }
 
         Intent notificationIntent = new Intent(this, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -144,18 +114,18 @@ public class OnlineService extends Service {
         // Still -1 means no platform. The empty name makes the text show the "works" string
         // instead.
         String platform = index >= 0 ?
-                ((Platform) Platforms.list.get(index)).name :
+                ((ClientInfo) Clients.list.get(index)).name :
                 "";
 
-        NotificationBuilder mBuilder = new NotificationBuilder(this, "12345678");
-        mBuilder.contentTitle = NotificationBuilder.limitLength(getString(R.string.settings_online));
-        mBuilder.contentText = NotificationBuilder.limitLength(TextUtils.isEmpty(platform) ? getString(R.string.works) : platform);
-        Notification notification = mBuilder.notification;
-        notification.icon = R.drawable.ic_vector_vk_dog;
-        notification.when = System.currentTimeMillis();
-        mBuilder.setFlag(2, true);
-        mBuilder.category = "service";
-        mBuilder.contentIntent = pendingIntent;
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "12345678");
+        mBuilder.setContentTitle(getString(R.string.settings_online));
+        mBuilder.setContentText(TextUtils.isEmpty(platform) ? getString(R.string.works) : platform);
+        NotificationCompat.Builder notification = mBuilder;
+        notification.setSmallIcon(R.drawable.ic_vector_vk_dog);
+        notification.setWhen(System.currentTimeMillis());
+        mBuilder.setOngoing(true);
+        mBuilder.setCategory("service");
+        mBuilder.setContentIntent(pendingIntent);
 
         // Called on every start so the notification text follows the latest platform. The id must
         // not be zero.
