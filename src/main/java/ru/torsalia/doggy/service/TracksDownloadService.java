@@ -9,7 +9,7 @@ import android.util.LongSparseArray;
 
 import core.DownloadTask;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
