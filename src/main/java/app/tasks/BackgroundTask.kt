@@ -1,32 +1,28 @@
 package app.tasks
 
 import android.graphics.Bitmap
-import app.transport.ByteStrings
-import com.google.android.gms.internal.ads.dk
-import events.DropReason
-import functional.Mapper
-import guard.GuardedBlock
-import http.FileBody
-import http.HeaderList
-import http.HttpRequestBuilder
-import http.MultipartForm
-import imageloader.ImageLoader
-import immutables.ImmutableLists
+import app.actions.LoadDataCallable
+import app.api.ApiClient
+import app.api.ApiException
+import app.cache.ValueMapper
+import app.image.ImageTransform
+import app.loader.DisplayUtils
+import com.squareup.picasso.MemoryPolicy
+import com.squareup.picasso.Picasso
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.Request
+import okhttp3.RequestBody
 import java.io.File
 import java.io.IOException
 import java.util.Arrays
-import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
-import java.util.concurrent.locks.ReadWriteLock
 import markers.PhotoMarker
 import app.api.ApiRequest
-import operators.CallableSource
-import operators.MappedSource
 import org.json.JSONObject
-import prefs.Preferences
-import reactive.SingleSource
-import reactive.Source
-import requests.LoadTask
 import ru.torsalia.doggy.AppContext
 import ru.torsalia.doggy.ChatsActivity
 import ru.torsalia.doggy.LoginActivity
@@ -35,13 +31,6 @@ import ru.torsalia.doggy.api.model.Chat
 import ru.torsalia.doggy.api.model.Conversation
 import ru.torsalia.doggy.api.model.Photo
 import ru.torsalia.doggy.api.model.User
-import schedulers.SchedulerPool
-import storage.EventStore
-import strings.StringBuilders
-import textops.Texts
-import transforms.BitmapTransform
-import util.ApiConfig
-import util.Converter
 
 /**
  * Holds one of several jobs picked by type; what first, second and input must be depends on type,
@@ -51,8 +40,8 @@ class BackgroundTask(
     val type: Int,
     val first: Any?,
     val second: Any?
-) : GuardedBlock<Any?>, Mapper<Any?, Any?> {
-    override fun apply(input: Any?): Any? = when (type) {
+) : Function<Any?, Any?> {
+    override fun apply(input: Any): Any? = when (type) {
         2 -> {
             // ids of chats that have no matching conversation
             first as ChatsActivity
@@ -70,14 +59,14 @@ class BackgroundTask(
                 if (Arrays.binarySearch(conversationIds, it) < 0)
                     toRemove.add(it)
             }
-            Source.just(toRemove.toIntArray())
+            Single.just(toRemove.toIntArray())
         }
         3 -> {
             val `this` = first as LoginActivity
             val callback = input as JSONObject
-            Preferences.checkError(callback)
+            if (callback.has("error")) throw ApiException.of(callback.optJSONObject("error"), callback)
             val token = callback.optString("access_token")
-            Preferences.putString("access_token", token)
+            ApiClient.putString("access_token", token)
 
             // the prefix before the colon is stripped from the push token
             val device = "INSTANCE_ID:PUSH_TOKEN_PLACEHOLDER"
@@ -86,18 +75,18 @@ class BackgroundTask(
                 params["receipt"] = device
                 put("access_token", token)
                 put("v", "5.131")
-                userAgent = ApiConfig.userAgent()
+                userAgent = DisplayUtils.getUserAgent()
             }.execute().optJSONObject("response").let {
-                Preferences.putString("audio_access_token", it.getString("token"))
+                ApiClient.putString("audio_access_token", it.getString("token"))
             }
 
-            val worker = SchedulerPool.worker
-            val scheduled = CallableSource(1, LoadTask(3)).onScheduler(worker).onScheduler(worker)
-            (MappedSource(scheduled, Converter(3), 1).await() as User).let {
-                Preferences.putInt(it.id, "user_id")
+            val worker = Schedulers.io()
+            val scheduled = Single.fromCallable(LoadDataCallable(3)).subscribeOn(worker).subscribeOn(worker)
+            (scheduled.map(ValueMapper(21)).blockingGet() as User).let {
+                ApiClient.putInt(it.id, "user_id")
             }
 
-            Source.just(token)
+            Single.just(token)
         }
         4 -> {
             val `this` = first as PhotoMapActivity
@@ -109,11 +98,11 @@ class BackgroundTask(
             // On a cache miss the thumbnail is loaded and cached; a failed load leaves the bitmap
             // null, and the photo is still clustered and given a marker.
             val resource: Bitmap? = AppContext.imageCache.get(src) ?: try {
-                val loaded = ImageLoader.instance().load(src).apply {
+                val loaded = Picasso.get().load(src).apply {
                     config(Bitmap.Config.RGB_565)
-                    memoryPolicy = memoryPolicy or 1 or 2
-                    transform(BitmapTransform(1))
-                }.fetch()
+                    memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    transform(ImageTransform(1))
+                }.get()
                 AppContext.imageCache.put(src, loaded)
                 loaded
             } catch (e: IOException) {
@@ -122,15 +111,8 @@ class BackgroundTask(
             }
             // Counted whether or not the bitmap loaded.
             update.incrementAndGet()
-            val algorithm = `this`.clusterManager.algorithm
-            (algorithm.lock as ReadWriteLock).writeLock().lock()
-            // Released in finally so a throwing addItem never leaves the clustering lock held.
-            try {
-                algorithm.addItem(res)
-            } finally {
-                algorithm.unlock()
-            }
-            SingleSource.just(PhotoMarker(src, resource))
+            `this`.clusterManager.addItem(res)
+            Single.just(PhotoMarker(src, resource))
         }
         5 -> {
             // multipart upload of the file as form field "file"
@@ -138,36 +120,12 @@ class BackgroundTask(
             val attachmentName = second as String?
             val uploadUrl = input as String
 
-            val boundary = ByteStrings.encode(UUID.randomUUID().toString())
-            val formType = MultipartForm.FORM
-            // Fails with IllegalArgumentException before any request is built if the form type is
-            // not multipart.
-            require(formType.type == "multipart") { "multipart != $formType" }
-            // A media type that cannot be parsed becomes null instead of aborting the upload.
-            val mediaType = try {
-                dk.B("multipart/form-data")
-            } catch (e: IllegalArgumentException) {
-                null
-            }
-            val fileBody = FileBody(file, mediaType)
+            val mediaType = MediaType.parse("multipart/form-data")
+            val body = MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", attachmentName, RequestBody.create(mediaType, file))
+                .build()
 
-            val disposition = StringBuilders.of("form-data; name=")
-            dk.p("file", disposition)
-            // The filename is only added when a name was given.
-            if (attachmentName != null) {
-                disposition.append("; filename=")
-                dk.p(attachmentName, disposition)
-            }
-            val dispositionValue = disposition.toString()
-            val headers = ArrayList<String>(20)
-            dk.r("Content-Disposition")
-            headers.add("Content-Disposition")
-            headers.add(Texts.trim(dispositionValue).toString())
-            val parts = mutableListOf(dk.u(HeaderList(headers.toTypedArray()), fileBody))
-            check(parts.isNotEmpty()) { "Multipart body must have at least one part." }
-            val body = MultipartForm(boundary, formType, ImmutableLists.copyOf(parts))
-
-            val builder = HttpRequestBuilder()
+            val builder = Request.Builder()
             builder.url(uploadUrl)
             builder.method("POST", body)
             val request = builder.build()
@@ -176,42 +134,8 @@ class BackgroundTask(
             val response = AppContext.httpClient
                 .newCall(request)
                 .execute()
-            Source.just(response.body)
+            Single.just(response.body()!!)
         }
-        else -> {
-            val url = first as String
-            val token = second as String
-            val boundary = input as String
-            AppContext.backend.request(boundary, url, token)
-        }
-    }
-
-    override fun produce(): Any? = when (type) {
-        0 -> {
-            val uploader = first as Uploader
-            val ids = second as Iterable<*>
-            val store = uploader.eventStore as EventStore
-            // With no ids, no statement is built or run.
-            if (ids.iterator().hasNext()) {
-                val sql = "DELETE FROM events WHERE _id in " + EventStore.toIdList(ids)
-                store.openDatabase().compileStatement(sql).execute()
-            }
-            null
-        }
-        else -> {
-            // records the dropped event count of every log source
-            val uploader = first as Uploader
-            val counts = second as Map<*, *>
-            // Each log source is written in its own transaction, always with the same drop reason.
-            for (entry in counts.entries) {
-                // The value must be an Int; it is widened to Long for storage.
-                val count = (entry.value as Int).toLong()
-                val reason = DropReason.INVALID_PAYLOD
-                val logSource = entry.key as String
-                val metricsStore = uploader.metricsStore as EventStore
-                metricsStore.inTransaction(RecordDroppedEvent(count, logSource, reason))
-            }
-            null
-        }
+        else -> throw IllegalArgumentException("type $type")
     }
 }
