@@ -1,0 +1,73 @@
+package actions;
+
+import android.content.Context;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import androidx.fragment.app.Fragment;
+
+import app.loader.DisplayUtils;
+import ru.torsalia.doggy.R;
+import ru.torsalia.doggy.api.model.AudioMessage;
+import ru.torsalia.doggy.api.model.Document;
+import ru.torsalia.doggy.api.model.Video;
+
+/**
+ * The overflow menu of a row in a chat's saved attachments: kind 1 a document, 2 a video, 3 a
+ * voice message. "Download" saves the file (a video opens its page); "copy link" copies the
+ * URL (a video's page link).
+ */
+public final class OverflowMenuListener implements PopupMenu.OnMenuItemClickListener {
+    public final Fragment fragment;
+    public final Object item;
+    public final int kind;
+
+    public OverflowMenuListener(Fragment fragment, Object item, int kind) {
+        this.fragment = fragment;
+        this.item = item;
+        this.kind = kind;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        Context context = fragment.getContext();
+        String url;
+        String name;
+        String ext;
+        switch (kind) {
+            case 1: {
+                Document document = (Document) item;
+                url = document.url;
+                name = document.title;
+                ext = document.ext;
+                break;
+            }
+            case 2: {
+                Video video = (Video) item;
+                url = "https://vk.com/video" + video.owner_id + "_" + video.id;
+                name = video.title;
+                ext = null;
+                break;
+            }
+            default: {
+                AudioMessage voice = (AudioMessage) item;
+                url = voice.link_mp3;
+                name = "voice_" + voice.id;
+                ext = "mp3";
+                break;
+            }
+        }
+        int id = menuItem.getItemId();
+        if (id == R.id.item_copy_link) {
+            DisplayUtils.copyText(context, url);
+            return true;
+        }
+        if (id == R.id.item_download) {
+            // A video has no file link here: its page offers the qualities.
+            if (kind == 2) DisplayUtils.openUrl(context, url);
+            else DisplayUtils.download(context, url, name, ext);
+            return true;
+        }
+        return false;
+    }
+}
