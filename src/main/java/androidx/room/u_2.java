@@ -91,7 +91,7 @@ public final class u_2 implements Runnable {
                 dialogsCleanActivity.getClass();
                 // The dialog is dismissed whether or not the prompt follows.
                 progressDialog.dismiss();
-                if (AppContext.notifyOnDone) {
+                if (AppContext.promptEnabled) {
                     DisplayUtils.notifyDone();
                     return;
                 }
@@ -112,7 +112,7 @@ public final class u_2 implements Runnable {
                 groupsCleanActivity.getClass();
                 progressDialog2.dismiss();
                 YandexMetrica.reportEvent("Выход из групп");
-                if (AppContext.notifyOnDone) {
+                if (AppContext.promptEnabled) {
                     DisplayUtils.notifyDone();
                 }
                 // The groups are reloaded after every run of this branch, prompt or not.

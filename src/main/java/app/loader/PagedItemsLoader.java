@@ -6,6 +6,7 @@ import org.json.JSONObject;
 
 import app.api.ApiClient;
 import io.reactivex.FlowableEmitter;
+import ru.torsalia.doggy.AppContext;
 import io.reactivex.FlowableOnSubscribe;
 
 public final class PagedItemsLoader implements FlowableOnSubscribe {
@@ -38,7 +39,7 @@ public final class PagedItemsLoader implements FlowableOnSubscribe {
             int offset = 0;
             while (true) {
                 query = DurationFormatter.buildCode(method, count, this.offset[0], params, itemsKey, String.valueOf(offset > 0 ? offset : "null"));
-                JSONObject root = ApiClient.executeCode(query).execute()
+                JSONObject root = ((JSONObject) AppContext.api.execute(query).blockingGet().body())
                         .optJSONObject("response");
                 emitter.onNext(ApiClient.parseList(itemClass, DurationFormatter.optArray(itemsKey, root), null));
                 // Stops when "more" is false or missing. A missing "response" throws inside the

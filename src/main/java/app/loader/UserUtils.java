@@ -21,7 +21,7 @@ import app.model.WordCount;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
+import ru.torsalia.doggy.AppContext;
 import ru.torsalia.doggy.api.model.User;
 import ru.torsalia.doggy.db.AppDatabase;
 
@@ -92,7 +92,7 @@ public abstract class UserUtils {
      * Ids are joined into one string, and the same field list is used as the other requests.
      */
     public static Single<ArrayList<User>> getUsers(int... userIds) {
-        Single<ArrayList<User>> source = usersGet(DurationFormatter.join(userIds),
+        Single<ArrayList<User>> source = AppContext.usersApi.get(DurationFormatter.join(userIds),
                 "photo_50, photo_100, photo_200, sex, nickname, bdate, status, screen_name, domain, online, online_mobile, last_seen, verified, is_friend, deactivated, has_mobile, contacts, connections, birthday");
         Scheduler scheduler = AndroidSchedulers.mainThread();
         return source.observeOn(scheduler);
@@ -122,14 +122,5 @@ public abstract class UserUtils {
         } catch (NumberParseException e) {
             return false;
         }
-    }
-
-    /** users.get for the ids with the fields, run on the io scheduler. */
-    public static Single<ArrayList<User>> usersGet(final String ids, final String fields) {
-        return Single.fromCallable(() -> {
-            ApiRequest request = new ApiRequest("users.get");
-            request.put("user_ids", ids);
-            return ApiClient.parseList(User.class, request.setFields(fields).execute());
-        }).subscribeOn(Schedulers.io());
     }
 }
