@@ -42,7 +42,7 @@ import ru.torsalia.doggy.db.AppDatabase;
 
 import app.actions.BirthdayClickListener;
 import app.actions.DocumentsFragment;
-import app.actions.FilterFragment;
+import ui.FriendsFragment;
 import actions.OverflowMenuListener;
 import app.actions.VideoListFragment;
 import app.actions.VoiceListFragment;
@@ -184,15 +184,13 @@ public final class DispatchTask implements
                 return Arrays.binarySearch(ins, chat.id) >= 0;
 
             case 17:
-                FilterFragment usersFragment = (FilterFragment) payload;
+            default:
+                FriendsFragment usersFragment = (FriendsFragment) payload;
                 User user = (User) candidate;
                 // With onlyDeactivated off every user passes. With it on, only users whose
                 // deactivated field is non-empty pass.
                 return !usersFragment.onlyDeactivated || !TextUtils.isEmpty(user.deactivated);
 
-            default:
-                FilterFragment filterFragment = (FilterFragment) payload;
-                return filterFragment.n();
         }
     }
 
