@@ -2,7 +2,8 @@
 // delete uploaded events, record dropped events) and a branch that hands a request to an
 // AppContext.backend nothing in the tree defines, with no caller. The libraries serve the first;
 // OkHttp's MultipartBody.Builder and Part.createFormData as R8 inlined them into type 5 are kept
-// below as multipartBody; BackgroundTask calls the library instead. This file stays out of the build.
+// below as multipartBody, and ClusterManager.addItem's locking as addToClusters; BackgroundTask
+// calls the library instead. This file stays out of the build.
 package app.tasks
 
 import app.transport.ByteStrings
@@ -12,6 +13,9 @@ import http.FileBody
 import http.HeaderList
 import http.MultipartForm
 import immutables.ImmutableLists
+import java.util.concurrent.locks.ReadWriteLock
+import ru.torsalia.doggy.PhotoMapActivity
+import ru.torsalia.doggy.api.model.Photo
 import java.io.File
 import java.util.UUID
 import strings.StringBuilders
@@ -89,5 +93,16 @@ class BackgroundTaskLibraryParts(val type: Int, val first: Any?, val second: Any
             check(parts.isNotEmpty()) { "Multipart body must have at least one part." }
             val body = MultipartForm(boundary, formType, ImmutableLists.copyOf(parts))
             return body
+    }
+
+    fun addToClusters(`this`: PhotoMapActivity, res: Photo) {
+            val algorithm = `this`.clusterManager.algorithm
+            (algorithm.lock as ReadWriteLock).writeLock().lock()
+            // Released in finally so a throwing addItem never leaves the clustering lock held.
+            try {
+                algorithm.addItem(res)
+            } finally {
+                algorithm.unlock()
+            }
     }
 }
