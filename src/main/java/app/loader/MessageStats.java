@@ -1,10 +1,15 @@
 package app.loader;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 /**
  * The statistics of one chat (the `messages_stats` table, one row per peer): counts of messages,
  * words, characters and of each kind of attachment, with the first and last message times.
  */
+@Entity(tableName = "messages_stats")
 public class MessageStats {
+    @PrimaryKey
     public int peer;
     public int total;
     public int out;

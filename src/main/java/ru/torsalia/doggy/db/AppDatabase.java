@@ -1,14 +1,31 @@
 package ru.torsalia.doggy.db;
 
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
+import app.loader.MessageStats;
 import ru.torsalia.doggy.AppContext;
+import ru.torsalia.doggy.api.model.Album;
+import ru.torsalia.doggy.api.model.Audio;
+import ru.torsalia.doggy.api.model.AudioMessage;
+import ru.torsalia.doggy.api.model.Call;
+import ru.torsalia.doggy.api.model.Community;
+import ru.torsalia.doggy.api.model.Document;
+import ru.torsalia.doggy.api.model.Link;
+import ru.torsalia.doggy.api.model.LongPollEvent;
+import ru.torsalia.doggy.api.model.Message;
+import ru.torsalia.doggy.api.model.Photo;
+import ru.torsalia.doggy.api.model.User;
+import ru.torsalia.doggy.api.model.Video;
 
 /**
  * The app's local cache of VK data. Queries may run on the main thread, because adapters read it
- * while binding rows. The tables are made by the hand-written AppDatabase_Impl.
+ * while binding rows. Room's processor (room-compiler) generates AppDatabase_Impl and the tables.
  */
+@Database(entities = {User.class, Community.class, Message.class, MessageStats.class, Audio.class,
+        Video.class, AudioMessage.class, Link.class, Document.class, Call.class, LongPollEvent.class,
+        Photo.class, Album.class}, version = 1, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
     private static AppDatabase instance;
 

@@ -3,7 +3,7 @@ package ru.torsalia.doggy.db;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityDeletionAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -19,8 +19,7 @@ import io.reactivex.Flowable;
 
 import ru.torsalia.doggy.api.model.Audio;
 
-import androidx.room.util.CursorUtil;
-import androidx.room.util.DBUtil;
+import t5.ColorUtils;
 
 /**
  * Room-backed implementation of AudiosDao over the `audios` table. Each reader maps all 13 columns
@@ -33,7 +32,7 @@ public final class AudiosDao_Impl implements AudiosDao {
 
   private final EntityInsertionAdapter<Audio> __insertionAdapterOfAudio;
 
-  private final EntityDeletionOrUpdateAdapter<Audio> __deletionAdapterOfAudio;
+  private final EntityDeletionAdapter<Audio> __deletionAdapterOfAudio;
 
   public AudiosDao_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -87,7 +86,7 @@ public final class AudiosDao_Impl implements AudiosDao {
     };
     // Deletion matches on id alone and ignores every other field of the passed Audio. An id with
     // no stored row deletes nothing.
-    this.__deletionAdapterOfAudio = new EntityDeletionOrUpdateAdapter<Audio>(__db) {
+    this.__deletionAdapterOfAudio = new EntityDeletionAdapter<Audio>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `audios` WHERE `id` = ?";
@@ -166,23 +165,23 @@ public final class AudiosDao_Impl implements AudiosDao {
       @Override
       public List<Audio> call() throws Exception {
         // Each run opens its own cursor and closes it in finally, even if mapping a row throws.
-        final Cursor _cursor = DBUtil.query(__db, _statement, false);
+        final Cursor _cursor = ColorUtils.query(__db, _statement);
         try {
           // Column positions are looked up by name once per run, so the column order of `SELECT *`
           // does not matter.
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_id");
-          final int _cursorIndexOfArtist = CursorUtil.getColumnIndexOrThrow(_cursor, "artist");
-          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
-          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
-          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
-          final int _cursorIndexOfLyricsId = CursorUtil.getColumnIndexOrThrow(_cursor, "lyrics_id");
-          final int _cursorIndexOfAlbumId = CursorUtil.getColumnIndexOrThrow(_cursor, "album_id");
-          final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
-          final int _cursorIndexOfAccessKey = CursorUtil.getColumnIndexOrThrow(_cursor, "access_key");
-          final int _cursorIndexOfPeerId = CursorUtil.getColumnIndexOrThrow(_cursor, "peer_id");
-          final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
-          final int _cursorIndexOfMsgDate = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_date");
+          final int _cursorIndexOfId = ColorUtils.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOwnerId = ColorUtils.getColumnIndexOrThrow(_cursor, "owner_id");
+          final int _cursorIndexOfArtist = ColorUtils.getColumnIndexOrThrow(_cursor, "artist");
+          final int _cursorIndexOfTitle = ColorUtils.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDuration = ColorUtils.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfUrl = ColorUtils.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfLyricsId = ColorUtils.getColumnIndexOrThrow(_cursor, "lyrics_id");
+          final int _cursorIndexOfAlbumId = ColorUtils.getColumnIndexOrThrow(_cursor, "album_id");
+          final int _cursorIndexOfGenre = ColorUtils.getColumnIndexOrThrow(_cursor, "genre");
+          final int _cursorIndexOfAccessKey = ColorUtils.getColumnIndexOrThrow(_cursor, "access_key");
+          final int _cursorIndexOfPeerId = ColorUtils.getColumnIndexOrThrow(_cursor, "peer_id");
+          final int _cursorIndexOfMsgId = ColorUtils.getColumnIndexOrThrow(_cursor, "msg_id");
+          final int _cursorIndexOfMsgDate = ColorUtils.getColumnIndexOrThrow(_cursor, "msg_date");
           // The list is sized to the row count. An empty table yields an empty list, never null.
           final List<Audio> _result = new ArrayList<Audio>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -242,21 +241,21 @@ public final class AudiosDao_Impl implements AudiosDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false);
+    final Cursor _cursor = ColorUtils.query(__db, _statement);
     try {
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_id");
-      final int _cursorIndexOfArtist = CursorUtil.getColumnIndexOrThrow(_cursor, "artist");
-      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
-      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
-      final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
-      final int _cursorIndexOfLyricsId = CursorUtil.getColumnIndexOrThrow(_cursor, "lyrics_id");
-      final int _cursorIndexOfAlbumId = CursorUtil.getColumnIndexOrThrow(_cursor, "album_id");
-      final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
-      final int _cursorIndexOfAccessKey = CursorUtil.getColumnIndexOrThrow(_cursor, "access_key");
-      final int _cursorIndexOfPeerId = CursorUtil.getColumnIndexOrThrow(_cursor, "peer_id");
-      final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
-      final int _cursorIndexOfMsgDate = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_date");
+      final int _cursorIndexOfId = ColorUtils.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfOwnerId = ColorUtils.getColumnIndexOrThrow(_cursor, "owner_id");
+      final int _cursorIndexOfArtist = ColorUtils.getColumnIndexOrThrow(_cursor, "artist");
+      final int _cursorIndexOfTitle = ColorUtils.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfDuration = ColorUtils.getColumnIndexOrThrow(_cursor, "duration");
+      final int _cursorIndexOfUrl = ColorUtils.getColumnIndexOrThrow(_cursor, "url");
+      final int _cursorIndexOfLyricsId = ColorUtils.getColumnIndexOrThrow(_cursor, "lyrics_id");
+      final int _cursorIndexOfAlbumId = ColorUtils.getColumnIndexOrThrow(_cursor, "album_id");
+      final int _cursorIndexOfGenre = ColorUtils.getColumnIndexOrThrow(_cursor, "genre");
+      final int _cursorIndexOfAccessKey = ColorUtils.getColumnIndexOrThrow(_cursor, "access_key");
+      final int _cursorIndexOfPeerId = ColorUtils.getColumnIndexOrThrow(_cursor, "peer_id");
+      final int _cursorIndexOfMsgId = ColorUtils.getColumnIndexOrThrow(_cursor, "msg_id");
+      final int _cursorIndexOfMsgDate = ColorUtils.getColumnIndexOrThrow(_cursor, "msg_date");
       final Audio _result;
       // If moveToFirst fails there is no matching row, and the result is null.
       if(_cursor.moveToFirst()) {
@@ -313,21 +312,21 @@ public final class AudiosDao_Impl implements AudiosDao {
     return __db.getInvalidationTracker().createLiveData(new String[]{"audios"}, new Callable<List<Audio>>() {
       @Override
       public List<Audio> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false);
+        final Cursor _cursor = ColorUtils.query(__db, _statement);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_id");
-          final int _cursorIndexOfArtist = CursorUtil.getColumnIndexOrThrow(_cursor, "artist");
-          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
-          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
-          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
-          final int _cursorIndexOfLyricsId = CursorUtil.getColumnIndexOrThrow(_cursor, "lyrics_id");
-          final int _cursorIndexOfAlbumId = CursorUtil.getColumnIndexOrThrow(_cursor, "album_id");
-          final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
-          final int _cursorIndexOfAccessKey = CursorUtil.getColumnIndexOrThrow(_cursor, "access_key");
-          final int _cursorIndexOfPeerId = CursorUtil.getColumnIndexOrThrow(_cursor, "peer_id");
-          final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
-          final int _cursorIndexOfMsgDate = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_date");
+          final int _cursorIndexOfId = ColorUtils.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOwnerId = ColorUtils.getColumnIndexOrThrow(_cursor, "owner_id");
+          final int _cursorIndexOfArtist = ColorUtils.getColumnIndexOrThrow(_cursor, "artist");
+          final int _cursorIndexOfTitle = ColorUtils.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDuration = ColorUtils.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfUrl = ColorUtils.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfLyricsId = ColorUtils.getColumnIndexOrThrow(_cursor, "lyrics_id");
+          final int _cursorIndexOfAlbumId = ColorUtils.getColumnIndexOrThrow(_cursor, "album_id");
+          final int _cursorIndexOfGenre = ColorUtils.getColumnIndexOrThrow(_cursor, "genre");
+          final int _cursorIndexOfAccessKey = ColorUtils.getColumnIndexOrThrow(_cursor, "access_key");
+          final int _cursorIndexOfPeerId = ColorUtils.getColumnIndexOrThrow(_cursor, "peer_id");
+          final int _cursorIndexOfMsgId = ColorUtils.getColumnIndexOrThrow(_cursor, "msg_id");
+          final int _cursorIndexOfMsgDate = ColorUtils.getColumnIndexOrThrow(_cursor, "msg_date");
           final List<Audio> _result = new ArrayList<Audio>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Audio _item;
@@ -391,21 +390,21 @@ public final class AudiosDao_Impl implements AudiosDao {
     return RxRoom.createFlowable(__db, new String[]{"audios"}, new Callable<List<Audio>>() {
       @Override
       public List<Audio> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false);
+        final Cursor _cursor = ColorUtils.query(__db, _statement);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_id");
-          final int _cursorIndexOfArtist = CursorUtil.getColumnIndexOrThrow(_cursor, "artist");
-          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
-          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
-          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
-          final int _cursorIndexOfLyricsId = CursorUtil.getColumnIndexOrThrow(_cursor, "lyrics_id");
-          final int _cursorIndexOfAlbumId = CursorUtil.getColumnIndexOrThrow(_cursor, "album_id");
-          final int _cursorIndexOfGenre = CursorUtil.getColumnIndexOrThrow(_cursor, "genre");
-          final int _cursorIndexOfAccessKey = CursorUtil.getColumnIndexOrThrow(_cursor, "access_key");
-          final int _cursorIndexOfPeerId = CursorUtil.getColumnIndexOrThrow(_cursor, "peer_id");
-          final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
-          final int _cursorIndexOfMsgDate = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_date");
+          final int _cursorIndexOfId = ColorUtils.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfOwnerId = ColorUtils.getColumnIndexOrThrow(_cursor, "owner_id");
+          final int _cursorIndexOfArtist = ColorUtils.getColumnIndexOrThrow(_cursor, "artist");
+          final int _cursorIndexOfTitle = ColorUtils.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfDuration = ColorUtils.getColumnIndexOrThrow(_cursor, "duration");
+          final int _cursorIndexOfUrl = ColorUtils.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfLyricsId = ColorUtils.getColumnIndexOrThrow(_cursor, "lyrics_id");
+          final int _cursorIndexOfAlbumId = ColorUtils.getColumnIndexOrThrow(_cursor, "album_id");
+          final int _cursorIndexOfGenre = ColorUtils.getColumnIndexOrThrow(_cursor, "genre");
+          final int _cursorIndexOfAccessKey = ColorUtils.getColumnIndexOrThrow(_cursor, "access_key");
+          final int _cursorIndexOfPeerId = ColorUtils.getColumnIndexOrThrow(_cursor, "peer_id");
+          final int _cursorIndexOfMsgId = ColorUtils.getColumnIndexOrThrow(_cursor, "msg_id");
+          final int _cursorIndexOfMsgDate = ColorUtils.getColumnIndexOrThrow(_cursor, "msg_date");
           final List<Audio> _result = new ArrayList<Audio>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Audio _item;
@@ -459,7 +458,7 @@ public final class AudiosDao_Impl implements AudiosDao {
     final String _sql = "SELECT COUNT(*) FROM audios";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false);
+    final Cursor _cursor = ColorUtils.query(__db, _statement);
     try {
       final int _result;
       // COUNT(*) always yields one row, so the 0 fallback is only a guard.

@@ -1,6 +1,6 @@
 package ru.torsalia.doggy.db;
 
-import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityDeletionAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -20,7 +20,7 @@ public final class CallsDao_Impl implements CallsDao {
 
   private final EntityInsertionAdapter<Call> __insertionAdapterOfCall;
 
-  private final EntityDeletionOrUpdateAdapter<Call> __deletionAdapterOfCall;
+  private final EntityDeletionAdapter<Call> __deletionAdapterOfCall;
 
   public CallsDao_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -51,7 +51,7 @@ public final class CallsDao_Impl implements CallsDao {
     };
     // Deletes by id only. A Call whose id is still 0 matches no row, because inserts never store 0
     // as an id.
-    this.__deletionAdapterOfCall = new EntityDeletionOrUpdateAdapter<Call>(__db) {
+    this.__deletionAdapterOfCall = new EntityDeletionAdapter<Call>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `calls` WHERE `id` = ?";

@@ -7,8 +7,6 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
-import androidx.room.util.CursorUtil;
-import androidx.room.util.DBUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -20,7 +18,7 @@ import java.util.concurrent.Callable;
 import ru.torsalia.doggy.api.model.Document;
 import ru.torsalia.doggy.db.converter.PhotoSizeTypeConverter;
 
-import io.reactivex.Flowable;
+import y8.a_2;
 
 /**
  * Room access to the docs table. Inserts replace any row whose key conflicts, and deletes match by
@@ -172,35 +170,35 @@ public final class DocumentsDou_Impl implements DocumentsDou {
   }
 
   @Override
-  public Flowable byPeer(int peer) {
-    // Newest first by msg_date; rows with equal msg_date come back in no fixed order.
-    final String _sql = "SELECT * FROM docs WHERE peer_id = ? ORDER BY msg_date DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+  public a_2 byPeer(int peer) {
+    // Newest first by date; rows with equal date come back in no fixed order.
+    final String _sql = "SELECT * FROM docs WHERE peer_id = ? ORDER BY date DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(1, _sql);
     int _argIndex = 1;
     // The peer is bound once, so every re-run of the callable reads the same peer.
     _statement.bindLong(_argIndex, peer);
     // The table list must name every table this query reads.
-    return RxRoom.createFlowable(__db, new String[]{"docs"}, new Callable<List<Document>>() {
+    return RxRoom.a(__db, new String[]{"docs"}, new Callable<List<Document>>() {
       @Override
       public List<Document> call() {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false);
+        final Cursor _cursor = t5.a_2.Z(__db, _statement);
         try {
           // Indices are looked up by column name, so the column order of SELECT * does not matter.
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_id");
-          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
-          final int _cursorIndexOfSize = CursorUtil.getColumnIndexOrThrow(_cursor, "size");
-          final int _cursorIndexOfExt = CursorUtil.getColumnIndexOrThrow(_cursor, "ext");
-          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
-          final int _cursorIndexOfPhoto100 = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_100");
-          final int _cursorIndexOfPhoto130 = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_130");
-          final int _cursorIndexOfAccessKey = CursorUtil.getColumnIndexOrThrow(_cursor, "access_key");
-          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
-          final int _cursorIndexOfPhotoSizes = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_sizes");
-          final int _cursorIndexOfPeerId = CursorUtil.getColumnIndexOrThrow(_cursor, "peer_id");
-          final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
-          final int _cursorIndexOfMsgDate = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_date");
+          final int _cursorIndexOfId = t5.a_2.z(_cursor, "id");
+          final int _cursorIndexOfOwnerId = t5.a_2.z(_cursor, "owner_id");
+          final int _cursorIndexOfTitle = t5.a_2.z(_cursor, "title");
+          final int _cursorIndexOfSize = t5.a_2.z(_cursor, "size");
+          final int _cursorIndexOfExt = t5.a_2.z(_cursor, "ext");
+          final int _cursorIndexOfUrl = t5.a_2.z(_cursor, "url");
+          final int _cursorIndexOfPhoto100 = t5.a_2.z(_cursor, "photo_100");
+          final int _cursorIndexOfPhoto130 = t5.a_2.z(_cursor, "photo_130");
+          final int _cursorIndexOfAccessKey = t5.a_2.z(_cursor, "access_key");
+          final int _cursorIndexOfType = t5.a_2.z(_cursor, "type");
+          final int _cursorIndexOfDate = t5.a_2.z(_cursor, "date");
+          final int _cursorIndexOfPhotoSizes = t5.a_2.z(_cursor, "photo_sizes");
+          final int _cursorIndexOfPeerId = t5.a_2.z(_cursor, "peer_id");
+          final int _cursorIndexOfMsgId = t5.a_2.z(_cursor, "msg_id");
+          final int _cursorIndexOfMsgDate = t5.a_2.z(_cursor, "msg_date");
           // Sized to the row count; no matching rows yields an empty list, never null.
           final List<Document> _result = new ArrayList<Document>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -273,9 +271,9 @@ public final class DocumentsDou_Impl implements DocumentsDou {
   public int count() {
     final String _sql = "SELECT COUNT(*) FROM docs";
     // There are no arguments to bind, hence zero.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(0, _sql);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false);
+    final Cursor _cursor = t5.a_2.Z(__db, _statement);
     try {
       final int _result;
       // COUNT(*) yields one row; the zero fallback only covers a cursor with none.

@@ -1,5 +1,8 @@
 package ru.torsalia.doggy.db;
 
+import androidx.room.Dao;
+import androidx.room.Query;
+
 import java.util.List;
 
 import ru.torsalia.doggy.api.model.LongPollEvent;
@@ -7,6 +10,8 @@ import ru.torsalia.doggy.api.model.LongPollEvent;
 /**
  * Stored long-poll events; all() returns the whole table as a list.
  */
+@Dao
 public interface EventsDao extends BaseDao<LongPollEvent> {
+    @Query("SELECT * FROM monitor_events")
     List<LongPollEvent> all();
 }

@@ -15,8 +15,7 @@ import java.util.List;
 
 import ru.torsalia.doggy.api.model.LongPollEvent;
 
-import androidx.room.util.CursorUtil;
-import androidx.room.util.DBUtil;
+import t5.a_2;
 
 /**
  * Room access to monitor_events. Insert replaces on key conflict, while an event with id 0 gets a
@@ -120,14 +119,14 @@ public final class EventsDao_Impl implements EventsDao {
   public List<LongPollEvent> all() {
     // There is no ORDER BY, so events come back in no guaranteed order.
     final String _sql = "SELECT * FROM monitor_events";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(0, _sql);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false);
+    final Cursor _cursor = a_2.Z(__db, _statement);
     try {
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "code");
-      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
-      final int _cursorIndexOfUpdates = CursorUtil.getColumnIndexOrThrow(_cursor, "updates");
+      final int _cursorIndexOfId = a_2.z(_cursor, "id");
+      final int _cursorIndexOfCode = a_2.z(_cursor, "code");
+      final int _cursorIndexOfTime = a_2.z(_cursor, "time");
+      final int _cursorIndexOfUpdates = a_2.z(_cursor, "updates");
       // An empty table gives an empty list, never null.
       final List<LongPollEvent> _result = new ArrayList<LongPollEvent>(_cursor.getCount());
       while(_cursor.moveToNext()) {

@@ -7,8 +7,6 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
-import androidx.room.util.CursorUtil;
-import androidx.room.util.DBUtil;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -19,7 +17,7 @@ import java.util.concurrent.Callable;
 
 import ru.torsalia.doggy.api.model.Community;
 
-import io.reactivex.Flowable;
+import y8.a_2;
 
 /**
  * Room access to the groups table. Inserts replace a row with a conflicting key; deletes match by
@@ -151,29 +149,29 @@ public final class GroupsDao_Impl implements GroupsDao {
   }
 
   @Override
-  public Flowable all() {
+  public a_2 all() {
     // There is no ORDER BY, so rows come back in no guaranteed order.
     final String _sql = "SELECT * FROM groups";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(0, _sql);
     // The table list must name every table the query reads.
-    return RxRoom.createFlowable(__db, new String[]{"groups"}, new Callable<List<Community>>() {
+    return RxRoom.a(__db, new String[]{"groups"}, new Callable<List<Community>>() {
       @Override
       public List<Community> call() {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false);
+        final Cursor _cursor = t5.a_2.Z(__db, _statement);
         try {
           // Looked up by name, so the column order of SELECT * does not matter.
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-          final int _cursorIndexOfScreenName = CursorUtil.getColumnIndexOrThrow(_cursor, "screen_name");
-          final int _cursorIndexOfIsClosed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_closed");
-          final int _cursorIndexOfDeactivated = CursorUtil.getColumnIndexOrThrow(_cursor, "deactivated");
-          final int _cursorIndexOfIsAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "is_admin");
-          final int _cursorIndexOfAdminLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "admin_level");
-          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-          final int _cursorIndexOfPhoto50 = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_50");
-          final int _cursorIndexOfPhoto100 = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_100");
-          final int _cursorIndexOfPhoto200 = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_200");
-          final int _cursorIndexOfMembersCount = CursorUtil.getColumnIndexOrThrow(_cursor, "members_count");
+          final int _cursorIndexOfId = t5.a_2.z(_cursor, "id");
+          final int _cursorIndexOfName = t5.a_2.z(_cursor, "name");
+          final int _cursorIndexOfScreenName = t5.a_2.z(_cursor, "screen_name");
+          final int _cursorIndexOfIsClosed = t5.a_2.z(_cursor, "is_closed");
+          final int _cursorIndexOfDeactivated = t5.a_2.z(_cursor, "deactivated");
+          final int _cursorIndexOfIsAdmin = t5.a_2.z(_cursor, "is_admin");
+          final int _cursorIndexOfAdminLevel = t5.a_2.z(_cursor, "admin_level");
+          final int _cursorIndexOfType = t5.a_2.z(_cursor, "type");
+          final int _cursorIndexOfPhoto50 = t5.a_2.z(_cursor, "photo_50");
+          final int _cursorIndexOfPhoto100 = t5.a_2.z(_cursor, "photo_100");
+          final int _cursorIndexOfPhoto200 = t5.a_2.z(_cursor, "photo_200");
+          final int _cursorIndexOfMembersCount = t5.a_2.z(_cursor, "members_count");
           // An empty table gives an empty list, not null.
           final List<Community> _result = new ArrayList<Community>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -239,25 +237,25 @@ public final class GroupsDao_Impl implements GroupsDao {
   public Community byId(int id) {
     // Only the first matching row is used.
     final String _sql = "SELECT * FROM groups WHERE id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(1, _sql);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     // Blocking query on the calling thread; it must not run inside a suspending transaction.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false);
+    final Cursor _cursor = t5.a_2.Z(__db, _statement);
     try {
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
-      final int _cursorIndexOfScreenName = CursorUtil.getColumnIndexOrThrow(_cursor, "screen_name");
-      final int _cursorIndexOfIsClosed = CursorUtil.getColumnIndexOrThrow(_cursor, "is_closed");
-      final int _cursorIndexOfDeactivated = CursorUtil.getColumnIndexOrThrow(_cursor, "deactivated");
-      final int _cursorIndexOfIsAdmin = CursorUtil.getColumnIndexOrThrow(_cursor, "is_admin");
-      final int _cursorIndexOfAdminLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "admin_level");
-      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfPhoto50 = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_50");
-      final int _cursorIndexOfPhoto100 = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_100");
-      final int _cursorIndexOfPhoto200 = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_200");
-      final int _cursorIndexOfMembersCount = CursorUtil.getColumnIndexOrThrow(_cursor, "members_count");
+      final int _cursorIndexOfId = t5.a_2.z(_cursor, "id");
+      final int _cursorIndexOfName = t5.a_2.z(_cursor, "name");
+      final int _cursorIndexOfScreenName = t5.a_2.z(_cursor, "screen_name");
+      final int _cursorIndexOfIsClosed = t5.a_2.z(_cursor, "is_closed");
+      final int _cursorIndexOfDeactivated = t5.a_2.z(_cursor, "deactivated");
+      final int _cursorIndexOfIsAdmin = t5.a_2.z(_cursor, "is_admin");
+      final int _cursorIndexOfAdminLevel = t5.a_2.z(_cursor, "admin_level");
+      final int _cursorIndexOfType = t5.a_2.z(_cursor, "type");
+      final int _cursorIndexOfPhoto50 = t5.a_2.z(_cursor, "photo_50");
+      final int _cursorIndexOfPhoto100 = t5.a_2.z(_cursor, "photo_100");
+      final int _cursorIndexOfPhoto200 = t5.a_2.z(_cursor, "photo_200");
+      final int _cursorIndexOfMembersCount = t5.a_2.z(_cursor, "members_count");
       final Community _result;
       // No row for the id gives null rather than an exception.
       if(_cursor.moveToFirst()) {
@@ -313,9 +311,9 @@ public final class GroupsDao_Impl implements GroupsDao {
   @Override
   public int count() {
     final String _sql = "SELECT COUNT(*) FROM groups";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(0, _sql);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false);
+    final Cursor _cursor = t5.a_2.Z(__db, _statement);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {

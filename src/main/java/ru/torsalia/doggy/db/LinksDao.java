@@ -1,5 +1,10 @@
 package ru.torsalia.doggy.db;
 
+import androidx.room.Dao;
+import androidx.room.Query;
+
+import java.util.List;
+
 import ru.torsalia.doggy.api.model.Link;
 
 import io.reactivex.Flowable;
@@ -7,8 +12,11 @@ import io.reactivex.Flowable;
 /**
  * Stored links, looked up by peer id; count gives the total stored.
  */
+@Dao
 public interface LinksDao extends BaseDao<Link> {
-    Flowable byPeer(int peerId);
+    @Query("SELECT * FROM links WHERE peer_id = :peerId")
+    Flowable<List<Link>> byPeer(int peerId);
 
+    @Query("SELECT COUNT(*) FROM links")
     int count();
 }

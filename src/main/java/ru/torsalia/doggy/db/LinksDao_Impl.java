@@ -7,10 +7,8 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
-import androidx.room.util.CursorUtil;
-import androidx.room.util.DBUtil;
 
-import androidx.sqlite.db.SupportSQLiteStatement;
+import b1.i_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,7 +18,7 @@ import java.util.concurrent.Callable;
 import ru.torsalia.doggy.api.model.Link;
 import ru.torsalia.doggy.db.converter.PhotoTypeConverter;
 
-import io.reactivex.Flowable;
+import y8.a_2;
 
 /**
  * Room DAO for the `links` table. Every write runs in its own transaction, and rows are matched
@@ -47,59 +45,59 @@ public final class LinksDao_Impl implements LinksDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, Link value) {
+      public void bind(i_2 stmt, Link value) {
         // Parameter numbers follow the column list in the INSERT above: id is 1 and msg_date is
         // 12. Adding a column means shifting both together.
-        stmt.bindLong(1, value.id);
+        stmt.M(1, value.id);
         // Each nullable field has its own branch for null, so only non-null strings reach the
         // string call.
         if (value.url == null) {
-          stmt.bindNull(2);
+          stmt.y(2);
         } else {
-          stmt.bindString(2, value.url);
+          stmt.c(2, value.url);
         }
         if (value.title == null) {
-          stmt.bindNull(3);
+          stmt.y(3);
         } else {
-          stmt.bindString(3, value.title);
+          stmt.c(3, value.title);
         }
         if (value.caption == null) {
-          stmt.bindNull(4);
+          stmt.y(4);
         } else {
-          stmt.bindString(4, value.caption);
+          stmt.c(4, value.caption);
         }
         if (value.description == null) {
-          stmt.bindNull(5);
+          stmt.y(5);
         } else {
-          stmt.bindString(5, value.description);
+          stmt.c(5, value.description);
         }
         final int _tmp;
         // Stored as 1 or 0. Reading treats any non-zero value as true.
         _tmp = value.is_external ? 1 : 0;
-        stmt.bindLong(6, _tmp);
+        stmt.M(6, _tmp);
         final byte[] _tmp_1;
         // The photo is kept as the byte array the converter produces. A null array takes the null
         // branch.
         _tmp_1 = __photoTypeConverter.fromPhoto(value.photo);
         if (_tmp_1 == null) {
-          stmt.bindNull(7);
+          stmt.y(7);
         } else {
-          stmt.bindBlob(7, _tmp_1);
+          stmt.S(7, _tmp_1);
         }
         if (value.preview_page == null) {
-          stmt.bindNull(8);
+          stmt.y(8);
         } else {
-          stmt.bindString(8, value.preview_page);
+          stmt.c(8, value.preview_page);
         }
         if (value.preview_url == null) {
-          stmt.bindNull(9);
+          stmt.y(9);
         } else {
-          stmt.bindString(9, value.preview_url);
+          stmt.c(9, value.preview_url);
         }
         // These three are primitives, so they have no null branch.
-        stmt.bindLong(10, value.peer_id);
-        stmt.bindLong(11, value.msg_id);
-        stmt.bindLong(12, value.msg_date);
+        stmt.M(10, value.peer_id);
+        stmt.M(11, value.msg_id);
+        stmt.M(12, value.msg_date);
       }
     };
     this.__deletionAdapterOfLink = new EntityDeletionOrUpdateAdapter<Link>(__db) {
@@ -111,8 +109,8 @@ public final class LinksDao_Impl implements LinksDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, Link value) {
-        stmt.bindLong(1, value.id);
+      public void bind(i_2 stmt, Link value) {
+        stmt.M(1, value.id);
       }
     };
   }
@@ -173,30 +171,30 @@ public final class LinksDao_Impl implements LinksDao {
   }
 
   @Override
-  public Flowable byPeer(final int peerId) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM links WHERE peer_id = ?", 1);
-    _statement.bindLong(1, peerId);
+  public a_2 byPeer(final int peerId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(1, "SELECT * FROM links WHERE peer_id = ?");
+    _statement.M(1, peerId);
     // The callable may run more than once, so it holds on to the statement rather than finishing
     // with it after each call.
-    return RxRoom.createFlowable(__db, new String[]{"links"}, new Callable<List<Link>>() {
+    return RxRoom.a(__db, new String[]{"links"}, new Callable<List<Link>>() {
       @Override
       public List<Link> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false);
+        final Cursor _cursor = t5.ColorUtils.query(__db, _statement);
         try {
           // Columns are looked up by name because the query is SELECT *, so table column order
           // does not matter. A missing column throws before any row is read.
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
-          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
-          final int _cursorIndexOfCaption = CursorUtil.getColumnIndexOrThrow(_cursor, "caption");
-          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
-          final int _cursorIndexOfIsExternal = CursorUtil.getColumnIndexOrThrow(_cursor, "is_external");
-          final int _cursorIndexOfPhoto = CursorUtil.getColumnIndexOrThrow(_cursor, "photo");
-          final int _cursorIndexOfPreviewPage = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_page");
-          final int _cursorIndexOfPreviewUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "preview_url");
-          final int _cursorIndexOfPeerId = CursorUtil.getColumnIndexOrThrow(_cursor, "peer_id");
-          final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
-          final int _cursorIndexOfMsgDate = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_date");
+          final int _cursorIndexOfId = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUrl = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfTitle = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfCaption = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "caption");
+          final int _cursorIndexOfDescription = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfIsExternal = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "is_external");
+          final int _cursorIndexOfPhoto = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "photo");
+          final int _cursorIndexOfPreviewPage = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "preview_page");
+          final int _cursorIndexOfPreviewUrl = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "preview_url");
+          final int _cursorIndexOfPeerId = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "peer_id");
+          final int _cursorIndexOfMsgId = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "msg_id");
+          final int _cursorIndexOfMsgDate = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "msg_date");
           // No matching rows gives an empty list, never null.
           final List<Link> _result = new ArrayList<Link>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -259,7 +257,7 @@ public final class LinksDao_Impl implements LinksDao {
       // callable.
       @Override
       protected void finalize() {
-        _statement.release();
+        _statement.u();
       }
     });
   }
@@ -267,9 +265,9 @@ public final class LinksDao_Impl implements LinksDao {
   @Override
   public int count() {
     final String _sql = "SELECT COUNT(*) FROM links";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(0, _sql);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false);
+    final Cursor _cursor = t5.ColorUtils.query(__db, _statement);
     try {
       final int _result;
       // COUNT(*) yields one row. The else branch keeps the result at 0 if none comes back.
@@ -281,7 +279,7 @@ public final class LinksDao_Impl implements LinksDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.release();
+      _statement.u();
     }
   }
 }

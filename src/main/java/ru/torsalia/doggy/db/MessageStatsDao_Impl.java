@@ -6,11 +6,9 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
-import androidx.sqlite.db.SupportSQLiteStatement;
-import androidx.room.util.CursorUtil;
-import androidx.room.util.DBUtil;
+import b1.i_2;
 
-import app.loader.MessageStats;
+import loader.MessageStats;
 
 import java.util.Collections;
 import java.util.List;
@@ -35,36 +33,36 @@ public final class MessageStatsDao_Impl implements MessageStatsDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, MessageStats value) {
+      public void bind(i_2 stmt, MessageStats value) {
         // Parameter numbers follow the column list: peer is 1 and processed is 27. Inserting a
         // column in the middle shifts every later number.
-        stmt.bindLong(1, value.peer);
-        stmt.bindLong(2, value.total);
-        stmt.bindLong(3, value.out);
-        stmt.bindLong(4, value.in);
-        stmt.bindLong(5, value.countWords);
-        stmt.bindLong(6, value.countChars);
-        stmt.bindLong(7, value.forwards);
-        stmt.bindLong(8, value.firstTime);
-        stmt.bindLong(9, value.lastTime);
-        stmt.bindLong(10, value.photos);
-        stmt.bindLong(11, value.audios);
-        stmt.bindLong(12, value.videos);
-        stmt.bindLong(13, value.docs);
-        stmt.bindLong(14, value.voices);
-        stmt.bindLong(15, value.walls);
-        stmt.bindLong(16, value.stickers);
-        stmt.bindLong(17, value.gifts);
-        stmt.bindLong(18, value.links);
-        stmt.bindLong(19, value.calls);
-        stmt.bindLong(20, value.attachments);
-        stmt.bindLong(21, value.fucks);
-        stmt.bindLong(22, value.docsSize);
-        stmt.bindLong(23, value.callsDuration);
-        stmt.bindLong(24, value.voicesDuration);
-        stmt.bindLong(25, value.audiosDuration);
-        stmt.bindLong(26, value.geoPoints);
-        stmt.bindLong(27, value.processed);
+        stmt.M(1, value.peer);
+        stmt.M(2, value.total);
+        stmt.M(3, value.out);
+        stmt.M(4, value.in);
+        stmt.M(5, value.countWords);
+        stmt.M(6, value.countChars);
+        stmt.M(7, value.forwards);
+        stmt.M(8, value.firstTime);
+        stmt.M(9, value.lastTime);
+        stmt.M(10, value.photos);
+        stmt.M(11, value.audios);
+        stmt.M(12, value.videos);
+        stmt.M(13, value.docs);
+        stmt.M(14, value.voices);
+        stmt.M(15, value.walls);
+        stmt.M(16, value.stickers);
+        stmt.M(17, value.gifts);
+        stmt.M(18, value.links);
+        stmt.M(19, value.calls);
+        stmt.M(20, value.attachments);
+        stmt.M(21, value.fucks);
+        stmt.M(22, value.docsSize);
+        stmt.M(23, value.callsDuration);
+        stmt.M(24, value.voicesDuration);
+        stmt.M(25, value.audiosDuration);
+        stmt.M(26, value.geoPoints);
+        stmt.M(27, value.processed);
       }
     };
   }
@@ -91,40 +89,40 @@ public final class MessageStatsDao_Impl implements MessageStatsDao {
   public MessageStats byPeer(final int peer) {
     // Only the first row is read, so any further matches for the peer are ignored.
     final String _sql = "SELECT * FROM messages_stats WHERE peer = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-    _statement.bindLong(1, peer);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(1, _sql);
+    _statement.M(1, peer);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false);
+    final Cursor _cursor = t5.ColorUtils.query(__db, _statement);
     try {
       // Columns are looked up by name because SELECT * gives no fixed column order here. A missing
       // column throws before any row is read.
-      final int _cursorIndexOfPeer = CursorUtil.getColumnIndexOrThrow(_cursor, "peer");
-      final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
-      final int _cursorIndexOfOut = CursorUtil.getColumnIndexOrThrow(_cursor, "out");
-      final int _cursorIndexOfIn = CursorUtil.getColumnIndexOrThrow(_cursor, "in");
-      final int _cursorIndexOfCountWords = CursorUtil.getColumnIndexOrThrow(_cursor, "countWords");
-      final int _cursorIndexOfCountChars = CursorUtil.getColumnIndexOrThrow(_cursor, "countChars");
-      final int _cursorIndexOfForwards = CursorUtil.getColumnIndexOrThrow(_cursor, "forwards");
-      final int _cursorIndexOfFirstTime = CursorUtil.getColumnIndexOrThrow(_cursor, "firstTime");
-      final int _cursorIndexOfLastTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastTime");
-      final int _cursorIndexOfPhotos = CursorUtil.getColumnIndexOrThrow(_cursor, "photos");
-      final int _cursorIndexOfAudios = CursorUtil.getColumnIndexOrThrow(_cursor, "audios");
-      final int _cursorIndexOfVideos = CursorUtil.getColumnIndexOrThrow(_cursor, "videos");
-      final int _cursorIndexOfDocs = CursorUtil.getColumnIndexOrThrow(_cursor, "docs");
-      final int _cursorIndexOfVoices = CursorUtil.getColumnIndexOrThrow(_cursor, "voices");
-      final int _cursorIndexOfWalls = CursorUtil.getColumnIndexOrThrow(_cursor, "walls");
-      final int _cursorIndexOfStickers = CursorUtil.getColumnIndexOrThrow(_cursor, "stickers");
-      final int _cursorIndexOfGifts = CursorUtil.getColumnIndexOrThrow(_cursor, "gifts");
-      final int _cursorIndexOfLinks = CursorUtil.getColumnIndexOrThrow(_cursor, "links");
-      final int _cursorIndexOfCalls = CursorUtil.getColumnIndexOrThrow(_cursor, "calls");
-      final int _cursorIndexOfAttachments = CursorUtil.getColumnIndexOrThrow(_cursor, "attachments");
-      final int _cursorIndexOfFucks = CursorUtil.getColumnIndexOrThrow(_cursor, "fucks");
-      final int _cursorIndexOfDocsSize = CursorUtil.getColumnIndexOrThrow(_cursor, "docsSize");
-      final int _cursorIndexOfCallsDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "callsDuration");
-      final int _cursorIndexOfVoicesDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "voicesDuration");
-      final int _cursorIndexOfAudiosDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "audiosDuration");
-      final int _cursorIndexOfGeoPoints = CursorUtil.getColumnIndexOrThrow(_cursor, "geoPoints");
-      final int _cursorIndexOfProcessed = CursorUtil.getColumnIndexOrThrow(_cursor, "processed");
+      final int _cursorIndexOfPeer = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "peer");
+      final int _cursorIndexOfTotal = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "total");
+      final int _cursorIndexOfOut = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "out");
+      final int _cursorIndexOfIn = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "in");
+      final int _cursorIndexOfCountWords = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "countWords");
+      final int _cursorIndexOfCountChars = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "countChars");
+      final int _cursorIndexOfForwards = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "forwards");
+      final int _cursorIndexOfFirstTime = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "firstTime");
+      final int _cursorIndexOfLastTime = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "lastTime");
+      final int _cursorIndexOfPhotos = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "photos");
+      final int _cursorIndexOfAudios = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "audios");
+      final int _cursorIndexOfVideos = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "videos");
+      final int _cursorIndexOfDocs = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "docs");
+      final int _cursorIndexOfVoices = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "voices");
+      final int _cursorIndexOfWalls = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "walls");
+      final int _cursorIndexOfStickers = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "stickers");
+      final int _cursorIndexOfGifts = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "gifts");
+      final int _cursorIndexOfLinks = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "links");
+      final int _cursorIndexOfCalls = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "calls");
+      final int _cursorIndexOfAttachments = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "attachments");
+      final int _cursorIndexOfFucks = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "fucks");
+      final int _cursorIndexOfDocsSize = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "docsSize");
+      final int _cursorIndexOfCallsDuration = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "callsDuration");
+      final int _cursorIndexOfVoicesDuration = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "voicesDuration");
+      final int _cursorIndexOfAudiosDuration = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "audiosDuration");
+      final int _cursorIndexOfGeoPoints = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "geoPoints");
+      final int _cursorIndexOfProcessed = t5.ColorUtils.getColumnIndexOrThrow(_cursor, "processed");
       final MessageStats _result;
       if(_cursor.moveToFirst()) {
         final int _tmpPeer;
@@ -169,7 +167,7 @@ public final class MessageStatsDao_Impl implements MessageStatsDao {
     } finally {
       // This runs on every path, including when a column lookup throws.
       _cursor.close();
-      _statement.release();
+      _statement.u();
     }
   }
 }

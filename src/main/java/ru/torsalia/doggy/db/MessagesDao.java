@@ -2,6 +2,10 @@ package ru.torsalia.doggy.db;
 
 import android.database.Cursor;
 
+import androidx.room.Dao;
+import androidx.room.Query;
+import androidx.room.Transaction;
+
 import java.util.List;
 
 import io.reactivex.Flowable;
@@ -19,21 +23,29 @@ import ru.torsalia.doggy.api.model.Video;
  * Stored messages. insertWithAttachments also stores each message's attachments in their own
  * tables, marked with the chat's peer id and the message's id and date.
  */
+@Dao
 public abstract class MessagesDao implements BaseDao<Message> {
 
-    public abstract Flowable all();
+    @Query("SELECT * FROM messages")
+    public abstract Flowable<List<Message>> all();
 
-    public abstract Flowable byPeer(int peer);
+    @Query("SELECT * FROM messages WHERE peer_id = :peer")
+    public abstract Flowable<List<Message>> byPeer(int peer);
 
+    @Query("SELECT id, from_id, peer_id, text, date, emoji FROM messages WHERE peer_id = :peer")
     public abstract Cursor cursorByPeer(int peer);
 
+    @Query("SELECT * FROM messages WHERE peer_id = :peer BETWEEN :from AND :to")
     public abstract Cursor cursorByPeer(int peer, long from, long to);
 
+    @Query("SELECT * FROM messages WHERE id = :id LIMIT 1")
     public abstract Message byId(int id);
 
+    @Query("SELECT COUNT(*) FROM messages")
     public abstract int count();
 
-    /** The Impl runs this in one transaction. */
+    /** Runs in one transaction (@Transaction). */
+    @Transaction
     public void insertWithAttachments(List<Message> list, int peerId) {
         AppDatabase db = AppDatabase.database();
         insert(list);

@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
 
-import androidx.sqlite.db.SupportSQLiteStatement;
+import b1.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,10 +17,9 @@ import java.util.concurrent.Callable;
 
 import ru.torsalia.doggy.api.model.Message;
 
-import androidx.room.util.CursorUtil;
-import androidx.room.util.DBUtil;
+import t5.ColorUtils;
 
-import io.reactivex.Flowable;
+import y8.Flowable;
 
 /**
  * Room DAO for the `messages` table. Each write runs in its own transaction, and every read maps
@@ -186,20 +185,20 @@ public final class MessagesDao_Impl extends MessagesDao {
       @Override
       public List<Message> call() throws Exception {
         // The cursor is closed in the finally block even if mapping a row throws.
-        final Cursor _cursor = DBUtil.query(__db, _statement, false);
+        final Cursor _cursor = ColorUtils.query(__db, _statement);
         try {
           // Indices are looked up once per query so that every row in the loop reuses them.
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfFromId = CursorUtil.getColumnIndexOrThrow(_cursor, "from_id");
-          final int _cursorIndexOfPeerId = CursorUtil.getColumnIndexOrThrow(_cursor, "peer_id");
-          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
-          final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
-          final int _cursorIndexOfReadState = CursorUtil.getColumnIndexOrThrow(_cursor, "read_state");
-          final int _cursorIndexOfIsOut = CursorUtil.getColumnIndexOrThrow(_cursor, "is_out");
-          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
-          final int _cursorIndexOfImportant = CursorUtil.getColumnIndexOrThrow(_cursor, "important");
-          final int _cursorIndexOfEmoji = CursorUtil.getColumnIndexOrThrow(_cursor, "emoji");
-          final int _cursorIndexOfPhoto50 = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_50");
+          final int _cursorIndexOfId = ColorUtils.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfFromId = ColorUtils.getColumnIndexOrThrow(_cursor, "from_id");
+          final int _cursorIndexOfPeerId = ColorUtils.getColumnIndexOrThrow(_cursor, "peer_id");
+          final int _cursorIndexOfDate = ColorUtils.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfText = ColorUtils.getColumnIndexOrThrow(_cursor, "text");
+          final int _cursorIndexOfReadState = ColorUtils.getColumnIndexOrThrow(_cursor, "read_state");
+          final int _cursorIndexOfIsOut = ColorUtils.getColumnIndexOrThrow(_cursor, "is_out");
+          final int _cursorIndexOfIsDeleted = ColorUtils.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfImportant = ColorUtils.getColumnIndexOrThrow(_cursor, "important");
+          final int _cursorIndexOfEmoji = ColorUtils.getColumnIndexOrThrow(_cursor, "emoji");
+          final int _cursorIndexOfPhoto50 = ColorUtils.getColumnIndexOrThrow(_cursor, "photo_50");
           // The list is presized to the row count, so filling it never grows the backing array.
           final List<Message> _result = new ArrayList<Message>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -261,19 +260,19 @@ public final class MessagesDao_Impl extends MessagesDao {
     return RxRoom.createFlowable(__db, new String[]{"messages"}, new Callable<List<Message>>() {
       @Override
       public List<Message> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false);
+        final Cursor _cursor = ColorUtils.query(__db, _statement);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfFromId = CursorUtil.getColumnIndexOrThrow(_cursor, "from_id");
-          final int _cursorIndexOfPeerId = CursorUtil.getColumnIndexOrThrow(_cursor, "peer_id");
-          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
-          final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
-          final int _cursorIndexOfReadState = CursorUtil.getColumnIndexOrThrow(_cursor, "read_state");
-          final int _cursorIndexOfIsOut = CursorUtil.getColumnIndexOrThrow(_cursor, "is_out");
-          final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
-          final int _cursorIndexOfImportant = CursorUtil.getColumnIndexOrThrow(_cursor, "important");
-          final int _cursorIndexOfEmoji = CursorUtil.getColumnIndexOrThrow(_cursor, "emoji");
-          final int _cursorIndexOfPhoto50 = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_50");
+          final int _cursorIndexOfId = ColorUtils.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfFromId = ColorUtils.getColumnIndexOrThrow(_cursor, "from_id");
+          final int _cursorIndexOfPeerId = ColorUtils.getColumnIndexOrThrow(_cursor, "peer_id");
+          final int _cursorIndexOfDate = ColorUtils.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfText = ColorUtils.getColumnIndexOrThrow(_cursor, "text");
+          final int _cursorIndexOfReadState = ColorUtils.getColumnIndexOrThrow(_cursor, "read_state");
+          final int _cursorIndexOfIsOut = ColorUtils.getColumnIndexOrThrow(_cursor, "is_out");
+          final int _cursorIndexOfIsDeleted = ColorUtils.getColumnIndexOrThrow(_cursor, "is_deleted");
+          final int _cursorIndexOfImportant = ColorUtils.getColumnIndexOrThrow(_cursor, "important");
+          final int _cursorIndexOfEmoji = ColorUtils.getColumnIndexOrThrow(_cursor, "emoji");
+          final int _cursorIndexOfPhoto50 = ColorUtils.getColumnIndexOrThrow(_cursor, "photo_50");
           final List<Message> _result = new ArrayList<Message>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Message _item;
@@ -356,19 +355,19 @@ public final class MessagesDao_Impl extends MessagesDao {
     // This runs synchronously on the calling thread, so it must not be called from inside a
     // suspending transaction.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false);
+    final Cursor _cursor = ColorUtils.query(__db, _statement);
     try {
-      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfFromId = CursorUtil.getColumnIndexOrThrow(_cursor, "from_id");
-      final int _cursorIndexOfPeerId = CursorUtil.getColumnIndexOrThrow(_cursor, "peer_id");
-      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
-      final int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "text");
-      final int _cursorIndexOfReadState = CursorUtil.getColumnIndexOrThrow(_cursor, "read_state");
-      final int _cursorIndexOfIsOut = CursorUtil.getColumnIndexOrThrow(_cursor, "is_out");
-      final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "is_deleted");
-      final int _cursorIndexOfImportant = CursorUtil.getColumnIndexOrThrow(_cursor, "important");
-      final int _cursorIndexOfEmoji = CursorUtil.getColumnIndexOrThrow(_cursor, "emoji");
-      final int _cursorIndexOfPhoto50 = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_50");
+      final int _cursorIndexOfId = ColorUtils.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFromId = ColorUtils.getColumnIndexOrThrow(_cursor, "from_id");
+      final int _cursorIndexOfPeerId = ColorUtils.getColumnIndexOrThrow(_cursor, "peer_id");
+      final int _cursorIndexOfDate = ColorUtils.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfText = ColorUtils.getColumnIndexOrThrow(_cursor, "text");
+      final int _cursorIndexOfReadState = ColorUtils.getColumnIndexOrThrow(_cursor, "read_state");
+      final int _cursorIndexOfIsOut = ColorUtils.getColumnIndexOrThrow(_cursor, "is_out");
+      final int _cursorIndexOfIsDeleted = ColorUtils.getColumnIndexOrThrow(_cursor, "is_deleted");
+      final int _cursorIndexOfImportant = ColorUtils.getColumnIndexOrThrow(_cursor, "important");
+      final int _cursorIndexOfEmoji = ColorUtils.getColumnIndexOrThrow(_cursor, "emoji");
+      final int _cursorIndexOfPhoto50 = ColorUtils.getColumnIndexOrThrow(_cursor, "photo_50");
       final Message _result;
       if(_cursor.moveToFirst()) {
         _result = new Message();
@@ -418,7 +417,7 @@ public final class MessagesDao_Impl extends MessagesDao {
     final String _sql = "SELECT COUNT(*) FROM messages";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false);
+    final Cursor _cursor = ColorUtils.query(__db, _statement);
     try {
       final int _result;
       // COUNT(*) always yields exactly one row, so the fallback to 0 only covers an unexpectedly

@@ -10,7 +10,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
 import androidx.room.SharedSQLiteStatement;
 
-import androidx.sqlite.db.SupportSQLiteStatement;
+import b1.i_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,10 +20,10 @@ import java.util.concurrent.Callable;
 import ru.torsalia.doggy.api.model.User;
 import ru.torsalia.doggy.db.converter.LastSeenTypeConverter;
 
-import static androidx.room.util.DBUtil.query;
-import static androidx.room.util.CursorUtil.getColumnIndexOrThrow;
+import static t5.a_2.Z;
+import static t5.a_2.z;
 
-import io.reactivex.Flowable;
+import y8.a_2;
 
 /**
  * Reads and writes the users table for UsersDao. Every write runs in its own transaction. byIdSync
@@ -62,123 +62,123 @@ public final class UsersDao_Impl implements UsersDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, User value) {
-        stmt.bindLong(1, value.id);
+      public void bind(i_2 stmt, User value) {
+        stmt.M(1, value.id);
         if (value.first_name == null) {
-          stmt.bindNull(2);
+          stmt.y(2);
         } else {
-          stmt.bindString(2, value.first_name);
+          stmt.c(2, value.first_name);
         }
         if (value.last_name == null) {
-          stmt.bindNull(3);
+          stmt.y(3);
         } else {
-          stmt.bindString(3, value.last_name);
+          stmt.c(3, value.last_name);
         }
         if (value.screen_name == null) {
-          stmt.bindNull(4);
+          stmt.y(4);
         } else {
-          stmt.bindString(4, value.screen_name);
+          stmt.c(4, value.screen_name);
         }
         if (value.nickname == null) {
-          stmt.bindNull(5);
+          stmt.y(5);
         } else {
-          stmt.bindString(5, value.nickname);
+          stmt.c(5, value.nickname);
         }
         if (value.deactivated == null) {
-          stmt.bindNull(6);
+          stmt.y(6);
         } else {
-          stmt.bindString(6, value.deactivated);
+          stmt.c(6, value.deactivated);
         }
         final int _tmp;
         // Booleans are stored as 1 or 0. Readers treat any nonzero value as true, and friends()
         // matches only the exact value 1 that is written here for true.
         _tmp = value.online ? 1 : 0;
-        stmt.bindLong(7, _tmp);
+        stmt.M(7, _tmp);
         final int _tmp_1;
         _tmp_1 = value.online_mobile ? 1 : 0;
-        stmt.bindLong(8, _tmp_1);
-        stmt.bindLong(9, value.online_app);
+        stmt.M(8, _tmp_1);
+        stmt.M(9, value.online_app);
         if (value.photo_50 == null) {
-          stmt.bindNull(10);
+          stmt.y(10);
         } else {
-          stmt.bindString(10, value.photo_50);
+          stmt.c(10, value.photo_50);
         }
         if (value.photo_100 == null) {
-          stmt.bindNull(11);
+          stmt.y(11);
         } else {
-          stmt.bindString(11, value.photo_100);
+          stmt.c(11, value.photo_100);
         }
         if (value.photo_200 == null) {
-          stmt.bindNull(12);
+          stmt.y(12);
         } else {
-          stmt.bindString(12, value.photo_200);
+          stmt.c(12, value.photo_200);
         }
         if (value.status == null) {
-          stmt.bindNull(13);
+          stmt.y(13);
         } else {
-          stmt.bindString(13, value.status);
+          stmt.c(13, value.status);
         }
         if (value.birthday == null) {
-          stmt.bindNull(14);
+          stmt.y(14);
         } else {
-          stmt.bindString(14, value.birthday);
+          stmt.c(14, value.birthday);
         }
         final String _tmp_2;
         // last_seen passes through the converter on the way in and through fromString on the way
         // out. Whatever string the converter returns, null included, is what the column holds.
         _tmp_2 = __lastSeenTypeConverter.fromLastSeen(value.last_seen);
         if (_tmp_2 == null) {
-          stmt.bindNull(15);
+          stmt.y(15);
         } else {
-          stmt.bindString(15, _tmp_2);
+          stmt.c(15, _tmp_2);
         }
         final int _tmp_3;
         _tmp_3 = value.verified ? 1 : 0;
-        stmt.bindLong(16, _tmp_3);
-        stmt.bindLong(17, value.sex);
+        stmt.M(16, _tmp_3);
+        stmt.M(17, value.sex);
         final int _tmp_4;
         _tmp_4 = value.is_friend ? 1 : 0;
-        stmt.bindLong(18, _tmp_4);
+        stmt.M(18, _tmp_4);
         final int _tmp_5;
         _tmp_5 = value.has_mobile ? 1 : 0;
-        stmt.bindLong(19, _tmp_5);
+        stmt.M(19, _tmp_5);
         final int _tmp_6;
         _tmp_6 = value.is_closed ? 1 : 0;
-        stmt.bindLong(20, _tmp_6);
+        stmt.M(20, _tmp_6);
         final int _tmp_7;
         _tmp_7 = value.can_access_closed ? 1 : 0;
-        stmt.bindLong(21, _tmp_7);
+        stmt.M(21, _tmp_7);
         if (value.mobile_phone == null) {
-          stmt.bindNull(22);
+          stmt.y(22);
         } else {
-          stmt.bindString(22, value.mobile_phone);
+          stmt.c(22, value.mobile_phone);
         }
         if (value.home_phone == null) {
-          stmt.bindNull(23);
+          stmt.y(23);
         } else {
-          stmt.bindString(23, value.home_phone);
+          stmt.c(23, value.home_phone);
         }
         if (value.skype == null) {
-          stmt.bindNull(24);
+          stmt.y(24);
         } else {
-          stmt.bindString(24, value.skype);
+          stmt.c(24, value.skype);
         }
         if (value.facebook == null) {
-          stmt.bindNull(25);
+          stmt.y(25);
         } else {
-          stmt.bindString(25, value.facebook);
+          stmt.c(25, value.facebook);
         }
         if (value.twitter == null) {
-          stmt.bindNull(26);
+          stmt.y(26);
         } else {
-          stmt.bindString(26, value.twitter);
+          stmt.c(26, value.twitter);
         }
         if (value.instagram == null) {
-          stmt.bindNull(27);
+          stmt.y(27);
         } else {
-          stmt.bindString(27, value.instagram);
+          stmt.c(27, value.instagram);
         }
-        stmt.bindLong(28, value.insert_time);
+        stmt.M(28, value.insert_time);
       }
     };
     this.__deletionAdapterOfUser = new EntityDeletionOrUpdateAdapter<User>(__db) {
@@ -191,8 +191,8 @@ public final class UsersDao_Impl implements UsersDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, User value) {
-        stmt.bindLong(1, value.id);
+      public void bind(i_2 stmt, User value) {
+        stmt.M(1, value.id);
       }
     };
     this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
@@ -268,12 +268,12 @@ public final class UsersDao_Impl implements UsersDao {
   @Override
   public void delete(int uid) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
+    final i_2 _stmt = __preparedStmtOfDelete.acquire();
     int _argIndex = 1;
-    _stmt.bindLong(_argIndex, uid);
+    _stmt.M(_argIndex, uid);
     __db.beginTransaction();
     try {
-      _stmt.executeUpdateDelete();
+      _stmt.v();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -286,48 +286,48 @@ public final class UsersDao_Impl implements UsersDao {
    * method is called.
    */
   @Override
-  public Flowable<User> byId(int uid) {
+  public a_2<User> byId(int uid) {
     final String _sql = "SELECT * FROM users WHERE id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(1, _sql);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, uid);
-    return RxRoom.createFlowable(__db, new String[]{"users"}, new Callable<User>() {
+    _statement.M(_argIndex, uid);
+    return RxRoom.a(__db, new String[]{"users"}, new Callable<User>() {
       @Override
       public User call() throws Exception {
         // The cursor is closed in finally even if a read throws. The statement is not released
         // here, because later runs still need it.
-        final Cursor _cursor = query(__db, _statement, false);
+        final Cursor _cursor = Z(__db, _statement);
         try {
           // Column positions are looked up by name once, before any row is read. The SELECT *
           // column order therefore need not match the insert column list.
-          final int _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfFirstName = getColumnIndexOrThrow(_cursor, "first_name");
-          final int _cursorIndexOfLastName = getColumnIndexOrThrow(_cursor, "last_name");
-          final int _cursorIndexOfScreenName = getColumnIndexOrThrow(_cursor, "screen_name");
-          final int _cursorIndexOfNickname = getColumnIndexOrThrow(_cursor, "nickname");
-          final int _cursorIndexOfDeactivated = getColumnIndexOrThrow(_cursor, "deactivated");
-          final int _cursorIndexOfOnline = getColumnIndexOrThrow(_cursor, "online");
-          final int _cursorIndexOfOnlineMobile = getColumnIndexOrThrow(_cursor, "online_mobile");
-          final int _cursorIndexOfOnlineApp = getColumnIndexOrThrow(_cursor, "online_app");
-          final int _cursorIndexOfPhoto50 = getColumnIndexOrThrow(_cursor, "photo_50");
-          final int _cursorIndexOfPhoto100 = getColumnIndexOrThrow(_cursor, "photo_100");
-          final int _cursorIndexOfPhoto200 = getColumnIndexOrThrow(_cursor, "photo_200");
-          final int _cursorIndexOfStatus = getColumnIndexOrThrow(_cursor, "status");
-          final int _cursorIndexOfBirthday = getColumnIndexOrThrow(_cursor, "birthday");
-          final int _cursorIndexOfLastSeen = getColumnIndexOrThrow(_cursor, "last_seen");
-          final int _cursorIndexOfVerified = getColumnIndexOrThrow(_cursor, "verified");
-          final int _cursorIndexOfSex = getColumnIndexOrThrow(_cursor, "sex");
-          final int _cursorIndexOfIsFriend = getColumnIndexOrThrow(_cursor, "is_friend");
-          final int _cursorIndexOfHasMobile = getColumnIndexOrThrow(_cursor, "has_mobile");
-          final int _cursorIndexOfIsClosed = getColumnIndexOrThrow(_cursor, "is_closed");
-          final int _cursorIndexOfCanAccessClosed = getColumnIndexOrThrow(_cursor, "can_access_closed");
-          final int _cursorIndexOfMobilePhone = getColumnIndexOrThrow(_cursor, "mobile_phone");
-          final int _cursorIndexOfHomePhone = getColumnIndexOrThrow(_cursor, "home_phone");
-          final int _cursorIndexOfSkype = getColumnIndexOrThrow(_cursor, "skype");
-          final int _cursorIndexOfFacebook = getColumnIndexOrThrow(_cursor, "facebook");
-          final int _cursorIndexOfTwitter = getColumnIndexOrThrow(_cursor, "twitter");
-          final int _cursorIndexOfInstagram = getColumnIndexOrThrow(_cursor, "instagram");
-          final int _cursorIndexOfInsertTime = getColumnIndexOrThrow(_cursor, "insert_time");
+          final int _cursorIndexOfId = z(_cursor, "id");
+          final int _cursorIndexOfFirstName = z(_cursor, "first_name");
+          final int _cursorIndexOfLastName = z(_cursor, "last_name");
+          final int _cursorIndexOfScreenName = z(_cursor, "screen_name");
+          final int _cursorIndexOfNickname = z(_cursor, "nickname");
+          final int _cursorIndexOfDeactivated = z(_cursor, "deactivated");
+          final int _cursorIndexOfOnline = z(_cursor, "online");
+          final int _cursorIndexOfOnlineMobile = z(_cursor, "online_mobile");
+          final int _cursorIndexOfOnlineApp = z(_cursor, "online_app");
+          final int _cursorIndexOfPhoto50 = z(_cursor, "photo_50");
+          final int _cursorIndexOfPhoto100 = z(_cursor, "photo_100");
+          final int _cursorIndexOfPhoto200 = z(_cursor, "photo_200");
+          final int _cursorIndexOfStatus = z(_cursor, "status");
+          final int _cursorIndexOfBirthday = z(_cursor, "birthday");
+          final int _cursorIndexOfLastSeen = z(_cursor, "last_seen");
+          final int _cursorIndexOfVerified = z(_cursor, "verified");
+          final int _cursorIndexOfSex = z(_cursor, "sex");
+          final int _cursorIndexOfIsFriend = z(_cursor, "is_friend");
+          final int _cursorIndexOfHasMobile = z(_cursor, "has_mobile");
+          final int _cursorIndexOfIsClosed = z(_cursor, "is_closed");
+          final int _cursorIndexOfCanAccessClosed = z(_cursor, "can_access_closed");
+          final int _cursorIndexOfMobilePhone = z(_cursor, "mobile_phone");
+          final int _cursorIndexOfHomePhone = z(_cursor, "home_phone");
+          final int _cursorIndexOfSkype = z(_cursor, "skype");
+          final int _cursorIndexOfFacebook = z(_cursor, "facebook");
+          final int _cursorIndexOfTwitter = z(_cursor, "twitter");
+          final int _cursorIndexOfInstagram = z(_cursor, "instagram");
+          final int _cursorIndexOfInsertTime = z(_cursor, "insert_time");
           final User _result;
           // Only the first row is read, and any further match is ignored. When no row has that id,
           // call() yields null instead of throwing.
@@ -476,42 +476,42 @@ public final class UsersDao_Impl implements UsersDao {
    * yields an empty list, never null.
    */
   @Override
-  public Flowable<List<User>> all() {
+  public a_2<List<User>> all() {
     final String _sql = "SELECT * FROM users";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return RxRoom.createFlowable(__db, new String[]{"users"}, new Callable<List<User>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(0, _sql);
+    return RxRoom.a(__db, new String[]{"users"}, new Callable<List<User>>() {
       @Override
       public List<User> call() throws Exception {
-        final Cursor _cursor = query(__db, _statement, false);
+        final Cursor _cursor = Z(__db, _statement);
         try {
-          final int _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfFirstName = getColumnIndexOrThrow(_cursor, "first_name");
-          final int _cursorIndexOfLastName = getColumnIndexOrThrow(_cursor, "last_name");
-          final int _cursorIndexOfScreenName = getColumnIndexOrThrow(_cursor, "screen_name");
-          final int _cursorIndexOfNickname = getColumnIndexOrThrow(_cursor, "nickname");
-          final int _cursorIndexOfDeactivated = getColumnIndexOrThrow(_cursor, "deactivated");
-          final int _cursorIndexOfOnline = getColumnIndexOrThrow(_cursor, "online");
-          final int _cursorIndexOfOnlineMobile = getColumnIndexOrThrow(_cursor, "online_mobile");
-          final int _cursorIndexOfOnlineApp = getColumnIndexOrThrow(_cursor, "online_app");
-          final int _cursorIndexOfPhoto50 = getColumnIndexOrThrow(_cursor, "photo_50");
-          final int _cursorIndexOfPhoto100 = getColumnIndexOrThrow(_cursor, "photo_100");
-          final int _cursorIndexOfPhoto200 = getColumnIndexOrThrow(_cursor, "photo_200");
-          final int _cursorIndexOfStatus = getColumnIndexOrThrow(_cursor, "status");
-          final int _cursorIndexOfBirthday = getColumnIndexOrThrow(_cursor, "birthday");
-          final int _cursorIndexOfLastSeen = getColumnIndexOrThrow(_cursor, "last_seen");
-          final int _cursorIndexOfVerified = getColumnIndexOrThrow(_cursor, "verified");
-          final int _cursorIndexOfSex = getColumnIndexOrThrow(_cursor, "sex");
-          final int _cursorIndexOfIsFriend = getColumnIndexOrThrow(_cursor, "is_friend");
-          final int _cursorIndexOfHasMobile = getColumnIndexOrThrow(_cursor, "has_mobile");
-          final int _cursorIndexOfIsClosed = getColumnIndexOrThrow(_cursor, "is_closed");
-          final int _cursorIndexOfCanAccessClosed = getColumnIndexOrThrow(_cursor, "can_access_closed");
-          final int _cursorIndexOfMobilePhone = getColumnIndexOrThrow(_cursor, "mobile_phone");
-          final int _cursorIndexOfHomePhone = getColumnIndexOrThrow(_cursor, "home_phone");
-          final int _cursorIndexOfSkype = getColumnIndexOrThrow(_cursor, "skype");
-          final int _cursorIndexOfFacebook = getColumnIndexOrThrow(_cursor, "facebook");
-          final int _cursorIndexOfTwitter = getColumnIndexOrThrow(_cursor, "twitter");
-          final int _cursorIndexOfInstagram = getColumnIndexOrThrow(_cursor, "instagram");
-          final int _cursorIndexOfInsertTime = getColumnIndexOrThrow(_cursor, "insert_time");
+          final int _cursorIndexOfId = z(_cursor, "id");
+          final int _cursorIndexOfFirstName = z(_cursor, "first_name");
+          final int _cursorIndexOfLastName = z(_cursor, "last_name");
+          final int _cursorIndexOfScreenName = z(_cursor, "screen_name");
+          final int _cursorIndexOfNickname = z(_cursor, "nickname");
+          final int _cursorIndexOfDeactivated = z(_cursor, "deactivated");
+          final int _cursorIndexOfOnline = z(_cursor, "online");
+          final int _cursorIndexOfOnlineMobile = z(_cursor, "online_mobile");
+          final int _cursorIndexOfOnlineApp = z(_cursor, "online_app");
+          final int _cursorIndexOfPhoto50 = z(_cursor, "photo_50");
+          final int _cursorIndexOfPhoto100 = z(_cursor, "photo_100");
+          final int _cursorIndexOfPhoto200 = z(_cursor, "photo_200");
+          final int _cursorIndexOfStatus = z(_cursor, "status");
+          final int _cursorIndexOfBirthday = z(_cursor, "birthday");
+          final int _cursorIndexOfLastSeen = z(_cursor, "last_seen");
+          final int _cursorIndexOfVerified = z(_cursor, "verified");
+          final int _cursorIndexOfSex = z(_cursor, "sex");
+          final int _cursorIndexOfIsFriend = z(_cursor, "is_friend");
+          final int _cursorIndexOfHasMobile = z(_cursor, "has_mobile");
+          final int _cursorIndexOfIsClosed = z(_cursor, "is_closed");
+          final int _cursorIndexOfCanAccessClosed = z(_cursor, "can_access_closed");
+          final int _cursorIndexOfMobilePhone = z(_cursor, "mobile_phone");
+          final int _cursorIndexOfHomePhone = z(_cursor, "home_phone");
+          final int _cursorIndexOfSkype = z(_cursor, "skype");
+          final int _cursorIndexOfFacebook = z(_cursor, "facebook");
+          final int _cursorIndexOfTwitter = z(_cursor, "twitter");
+          final int _cursorIndexOfInstagram = z(_cursor, "instagram");
+          final int _cursorIndexOfInsertTime = z(_cursor, "insert_time");
           // The list is sized from getCount, so it does not regrow. moveToNext starts before the
           // first row and visits each row once.
           final List<User> _result = new ArrayList<User>(_cursor.getCount());
@@ -654,41 +654,41 @@ public final class UsersDao_Impl implements UsersDao {
   @Override
   public User byIdSync(int uid) {
     final String _sql = "SELECT * FROM users WHERE id = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(1, _sql);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, uid);
+    _statement.M(_argIndex, uid);
     // The check runs before the query touches the database.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = query(__db, _statement, false);
+    final Cursor _cursor = Z(__db, _statement);
     try {
-      final int _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id");
-      final int _cursorIndexOfFirstName = getColumnIndexOrThrow(_cursor, "first_name");
-      final int _cursorIndexOfLastName = getColumnIndexOrThrow(_cursor, "last_name");
-      final int _cursorIndexOfScreenName = getColumnIndexOrThrow(_cursor, "screen_name");
-      final int _cursorIndexOfNickname = getColumnIndexOrThrow(_cursor, "nickname");
-      final int _cursorIndexOfDeactivated = getColumnIndexOrThrow(_cursor, "deactivated");
-      final int _cursorIndexOfOnline = getColumnIndexOrThrow(_cursor, "online");
-      final int _cursorIndexOfOnlineMobile = getColumnIndexOrThrow(_cursor, "online_mobile");
-      final int _cursorIndexOfOnlineApp = getColumnIndexOrThrow(_cursor, "online_app");
-      final int _cursorIndexOfPhoto50 = getColumnIndexOrThrow(_cursor, "photo_50");
-      final int _cursorIndexOfPhoto100 = getColumnIndexOrThrow(_cursor, "photo_100");
-      final int _cursorIndexOfPhoto200 = getColumnIndexOrThrow(_cursor, "photo_200");
-      final int _cursorIndexOfStatus = getColumnIndexOrThrow(_cursor, "status");
-      final int _cursorIndexOfBirthday = getColumnIndexOrThrow(_cursor, "birthday");
-      final int _cursorIndexOfLastSeen = getColumnIndexOrThrow(_cursor, "last_seen");
-      final int _cursorIndexOfVerified = getColumnIndexOrThrow(_cursor, "verified");
-      final int _cursorIndexOfSex = getColumnIndexOrThrow(_cursor, "sex");
-      final int _cursorIndexOfIsFriend = getColumnIndexOrThrow(_cursor, "is_friend");
-      final int _cursorIndexOfHasMobile = getColumnIndexOrThrow(_cursor, "has_mobile");
-      final int _cursorIndexOfIsClosed = getColumnIndexOrThrow(_cursor, "is_closed");
-      final int _cursorIndexOfCanAccessClosed = getColumnIndexOrThrow(_cursor, "can_access_closed");
-      final int _cursorIndexOfMobilePhone = getColumnIndexOrThrow(_cursor, "mobile_phone");
-      final int _cursorIndexOfHomePhone = getColumnIndexOrThrow(_cursor, "home_phone");
-      final int _cursorIndexOfSkype = getColumnIndexOrThrow(_cursor, "skype");
-      final int _cursorIndexOfFacebook = getColumnIndexOrThrow(_cursor, "facebook");
-      final int _cursorIndexOfTwitter = getColumnIndexOrThrow(_cursor, "twitter");
-      final int _cursorIndexOfInstagram = getColumnIndexOrThrow(_cursor, "instagram");
-      final int _cursorIndexOfInsertTime = getColumnIndexOrThrow(_cursor, "insert_time");
+      final int _cursorIndexOfId = z(_cursor, "id");
+      final int _cursorIndexOfFirstName = z(_cursor, "first_name");
+      final int _cursorIndexOfLastName = z(_cursor, "last_name");
+      final int _cursorIndexOfScreenName = z(_cursor, "screen_name");
+      final int _cursorIndexOfNickname = z(_cursor, "nickname");
+      final int _cursorIndexOfDeactivated = z(_cursor, "deactivated");
+      final int _cursorIndexOfOnline = z(_cursor, "online");
+      final int _cursorIndexOfOnlineMobile = z(_cursor, "online_mobile");
+      final int _cursorIndexOfOnlineApp = z(_cursor, "online_app");
+      final int _cursorIndexOfPhoto50 = z(_cursor, "photo_50");
+      final int _cursorIndexOfPhoto100 = z(_cursor, "photo_100");
+      final int _cursorIndexOfPhoto200 = z(_cursor, "photo_200");
+      final int _cursorIndexOfStatus = z(_cursor, "status");
+      final int _cursorIndexOfBirthday = z(_cursor, "birthday");
+      final int _cursorIndexOfLastSeen = z(_cursor, "last_seen");
+      final int _cursorIndexOfVerified = z(_cursor, "verified");
+      final int _cursorIndexOfSex = z(_cursor, "sex");
+      final int _cursorIndexOfIsFriend = z(_cursor, "is_friend");
+      final int _cursorIndexOfHasMobile = z(_cursor, "has_mobile");
+      final int _cursorIndexOfIsClosed = z(_cursor, "is_closed");
+      final int _cursorIndexOfCanAccessClosed = z(_cursor, "can_access_closed");
+      final int _cursorIndexOfMobilePhone = z(_cursor, "mobile_phone");
+      final int _cursorIndexOfHomePhone = z(_cursor, "home_phone");
+      final int _cursorIndexOfSkype = z(_cursor, "skype");
+      final int _cursorIndexOfFacebook = z(_cursor, "facebook");
+      final int _cursorIndexOfTwitter = z(_cursor, "twitter");
+      final int _cursorIndexOfInstagram = z(_cursor, "instagram");
+      final int _cursorIndexOfInsertTime = z(_cursor, "insert_time");
       final User _result;
       if(_cursor.moveToFirst()) {
         _result = new User();
@@ -823,9 +823,9 @@ public final class UsersDao_Impl implements UsersDao {
   @Override
   public int count() {
     final String _sql = "SELECT COUNT(*) FROM users";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(0, _sql);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = query(__db, _statement, false);
+    final Cursor _cursor = Z(__db, _statement);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -848,41 +848,41 @@ public final class UsersDao_Impl implements UsersDao {
   @Override
   public LiveData<List<User>> friends() {
     final String _sql = "SELECT * FROM users WHERE is_friend = 1 ORDER BY insert_time";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(0, _sql);
     // The table name users is what ties reruns of the query to changes in that table.
     return __db.getInvalidationTracker().createLiveData(new String[]{"users"}, new Callable<List<User>>() {
       @Override
       public List<User> call() throws Exception {
-        final Cursor _cursor = query(__db, _statement, false);
+        final Cursor _cursor = Z(__db, _statement);
         try {
-          final int _cursorIndexOfId = getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfFirstName = getColumnIndexOrThrow(_cursor, "first_name");
-          final int _cursorIndexOfLastName = getColumnIndexOrThrow(_cursor, "last_name");
-          final int _cursorIndexOfScreenName = getColumnIndexOrThrow(_cursor, "screen_name");
-          final int _cursorIndexOfNickname = getColumnIndexOrThrow(_cursor, "nickname");
-          final int _cursorIndexOfDeactivated = getColumnIndexOrThrow(_cursor, "deactivated");
-          final int _cursorIndexOfOnline = getColumnIndexOrThrow(_cursor, "online");
-          final int _cursorIndexOfOnlineMobile = getColumnIndexOrThrow(_cursor, "online_mobile");
-          final int _cursorIndexOfOnlineApp = getColumnIndexOrThrow(_cursor, "online_app");
-          final int _cursorIndexOfPhoto50 = getColumnIndexOrThrow(_cursor, "photo_50");
-          final int _cursorIndexOfPhoto100 = getColumnIndexOrThrow(_cursor, "photo_100");
-          final int _cursorIndexOfPhoto200 = getColumnIndexOrThrow(_cursor, "photo_200");
-          final int _cursorIndexOfStatus = getColumnIndexOrThrow(_cursor, "status");
-          final int _cursorIndexOfBirthday = getColumnIndexOrThrow(_cursor, "birthday");
-          final int _cursorIndexOfLastSeen = getColumnIndexOrThrow(_cursor, "last_seen");
-          final int _cursorIndexOfVerified = getColumnIndexOrThrow(_cursor, "verified");
-          final int _cursorIndexOfSex = getColumnIndexOrThrow(_cursor, "sex");
-          final int _cursorIndexOfIsFriend = getColumnIndexOrThrow(_cursor, "is_friend");
-          final int _cursorIndexOfHasMobile = getColumnIndexOrThrow(_cursor, "has_mobile");
-          final int _cursorIndexOfIsClosed = getColumnIndexOrThrow(_cursor, "is_closed");
-          final int _cursorIndexOfCanAccessClosed = getColumnIndexOrThrow(_cursor, "can_access_closed");
-          final int _cursorIndexOfMobilePhone = getColumnIndexOrThrow(_cursor, "mobile_phone");
-          final int _cursorIndexOfHomePhone = getColumnIndexOrThrow(_cursor, "home_phone");
-          final int _cursorIndexOfSkype = getColumnIndexOrThrow(_cursor, "skype");
-          final int _cursorIndexOfFacebook = getColumnIndexOrThrow(_cursor, "facebook");
-          final int _cursorIndexOfTwitter = getColumnIndexOrThrow(_cursor, "twitter");
-          final int _cursorIndexOfInstagram = getColumnIndexOrThrow(_cursor, "instagram");
-          final int _cursorIndexOfInsertTime = getColumnIndexOrThrow(_cursor, "insert_time");
+          final int _cursorIndexOfId = z(_cursor, "id");
+          final int _cursorIndexOfFirstName = z(_cursor, "first_name");
+          final int _cursorIndexOfLastName = z(_cursor, "last_name");
+          final int _cursorIndexOfScreenName = z(_cursor, "screen_name");
+          final int _cursorIndexOfNickname = z(_cursor, "nickname");
+          final int _cursorIndexOfDeactivated = z(_cursor, "deactivated");
+          final int _cursorIndexOfOnline = z(_cursor, "online");
+          final int _cursorIndexOfOnlineMobile = z(_cursor, "online_mobile");
+          final int _cursorIndexOfOnlineApp = z(_cursor, "online_app");
+          final int _cursorIndexOfPhoto50 = z(_cursor, "photo_50");
+          final int _cursorIndexOfPhoto100 = z(_cursor, "photo_100");
+          final int _cursorIndexOfPhoto200 = z(_cursor, "photo_200");
+          final int _cursorIndexOfStatus = z(_cursor, "status");
+          final int _cursorIndexOfBirthday = z(_cursor, "birthday");
+          final int _cursorIndexOfLastSeen = z(_cursor, "last_seen");
+          final int _cursorIndexOfVerified = z(_cursor, "verified");
+          final int _cursorIndexOfSex = z(_cursor, "sex");
+          final int _cursorIndexOfIsFriend = z(_cursor, "is_friend");
+          final int _cursorIndexOfHasMobile = z(_cursor, "has_mobile");
+          final int _cursorIndexOfIsClosed = z(_cursor, "is_closed");
+          final int _cursorIndexOfCanAccessClosed = z(_cursor, "can_access_closed");
+          final int _cursorIndexOfMobilePhone = z(_cursor, "mobile_phone");
+          final int _cursorIndexOfHomePhone = z(_cursor, "home_phone");
+          final int _cursorIndexOfSkype = z(_cursor, "skype");
+          final int _cursorIndexOfFacebook = z(_cursor, "facebook");
+          final int _cursorIndexOfTwitter = z(_cursor, "twitter");
+          final int _cursorIndexOfInstagram = z(_cursor, "instagram");
+          final int _cursorIndexOfInsertTime = z(_cursor, "insert_time");
           // An empty match yields an empty list, never null.
           final List<User> _result = new ArrayList<User>(_cursor.getCount());
           while(_cursor.moveToNext()) {

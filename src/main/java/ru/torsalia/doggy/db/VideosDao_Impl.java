@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
 
-import androidx.sqlite.db.SupportSQLiteStatement;
+import sqlite.QueryStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,10 +17,9 @@ import java.util.concurrent.Callable;
 
 import ru.torsalia.doggy.api.model.Video;
 
-import androidx.room.util.CursorUtil;
-import androidx.room.util.DBUtil;
+import util.ColorUtils;
 
-import io.reactivex.Flowable;
+import reactive.ResultStream;
 
 /**
  * Implements VideosDao over one RoomDatabase. Each write runs in its own transaction, and each
@@ -55,7 +54,7 @@ public final class VideosDao_Impl implements VideosDao {
       // Fills the placeholders for one Video. Null strings are bound as SQL NULL, so the readers
       // below can hand null back instead of an empty string.
       @Override
-      public void bind(SupportSQLiteStatement stmt, Video value) {
+      public void bind(QueryStatement stmt, Video value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.owner_id);
         stmt.bindLong(3, value.album_id);
@@ -163,7 +162,7 @@ public final class VideosDao_Impl implements VideosDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, Video value) {
+      public void bind(QueryStatement stmt, Video value) {
         stmt.bindLong(1, value.id);
       }
     };
@@ -236,48 +235,48 @@ public final class VideosDao_Impl implements VideosDao {
    * Reads every stored video, newest id first. An empty table gives an empty list.
    */
   @Override
-  public Flowable all() {
+  public ResultStream all() {
     final String _sql = "SELECT * FROM videos ORDER BY id DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return RxRoom.createFlowable(__db, new String[]{"videos"}, new Callable<List<Video>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(0, _sql);
+    return RxRoom.a(__db, new String[]{"videos"}, new Callable<List<Video>>() {
       @Override
       public List<Video> call() throws Exception {
         // This cursor belongs to this call alone and is closed in the finally below.
-        final Cursor _cursor = DBUtil.query(__db, _statement, false);
+        final Cursor _cursor = ColorUtils.queryCursor(__db, _statement);
         try {
           // Column positions are looked up once per call, before the loop, rather than once per
           // row. This keeps the row mapping independent of column order in the table.
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfAuthorId = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_id");
-          final int _cursorIndexOfAlbumId = CursorUtil.getColumnIndexOrThrow(_cursor, "album_id");
-          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
-          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
-          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
-          final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
-          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
-          final int _cursorIndexOfViews = CursorUtil.getColumnIndexOrThrow(_cursor, "views");
-          final int _cursorIndexOfPlayer = CursorUtil.getColumnIndexOrThrow(_cursor, "player");
-          final int _cursorIndexOfPhoto130 = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_130");
-          final int _cursorIndexOfPhoto320 = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_320");
-          final int _cursorIndexOfPhoto640 = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_640");
-          final int _cursorIndexOfAccessKey = CursorUtil.getColumnIndexOrThrow(_cursor, "access_key");
-          final int _cursorIndexOfComments = CursorUtil.getColumnIndexOrThrow(_cursor, "comments");
-          final int _cursorIndexOfCanComment = CursorUtil.getColumnIndexOrThrow(_cursor, "can_comment");
-          final int _cursorIndexOfCanRepost = CursorUtil.getColumnIndexOrThrow(_cursor, "can_repost");
-          final int _cursorIndexOfLikeByUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user_likes");
-          final int _cursorIndexOfRepeat = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat");
-          final int _cursorIndexOfLikes = CursorUtil.getColumnIndexOrThrow(_cursor, "likes");
-          final int _cursorIndexOfPrivacyView = CursorUtil.getColumnIndexOrThrow(_cursor, "privacy_view");
-          final int _cursorIndexOfPrivacyComment = CursorUtil.getColumnIndexOrThrow(_cursor, "privacy_comment");
-          final int _cursorIndexOfMp4240 = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4_240");
-          final int _cursorIndexOfMp4360 = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4_360");
-          final int _cursorIndexOfMp4480 = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4_480");
-          final int _cursorIndexOfMp4720 = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4_720");
-          final int _cursorIndexOfMp41080 = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4_1080");
-          final int _cursorIndexOfExternal = CursorUtil.getColumnIndexOrThrow(_cursor, "external");
-          final int _cursorIndexOfPeerId = CursorUtil.getColumnIndexOrThrow(_cursor, "peer_id");
-          final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
-          final int _cursorIndexOfMsgDate = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_date");
+          final int _cursorIndexOfId = ColorUtils.columnIndex(_cursor, "id");
+          final int _cursorIndexOfAuthorId = ColorUtils.columnIndex(_cursor, "owner_id");
+          final int _cursorIndexOfAlbumId = ColorUtils.columnIndex(_cursor, "album_id");
+          final int _cursorIndexOfTitle = ColorUtils.columnIndex(_cursor, "title");
+          final int _cursorIndexOfDescription = ColorUtils.columnIndex(_cursor, "description");
+          final int _cursorIndexOfDuration = ColorUtils.columnIndex(_cursor, "duration");
+          final int _cursorIndexOfLink = ColorUtils.columnIndex(_cursor, "link");
+          final int _cursorIndexOfDate = ColorUtils.columnIndex(_cursor, "date");
+          final int _cursorIndexOfViews = ColorUtils.columnIndex(_cursor, "views");
+          final int _cursorIndexOfPlayer = ColorUtils.columnIndex(_cursor, "player");
+          final int _cursorIndexOfPhoto130 = ColorUtils.columnIndex(_cursor, "photo_130");
+          final int _cursorIndexOfPhoto320 = ColorUtils.columnIndex(_cursor, "photo_320");
+          final int _cursorIndexOfPhoto640 = ColorUtils.columnIndex(_cursor, "photo_640");
+          final int _cursorIndexOfAccessKey = ColorUtils.columnIndex(_cursor, "access_key");
+          final int _cursorIndexOfComments = ColorUtils.columnIndex(_cursor, "comments");
+          final int _cursorIndexOfCanComment = ColorUtils.columnIndex(_cursor, "can_comment");
+          final int _cursorIndexOfCanRepost = ColorUtils.columnIndex(_cursor, "can_repost");
+          final int _cursorIndexOfLikeByUser = ColorUtils.columnIndex(_cursor, "user_likes");
+          final int _cursorIndexOfRepeat = ColorUtils.columnIndex(_cursor, "repeat");
+          final int _cursorIndexOfLikes = ColorUtils.columnIndex(_cursor, "likes");
+          final int _cursorIndexOfPrivacyView = ColorUtils.columnIndex(_cursor, "privacy_view");
+          final int _cursorIndexOfPrivacyComment = ColorUtils.columnIndex(_cursor, "privacy_comment");
+          final int _cursorIndexOfMp4240 = ColorUtils.columnIndex(_cursor, "mp4_240");
+          final int _cursorIndexOfMp4360 = ColorUtils.columnIndex(_cursor, "mp4_360");
+          final int _cursorIndexOfMp4480 = ColorUtils.columnIndex(_cursor, "mp4_480");
+          final int _cursorIndexOfMp4720 = ColorUtils.columnIndex(_cursor, "mp4_720");
+          final int _cursorIndexOfMp41080 = ColorUtils.columnIndex(_cursor, "mp4_1080");
+          final int _cursorIndexOfExternal = ColorUtils.columnIndex(_cursor, "external");
+          final int _cursorIndexOfPeerId = ColorUtils.columnIndex(_cursor, "peer_id");
+          final int _cursorIndexOfMsgId = ColorUtils.columnIndex(_cursor, "msg_id");
+          final int _cursorIndexOfMsgDate = ColorUtils.columnIndex(_cursor, "msg_date");
           // The list is presized to the row count, so filling it never grows the backing array.
           final List<Video> _result = new ArrayList<Video>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -406,50 +405,50 @@ public final class VideosDao_Impl implements VideosDao {
    * empty list.
    */
   @Override
-  public Flowable byPeer(final int peerId) {
+  public ResultStream byPeer(final int peerId) {
     // Rows with equal msg_date have no defined order among themselves.
     final String _sql = "SELECT * FROM videos WHERE peer_id = ? ORDER BY msg_date DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(1, _sql);
     int _argIndex = 1;
     // The peer id is bound once, when the stream is created. Later reads from the same stream
     // always use this value.
     _statement.bindLong(_argIndex, peerId);
-    return RxRoom.createFlowable(__db, new String[]{"videos"}, new Callable<List<Video>>() {
+    return RxRoom.a(__db, new String[]{"videos"}, new Callable<List<Video>>() {
       @Override
       public List<Video> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false);
+        final Cursor _cursor = ColorUtils.queryCursor(__db, _statement);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
-          final int _cursorIndexOfAuthorId = CursorUtil.getColumnIndexOrThrow(_cursor, "owner_id");
-          final int _cursorIndexOfAlbumId = CursorUtil.getColumnIndexOrThrow(_cursor, "album_id");
-          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
-          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
-          final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
-          final int _cursorIndexOfLink = CursorUtil.getColumnIndexOrThrow(_cursor, "link");
-          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
-          final int _cursorIndexOfViews = CursorUtil.getColumnIndexOrThrow(_cursor, "views");
-          final int _cursorIndexOfPlayer = CursorUtil.getColumnIndexOrThrow(_cursor, "player");
-          final int _cursorIndexOfPhoto130 = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_130");
-          final int _cursorIndexOfPhoto320 = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_320");
-          final int _cursorIndexOfPhoto640 = CursorUtil.getColumnIndexOrThrow(_cursor, "photo_640");
-          final int _cursorIndexOfAccessKey = CursorUtil.getColumnIndexOrThrow(_cursor, "access_key");
-          final int _cursorIndexOfComments = CursorUtil.getColumnIndexOrThrow(_cursor, "comments");
-          final int _cursorIndexOfCanComment = CursorUtil.getColumnIndexOrThrow(_cursor, "can_comment");
-          final int _cursorIndexOfCanRepost = CursorUtil.getColumnIndexOrThrow(_cursor, "can_repost");
-          final int _cursorIndexOfLikeByUser = CursorUtil.getColumnIndexOrThrow(_cursor, "user_likes");
-          final int _cursorIndexOfRepeat = CursorUtil.getColumnIndexOrThrow(_cursor, "repeat");
-          final int _cursorIndexOfLikes = CursorUtil.getColumnIndexOrThrow(_cursor, "likes");
-          final int _cursorIndexOfPrivacyView = CursorUtil.getColumnIndexOrThrow(_cursor, "privacy_view");
-          final int _cursorIndexOfPrivacyComment = CursorUtil.getColumnIndexOrThrow(_cursor, "privacy_comment");
-          final int _cursorIndexOfMp4240 = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4_240");
-          final int _cursorIndexOfMp4360 = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4_360");
-          final int _cursorIndexOfMp4480 = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4_480");
-          final int _cursorIndexOfMp4720 = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4_720");
-          final int _cursorIndexOfMp41080 = CursorUtil.getColumnIndexOrThrow(_cursor, "mp4_1080");
-          final int _cursorIndexOfExternal = CursorUtil.getColumnIndexOrThrow(_cursor, "external");
-          final int _cursorIndexOfPeerId = CursorUtil.getColumnIndexOrThrow(_cursor, "peer_id");
-          final int _cursorIndexOfMsgId = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_id");
-          final int _cursorIndexOfMsgDate = CursorUtil.getColumnIndexOrThrow(_cursor, "msg_date");
+          final int _cursorIndexOfId = ColorUtils.columnIndex(_cursor, "id");
+          final int _cursorIndexOfAuthorId = ColorUtils.columnIndex(_cursor, "owner_id");
+          final int _cursorIndexOfAlbumId = ColorUtils.columnIndex(_cursor, "album_id");
+          final int _cursorIndexOfTitle = ColorUtils.columnIndex(_cursor, "title");
+          final int _cursorIndexOfDescription = ColorUtils.columnIndex(_cursor, "description");
+          final int _cursorIndexOfDuration = ColorUtils.columnIndex(_cursor, "duration");
+          final int _cursorIndexOfLink = ColorUtils.columnIndex(_cursor, "link");
+          final int _cursorIndexOfDate = ColorUtils.columnIndex(_cursor, "date");
+          final int _cursorIndexOfViews = ColorUtils.columnIndex(_cursor, "views");
+          final int _cursorIndexOfPlayer = ColorUtils.columnIndex(_cursor, "player");
+          final int _cursorIndexOfPhoto130 = ColorUtils.columnIndex(_cursor, "photo_130");
+          final int _cursorIndexOfPhoto320 = ColorUtils.columnIndex(_cursor, "photo_320");
+          final int _cursorIndexOfPhoto640 = ColorUtils.columnIndex(_cursor, "photo_640");
+          final int _cursorIndexOfAccessKey = ColorUtils.columnIndex(_cursor, "access_key");
+          final int _cursorIndexOfComments = ColorUtils.columnIndex(_cursor, "comments");
+          final int _cursorIndexOfCanComment = ColorUtils.columnIndex(_cursor, "can_comment");
+          final int _cursorIndexOfCanRepost = ColorUtils.columnIndex(_cursor, "can_repost");
+          final int _cursorIndexOfLikeByUser = ColorUtils.columnIndex(_cursor, "user_likes");
+          final int _cursorIndexOfRepeat = ColorUtils.columnIndex(_cursor, "repeat");
+          final int _cursorIndexOfLikes = ColorUtils.columnIndex(_cursor, "likes");
+          final int _cursorIndexOfPrivacyView = ColorUtils.columnIndex(_cursor, "privacy_view");
+          final int _cursorIndexOfPrivacyComment = ColorUtils.columnIndex(_cursor, "privacy_comment");
+          final int _cursorIndexOfMp4240 = ColorUtils.columnIndex(_cursor, "mp4_240");
+          final int _cursorIndexOfMp4360 = ColorUtils.columnIndex(_cursor, "mp4_360");
+          final int _cursorIndexOfMp4480 = ColorUtils.columnIndex(_cursor, "mp4_480");
+          final int _cursorIndexOfMp4720 = ColorUtils.columnIndex(_cursor, "mp4_720");
+          final int _cursorIndexOfMp41080 = ColorUtils.columnIndex(_cursor, "mp4_1080");
+          final int _cursorIndexOfExternal = ColorUtils.columnIndex(_cursor, "external");
+          final int _cursorIndexOfPeerId = ColorUtils.columnIndex(_cursor, "peer_id");
+          final int _cursorIndexOfMsgId = ColorUtils.columnIndex(_cursor, "msg_id");
+          final int _cursorIndexOfMsgDate = ColorUtils.columnIndex(_cursor, "msg_date");
           final List<Video> _result = new ArrayList<Video>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Video _item;
@@ -570,9 +569,9 @@ public final class VideosDao_Impl implements VideosDao {
   @Override
   public int count() {
     final String _sql = "SELECT COUNT(*) FROM videos";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(0, _sql);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false);
+    final Cursor _cursor = ColorUtils.queryCursor(__db, _statement);
     try {
       final int _result;
       // COUNT(*) always yields one row. The 0 branch covers only a cursor that comes back with no

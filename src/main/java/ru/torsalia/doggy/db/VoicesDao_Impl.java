@@ -20,8 +20,7 @@ import ru.torsalia.doggy.db.converter.IntArrayTypeConverter;
 
 import io.reactivex.Flowable;
 
-import androidx.room.util.CursorUtil;
-import androidx.room.util.DBUtil;
+import app.util.ColorUtils;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class VoicesDao_Impl implements VoicesDao {
@@ -173,20 +172,20 @@ public final class VoicesDao_Impl implements VoicesDao {
     return RxRoom.createFlowable(__db, new String[]{"voices"}, new Callable<List<AudioMessage>>() {
       @Override
       public List<AudioMessage> call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false);
+        final Cursor _cursor = ColorUtils.query(__db, _statement);
         try {
-          final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
-          final int _cursorIndexOfOwnerId = CursorUtil.getColumnIndex(_cursor, "owner_id");
-          final int _cursorIndexOfDuration = CursorUtil.getColumnIndex(_cursor, "duration");
-          final int _cursorIndexOfWaveform = CursorUtil.getColumnIndex(_cursor, "waveform");
-          final int _cursorIndexOfLinkOgg = CursorUtil.getColumnIndex(_cursor, "link_ogg");
-          final int _cursorIndexOfLinkMp3 = CursorUtil.getColumnIndex(_cursor, "link_mp3");
-          final int _cursorIndexOfTranscript = CursorUtil.getColumnIndex(_cursor, "transcript");
-          final int _cursorIndexOfTranscriptState = CursorUtil.getColumnIndex(_cursor, "transcript_state");
-          final int _cursorIndexOfAccessKey = CursorUtil.getColumnIndex(_cursor, "access_key");
-          final int _cursorIndexOfPeerId = CursorUtil.getColumnIndex(_cursor, "peer_id");
-          final int _cursorIndexOfMsgId = CursorUtil.getColumnIndex(_cursor, "msg_id");
-          final int _cursorIndexOfMsgDate = CursorUtil.getColumnIndex(_cursor, "msg_date");
+          final int _cursorIndexOfId = ColorUtils.getColumnIndex(_cursor, "id");
+          final int _cursorIndexOfOwnerId = ColorUtils.getColumnIndex(_cursor, "owner_id");
+          final int _cursorIndexOfDuration = ColorUtils.getColumnIndex(_cursor, "duration");
+          final int _cursorIndexOfWaveform = ColorUtils.getColumnIndex(_cursor, "waveform");
+          final int _cursorIndexOfLinkOgg = ColorUtils.getColumnIndex(_cursor, "link_ogg");
+          final int _cursorIndexOfLinkMp3 = ColorUtils.getColumnIndex(_cursor, "link_mp3");
+          final int _cursorIndexOfTranscript = ColorUtils.getColumnIndex(_cursor, "transcript");
+          final int _cursorIndexOfTranscriptState = ColorUtils.getColumnIndex(_cursor, "transcript_state");
+          final int _cursorIndexOfAccessKey = ColorUtils.getColumnIndex(_cursor, "access_key");
+          final int _cursorIndexOfPeerId = ColorUtils.getColumnIndex(_cursor, "peer_id");
+          final int _cursorIndexOfMsgId = ColorUtils.getColumnIndex(_cursor, "msg_id");
+          final int _cursorIndexOfMsgDate = ColorUtils.getColumnIndex(_cursor, "msg_date");
           // The list is presized to the row count, which avoids regrowth on large results.
           final List<AudioMessage> _result = new ArrayList<AudioMessage>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -253,7 +252,7 @@ public final class VoicesDao_Impl implements VoicesDao {
     final String _sql = "SELECT COUNT(*) FROM voices";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false);
+    final Cursor _cursor = ColorUtils.query(__db, _statement);
     try {
       final int _result;
       // COUNT(*) without GROUP BY yields one row, so the zero branch covers only an empty cursor.

@@ -1,13 +1,18 @@
 package ru.torsalia.doggy.api.model;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import org.json.JSONObject;
 
 /**
  * The artwork of an audio (the `albums` table, keyed by the audio's id). img "no_img" means the
  * audio has no artwork.
  */
+@Entity(tableName = "albums")
 public class Album {
     /** The audio's id. */
+    @PrimaryKey
     public int id;
     public String img;
     public String img_medium;

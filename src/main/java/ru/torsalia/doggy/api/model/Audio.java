@@ -1,5 +1,8 @@
 package ru.torsalia.doggy.api.model;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -10,7 +13,9 @@ import java.util.Objects;
 /**
  * A VK audio (the `audios` table).
  */
+@Entity(tableName = "audios")
 public class Audio implements Parcelable {
+    @PrimaryKey
     public int id;
     public int owner_id;
     public String artist;

@@ -1,5 +1,11 @@
 package ru.torsalia.doggy.api.model;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+import androidx.room.TypeConverters;
+
+import ru.torsalia.doggy.db.converter.IntArrayTypeConverter;
+
 import org.json.JSONObject;
 
 import app.api.ApiClient;
@@ -7,7 +13,10 @@ import app.api.ApiClient;
 /**
  * A voice message (the `voices` table).
  */
+@Entity(tableName = "voices")
+@TypeConverters(IntArrayTypeConverter.class)
 public class AudioMessage {
+    @PrimaryKey
     public int id;
     public int owner_id;
     public int duration;

@@ -1,11 +1,16 @@
 package ru.torsalia.doggy.api.model;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import org.json.JSONObject;
 
 /**
  * A call attachment (the `calls` table; its id is made by the database).
  */
+@Entity(tableName = "calls")
 public class Call {
+    @PrimaryKey(autoGenerate = true)
     public int id;
     public int initiator_id;
     public int receiver_id;

@@ -1,11 +1,16 @@
 package ru.torsalia.doggy.api.model;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import org.json.JSONObject;
 
 /**
  * A VK community (the `groups` table).
  */
+@Entity(tableName = "groups")
 public class Community {
+    @PrimaryKey
     public int id;
     public String name;
     public String screen_name;

@@ -1,5 +1,11 @@
 package ru.torsalia.doggy.api.model;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+import androidx.room.TypeConverters;
+
+import ru.torsalia.doggy.db.converter.PhotoSizeTypeConverter;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -8,7 +14,10 @@ import org.json.JSONObject;
 /**
  * A VK document (the `docs` table). photo_sizes holds the preview images of a picture document.
  */
+@Entity(tableName = "docs")
+@TypeConverters(PhotoSizeTypeConverter.class)
 public class Document implements Parcelable {
+    @PrimaryKey
     public long id;
     public long owner_id;
     public String title;

@@ -1,11 +1,20 @@
 package ru.torsalia.doggy.api.model;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+import androidx.room.TypeConverters;
+
+import ru.torsalia.doggy.db.converter.PhotoTypeConverter;
+
 import org.json.JSONObject;
 
 /**
  * A link attachment (the `links` table; its id is made by the database).
  */
+@Entity(tableName = "links")
+@TypeConverters(PhotoTypeConverter.class)
 public class Link {
+    @PrimaryKey(autoGenerate = true)
     public int id;
     public String url;
     public String title;

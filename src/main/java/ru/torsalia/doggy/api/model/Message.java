@@ -1,5 +1,9 @@
 package ru.torsalia.doggy.api.model;
 
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,7 +14,9 @@ import java.util.ArrayList;
  * A VK message (the `messages` table). Its attachments are kept by type;
  * MessagesDao.insertWithAttachments stores them in their own tables.
  */
+@Entity(tableName = "messages")
 public class Message {
+    @PrimaryKey
     public int id;
     public int from_id;
     public int peer_id;
@@ -23,11 +29,16 @@ public class Message {
     public boolean important;
     public boolean emoji;
     public String photo_50;
+    @Ignore
     public int unread;
     /** The older API's fields of a dialog's last message: the other user, the chat and its title. */
+    @Ignore
     public int user_id;
+    @Ignore
     public int chat_id;
+    @Ignore
     public String title;
+    @Ignore
     public Attachments attachments = new Attachments();
 
     public Message() {

@@ -1,5 +1,11 @@
 package ru.torsalia.doggy.api.model;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+import androidx.room.TypeConverters;
+
+import ru.torsalia.doggy.db.converter.PhotoSizeTypeConverter;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -14,12 +20,15 @@ import java.util.Comparator;
  * A VK photo (the `photos` table). has_geo tells whether latitude and longitude are set. Two
  * photos are equal when owner and id match.
  */
+@Entity(tableName = "photos")
+@TypeConverters(PhotoSizeTypeConverter.class)
 public class Photo implements Parcelable, ClusterItem {
     /** Newest date first. */
     public static final Comparator<Photo> DEFAULT_COMPARATOR = (a, b) -> Long.compare(b.date, a.date);
     /** Oldest date first. */
     public static final Comparator<Photo> DEFAULT_COMPARATOR_REVERSE = (a, b) -> Long.compare(a.date, b.date);
 
+    @PrimaryKey
     public int id;
     public int owner_id;
     public long date;

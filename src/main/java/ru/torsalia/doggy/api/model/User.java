@@ -1,5 +1,12 @@
 package ru.torsalia.doggy.api.model;
 
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+import androidx.room.TypeConverters;
+
+import ru.torsalia.doggy.db.converter.LastSeenTypeConverter;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -8,10 +15,13 @@ import org.json.JSONObject;
 /**
  * A VK user (the `users` table). Booleans that VK sends as 0/1 are read with optInt.
  */
+@Entity(tableName = "users")
+@TypeConverters(LastSeenTypeConverter.class)
 public class User implements Parcelable {
     /** Stands in for a user that is not known. */
     public static final User EMPTY = new User();
 
+    @PrimaryKey
     public int id;
     public String first_name;
     public String last_name;
@@ -43,6 +53,7 @@ public class User implements Parcelable {
     /** When the row was made, in milliseconds; friends() orders by it. */
     public long insert_time;
     /** Who added this member to a chat. */
+    @Ignore
     public int invited_by;
 
     public User() {

@@ -1,11 +1,16 @@
 package ru.torsalia.doggy.api.model;
 
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
 import org.json.JSONObject;
 
 /**
  * A VK video (the `videos` table). The mp4_* and external fields come from its "files".
  */
+@Entity(tableName = "videos")
 public class Video {
+    @PrimaryKey
     public int id;
     public int owner_id;
     public int album_id;
