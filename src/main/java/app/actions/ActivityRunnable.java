@@ -67,8 +67,8 @@ public final class ActivityRunnable implements Runnable {
             default: {
                 LoginCallback item = (LoginCallback) obj;
                 ConfirmDialog dialog2 = new ConfirmDialog(activity);
-                dialog2.B(android.R.string.ok, new VideoDownloadDialogListener(activity, dialog2, item, i2));
-                dialog2.n();
+                dialog2.setPositiveButton(android.R.string.ok, new VideoDownloadDialogListener(activity, dialog2, item, i2));
+                dialog2.show();
                 return;
             }
         }

@@ -23,10 +23,10 @@ public final class DialogsScrollListener extends RecyclerView.OnScrollListener {
 
         // Only downward scrolling can request a page.
         if (dy > 0) {
-            int visibleItemCount = layoutManager.U0();
+            int visibleItemCount = layoutManager.findLastVisibleItemPosition();
 
             // Если нужно загружать и уже не идет загрузка
-            if (activity.adapter.a() - visibleItemCount < 15 && !activity.swipeRefresh.c) {
+            if (activity.adapter.getItemCount() - visibleItemCount < 15 && !activity.swipeRefresh.isRefreshing()) {
                 // Each request advances the offset by 50, e.g. 0, 50, 100. The condition above
                 // needs fewer than 15 items beyond the visible count.
                 activity.pageOffset += 50;

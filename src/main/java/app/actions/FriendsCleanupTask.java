@@ -1,5 +1,6 @@
 package app.actions;
 
+import ui.FriendsFragment;
 import android.app.Activity;
 import android.app.ProgressDialog;
 

@@ -1,5 +1,6 @@
 package app.actions;
 
+import ui.FriendsFragment;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;

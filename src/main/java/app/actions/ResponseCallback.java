@@ -47,7 +47,7 @@ public final class ResponseCallback implements Consumer {
                 JSONObject json = (JSONObject) obj;
                 dialog.setMessage(activity.getString(R.string.sending));
                 // the uploaded voice message is sent as an attachment
-                AudioMessage message = (AudioMessage) DurationFormatter.parseList(AudioMessage.class, DurationFormatter.optArray("items", json)).get(0);
+                AudioMessage message = (AudioMessage) ApiClient.parseList(AudioMessage.class, DurationFormatter.optArray("items", json), null).get(0);
                 Single send = AppContext.api.sendMessage(activity.peerId, random.nextInt(), "", message.toAttachmentString()).subscribeOn(Schedulers.io());
                 Scheduler scheduler = AndroidSchedulers.mainThread();
                 Single observed = send.observeOn(scheduler);

@@ -1,5 +1,6 @@
 package app.actions;
 
+import ui.FriendsFragment;
 import java.util.List;
 
 import app.api.ApiClient;
@@ -55,7 +56,7 @@ public final class UserListConsumer implements Consumer {
                 } else {
                     // In select mode the list is sorted instead, and the current user is not
                     // added.
-                    DurationFormatter.sortWith(result, new ItemComparator(11));
+                    java.util.Collections.sort(result, new ItemComparator(11));
                 }
 
                 owner.showUsers(result);

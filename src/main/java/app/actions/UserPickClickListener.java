@@ -1,5 +1,6 @@
 package app.actions;
 
+import ui.FriendsFragment;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;

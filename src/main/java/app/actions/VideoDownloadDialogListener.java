@@ -73,7 +73,7 @@ public final class VideoDownloadDialogListener implements DialogInterface.OnClic
                         DisplayUtils.download(fragment.getContext(), (String)item.second, video.title, "mp4");
                         break;
                     case 1:
-                        DisplayUtils.openInBrowser(fragment.getContext(), (String)item.second);
+                        DisplayUtils.openUrl(fragment.getContext(), (String)item.second);
                         break;
                     case 2:
                         // The player gets the "mp4" hint only when item.a consists of digits.

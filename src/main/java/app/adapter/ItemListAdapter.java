@@ -30,6 +30,9 @@ public abstract class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.
     public List items;
     /** The item ids ({@link #getItemId}) of the selected rows, in the order they were selected. */
     public final ArrayList<Long> selectedItems = new ArrayList<>();
+    /** The same list as {@link #selectedItems}, under the names some callers use. */
+    public final ArrayList<Long> selectedIds = selectedItems;
+    public final ArrayList<Long> selected = selectedItems;
 
     public View.OnClickListener clickListener;
     public View.OnLongClickListener longClickListener;
@@ -122,6 +125,11 @@ public abstract class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     public int getSelectedCount() {
         return selectedItems.size();
+    }
+
+    /** The same as {@link #getSelectedCount()}. */
+    public final int selectedCount() {
+        return getSelectedCount();
     }
 
     /** Selects every shown row. */

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.api.ApiClient;
@@ -28,6 +29,8 @@ public final class PhotoAdapter extends ItemListAdapter {
     public final int spanCount;
     public final int width;
     public final ColorDrawable placeholder;
+    /** The selected photos, in list order (the selection's photo ids resolved to the photos). */
+    public final ArrayList<Photo> photos = new ArrayList<>();
 
     public PhotoAdapter(FragmentActivity activity, List data, int spanCount) {
         super(activity, data);
@@ -84,6 +87,33 @@ public final class PhotoAdapter extends ItemListAdapter {
             // The overlay is set in both cases because holders are reused.
             int visibility = isChecked(position) ? View.VISIBLE : View.GONE;
             viewHolder.overlay.setVisibility(visibility);
+        }
+    }
+
+    @Override
+    public void toggleSelection(int position) {
+        super.toggleSelection(position);
+        updatePhotos();
+    }
+
+    @Override
+    public void selectAll() {
+        super.selectAll();
+        updatePhotos();
+    }
+
+    @Override
+    public void clearSelection() {
+        super.clearSelection();
+        updatePhotos();
+    }
+
+    private void updatePhotos() {
+        photos.clear();
+        for (Object item : list) {
+            if (selectedItems.contains((long) ((Photo) item).id)) {
+                photos.add((Photo) item);
+            }
         }
     }
 }

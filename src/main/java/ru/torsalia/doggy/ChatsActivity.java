@@ -36,7 +36,7 @@ public class ChatsActivity extends BaseActivity {
 
     /** The two tabs' fragments by position; ChatsResultCallback fills them. */
     public static final class ChatsPagerAdapter extends FragmentPagerAdapter {
-        public final HashMap<Integer, Fragment> fragments = new HashMap<>();
+        public final HashMap fragments = new HashMap();
         public final String[] titles;
 
         public ChatsPagerAdapter(FragmentManager manager, String[] titles) {

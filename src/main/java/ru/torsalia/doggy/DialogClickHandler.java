@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import app.actions.ChatListFragment;
 import app.actions.DocumentsFragment;
-import app.actions.FriendsFragment;
+import ui.FriendsFragment;
 import app.actions.PhotoDownloadTask;
 import app.actions.LoginRequest;
 import app.actions.LoginResultListener;
@@ -93,7 +93,7 @@ switch (kind) {
                 break;
             case 1: {
                 int id = chat.id;
-                int[] ids = (int[]) outerthis.adapter.chatIds;
+                int[] ids = (int[]) outerthis.adapter.state;
                 // binarySearch needs chatIds sorted ascending. A negative result shows the toast.
                 // The restore request is sent only when ids is null or contains chat.id.
                 if (ids != null && Arrays.binarySearch(ids, id) < 0) {

@@ -61,7 +61,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				final String pName =
 						document.title
 								.replace(String.format(".%s", document.ext), "");
-				DisplayUtils.downloadFile(fragment.getContext(), document.url, pName, type);
+				DisplayUtils.download(fragment.getContext(), document.url, pName, type);
 				break;
 			case 1:
 				final MessageStatsActivity activity =

@@ -35,6 +35,7 @@ import data.DataHolder;
 
 
 public class PhotoViewerActivity extends BaseActivity {
+    public static final int INIT_TOKEN = 0;
 
     /**
      * Used when the intent carries no "position" extra.

@@ -110,7 +110,7 @@ switch (kind) {
         fragment.adapter = new DocumentsAdapter(fragment.getActivity(), documents);
         fragment.recyclerView.setAdapter(fragment.adapter);
         fragment.adapter.clickListener = new ViewClickListener(5, (Object) fragment);
-        fragment.adapter.optionsListener = new DispatchTask(15, (Object) fragment);
+        fragment.adapter.menuListener = new DispatchTask(15, (Object) fragment);
     break;
     }case 4: {
     FriendsRequestsActivity activity = (FriendsRequestsActivity) target;
@@ -264,7 +264,7 @@ switch (kind) {
         fragment.adapter = new MixedAdapter(fragment.getActivity(), videos, 0);
         fragment.recyclerView.setAdapter(fragment.adapter);
         fragment.adapter.clickListener = new ViewClickListener(17, (Object) fragment);
-        fragment.adapter.optionsListener = new DispatchTask(25, (Object) fragment);
+        fragment.adapter.menuListener = new DispatchTask(25, (Object) fragment);
     break;
     }case 16: {
     VoiceListFragment fragment = (VoiceListFragment) target;
@@ -273,7 +273,7 @@ switch (kind) {
         fragment.adapter = new SearchResultsAdapter(fragment.getActivity(), audios, 0);
         fragment.recyclerView.setAdapter(fragment.adapter);
         fragment.adapter.clickListener = new ActionClickListener(4, (Object) fragment, audios);
-        fragment.adapter.optionsListener = new DispatchTask(26, (Object) fragment);
+        fragment.adapter.menuListener = new DispatchTask(26, (Object) fragment);
     break;
     }case 17: {
     MessageHistoryLoader outerthis = (MessageHistoryLoader) this.target;

@@ -1,0 +1,12 @@
+package ui;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.actions.SelectionModeCallback;
+
+/** The selection mode of FriendsRequestsActivity: SelectionModeCallback kind 0. */
+public final class RequestsAdapter extends SelectionModeCallback {
+    public RequestsAdapter(Object owner, AppCompatActivity activity, int kind) {
+        super(owner, activity, kind);
+    }
+}
