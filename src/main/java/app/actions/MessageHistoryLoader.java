@@ -8,14 +8,14 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import io.reactivex.FlowableEmitter;
+import io.reactivex.ObservableEmitter;
 import app.loader.DurationFormatter;
 import app.model.ClientInfo;
-import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 import ru.torsalia.doggy.AppContext;
 import ru.torsalia.doggy.api.model.Message;
 
-public final class MessageHistoryLoader implements FlowableOnSubscribe {
+public final class MessageHistoryLoader implements ObservableOnSubscribe {
     public final Object state;
     public final Object context;
     public final String method;
@@ -48,7 +48,7 @@ public final class MessageHistoryLoader implements FlowableOnSubscribe {
 
     // Requests page after page until the API returns an empty one.
     @Override
-    public final void subscribe(FlowableEmitter emitter) {
+    public final void subscribe(ObservableEmitter emitter) {
         int[] offset = (int[]) state;
         HashMap<String, String> args = (HashMap<String, String>) context;
         Class itemType = (Class) itemClass;

@@ -6,6 +6,10 @@ import androidx.preference.SwitchPreference;
 
 import java.util.ArrayList;
 
+import app.api.ApiClient;
+import app.dialogs.ConfirmDialog;
+import app.model.ClientInfo;
+import app.model.Clients;
 import ru.torsalia.doggy.AppContext;
 
 /**
@@ -34,28 +38,28 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
 			case 1: {
 				int flag = SettingsFragment.defaultFlag;
 				settingsFragment.setOnline(false);
-				((SwitchPreference) settingsFragment.a0("online")).C(false);
+				((SwitchPreference) settingsFragment.findPreference("online")).setChecked(false);
 				return;
 			}
 			default:
 				// the first item keeps the own token, the others pick a platform from the list
 				if (i == 0) {
 					int flag = SettingsFragment.defaultFlag;
-					String token = api.ApiClient.getString("access_token");
+					String token = ApiClient.getString("access_token");
 					AppContext.preferences.getString("online_access_token", token);
 					// -1 in online_platform marks the own-token choice.
-					api.ApiClient.putInt(-1, "online_platform");
+					ApiClient.putInt(-1, "online_platform");
 				} else {
-					androidx.fragment.app.k_2 activity = settingsFragment.activity;
-					ArrayList platforms = model.Platforms.all;
+					androidx.fragment.app.FragmentActivity activity = settingsFragment.activity;
+					ArrayList platforms = Clients.list;
 					// Item 0 is the own-token entry, so list items sit one ahead of Platforms.all;
 					// item 3 picks platform index 2.
 					int index = i - 1;
-					model.Platform platform = (model.Platform) platforms.get(index);
-					int flag = PlatformDialog.defaultFlag;
-					dialogs.PlatformDialogBuilder builder = new dialogs.PlatformDialogBuilder(activity);
-					builder.B(android.R.string.ok, new PlatformConfirmListener(activity, builder, platform, index));
-					builder.n();
+					ClientInfo platform = (ClientInfo) platforms.get(index);
+					int flag = 0;
+					ConfirmDialog builder = new ConfirmDialog(activity);
+					builder.setPositiveButton(android.R.string.ok, new VideoDownloadDialogListener(activity, builder, platform, index));
+					builder.show();
 				}
 				// Both branches close the picker, and the platform confirmation opens as its own
 				// dialog.

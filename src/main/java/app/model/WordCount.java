@@ -6,10 +6,13 @@ package app.model;
 public class WordCount<K, V> {
     public final K key;
     public final V count;
+    /** The same value as count, under the name the pair callers read (a link, a count). */
+    public final V value;
 
     public WordCount(K key, V count) {
         this.key = key;
         this.count = count;
+        this.value = count;
     }
 
     @Override
