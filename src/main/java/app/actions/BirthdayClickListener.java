@@ -39,7 +39,7 @@ public final class BirthdayClickListener implements View.OnClickListener {
                 // the profile link.
                 int p = birthdayActivity.recyclerView.getChildAdapterPosition(v);
                 User user = ((BirthdayEntry) birthdayActivity.adapter.getItem(p)).user;
-                String str = DisplayUtils.INIT_TOKEN;
+                String str = DisplayUtils.TAG;
                 DisplayUtils.openUrl(birthdayActivity, "https://vk.com/id" + user.id);
                 break;
             }

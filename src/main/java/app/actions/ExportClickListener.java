@@ -62,7 +62,7 @@ public final class ExportClickListener implements DialogInterface.OnClickListene
 
                 final ProgressDialog progressDialog = new ProgressDialog(exporter.activity);
                 progressDialog.setTitle(R.string.save_chat);
-                progressDialog.setMax(exporter.activity.stats.messageCount);
+                progressDialog.setMax(exporter.activity.stats.total);
                 progressDialog.setProgress(0);
                 progressDialog.setCancelable(false);
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

@@ -9,6 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import io.reactivex.ObservableEmitter;
+import app.api.ApiClient;
 import app.loader.DurationFormatter;
 import app.model.ClientInfo;
 import io.reactivex.ObservableOnSubscribe;
@@ -61,7 +62,7 @@ public final class MessageHistoryLoader implements ObservableOnSubscribe {
                 int len = items.length();
                 if (len == 0)
                     break;
-                emitter.onNext(DurationFormatter.parseList(itemType, items));
+                emitter.onNext(ApiClient.parseList(itemType, items, null));
                 offset[0] += len;
             }
         } catch (Exception e) {

@@ -22,7 +22,7 @@ public final class MessageStatsCallback implements Consumer {
             case 0: {
                 MessageStatsActivity activity = this.activity;
                 Action callback = this.callback;
-                activity.stats.messageCount = (Integer) value;
+                activity.stats.total = (Integer) value;
                 activity.setProgressVisible(true);
                 activity.loadMessages(false, callback);
                 break;

@@ -77,20 +77,20 @@ public final class MessageStatsLoader implements FlowableOnSubscribe, Function {
         MessageStats stats = activity.stats;
         for (Message message : result) {
             if (message.is_out) {
-                stats.outCount++;
+                stats.out++;
             } else {
-                stats.inCount++;
+                stats.in++;
             }
             // firstDate and lastDate only ever widen and the counters only grow, so stats
             // accumulate across batches rather than being reset here.
-            stats.firstDate = Math.min(stats.firstDate, message.date);
-            stats.lastDate = Math.max(stats.lastDate, message.date);
+            stats.firstTime = Math.min(stats.firstTime, message.date);
+            stats.lastTime = Math.max(stats.lastTime, message.date);
             stats.countMessage(message);
             stats.countContent(message, true);
         }
         // totalCount grows by this batch's size. For example, 300 after a batch of 200 becomes
         // 500.
-        stats.totalCount = result.size() + stats.totalCount;
+        stats.processed = result.size() + stats.processed;
         activity.updateViews();
         return Flowable.just(result);
     }

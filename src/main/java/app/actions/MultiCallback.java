@@ -115,7 +115,7 @@ public final class MultiCallback implements Consumer {
             }
             default: {
                 String token = (String) obj2;
-                if (DisplayUtils.isOnline()) {
+                if (DisplayUtils.isNetworkAvailable()) {
                     try {
                         ApiRequest request = new ApiRequest("messages.getConversations").setCount(5);
                         if (TextUtils.isEmpty(token)) {

@@ -22,7 +22,7 @@ public final class RequestsItemClickListener implements AdapterView.OnItemClickL
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         RequestsActivity requestsActivity = this.activity;
         // loads the method's documentation page and offers its parameter names as suggestions
-        Single page = DisplayUtils.fetchPage("https://vk.com/dev/" + requestsActivity.methodView.getText().toString());
+        Single page = DisplayUtils.downloadText("https://vk.com/dev/" + requestsActivity.methodView.getText().toString());
         SuggestionsCallback parser = new SuggestionsCallback(requestsActivity, 0);
         Single parsed = page.flatMap(parser);
         Scheduler scheduler = AndroidSchedulers.mainThread();

@@ -23,7 +23,7 @@ public final class SavePhotoMenuListener implements MenuItem.OnMenuItemClickList
         int i = PhotoViewerActivity.INIT_TOKEN;
         PhotoViewerActivity viewerActivity = activity;
         viewerActivity.getClass();
-        String str = DisplayUtils.INIT_TOKEN;
+        String str = DisplayUtils.TAG;
         String str2 = size.src;
         // The file name is the URL's hash code with a jpg extension, so the same URL always yields
         // the same name.

@@ -64,7 +64,7 @@ public final class VkApiTask implements Callable<Object> {
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url("https://vk.com/foaf.php?id=" + id);
                 ByteString content = AppContext.httpClient.newCall(requestBuilder.build()).execute().body().source().readByteString();
-                String str = DisplayUtils.INIT_TOKEN;
+                String str = DisplayUtils.TAG;
                 // The FOAF page is decoded as Windows-1251.
                 return content.string(Charset.forName("WINDOWS-1251"));
             }

@@ -122,6 +122,11 @@ public final class DisplayUtils {
                 .show();
     }
 
+    /** An error told as text. */
+    public static void showError(Context context, String message) {
+        showMessage(context, message);
+    }
+
     /** Shows an error: the description of an API error, otherwise the throwable's message. */
     public static void showError(Context context, Throwable error) {
         error.printStackTrace();

@@ -56,7 +56,7 @@ public abstract class UserUtils {
         return user;
     }
 
-    public static ArrayList<WordCount<String, String>> getSocialLinks(User user) {
+    public static ArrayList getSocialLinks(User user) {
         ArrayList<WordCount<String, String>> result = new ArrayList<>(4);
         // Fixed order. Empty or null values are skipped, so the list holds 0 to 4 entries.
         addContact(result, "Skype", user.skype);

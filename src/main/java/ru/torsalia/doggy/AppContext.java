@@ -11,9 +11,12 @@ import androidx.preference.PreferenceManager;
 import app.api.ApiClient;
 import app.api.VkApi;
 import app.api.VkConverters;
+import app.search.MusicApi;
+import app.search.VkMusicApi;
 
 import com.google.android.exoplayer2.database.DatabaseProvider;
 import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
+import com.squareup.picasso.Picasso;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -46,6 +49,8 @@ public class AppContext extends Application {
             .create(VkApi.class);
     /** users.get as a Retrofit call: the same service. */
     public static VkApi usersApi = api;
+    /** The album-art search of the audio lists. */
+    public static MusicApi musicApi = new VkMusicApi();
     /** Thumbnails already loaded (photo map markers, viewer), by URL. */
     public static final LruCache<String, Bitmap> imageCache = new LruCache<>(200);
     /** The player's disk cache index. */
@@ -55,6 +60,7 @@ public class AppContext extends Application {
     public static boolean showPoweredBy;
     public static boolean notifyOnDone;
     public static boolean promptEnabled;
+    private static boolean picassoReady;
 
     @Override
     public void onCreate() {
@@ -64,5 +70,11 @@ public class AppContext extends Application {
         ApiClient.apiDomain = preferences.getString("api_domain", "api.vk.com");
         ApiClient.oauthDomain = preferences.getString("oauth_domain", "oauth.vk.com");
         databaseProvider = new StandaloneDatabaseProvider(this);
+        // Picasso learns the context from a provider in its library manifest, which Debian's aapt
+        // does not merge; the one instance is made here instead, once per process.
+        if (!picassoReady) {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+            picassoReady = true;
+        }
     }
 }

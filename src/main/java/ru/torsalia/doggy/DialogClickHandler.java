@@ -71,7 +71,7 @@ switch (kind) {
         // 1]; for example, which = 3 selects artists.get(2).
         if (which == 0) {
             activity.showFiltered(activity.adapter.items.size(), new ValueMapper(3));
-            if (AppContext.featureEnabled) DisplayUtils.runFeature();
+            if (AppContext.featureEnabled) DisplayUtils.notifyDone();
         } else {
             int i = AudiosActivity.NO_FLAGS;
             WordCount artist = artists.get(which - 1);

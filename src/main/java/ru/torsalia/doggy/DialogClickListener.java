@@ -78,7 +78,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				if (selected[1]) {
 					builder.append(titles[1]).append("\n");
 					ArrayList list =
-							activity.stats.groups.getEntries();
+							activity.stats.members.getEntries();
 					// Each section lists at most the first 20 entries.
 					for (int i = 0; i < Math.min(20, list.size()); i++) {
 						WordCount group = (WordCount) list.get(i);
@@ -98,7 +98,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				if (selected[2]) {
 					builder.append(titles[2]).append("\n");
 					ArrayList list =
-							activity.stats.users.getEntries();
+							activity.stats.words.getEntries();
 					for (int i = 0; i < Math.min(20, list.size()); i++) {
 						WordCount user = (WordCount) list.get(i);
 						builder.append(i + 1).append(". ")
@@ -112,7 +112,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 					Format format =
 							DateFormat.getDateInstance();
 					ArrayList list =
-							activity.stats.dates.getEntries();
+							activity.stats.days.getEntries();
 					for (int i = 0; i < Math.min(20, list.size()); i++) {
 						WordCount date = (WordCount) list.get(i);
 						builder.append(i + 1).append(". ")

@@ -45,7 +45,7 @@ public class GroupMembersActivity extends BaseActivity implements SwipeRefreshLa
         // When offline, this asks for login instead of loading, and the refresh indicator is never
         // switched on.
         if (!DisplayUtils.isNetworkAvailable()) {
-            DisplayUtils.requestLogin(this);
+            DisplayUtils.showOfflineNotice(this);
             return;
         }
         // The indicator is switched on here, but this method never switches it off.

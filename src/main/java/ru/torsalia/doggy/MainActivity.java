@@ -38,8 +38,7 @@ public class MainActivity extends BaseActivity {
     public static final Class<?>[] TOOLS = {
             AudiosActivity.class, ChatsActivity.class, DialogsCleanActivity.class, GroupsCleanActivity.class,
             FriendsActivity.class, FriendsRequestsActivity.class, BirthdayActivity.class, DialogsChoiceActivity.class,
-            PhonesActivity.class, FriendListsActivity.class, PhotoMapActivity.class, MonitorActivity.class,
-            ResponseActivity.class,
+            PhonesActivity.class, FriendListsActivity.class, PhotoMapActivity.class, RequestsActivity.class,
     };
     /** The message statistics tool: it picks a chat in DialogsChoiceActivity, then opens MessageStatsActivity. */
     public static int statsToolId = 7;

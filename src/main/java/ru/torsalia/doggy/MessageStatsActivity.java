@@ -132,7 +132,7 @@ public class MessageStatsActivity extends BaseActivity {
     public void setProgressVisible(boolean visible) {
         progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
         imageDownload.setVisibility(visible ? View.GONE : View.VISIBLE);
-        progressBar.setMax(stats.messageCount);
+        progressBar.setMax(stats.total);
         progressBar.setProgress(0);
     }
 
@@ -172,7 +172,7 @@ public class MessageStatsActivity extends BaseActivity {
     /** The summary line; may be called from a worker thread. */
     public void updateViews() {
         runOnUiThread(() -> info.setText(getString(R.string.stats_info,
-                stats.processed, stats.messageCount, stats.out, stats.in)));
+                stats.processed, stats.total, stats.out, stats.in)));
     }
 
     /** The stored messages of this conversation. */

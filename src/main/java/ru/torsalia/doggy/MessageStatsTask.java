@@ -33,7 +33,7 @@ public final class MessageStatsTask implements Action {
                 MessageStatsTask callback = new MessageStatsTask(activity1, 1);
                 // Offline, the notice is shown and the lists are filled from whatever stats the
                 // activity already holds. A failure there is swallowed.
-                if (!DisplayUtils.isOnline()) {
+                if (!DisplayUtils.isNetworkAvailable()) {
                     DisplayUtils.showOfflineNotice(activity1);
                     try {
                         callback.run();

@@ -84,7 +84,7 @@ public class PhotoViewerActivity extends BaseActivity {
             photos = new ArrayList<>(photo.sizes);
             Collections.sort(photos, (a, b) -> Integer.compare(a.width * a.height, b.width * b.height));
             // A cached bitmap is shown directly and the method returns, skipping the network load.
-            final Bitmap cache = AppContext.bitmapCache.get(url);
+            final Bitmap cache = AppContext.imageCache.get(url);
             if (cache != null) {
                 view.setImageBitmap(cache);
                 progress.hide();
@@ -128,7 +128,7 @@ public class PhotoViewerActivity extends BaseActivity {
             case R.id.item_open_on_map:
                 final LatLng latLng = photo.getPosition();
                 // Builds a "geo:latitude,longitude" URI for an external map app.
-                DisplayUtils.openUri(
+                DisplayUtils.openUrl(
                         this,
                         "geo:" + latLng.latitude + "," + latLng.longitude
                 );

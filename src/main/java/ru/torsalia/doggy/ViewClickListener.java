@@ -231,7 +231,7 @@ public final class ViewClickListener implements View.OnClickListener {
 						(MessageExporter) target;
 				// Opens the folder holding the exported file, not the file itself.
 				File dir = task.getFile().getParentFile();
-				DisplayUtils.openFolder(task.activity, dir);
+				DisplayUtils.openFile(task.activity, dir);
 				break;
 			case 14:
 				PhonesActivity activity8 =

@@ -1,11 +1,13 @@
 package ru.torsalia.doggy.api.model;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
  * A VK conversation (messages.getConversations): its peer, and for chats their settings.
  */
-public class Conversation {
+public class Conversation implements Serializable {
     public Peer peer = new Peer();
     /** Set for chats only. */
     public ChatSettings chat_settings;
@@ -35,7 +37,7 @@ public class Conversation {
     }
 
     /** Who the conversation is with. */
-    public static class Peer {
+    public static class Peer implements Serializable {
         /** The peer id: a user id, 2000000000 + chat id, or minus a community id. */
         public int id;
         /** "user", "chat", "group" or "email". */
@@ -44,7 +46,7 @@ public class Conversation {
         public int local_id;
     }
 
-    public static class ChatSettings {
+    public static class ChatSettings implements Serializable {
         public String title;
         public int members_count;
         public int owner_id;
@@ -69,7 +71,7 @@ public class Conversation {
         }
     }
 
-    public static class ChatPhoto {
+    public static class ChatPhoto implements Serializable {
         public String photo_50;
         public String photo_100;
         public String photo_200;
