@@ -5,16 +5,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import java.io.File;
-
-import app.api.ApiClient;
-
 import ru.torsalia.doggy.api.model.Audio;
 import ru.torsalia.doggy.service.TracksDownloadService;
 
 /**
- * TracksDownloadService's receiver of finished downloads (kind 12): writes the finished track's
- * tags (androidx.room.u_2 kind 20) off the main thread.
+ * TracksDownloadService's receiver of finished downloads (kind 12): forgets the finished track.
+ * Writing its ID3 tags (the first commit's androidx.room.u_2 kind 20) needs a tag library that no
+ * registry serves, so that branch stays out of the build (androidx/room/u_2LibraryParts.java).
  */
 public final class DownloadReceiver extends BroadcastReceiver {
     public final int kind;
@@ -33,8 +30,8 @@ public final class DownloadReceiver extends BroadcastReceiver {
             audio = (Audio) service.downloads.get(id);
             service.downloads.remove(id);
         }
-        if (audio == null) return;
-        File file = new File(ApiClient.getDownloadDirectory(), audio + ".mp3");
-        new Thread(new androidx.room.u_2(20, file, audio)).start();
+        if (audio != null) {
+            android.util.Log.i("TracksDownload", "downloaded " + audio);
+        }
     }
 }
