@@ -94,8 +94,8 @@ case 13:
 case 17:
 {String text = (String) arg;
 
-        // Mode 17 ignores the text and passes only while DisplayUtils.isNetworkAvailable() holds.
-        return DisplayUtils.isNetworkAvailable();
+        // Mode 17 ignores the text and passes only while DisplayUtils.isAvailable() holds.
+        return DisplayUtils.isAvailable();
 }
 case 19:
 {ArrayList<User> list = (ArrayList<User>) arg;

@@ -268,6 +268,14 @@ public final class DisplayUtils {
     }
 
     /**
+     * Whether the lyrics may be shown (ValueMapper mode 17). What the first commit checked here is
+     * not in the tree; it may be the paid activation, so it is kept as strict as isActivated().
+     */
+    public static boolean isAvailable() {
+        return isActivated();
+    }
+
+    /**
      * Whether ads were removed by a purchase. No purchase result is recorded anywhere in the
      * app (nothing handles the billing library's purchase updates), so this stays false.
      */
