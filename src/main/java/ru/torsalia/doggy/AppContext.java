@@ -57,7 +57,8 @@ public class AppContext extends Application {
     public static DatabaseProvider databaseProvider;
     /** Switches that the settings may turn on; off by default. */
     public static boolean featureEnabled;
-    public static boolean showPoweredBy;
+    /** The "Powered by" line of shared reports; shown, as nothing records that ads were removed. */
+    public static boolean showPoweredBy = true;
     public static boolean notifyOnDone;
     public static boolean promptEnabled;
     private static boolean picassoReady;
