@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import okhttp3.HttpUrl;
 import okhttp3.Request;
-import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -98,12 +98,26 @@ public final class ApiClient {
      * ApiException, a failed connection IllegalStateException with the cause.
      */
     public static JSONObject execute(Request request) {
-        try (Response response = AppContext.httpClient.newCall(request).execute()) {
-            JSONObject json = new JSONObject(response.body().string());
+        try {
+            return read(AppContext.httpClient.newCall(request).execute().body());
+        } catch (IOException e) {
+            throw new IllegalStateException(e.getMessage(), e);
+        }
+    }
+
+    /**
+     * Reads and closes an answer's body: its JSON, or ApiException when it holds an error (API or
+     * sign-in); unreadable text throws IllegalStateException.
+     */
+    public static JSONObject read(ResponseBody body) {
+        try {
+            JSONObject json = new JSONObject(body.string());
             if (json.has("error")) throw ApiException.of(json.optJSONObject("error"), json);
             return json;
         } catch (IOException | JSONException e) {
             throw new IllegalStateException(e.getMessage(), e);
+        } finally {
+            body.close();
         }
     }
 

@@ -19,23 +19,11 @@ public final class VkConverters extends Converter.Factory {
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-        if (type == JSONObject.class) return body -> read(body);
+        if (type == JSONObject.class) return ApiClient::read;
         if (type instanceof ParameterizedType) {
             Type item = ((ParameterizedType) type).getActualTypeArguments()[0];
-            if (item instanceof Class) return body -> ApiClient.parseList((Class<?>) item, read(body));
+            if (item instanceof Class) return body -> ApiClient.parseList((Class<?>) item, ApiClient.read(body));
         }
         return null;
-    }
-
-    static JSONObject read(ResponseBody body) {
-        try {
-            JSONObject json = new JSONObject(body.string());
-            if (json.has("error")) throw ApiException.of(json.optJSONObject("error"), json);
-            return json;
-        } catch (java.io.IOException | org.json.JSONException e) {
-            throw new IllegalStateException(e.getMessage(), e);
-        } finally {
-            body.close();
-        }
     }
 }
