@@ -1,7 +1,9 @@
 // Stand-in for the outside servers the app calls: the VK API (api.vk.com, VkApi), VK's OAuth
 // sign-in (oauth.vk.com/token, OAuth), the update info (/update.json) and the image files
 // (/images/{name}). One HTTPS server on 127.0.0.1 (ephemeral port) with the certificate that
-// tools/stub-cert.sh makes at build time; it answers from the data files in stubs/data/.
+// tools/stub-cert.sh makes at build time; it answers from the data files in stubs/data/. The same
+// handler also listens on port 443 of the stubs.fixedAddress property's address, which the tests'
+// hosts file gives to the fixed hosts that the app's code names (vk.com, nominatim.openstreetmap.org).
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -47,6 +49,7 @@ public final class StubServers {
     }
 
     private final HttpsServer server;
+    private final HttpsServer fixedHosts;
     private final ExecutorService pool;
     private final Path dataDir;
     private final String host;
@@ -66,6 +69,11 @@ public final class StubServers {
         });
         server.setExecutor(pool);
         server.createContext("/", this::handle);
+        fixedHosts = HttpsServer.create(new InetSocketAddress(
+                InetAddress.getByName(System.getProperty("stubs.fixedAddress", "127.0.0.1")), 443), 0);
+        fixedHosts.setHttpsConfigurator(server.getHttpsConfigurator());
+        fixedHosts.setExecutor(pool);
+        fixedHosts.createContext("/", this::handle);
     }
 
     /** Starts the stand-ins with an in-memory copy of dataDir/vk.json ({host} filled in). */
@@ -77,6 +85,7 @@ public final class StubServers {
             s.vk = new VkApi(s.data);
             s.oauth = new OAuth(s.data, s.host);
             s.server.start();
+            s.fixedHosts.start();
             return s;
         } catch (Exception e) {
             throw new IllegalStateException("stand-ins did not start", e);
@@ -107,6 +116,7 @@ public final class StubServers {
 
     public void stop() {
         server.stop(0);
+        fixedHosts.stop(0);
         pool.shutdownNow();
     }
 
