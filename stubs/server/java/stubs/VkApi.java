@@ -51,6 +51,22 @@ public final class VkApi {
             return value;
         }
 
+        /** An integer parameter as VK reads it (absent: def); any other text is error 100. */
+        public long integer(String name, long def) {
+            String value = param(name);
+            if (value == null) return def;
+            try {
+                return Long.parseLong(value.trim());
+            } catch (NumberFormatException e) {
+                throw new VkError(100, "One of the parameters specified was missing or invalid: " + name + " not integer");
+            }
+        }
+
+        /** Whether a 0/1 flag parameter is 1. */
+        public boolean flag(String name) {
+            return integer(name, 0) == 1;
+        }
+
         public long userId() {
             return account.optLong("user_id");
         }
@@ -68,6 +84,9 @@ public final class VkApi {
             return new JSONObject().put("token", c.account.getString("audio_token"));
         });
         methods.put("execute", c -> VkScript.run(this, c));
+        Friends.register(this);
+        Groups.register(this);
+        Messages.register(this);
     }
 
     /** Answers one request to /method/{name}. */
