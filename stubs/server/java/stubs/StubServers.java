@@ -180,6 +180,9 @@ public final class StubServers {
                         Files.readAllBytes(file));
             }
         }
+        if (path.startsWith("/im") && "a_check".equals(params.get("act")) && data.has("longpoll")) {
+            return LongPoll.check(data, params);
+        }
         return new Reply(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
     }
 

@@ -4,52 +4,61 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
-import java.text.DateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
-import io.reactivex.Single;
+import components.MonitorThread;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import app.adapter.LongPollEventAdapter;
+import ru.torsalia.doggy.R;
+import ru.torsalia.doggy.adapter.WrapLinearLayoutManager;
 import ru.torsalia.doggy.api.model.LongPollEvent;
 import ru.torsalia.doggy.db.AppDatabase;
 
 /**
- * A tab of MonitorActivity: the friends' events that MonitorService stored, one row each.
+ * A tab of MonitorActivity: the friends' events that MonitorService stores, newest first, each
+ * with its user, what happened and its time; the list follows the table as events come.
  */
 public class MonitorFragment extends Fragment {
     public static final int TYPE = 0;
 
-    public ListView listView;
+    public RecyclerView recycler;
+    public LongPollEventAdapter adapter;
     public Disposable loading;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        listView = new ListView(getActivity());
-        loading = Single.fromCallable(() -> AppDatabase.database().events().all())
+        recycler = (RecyclerView) inflater.inflate(R.layout.recycler, container, false);
+        recycler.setLayoutManager(new WrapLinearLayoutManager());
+        adapter = new LongPollEventAdapter(getActivity(), new ArrayList<>());
+        recycler.setAdapter(adapter);
+        loading = AppDatabase.database().events().newestFirst()
                 .subscribeOn(Schedulers.io())
+                .map(this::describe)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showEvents, Throwable::printStackTrace);
-        return listView;
+        return recycler;
+    }
+
+    /** The events with their users and texts; an event whose user can't be loaded is left out. */
+    public final List<LongPollEvent> describe(List<LongPollEvent> events) {
+        ArrayList<LongPollEvent> described = new ArrayList<>();
+        for (LongPollEvent event : events) {
+            if (MonitorThread.describe(event).user != null) described.add(event);
+        }
+        return described;
     }
 
     public final void showEvents(List<LongPollEvent> events) {
-        if (getActivity() == null) return;
-        ArrayList<String> rows = new ArrayList<>();
-        for (LongPollEvent event : events) {
-            // text and user are not stored: a stored event shows its time and its raw update
-            String what = event.text != null ? event.text : event.updates;
-            if (event.user != null) what = event.user + ": " + what;
-            rows.add(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(new Date(event.time * 1000L)) + "  " + what);
-        }
-        listView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, rows));
+        adapter.events.clear();
+        adapter.events.addAll(events);
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -98,6 +98,12 @@ public abstract class UserUtils {
         return source.observeOn(scheduler);
     }
 
+    /** users.get for one user, with the same field list as getUsers. */
+    public static ApiRequest buildUserRequest(int id) {
+        return new ApiRequest("users.get").putInt(id, "user_ids").setFields(
+                "photo_50, photo_100, photo_200, sex, nickname, bdate, status, screen_name, domain, online, online_mobile, last_seen, verified, is_friend, deactivated, has_mobile, contacts, connections, birthday");
+    }
+
     public static boolean isMobileNumber(String number) {
         PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         String countryCode = Locale.getDefault().getCountry();

@@ -5,6 +5,8 @@ import androidx.room.Query;
 
 import java.util.List;
 
+import io.reactivex.Flowable;
+
 import ru.torsalia.doggy.api.model.LongPollEvent;
 
 /**
@@ -14,4 +16,8 @@ import ru.torsalia.doggy.api.model.LongPollEvent;
 public interface EventsDao extends BaseDao<LongPollEvent> {
     @Query("SELECT * FROM monitor_events")
     List<LongPollEvent> all();
+
+    /** The events, newest first; emits again whenever the table changes. */
+    @Query("SELECT * FROM monitor_events ORDER BY time DESC, id DESC")
+    Flowable<List<LongPollEvent>> newestFirst();
 }

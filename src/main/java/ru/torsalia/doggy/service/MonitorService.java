@@ -1,19 +1,26 @@
 package ru.torsalia.doggy.service;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.Build;
 import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
 
 import components.MonitorThread;
 
 import requests.RequestExecutor;
 
+import ru.torsalia.doggy.R;
 import ru.torsalia.doggy.api.model.User;
 import ru.torsalia.doggy.db.AppDatabase;
 
-import tools.ResponseMappers;
-import tools.UserStore;
+import app.loader.ItemMappers;
+import app.loader.UserUtils;
 
 public class MonitorService extends Service {
     public MonitorThread monitorThread;
@@ -28,9 +35,9 @@ public class MonitorService extends Service {
         if (id > 2000000000) {
             id -= 2000000000;
         }
-        User user = UserStore.findUser(id);
+        User user = UserUtils.getCachedUser(id);
         if (user == null) {
-            user = (User) new RequestExecutor(UserStore.buildUserRequest(id), new ResponseMappers(2), 1).execute();
+            user = (User) new RequestExecutor(UserUtils.buildUserRequest(id), new ItemMappers(2), 1).execute();
             if (user != null) AppDatabase.database().users().insert(user);
         }
         return user;
@@ -47,6 +54,24 @@ public class MonitorService extends Service {
         Log.w(MonitorService.class.getSimpleName(), "onCreate");
         monitorThread = new MonitorThread();
         monitorThread.start();
+        startForeground(NOTIFICATION_ID, buildNotification());
+    }
+
+    public static final int NOTIFICATION_ID = 124258;
+    public static final String CHANNEL_ID = "monitor";
+
+    /** The ongoing notification of the running monitor. */
+    public final Notification buildNotification() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ID, getString(R.string.item_monitor), NotificationManager.IMPORTANCE_LOW));
+        }
+        return new NotificationCompat.Builder(this, CHANNEL_ID)
+                .setContentTitle(getString(R.string.item_monitor))
+                .setContentText(getString(R.string.monitor_running))
+                .setSmallIcon(R.drawable.ic_vector_vk_dog)
+                .setOngoing(true)
+                .build();
     }
 
     @Override
