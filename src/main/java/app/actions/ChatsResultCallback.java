@@ -65,7 +65,7 @@ public final class ChatsResultCallback implements Consumer {
                 Single subscribed = Single.fromCallable(chatsTask).subscribeOn(Schedulers.io());
                 Scheduler mainScheduler = AndroidSchedulers.mainThread();
                 Single observed = subscribed.observeOn(mainScheduler);
-                Single singleMap = observed.map(new BackgroundTask(2, chatsActivity, arrayList));
+                Single singleMap = observed.flatMap(new BackgroundTask(2, chatsActivity, arrayList));
                 ConsumerSingleObserver singleObserver = new ConsumerSingleObserver(new ChatsResultCallback(chatsActivity, 2),
                         Functions.ON_ERROR_MISSING);
                 singleMap.subscribe(singleObserver);

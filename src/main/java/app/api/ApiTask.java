@@ -33,7 +33,7 @@ public final class ApiTask implements Callable {
         Object response;
         switch (this.kind) {
             case 0:
-                return ApiClient.parse((Class) extra, ((ApiRequest) this.payload).execute());
+                return ApiClient.parseList((Class) extra, ((ApiRequest) this.payload).execute());
             case 1:
                 ApiRequest request = (ApiRequest) this.payload;
                 Class type = (Class) this.extra;

@@ -56,6 +56,7 @@ import app.api.ApiRequest;
 
 import app.cache.ValueMapper;
 import app.model.WordCount;
+import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -248,7 +249,7 @@ public final class DispatchTask implements
                     // The stream still carries the original members, not the inviters.
                     AppDatabase.database().users().insert(members);
 
-                    return Observable.just(memberList);
+                    return Maybe.just(memberList);
 
                 default:
                     String query = (String) obj;

@@ -1,7 +1,9 @@
 package ru.torsalia.doggy;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,7 @@ import app.loader.ConversationPageTask;
 import app.loader.DisplayUtils;
 
 import ru.torsalia.doggy.adapter.WrapLinearLayoutManager;
+import ru.torsalia.doggy.api.model.Conversation;
 
 /**
  * Picks a conversation for a tool (the "id" extra names the tool): the conversations load page
@@ -71,6 +74,7 @@ public class DialogsChoiceActivity extends BaseActivity implements SearchView.On
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     handler.accept(response);
+                    if (adapter != null) adapter.longClickListener = this::openMembers;
                     loader.hasMore = adapter != null && adapter.getItemCount() >= offset + PAGE_SIZE;
                 }, DisplayUtils.errorHandler(this)));
     }
@@ -100,6 +104,25 @@ public class DialogsChoiceActivity extends BaseActivity implements SearchView.On
         if (adapter != null) {
             adapter.filter(s);
         }
+        return true;
+    }
+
+    /**
+     * A long tap on a row opens the members: of a chat (MembersActivity with its peer id and its
+     * admin) or of a community (GroupMembersActivity with its group_id); other rows have none.
+     */
+    public boolean openMembers(View row) {
+        Conversation conversation = adapter.conversations.get(recyclerView.getChildAdapterPosition(row));
+        Intent intent;
+        if ("chat".equals(conversation.peer.type)) {
+            intent = new Intent(this, MembersActivity.class).putExtra("peer", conversation.peer.id)
+                    .putExtra("admin", (long) conversation.chat_settings.owner_id);
+        } else if ("group".equals(conversation.peer.type)) {
+            intent = new Intent(this, GroupMembersActivity.class).putExtra("group_id", conversation.peer.local_id);
+        } else {
+            return false;
+        }
+        startActivity(intent);
         return true;
     }
 }
