@@ -1,8 +1,9 @@
 // Stand-in for VK's chat methods and community members: messages.getChat, messages.getChatUsers,
 // messages.send, messages.removeChatUser and groups.getMembers, over the data's "chats" (see
 // Messages.java), "messages" and "groups". A chat id is known to the account when it is a member,
-// left it or was kicked from it; an unknown id is error 100 naming that id. Sending to a chat the
-// account left returns it to the chat; a kicked account gets error 917. The chat's owner may
+// left it or was kicked from it; an unknown id is error 100 naming that id. A sent message is stored
+// in "messages" (the next id, from the account, now); sending to a chat the account left returns it
+// to the chat, while a kicked account gets error 917. The chat's owner may
 // remove anyone, a member those they invited, anyone themselves; the removed go to "kicked"
 // (themselves to "left").
 package stubs;
@@ -90,7 +91,10 @@ final class Chats {
         long chatId = c.integer("chat_id", 0);
         long peerId = chatId > 0 ? Messages.CHAT_PEER + chatId : c.integer("peer_id", c.integer("user_id", 0));
         if (peerId == 0) throw new VkApi.VkError(100, "One of the parameters specified was missing or invalid: peer_id is undefined");
-        String text = c.require("message");
+        String text = c.param("message");
+        if (text == null && c.param("attachment") == null) {
+            throw new VkApi.VkError(100, "One of the parameters specified was missing or invalid: message is empty or invalid");
+        }
         if (peerId > Messages.CHAT_PEER) {
             JSONObject chat = known(c, peerId - Messages.CHAT_PEER);
             String state = Messages.state(chat, c.userId());
@@ -107,7 +111,7 @@ final class Chats {
         long id = all.isEmpty() ? 1 : all.get(0).optLong("id") + 1;
         if (!c.data.has("messages")) c.data.put("messages", new JSONArray());
         c.data.getJSONArray("messages").put(new JSONObject().put("id", id).put("peer_id", peerId).put("from_id", c.userId())
-                .put("date", System.currentTimeMillis() / 1000).put("text", text).put("out", 1).put("attachments", new JSONArray()));
+                .put("date", System.currentTimeMillis() / 1000).put("text", text == null ? "" : text).put("out", 1).put("attachments", new JSONArray()));
         return id;
     }
 
