@@ -91,6 +91,12 @@ public final class u_2 implements Runnable {
                 dialogsCleanActivity.getClass();
                 // The dialog is dismissed whether or not the prompt follows.
                 progressDialog.dismiss();
+                // The list is loaded again from the start (TaskRunnable kind 0); with nothing left
+                // it stays empty.
+                dialogsCleanActivity.dialogs = null;
+                dialogsCleanActivity.pageSize = dialogsCleanActivity.pageOffset = 0;
+                dialogsCleanActivity.recyclerView.setAdapter(null);
+                dialogsCleanActivity.invalidateOptionsMenu();
                 if (AppContext.promptEnabled) {
                     DisplayUtils.notifyDone();
                     return;

@@ -77,6 +77,15 @@ public final class ConversationAdapter extends UserAdapter {
             holder.checkedIcon.setVisibility(View.GONE);
     }
 
+    /** The peer ids of the selected conversations, in list order. */
+    public final ArrayList<Long> selectedPeers() {
+        ArrayList<Long> peers = new ArrayList<>();
+        for (int i = 0; i < getItemCount(); i++) {
+            if (isChecked(i)) peers.add((long) conversations.get(i).peer.id);
+        }
+        return peers;
+    }
+
     @Override
     public final int getItemCount() {
         return conversations.size();

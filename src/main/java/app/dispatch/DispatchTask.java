@@ -205,7 +205,7 @@ public final class DispatchTask implements
                     long pId = ((Long) obj).longValue();
 
                     ApiRequest deleteRequest = new ApiRequest("messages.deleteConversation");
-                    deleteRequest.params.put("peer_id", String.valueOf((double) pId));
+                    deleteRequest.params.put("peer_id", String.valueOf(pId));
                     // Only a response value of 1 counts as success. Any other value yields false.
                     return deleteRequest.execute().optInt("response") == 1;
 

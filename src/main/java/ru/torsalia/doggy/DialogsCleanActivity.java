@@ -41,7 +41,7 @@ public class DialogsCleanActivity extends BaseActivity {
         ConversationPageTask task = new ConversationPageTask(offset, 200);
         Single single = Single.fromCallable(task).subscribeOn(Schedulers.io());
         Maybe items = single.filter(new ValueMapper(8));
-        Maybe filtered = items.flatMap(new ValueMapper(9));
+        Maybe filtered = items.flatMapObservable(new ValueMapper(9)).singleElement();
         Maybe observable = filtered.observeOn(AndroidSchedulers.mainThread());
         observable.subscribe(new ResultHandler(this, offset, 1), DisplayUtils.errorHandler(this));
     }
@@ -62,21 +62,21 @@ public class DialogsCleanActivity extends BaseActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         // Only reachable with a loaded, non-empty adapter: onCreateOptionsMenu hides this item
-        // otherwise. The dialogs.getCount() call below relies on that.
+        // otherwise. The dialogs.getSelectedCount() call below relies on that.
         if (item.getItemId() == R.id.item_unsubscribe) {
             ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setTitle(getString(R.string.cleaning));
-            progressDialog.setMax(dialogs.getCount());
+            progressDialog.setMax(dialogs.getSelectedCount());
             progressDialog.setProgress(0);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.show();
 
-            // Every conversation in dialogs.items passes through CallbackGroup(14) and then
+            // Every selected conversation's peer passes through CallbackGroup(14) and then
             // ProgressStep, which holds the progress dialog. ValueConsumer gets the same dialog.
-            Flowable items = Flowable.fromIterable(dialogs.items);
+            Flowable items = Flowable.fromIterable(dialogs.selectedPeers());
             Flowable mapped = items.map(new DispatchTask(14, this));
             Flowable cleaned = mapped.doFinally(new TaskRunnable(0, this, progressDialog));
-            cleaned.subscribeOn(Schedulers.io()).subscribe(new MultiCallback(0, this, progressDialog), DisplayUtils.errorHandler(this));
+            cleaned.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MultiCallback(0, this, progressDialog), DisplayUtils.errorHandler(this));
         }
         // Always returns whatever super decides, including after a clean has started.
         return super.onOptionsItemSelected(item);
