@@ -20,6 +20,8 @@ import app.actions.UserListConsumer;
 import app.actions.UserPickClickListener;
 import app.adapter.UserAdapter;
 import app.api.ApiClient;
+import app.cache.ValueMapper;
+import app.dispatch.DispatchTask;
 import app.loader.DisplayUtils;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -64,9 +66,15 @@ public class FriendsFragment extends Fragment {
         return view;
     }
 
-    /** Loads every friend (friends.get) and shows them through UserListConsumer kind 0. */
+    /**
+     * Loads every friend (friends.get), keeps those that DispatchTask kind 17 passes (in select
+     * mode the deleted and banned ones) and shows them through UserListConsumer kind 0.
+     */
     public final void loadFriends() {
         Single.create(new PhotoDownloadTask(ApiClient.getUserId(), "hints"))
+                .flattenAsFlowable(new ValueMapper(10))
+                .filter(new DispatchTask(17, this))
+                .toList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new UserListConsumer(this, 0), DisplayUtils.errorHandler(getActivity()));

@@ -50,7 +50,7 @@ public final class FriendsCleanupTask implements Runnable {
                         }
 
                         if (deleted) {
-                            activity.runOnUiThread(new UiRunnable(3, dialog));
+                            activity.runOnUiThread(new ProgressDialogRunnable(3, dialog));
                         }
                     } catch (final Exception e) {
                         e.printStackTrace();

@@ -62,9 +62,9 @@ public class MainActivity extends BaseActivity {
         checkUpdate();
     }
 
-    /** Opens a tool's screen; its id travels as the "id" extra. */
+    /** Opens a tool's screen; its id travels as the "id" extra. The friends tool is "Clean friends". */
     public void openTool(int id) {
-        startActivity(new Intent(this, TOOLS[id]).putExtra("id", id));
+        startActivity(new Intent(this, TOOLS[id]).putExtra("id", id).putExtra("dogs_clean", TOOLS[id] == FriendsActivity.class));
     }
 
     /** users.get for the signed-in user: fills the header (kind 0), then reports and stores it (kind 2). */
