@@ -62,6 +62,7 @@ public final class ActivityRunnable implements Runnable {
                     }
                 }
                 requestsActivity.runOnUiThread(new DialogProgressTask(dialog, i2, 0));
+                requestsActivity.runOnUiThread(requestsActivity::reload);
                 return;
             }
             default: {

@@ -23,7 +23,7 @@ public final class LoadDataCallable implements Callable {
             case 0:
                 ApiRequest req = new ApiRequest("friends.getRequests");
                 req.putInt(1, "out");
-                return req.setCount(1000).execute();
+                return req.setCount(1000).execute().optJSONObject("response");
             case 1:
                 return ApiClient.parseList(Audio.class, MediaControllerStub.prepare(new ApiRequest("audio.get").setCount(5000)).execute());
             case 2:

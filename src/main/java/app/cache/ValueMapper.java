@@ -36,6 +36,7 @@ import geo.PlacePoint;
 import geo.SearchPlace;
 import io.reactivex.Single;
 import io.reactivex.Observable;
+import io.reactivex.Maybe;
 import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
 import app.util.ItemComparator;
@@ -168,14 +169,14 @@ case 12:
 case 14:
 {JSONArray array = (JSONArray) arg;
 
-        List<App> list = ApiClient.parseList(App.class, array, null);
+        int[] list = ApiClient.toIntArray(array);
 
         return list;
 }
 case 15:
 {int[] users = (int[])(Object)arg;
 
-        return Observable.just((ArrayList)UserUtils.getUsers(users).blockingGet());
+        return Maybe.just((ArrayList)UserUtils.getUsers(users).blockingGet());
 }
 case 16:
 {String json = (String) arg;

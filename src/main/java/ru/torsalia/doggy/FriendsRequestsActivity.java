@@ -59,6 +59,13 @@ public class FriendsRequestsActivity extends BaseActivity {
         observed.subscribe(new ResultHandler(4, this), DisplayUtils.errorHandler(this));
     }
 
+    /** After a cancel or ban: ends the selection and shows the requests that are left. */
+    public final void reload() {
+        if (requestsAdapter.actionMode != null) requestsAdapter.actionMode.finish();
+        recyclerView.setAdapter(null);
+        loadRequests();
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
