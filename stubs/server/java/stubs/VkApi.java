@@ -89,6 +89,7 @@ public final class VkApi {
         Messages.register(this);
         LongPoll.register(this);
         Chats.register(this);
+        Cleaning.register(this);
     }
 
     /** Answers one request to /method/{name}. */
