@@ -6,7 +6,12 @@ import android.widget.PopupMenu;
 
 import androidx.fragment.app.Fragment;
 
+import app.actions.DocumentsFragment;
+import app.actions.VoiceListFragment;
+import app.dialog.DialogBuilder;
 import app.loader.DisplayUtils;
+import ru.torsalia.doggy.DialogClickHandler;
+import ru.torsalia.doggy.DialogClickListener;
 import ru.torsalia.doggy.R;
 import ru.torsalia.doggy.api.model.AudioMessage;
 import ru.torsalia.doggy.api.model.Document;
@@ -14,8 +19,9 @@ import ru.torsalia.doggy.api.model.Video;
 
 /**
  * The overflow menu of a row in a chat's saved attachments: kind 1 a document, 2 a video, 3 a
- * voice message. "Download" saves the file (a video opens its page); "copy link" copies the
- * URL (a video's page link).
+ * voice message. "Download" saves the file (a document as it is or in a chosen format, a video
+ * opens its page); "copy link" copies the URL (a video's page link); "text" shows a voice
+ * message's transcript.
  */
 public final class OverflowMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final Fragment fragment;
@@ -62,6 +68,14 @@ public final class OverflowMenuListener implements PopupMenu.OnMenuItemClickList
             DisplayUtils.copyText(context, url);
             return true;
         }
+        if (id == R.id.item_voice_text) {
+            ((VoiceListFragment) fragment).showVoiceText(((AudioMessage) item).transcript);
+            return true;
+        }
+        if (id == R.id.item_download && kind == 1) {
+            chooseFormat((Document) item);
+            return true;
+        }
         if (id == R.id.item_download) {
             // A video has no file link here: its page offers the qualities.
             if (kind == 2) DisplayUtils.openUrl(context, url);
@@ -69,5 +83,18 @@ public final class OverflowMenuListener implements PopupMenu.OnMenuItemClickList
             return true;
         }
         return false;
+    }
+
+    /** A document's download: as it is (DialogClickHandler 2) or in a chosen format (DialogClickListener 0). */
+    public void chooseFormat(Document document) {
+        DocumentsFragment documents = (DocumentsFragment) fragment;
+        String[] formats = fragment.getResources().getStringArray(R.array.doc_formats);
+        new DialogBuilder(fragment.getActivity())
+                .setTitle(R.string.download_as)
+                .setItems(formats, (dialog, which) ->
+                        new DialogClickListener(documents, document, formats[which], 0).onClick(dialog, which))
+                .setPositiveButton(R.string.download_as_is, new DialogClickHandler(2, documents, document))
+                .setNeutralButton(R.string.help, new app.actions.DialogClickListener(1, documents))
+                .show();
     }
 }

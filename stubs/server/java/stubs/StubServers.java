@@ -183,6 +183,9 @@ public final class StubServers {
         if (path.startsWith("/im") && "a_check".equals(params.get("act")) && data.has("longpoll")) {
             return LongPoll.check(data, params);
         }
+        if (path.startsWith("/attachments/") && Attachments.file(dataDir, path) != null) {
+            return Attachments.file(dataDir, path);
+        }
         return new Reply(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
     }
 

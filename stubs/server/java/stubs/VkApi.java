@@ -90,6 +90,7 @@ public final class VkApi {
         LongPoll.register(this);
         Chats.register(this);
         Cleaning.register(this);
+        Attachments.register(this);
     }
 
     /** Answers one request to /method/{name}. */

@@ -29,8 +29,8 @@ public final class PhotoAdapter extends ItemListAdapter {
     public final int spanCount;
     public final int width;
     public final ColorDrawable placeholder;
-    /** The selected photos, in list order (the selection's photo ids resolved to the photos). */
-    public final ArrayList<Photo> photos = new ArrayList<>();
+    /** The ids of the selected photos, in list order (PhotoDownloadTask finds each photo by its id). */
+    public final ArrayList photos = new ArrayList();
 
     public PhotoAdapter(FragmentActivity activity, List data, int spanCount) {
         super(activity, data);
@@ -112,7 +112,7 @@ public final class PhotoAdapter extends ItemListAdapter {
         photos.clear();
         for (Object item : list) {
             if (selectedItems.contains((long) ((Photo) item).id)) {
-                photos.add((Photo) item);
+                photos.add((long) ((Photo) item).id);
             }
         }
     }

@@ -47,6 +47,7 @@ public class DialogsChoiceActivity extends BaseActivity implements SearchView.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getIntent().hasExtra("peer_id") && showPeer(getIntent().getIntExtra("peer_id", 0))) return;
         setContentView(R.layout.activity_dialogs_choice);
         getSupportActionBar().setTitle(R.string.choose_dialog);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -61,6 +62,11 @@ public class DialogsChoiceActivity extends BaseActivity implements SearchView.On
             loadDialogs(0);
         });
         loadDialogs(0);
+    }
+
+    /** A tool that shows the chosen conversation on this screen does so here and answers true. */
+    public boolean showPeer(int peerId) {
+        return false;
     }
 
     /** Loads the page of conversations at offset; offset 0 replaces the list, others append. */

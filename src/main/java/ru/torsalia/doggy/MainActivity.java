@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity {
             AudiosActivity.class, ChatsActivity.class, DialogsCleanActivity.class, GroupsCleanActivity.class,
             FriendsActivity.class, FriendsRequestsActivity.class, BirthdayActivity.class, DialogsChoiceActivity.class,
             PhonesActivity.class, FriendListsActivity.class, PhotoMapActivity.class, RequestsActivity.class,
-            MonitorActivity.class,
+            MonitorActivity.class, AttachmentsActivity.class,
     };
     /** The message statistics tool: it picks a chat in DialogsChoiceActivity, then opens MessageStatsActivity. */
     public static int statsToolId = 7;

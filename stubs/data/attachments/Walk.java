@@ -1,0 +1,5 @@
+package dogs;
+
+public class Walk {
+    int minutes = 40;
+}
