@@ -7,6 +7,7 @@ import android.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 
 import app.actions.DocumentsFragment;
+import app.actions.VideoListFragment;
 import app.actions.VoiceListFragment;
 import app.dialog.DialogBuilder;
 import app.loader.DisplayUtils;
@@ -20,7 +21,7 @@ import ru.torsalia.doggy.api.model.Video;
 /**
  * The overflow menu of a row in a chat's saved attachments: kind 1 a document, 2 a video, 3 a
  * voice message. "Download" saves the file (a document as it is or in a chosen format, a video
- * opens its page); "copy link" copies the URL (a video's page link); "text" shows a voice
+ * in a chosen quality); "copy link" copies the URL (a video's page link); "text" shows a voice
  * message's transcript.
  */
 public final class OverflowMenuListener implements PopupMenu.OnMenuItemClickListener {
@@ -72,14 +73,17 @@ public final class OverflowMenuListener implements PopupMenu.OnMenuItemClickList
             ((VoiceListFragment) fragment).showVoiceText(((AudioMessage) item).transcript);
             return true;
         }
+        if (id == R.id.item_download && kind == 2) {
+            // the video's qualities, to download one (VideoListFragment's mode 0)
+            ((VideoListFragment) fragment).loadVideoInfo(0, (Video) item);
+            return true;
+        }
         if (id == R.id.item_download && kind == 1) {
             chooseFormat((Document) item);
             return true;
         }
         if (id == R.id.item_download) {
-            // A video has no file link here: its page offers the qualities.
-            if (kind == 2) DisplayUtils.openUrl(context, url);
-            else DisplayUtils.download(context, url, name, ext);
+            DisplayUtils.download(context, url, name, ext);
             return true;
         }
         return false;

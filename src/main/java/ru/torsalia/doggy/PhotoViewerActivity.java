@@ -96,6 +96,8 @@ public class PhotoViewerActivity extends BaseActivity {
             final RequestCreator request = Picasso.get().load(size);
             request.into(view, new PhotoViewerTask(1, this));
         }
+        // A picture given by its url alone (a document's) loads that url.
+        if (photo == null && url != null) new PhotoViewerTask(1, this).onSuccess();
     }
 
     @Override public final boolean onCreateOptionsMenu(Menu menu) {

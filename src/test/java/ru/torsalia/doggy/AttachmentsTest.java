@@ -221,6 +221,8 @@ public class AttachmentsTest {
         assertTrue(new File(folder, (files + "ball-m.png").hashCode() + ".jpg").isFile());
         assertTrue(new File(folder, (files + "park-z.png").hashCode() + ".jpg").isFile());
         assertNull(photos.loadingHandler.actionMode);
+        TextView snackbar = tabs.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(folder.toString(), snackbar.getText().toString());
 
         rows(grid);
         grid.getChildAt(1).performClick();
@@ -277,6 +279,11 @@ public class AttachmentsTest {
         assertEquals(Intent.ACTION_VIEW, player.getAction());
         assertEquals(files + "run-720.mp4", player.getDataString());
         assertEquals("video/mp4", player.getType());
+
+        overflow(row(videos.recyclerView, "Rex runs"), R.id.item_download);
+        StandIns.await(() -> ShadowDialog.getLatestDialog() != qualities && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        assertEquals(tabs.getString(R.string.download_started, "Rex runs.mp4"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -381,9 +388,13 @@ public class AttachmentsTest {
         photos.recyclerView2.getChildAt(3).performClick();
         PhotoViewerActivity viewer = Robolectric.buildActivity(PhotoViewerActivity.class, started(tabs)).setup().get();
         assertEquals(files + "park-z.png", viewer.url);
-        StandIns.await(() -> viewer.view.getDrawable() != null);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        System.out.println("viewer drawable: " + viewer.view.getDrawable() + " progress " + viewer.progress.getVisibility());
+        // the image loader hands its results on in batches after a delay: the clock moves on while waiting
+        StandIns.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            return viewer.view.getDrawable() != null && viewer.progress.getVisibility() != View.VISIBLE;
+        });
+        // the largest size, 1080 x 810, is park-z.png: 16 x 12 pixels
+        assertEquals(16, ((android.graphics.drawable.BitmapDrawable) viewer.view.getDrawable()).getBitmap().getWidth());
 
         Menu menu = viewer.toolbar.getMenu();
         Menu sizes = menu.findItem(R.id.item_download).getSubMenu();
@@ -399,5 +410,14 @@ public class AttachmentsTest {
         assertEquals("geo:55.7512,37.6184", started(viewer).getDataString());
         menu.performIdentifierAction(R.id.item_copy_link, 0);
         assertEquals("https://vk.com/photo1_1200", clipboard());
+
+        // a picture document opens by its url alone: map.png, 10 x 10 pixels
+        PhotoViewerActivity document = Robolectric.buildActivity(PhotoViewerActivity.class, documentIntent("map.png")).setup().get();
+        StandIns.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            return document.view.getDrawable() != null && document.progress.getVisibility() != View.VISIBLE;
+        });
+        assertEquals(10, ((android.graphics.drawable.BitmapDrawable) document.view.getDrawable()).getBitmap().getWidth());
+        assertFalse(document.toolbar.getMenu().findItem(R.id.item_open_on_map).isVisible());
     }
 }

@@ -123,38 +123,38 @@ public class CleaningTest {
     @Test
     public void dialogsLoadInPagesAndTheSelectedOnesAreDeleted() {
         DialogsCleanActivity activity = open(DialogsCleanActivity.class);
-        StandIns.await(() -> activity.dialogs != null && activity.dialogs.getItemCount() == 215);
-        assertEquals("total: 215 | chats: 2 | unread: 0", activity.getSupportActionBar().getSubtitle().toString());
-        assertEquals("Peer No2209", name(activity.recyclerView, 0));
+        StandIns.await(() -> activity.dialogs != null && activity.dialogs.getItemCount() == 216);
+        assertEquals("total: 216 | chats: 2 | unread: 0", activity.getSupportActionBar().getSubtitle().toString());
+        assertEquals("Peer No2209", name(activity.recyclerView, 1));
 
-        row(activity.recyclerView, 0).performClick();
-        row(activity.recyclerView, 2).performClick();
+        row(activity.recyclerView, 1).performClick();
+        row(activity.recyclerView, 3).performClick();
         StandIns.await(() -> activity.toolbar.getMenu().findItem(R.id.item_unsubscribe).isVisible());
         assertEquals(2, activity.dialogs.getSelectedCount());
-        assertEquals(View.VISIBLE, row(activity.recyclerView, 2).findViewById(R.id.user_checked).getVisibility());
+        assertEquals(View.VISIBLE, row(activity.recyclerView, 3).findViewById(R.id.user_checked).getVisibility());
         activity.toolbar.getMenu().performIdentifierAction(R.id.item_unsubscribe, 0);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, progress.getMax());
-        StandIns.await(() -> !progress.isShowing() && activity.dialogs != null && activity.dialogs.getItemCount() == 213);
+        StandIns.await(() -> !progress.isShowing() && activity.dialogs != null && activity.dialogs.getItemCount() == 214);
         assertEquals(2, progress.getProgress());
         assertFalse(hasMessagesWith(2209));
         assertFalse(hasMessagesWith(2207));
-        assertEquals("Peer No2208", name(activity.recyclerView, 0));
-        assertEquals("Peer No2206", name(activity.recyclerView, 1));
+        assertEquals("Peer No2208", name(activity.recyclerView, 1));
+        assertEquals("Peer No2206", name(activity.recyclerView, 2));
 
-        assertEquals("total: 213 | chats: 2 | unread: 0", activity.getSupportActionBar().getSubtitle().toString());
+        assertEquals("total: 214 | chats: 2 | unread: 0", activity.getSupportActionBar().getSubtitle().toString());
 
         row(activity.recyclerView, 5).performLongClick();
-        assertEquals(213, activity.dialogs.getSelectedCount());
+        assertEquals(214, activity.dialogs.getSelectedCount());
         assertEquals(View.VISIBLE, row(activity.recyclerView, 0).findViewById(R.id.user_checked).getVisibility());
     }
 
     @Test
     public void aConversationTheStandInRefusesStopsTheCleanWithItsError() {
         DialogsCleanActivity activity = open(DialogsCleanActivity.class);
-        StandIns.await(() -> activity.dialogs != null && activity.dialogs.getItemCount() == 215);
-        row(activity.recyclerView, 0).performClick();
+        StandIns.await(() -> activity.dialogs != null && activity.dialogs.getItemCount() == 216);
         row(activity.recyclerView, 1).performClick();
+        row(activity.recyclerView, 2).performClick();
         // the first conversation is deleted elsewhere before the clean starts
         synchronized (data) {
             JSONArray messages = data.optJSONArray("messages");
@@ -165,11 +165,11 @@ public class CleaningTest {
         activity.toolbar.getMenu().performIdentifierAction(R.id.item_unsubscribe, 0);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         StandIns.await(() -> !progress.isShowing() && ShadowDialog.getLatestDialog() != progress
-                && activity.dialogs != null && activity.dialogs.getItemCount() == 214);
+                && activity.dialogs != null && activity.dialogs.getItemCount() == 215);
         assertEquals("Contact not found", message(ShadowDialog.getLatestDialog()));
         assertEquals(0, progress.getProgress());
         assertTrue(hasMessagesWith(2208));
-        assertEquals("Peer No2208", name(activity.recyclerView, 0));
+        assertEquals("Peer No2208", name(activity.recyclerView, 1));
     }
 
     @Test
