@@ -1,6 +1,6 @@
 // Stand-in for VK's conversations and history: messages.getConversations and messages.getHistory.
 // The account's messages are the data's "messages" list (id, peer_id, from_id, date, text, out,
-// attachments...); a conversation is a peer that has messages, newest last message first. Chats
+// attachments...); a conversation is a peer that has messages, the latest last message first. Chats
 // (peer 2000000000 + id) are the data's "chats": title, owner_id, members ({member_id,
 // invited_by}), and the ids that "left" or were "kicked", which give the account's state in it.
 package stubs;
@@ -95,7 +95,9 @@ final class Messages {
 
     private static Object getConversations(VkApi.Call c) throws JSONException {
         Map<Long, JSONObject> last = new LinkedHashMap<>();
-        for (JSONObject m : history(c.data, 0)) last.putIfAbsent(m.optLong("peer_id"), m);
+        List<JSONObject> newest = history(c.data, 0);
+        newest.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
+        for (JSONObject m : newest) last.putIfAbsent(m.optLong("peer_id"), m);
         long offset = c.integer("offset", 0), count = c.integer("count", 20);
         JSONArray items = new JSONArray();
         Set<Long> ids = new LinkedHashSet<>();
