@@ -4,14 +4,20 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 
+import androidx.room.u_2;
+
+import java.io.File;
+
+import app.api.ApiClient;
 import ru.torsalia.doggy.api.model.Audio;
 import ru.torsalia.doggy.service.TracksDownloadService;
 
 /**
- * TracksDownloadService's receiver of finished downloads (kind 12): forgets the finished track.
- * Writing its ID3 tags (the first commit's androidx.room.u_2 kind 20) needs a tag library that no
- * registry serves, so that branch stays out of the build (androidx/room/u_2LibraryParts.java).
+ * TracksDownloadService's receiver of finished downloads (kind 12): forgets the finished track and,
+ * when its download succeeded, writes the track's artist and title into the file's ID3 tags
+ * (androidx.room.u_2 kind 20) on the service's thread.
  */
 public final class DownloadReceiver extends BroadcastReceiver {
     public final int kind;
@@ -30,8 +36,17 @@ public final class DownloadReceiver extends BroadcastReceiver {
             audio = (Audio) service.downloads.get(id);
             service.downloads.remove(id);
         }
-        if (audio != null) {
-            android.util.Log.i("TracksDownload", "downloaded " + audio);
+        if (audio == null) return;
+        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        int status = DownloadManager.STATUS_FAILED;
+        try (Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(id))) {
+            if (cursor != null && cursor.moveToFirst()) {
+                status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+            }
+        }
+        if (status == DownloadManager.STATUS_SUCCESSFUL) {
+            File file = new File(ApiClient.getDownloadDirectory(), audio + ".mp3");
+            service.executor.execute(new u_2(20, file, audio));
         }
     }
 }

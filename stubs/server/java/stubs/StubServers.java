@@ -1,6 +1,6 @@
 // Stand-in for the outside servers the app calls: the VK API (api.vk.com, VkApi), VK's OAuth
 // sign-in (oauth.vk.com/token, OAuth), the update info (/update.json) and the image files
-// (/images/{name}). One HTTPS server on 127.0.0.1 (ephemeral port) with the certificate that
+// (/images/{name}), the audio files and the lyrics services (Audio, Lyrics). One HTTPS server on 127.0.0.1 (ephemeral port) with the certificate that
 // tools/stub-cert.sh makes at build time; it answers from the data files in stubs/data/. The same
 // handler also listens on port 443 of the stubs.fixedAddress property's address, which the tests'
 // hosts file gives to the fixed hosts that the app's code names (vk.com, nominatim.openstreetmap.org).
@@ -178,6 +178,11 @@ public final class StubServers {
             if (!name.contains("/") && !name.startsWith(".") && Files.isRegularFile(file)) {
                 return new Reply(200, name.endsWith(".png") ? "image/png" : "application/octet-stream",
                         Files.readAllBytes(file));
+            }
+        }
+        if (path.startsWith("/audio-files/") || path.startsWith("/lyrics/") || path.equals("/translate")) {
+            synchronized (data) {
+                return Audio.route(path, params, data);
             }
         }
         return new Reply(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

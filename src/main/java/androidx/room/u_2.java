@@ -18,6 +18,10 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import com.mpatric.mp3agic.ID3v2;
+import com.mpatric.mp3agic.ID3v24Tag;
+import com.mpatric.mp3agic.Mp3File;
+
 import ru.torsalia.doggy.AppContext;
 import ru.torsalia.doggy.R;
 import ru.torsalia.doggy.BirthdayActivity;
@@ -58,7 +62,9 @@ public final class u_2 implements Runnable {
     @Override
     public final void run() {
         int kind = this.a;
-        // Kinds 11 to 19 each have their own branch. Any other value falls to default, which shows
+        Mp3File audioFile;
+        boolean hasHeader = true;
+        // Kinds 11 to 20 each have their own branch. Any other value falls to default, which shows
         // a long toast.
         switch (kind) {
             case 11:
@@ -153,6 +159,33 @@ public final class u_2 implements Runnable {
                 int voiceListInit = 0;
                 progressDialog3.setMessage(message);
                 return;
+            case 20:
+                File file = (File) this.b;
+                Audio audio = (Audio) this.c;
+                int tracksInit = TracksDownloadService.NONE;
+                try {
+                    // Only an existing file whose name ends in ".mp3", in any case, is parsed. A
+                    // null or other file leaves audioFile null, which is still passed to
+                    // writeTags.
+                    if (file != null && file.exists() && file.getName().toLowerCase().endsWith(".mp3")) {
+                        Mp3File header = new Mp3File(file);
+                        if (header == null) {
+                            // Mp3File throws for a file without MPEG frames rather than give null.
+                            hasHeader = false;
+                        }
+                        audioFile = header;
+                    } else {
+                        audioFile = null;
+                    }
+                    ID3v2 tagSet = new ID3v24Tag();
+                    tagSet.setArtist(audio.artist);
+                    tagSet.setTitle(audio.title);
+                    ApiClient.writeTags(file, audioFile, tagSet);
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
             default:
                 Context context = (Context) this.b;
                 String text = (String) this.c;

@@ -1,8 +1,8 @@
 // Library code that R8 merged into androidx.room.u_2 (kinds 0 to 10): Room's multi-instance
 // invalidation callback and TransactionExecutor, datatransport's JobInfoSchedulerService, and ExoPlayer
 // listener, message, surface and renderer-event dispatch. Nothing in the app creates those kinds; the
-// libraries serve them. Kind 20 is the app's ID3 tagging of a downloaded track; nothing in the tree
-// creates it and its tag library (MyID3) is not served. This file stays out of the build.
+// libraries serve them. Kind 20, the app's ID3 tagging of a downloaded track, is in u_2. This file
+// stays out of the build.
 package androidx.room;
 
 import android.app.job.JobParameters;
@@ -191,33 +191,6 @@ final class u_2LibraryParts implements Runnable {
             case 10:
                 ((VideoEventListener) ((RunnableWrapper) this.b).target).onFirstFrameRendered((Surface) this.c);
                 return;
-            case 20:
-                File file = (File) this.b;
-                Audio audio = (Audio) this.c;
-                int tracksInit = TracksDownloadService.NONE;
-                try {
-                    // Only an existing file whose name ends in ".mp3", in any case, is parsed. A
-                    // null or other file leaves audioFile null, which is still passed to
-                    // writeTags.
-                    if (file != null && file.exists() && file.getName().toLowerCase().endsWith(".mp3")) {
-                        AudioHeader header = ApiClient.readHeader(file);
-                        if (header == null) {
-                            // A missing header makes readTags run with hasHeader false.
-                            hasHeader = false;
-                        }
-                        audioFile = AudioFile.create(header, ApiClient.readTags(file, hasHeader), file.getName(), file.getParentFile().getName());
-                    } else {
-                        audioFile = null;
-                    }
-                    TagSet tagSet = new TagSet(audio.toString());
-                    tagSet.set("artist", audio.artist);
-                    tagSet.set("title", audio.title);
-                    ApiClient.writeTags(file, audioFile, tagSet);
-                    return;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return;
-                }
         }
     }
 }

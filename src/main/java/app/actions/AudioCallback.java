@@ -42,7 +42,7 @@ public final class AudioCallback implements io.reactivex.functions.Consumer {
 						String.format("%s | %s",
 								new Object[]{context.getString(R.string.bitrate_per_sec, new Object[]{Integer.valueOf(num.intValue() / 1000)}),
 										Formatter.formatFileSize(context, (long) ((num.intValue() * audio.duration) / 8))}),
-						0).setAction(R.string.download, new ActionClickListener(0, context, audio));
+						0).setAction(R.string.download, new ActionClickListener(0, context, audio)).show();
 				return;
 			}
 			default: {

@@ -8,11 +8,10 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.File;
-
-import app.api.ApiClient;
+import app.api.ApiRequest;
 import app.dispatch.DispatchTask;
 import app.loader.DisplayUtils;
+import app.loader.MediaControllerStub;
 
 import ru.torsalia.doggy.AudiosActivity;
 import ru.torsalia.doggy.LyricsActivity;
@@ -21,7 +20,8 @@ import ru.torsalia.doggy.api.model.Audio;
 
 /**
  * The overflow menu of an audio row (AudiosListener): lyrics, the bitrate with a download offer
- * (AudioCallback 0), deleting the downloaded file (AudioCallback 1).
+ * (AudioCallback 0), the download, deleting the audio from the user's audios (audio.delete, then
+ * AudioCallback 1 takes it out of the store).
  */
 public final class AudioMenuClickListener implements PopupMenu.OnMenuItemClickListener {
     public final AudiosActivity activity;
@@ -49,10 +49,13 @@ public final class AudioMenuClickListener implements PopupMenu.OnMenuItemClickLi
                     .subscribe(new AudioCallback(activity, audio, 0), DisplayUtils.errorHandler(activity)));
             return true;
         }
+        if (id == R.id.item_download) {
+            activity.onAudioClick(audio);
+            return true;
+        }
         if (id == R.id.item_delete) {
-            // The downloaded file is audio.toString() + ".mp3" in the download directory.
-            File file = new File(ApiClient.getDownloadDirectory(), audio.toString() + ".mp3");
-            activity.disposables.add(Single.fromCallable(file::delete)
+            ApiRequest request = new ApiRequest("audio.delete").putInt(audio.id, "audio_id").putInt(audio.owner_id, "owner_id");
+            activity.disposables.add(Single.fromCallable(() -> MediaControllerStub.prepare(request).execute().optInt("response") == 1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new AudioCallback(activity, audio, 1), DisplayUtils.errorHandler(activity)));

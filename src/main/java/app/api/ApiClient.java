@@ -7,6 +7,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import com.mpatric.mp3agic.ID3v2;
+import com.mpatric.mp3agic.Mp3File;
+import com.mpatric.mp3agic.NotSupportedException;
+
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.ResponseBody;
@@ -66,6 +70,17 @@ public final class ApiClient {
     public static String getDownloadDirectory() {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
         return new File(dir, "Doggy").getAbsolutePath();
+    }
+
+    /**
+     * Writes tags as the ID3v2 tag of the MP3 file that mp3 read: the file is saved anew beside it
+     * and then takes its place.
+     */
+    public static void writeTags(File file, Mp3File mp3, ID3v2 tags) throws IOException, NotSupportedException {
+        mp3.setId3v2Tag(tags);
+        File tagged = new File(file.getPath() + ".tagged");
+        mp3.save(tagged.getPath());
+        if (!file.delete() || !tagged.renameTo(file)) throw new IOException("Cannot replace " + file);
     }
 
     /** An API request that runs VKScript code through the execute method. */

@@ -1,10 +1,12 @@
 package ru.torsalia.doggy;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -38,12 +40,14 @@ import app.model.WordCount;
 import ru.torsalia.doggy.adapter.AudioAdapter;
 import ru.torsalia.doggy.api.model.Audio;
 import ru.torsalia.doggy.db.AppDatabase;
+import ru.torsalia.doggy.service.TracksDownloadService;
 
 /**
  * The user's audios: the list shown is the stored one (Room), a refresh loads audio.get into the
- * store; the menu filters by artist, estimates the download size and finds lyrics.
+ * store; the menu searches, filters by artist, estimates the download size, downloads the shown
+ * audios and finds lyrics.
  */
-public class AudiosActivity extends BaseActivity {
+public class AudiosActivity extends BaseActivity implements SearchView.OnQueryTextListener {
     public static final int NO_FLAGS = 0;
     public static final int defaultFlag = 0;
 
@@ -107,9 +111,9 @@ public class AudiosActivity extends BaseActivity {
         getSupportActionBar().setSubtitle(String.valueOf(count));
     }
 
-    /** Downloads the audio (the action of the bitrate snackbar). */
+    /** Downloads the audio (the action of the bitrate snackbar, the row's download item). */
     public void onAudioClick(Audio audio) {
-        DisplayUtils.download(this, audio.url, audio.toString(), "mp3");
+        startService(new Intent(this, TracksDownloadService.class).putExtra("audio_id", audio.id));
     }
 
     /** Artists with their number of audios, most first; the dialog's first item shows all. */
@@ -172,11 +176,14 @@ public class AudiosActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_search, menu);
         getMenuInflater().inflate(R.menu.menu_audios, menu);
+        ((SearchView) menu.findItem(R.id.item_search).getActionView()).setOnQueryTextListener(this);
         // The list actions need a loaded list.
         boolean loaded = adapter != null && adapter.getItemCount() > 0;
         menu.findItem(R.id.item_filter).setVisible(loaded);
         menu.findItem(R.id.item_audios_size).setVisible(loaded);
+        menu.findItem(R.id.item_download_all).setVisible(loaded);
         menu.findItem(R.id.item_find_lyrics_all).setVisible(loaded);
         return super.onCreateOptionsMenu(menu);
     }
@@ -188,9 +195,25 @@ public class AudiosActivity extends BaseActivity {
             showArtists();
         } else if (id == R.id.item_audios_size) {
             estimateSize();
+        } else if (id == R.id.item_download_all) {
+            for (Object audio : adapter.items) {
+                onAudioClick((Audio) audio);
+            }
         } else if (id == R.id.item_find_lyrics_all) {
             findLyrics();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    /** Shows the audios whose "artist title" holds the query, in any case. */
+    @Override
+    public boolean onQueryTextChange(String query) {
+        if (adapter != null) adapter.filter(query.toLowerCase());
+        return true;
     }
 }

@@ -70,7 +70,7 @@ switch (kind) {
         // Item 0 shows the whole list, so its count is the full size. Item n maps to artists[n -
         // 1]; for example, which = 3 selects artists.get(2).
         if (which == 0) {
-            activity.showFiltered(activity.adapter.items.size(), new ValueMapper(3));
+            activity.showFiltered(activity.adapter.list.size(), new ValueMapper(3));
             if (AppContext.featureEnabled) DisplayUtils.notifyDone();
         } else {
             int i = AudiosActivity.NO_FLAGS;
