@@ -234,8 +234,9 @@ public class AudiosTest {
         StandIns.await(() -> shadowOf(manager).getRequestCount() == 4);
         String folder = ApiClient.getDownloadDirectory();
         DownloadManager.Request aria = null, kino = null;
-        for (long id = 1; id <= 4; id++) {
-            DownloadManager.Request request = shadowOf(manager).getRequest(id);
+        assertEquals(4, service.downloads.size());
+        for (int i = 0; i < 4; i++) {
+            DownloadManager.Request request = shadowOf(manager).getRequest(service.downloads.keyAt(i));
             String target = shadowOf(request).getDestination().getPath();
             System.out.println("download " + shadowOf(request).getUri() + " -> " + target);
             assertEquals(folder, new File(target).getParent());
