@@ -125,10 +125,10 @@ public class CleaningTest {
         DialogsCleanActivity activity = open(DialogsCleanActivity.class);
         StandIns.await(() -> activity.dialogs != null && activity.dialogs.getItemCount() == 215);
         assertEquals("total: 215 | chats: 2 | unread: 0", activity.getSupportActionBar().getSubtitle().toString());
-        assertEquals("Peer No2209", name(activity.recyclerView, 0));
+        assertEquals("Dog park", name(activity.recyclerView, 0));
 
-        row(activity.recyclerView, 0).performClick();
-        row(activity.recyclerView, 2).performClick();
+        row(activity.recyclerView, 1).performClick();
+        row(activity.recyclerView, 3).performClick();
         StandIns.await(() -> activity.toolbar.getMenu().findItem(R.id.item_unsubscribe).isVisible());
         assertEquals(2, activity.dialogs.getSelectedCount());
         assertEquals(View.VISIBLE, row(activity.recyclerView, 2).findViewById(R.id.user_checked).getVisibility());
@@ -137,10 +137,10 @@ public class CleaningTest {
         assertEquals(2, progress.getMax());
         StandIns.await(() -> !progress.isShowing() && activity.dialogs != null && activity.dialogs.getItemCount() == 213);
         assertEquals(2, progress.getProgress());
-        assertFalse(hasMessagesWith(2209));
-        assertFalse(hasMessagesWith(2207));
-        assertEquals("Peer No2208", name(activity.recyclerView, 0));
-        assertEquals("Peer No2206", name(activity.recyclerView, 1));
+        assertFalse(hasMessagesWith(3));
+        assertFalse(hasMessagesWith(2));
+        assertEquals("Dog park", name(activity.recyclerView, 0));
+        assertEquals("Puppy News", name(activity.recyclerView, 1));
 
         assertEquals("total: 213 | chats: 2 | unread: 0", activity.getSupportActionBar().getSubtitle().toString());
 
@@ -159,7 +159,7 @@ public class CleaningTest {
         synchronized (data) {
             JSONArray messages = data.optJSONArray("messages");
             for (int i = messages.length() - 1; i >= 0; i--) {
-                if (messages.optJSONObject(i).optLong("peer_id") == 2209) messages.remove(i);
+                if (messages.optJSONObject(i).optLong("peer_id") == 2000000001L) messages.remove(i);
             }
         }
         activity.toolbar.getMenu().performIdentifierAction(R.id.item_unsubscribe, 0);
@@ -168,8 +168,8 @@ public class CleaningTest {
                 && activity.dialogs != null && activity.dialogs.getItemCount() == 214);
         assertEquals("Contact not found", message(ShadowDialog.getLatestDialog()));
         assertEquals(0, progress.getProgress());
-        assertTrue(hasMessagesWith(2208));
-        assertEquals("Peer No2208", name(activity.recyclerView, 0));
+        assertTrue(hasMessagesWith(3));
+        assertEquals("Oleg Sokolov", name(activity.recyclerView, 0));
     }
 
     @Test
