@@ -180,6 +180,11 @@ public final class StubServers {
                         Files.readAllBytes(file));
             }
         }
+        if (path.equals("/dev") || path.startsWith("/dev/")) {
+            synchronized (data) {
+                return DevPages.page(path, data, vk);
+            }
+        }
         return new Reply(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
     }
 

@@ -50,7 +50,7 @@ public class RequestsActivity extends BaseActivity {
         addParam();
 
         // the method names for the method field
-        disposables.add(DisplayUtils.downloadText("https://vk.com/dev/methods")
+        disposables.add(DisplayUtils.downloadText("https://vk.com/dev")
                 .flatMap(new SuggestionsCallback(this, 1))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SuggestionsCallback(this, 1), Functions.ON_ERROR_MISSING));
