@@ -131,7 +131,7 @@ public class CleaningTest {
         row(activity.recyclerView, 3).performClick();
         StandIns.await(() -> activity.toolbar.getMenu().findItem(R.id.item_unsubscribe).isVisible());
         assertEquals(2, activity.dialogs.getSelectedCount());
-        assertEquals(View.VISIBLE, row(activity.recyclerView, 2).findViewById(R.id.user_checked).getVisibility());
+        assertEquals(View.VISIBLE, row(activity.recyclerView, 3).findViewById(R.id.user_checked).getVisibility());
         activity.toolbar.getMenu().performIdentifierAction(R.id.item_unsubscribe, 0);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, progress.getMax());
