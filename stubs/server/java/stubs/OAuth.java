@@ -28,6 +28,9 @@ final class OAuth {
             if (!"password".equals(p.get("grant_type"))) {
                 return error(new JSONObject().put("error", "unsupported_grant_type"));
             }
+            if (!Settings.client(data, p.get("client_id"), p.get("client_secret"))) {
+                return error(new JSONObject().put("error", "invalid_client").put("error_description", "client_secret is incorrect"));
+            }
             JSONObject account = null;
             JSONArray accounts = data.optJSONArray("accounts");
             for (int i = 0; accounts != null && i < accounts.length(); i++) {

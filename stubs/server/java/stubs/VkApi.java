@@ -87,6 +87,7 @@ public final class VkApi {
         Friends.register(this);
         Groups.register(this);
         Messages.register(this);
+        Settings.register(this);
     }
 
     /** Answers one request to /method/{name}. */

@@ -14,9 +14,9 @@ public final class CrashReportHandler implements Thread.UncaughtExceptionHandler
     @Override
     public final void uncaughtException(Thread t, Throwable e) {
         Thread.UncaughtExceptionHandler h = this.previousHandler;
-        // b9.e_2 and InterruptedException are dropped entirely. They are neither recorded nor
+        // UndeliverableException and InterruptedException are dropped entirely. They are neither recorded nor
         // forwarded.
-        if (!(e instanceof b9.e_2)) {
+        if (!(e instanceof io.reactivex.exceptions.UndeliverableException)) {
             if (!(e instanceof InterruptedException)) {
                 // Remember the crash so it can be reported on the next start
                 AppContext.preferences.edit()

@@ -80,7 +80,7 @@ public final class NetworkPrefsFragment extends TitledFragment implements Prefer
 		// The summaries are set after every change so they show the domains now in use.
 		findPreference("api_domain").setSummary(ApiClient.apiDomain);
 		findPreference("oauth_domain").setSummary(ApiClient.oauthDomain);
-		return true;
+		return !TextUtils.isEmpty(String.valueOf(serializable));
 	}
 
 	@Override

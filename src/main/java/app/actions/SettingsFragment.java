@@ -9,19 +9,20 @@ import androidx.preference.Preference;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
 
 import app.api.ApiClient;
+import app.compat.ServiceLauncher;
 import app.dialog.InputDialog;
 import app.loader.DisplayUtils;
-import io.reactivex.Observable;
+import app.model.Clients;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import ru.torsalia.doggy.DialogClickHandler;
 import ru.torsalia.doggy.R;
 import ru.torsalia.doggy.SettingsActivity;
+import ru.torsalia.doggy.service.OnlineService;
 
 /**
  * A settings screen under the root one: screen 0 is About (version, sharing the app), 1 is Data and
@@ -34,9 +35,6 @@ public class SettingsFragment extends TitledFragment
     public static final int DEFAULT_ID = 0;
     public static final int defaultFlag = 0;
     public static final int classInit = 0;
-
-    /** The "eternal online" keep-alive; it runs while the app's process lives. */
-    public static Disposable online;
 
     public FragmentActivity activity;
 
@@ -98,20 +96,26 @@ public class SettingsFragment extends TitledFragment
     }
 
     /**
-     * Turns "eternal online" on or off: while on, the account is marked online every five
-     * minutes (MultiCallback's keep-alive, with the token chosen for it).
+     * Turns "eternal online" on or off: while on, OnlineService marks the account online on its
+     * interval (MultiCallback's keep-alive, with the token chosen for it). Turning it on then
+     * offers the platforms to be online as: the own token or a client of Clients.list, which
+     * signs in as that client (SettingsDialogClickListener).
      */
     public final void setOnline(boolean enabled) {
         ApiClient.putBoolean("online", enabled);
-        if (online != null) {
-            online.dispose();
-            online = null;
+        Intent service = new Intent(activity, OnlineService.class);
+        if (!enabled) {
+            activity.stopService(service);
+            return;
         }
-        if (enabled) {
-            String token = ApiClient.getString("online_access_token");
-            online = Observable.interval(0, 5, TimeUnit.MINUTES, Schedulers.io())
-                    .subscribe(new MultiCallback(7, this, token), Throwable::printStackTrace);
-        }
+        ServiceLauncher.start(activity, service);
+        ArrayList<String> platforms = new ArrayList<>();
+        platforms.add(getString(R.string.online_own_token));
+        for (Object client : Clients.list) platforms.add(client.toString());
+        new MaterialAlertDialogBuilder(activity)
+                .setTitle(R.string.online_platform)
+                .setItems(platforms.toArray(new String[0]), new SettingsDialogClickListener(this, 2))
+                .show();
     }
 
     @Override

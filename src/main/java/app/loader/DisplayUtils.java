@@ -175,11 +175,17 @@ public final class DisplayUtils {
         return text.toString();
     }
 
-    /** Runs a request on the io scheduler and gives the body of its answer. */
+    /**
+     * Runs a request on the io scheduler and gives the body of its answer. An error answer in JSON
+     * (VK's sign-in answers its errors with 401 and their description) is given too, for the
+     * caller to read; any other failed answer is an IOException.
+     */
     public static Single<String> execute(final Request request) {
         return Single.fromCallable(() -> {
             try (Response response = AppContext.httpClient.newCall(request).execute()) {
-                if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
+                if (!response.isSuccessful() && !String.valueOf(response.header("Content-Type")).contains("json")) {
+                    throw new IOException("HTTP " + response.code());
+                }
                 return response.body().string();
             }
         }).subscribeOn(Schedulers.io());

@@ -8,6 +8,7 @@ import android.util.LruCache;
 
 import androidx.preference.PreferenceManager;
 
+import app.actions.CrashReportHandler;
 import app.api.ApiClient;
 import app.api.VkApi;
 import app.api.VkConverters;
@@ -17,6 +18,7 @@ import app.search.VkMusicApi;
 import com.google.android.exoplayer2.database.DatabaseProvider;
 import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
 import com.squareup.picasso.Picasso;
+import com.yandex.metrica.YandexMetrica;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -71,11 +73,21 @@ public class AppContext extends Application {
         ApiClient.apiDomain = preferences.getString("api_domain", "api.vk.com");
         ApiClient.oauthDomain = preferences.getString("oauth_domain", "oauth.vk.com");
         databaseProvider = new StandaloneDatabaseProvider(this);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashReportHandler(Thread.getDefaultUncaughtExceptionHandler()));
+        reportCrash();
         // Picasso learns the context from a provider in its library manifest, which Debian's aapt
         // does not merge; the one instance is made here instead, once per process.
         if (!picassoReady) {
             Picasso.setSingletonInstance(new Picasso.Builder(this).build());
             picassoReady = true;
+        }
+    }
+
+    /** A crash that CrashReportHandler recorded in the last run goes to the analytics, once. */
+    private static void reportCrash() {
+        if (preferences.getBoolean("crashed", false)) {
+            YandexMetrica.reportError(preferences.getString("crashed_msg", ""), null);
+            preferences.edit().remove("crashed").remove("crashed_msg").commit();
         }
     }
 }
