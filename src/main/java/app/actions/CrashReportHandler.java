@@ -14,7 +14,7 @@ public final class CrashReportHandler implements Thread.UncaughtExceptionHandler
     @Override
     public final void uncaughtException(Thread t, Throwable e) {
         Thread.UncaughtExceptionHandler h = this.previousHandler;
-        // UndeliverableException and InterruptedException are dropped entirely. They are neither recorded nor
+        // UndeliverableException, InterruptedException: dropped entirely. Neither recorded nor
         // forwarded.
         if (!(e instanceof io.reactivex.exceptions.UndeliverableException)) {
             if (!(e instanceof InterruptedException)) {
