@@ -91,6 +91,7 @@ public final class VkApi {
         Chats.register(this);
         Cleaning.register(this);
         Audio.register(this);
+        Settings.register(this);
     }
 
     /** Answers one request to /method/{name}. */
