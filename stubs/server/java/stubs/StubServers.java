@@ -180,6 +180,11 @@ public final class StubServers {
                         Files.readAllBytes(file));
             }
         }
+        if (path.equals("/search")) {
+            synchronized (data) {
+                return Places.search(data, params);
+            }
+        }
         return new Reply(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
     }
 

@@ -68,6 +68,7 @@ public final class VkApi {
             return new JSONObject().put("token", c.account.getString("audio_token"));
         });
         methods.put("execute", c -> VkScript.run(this, c));
+        Photos.register(this);
     }
 
     /** Answers one request to /method/{name}. */

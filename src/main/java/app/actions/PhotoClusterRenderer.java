@@ -86,7 +86,7 @@ public final class PhotoClusterRenderer extends DefaultClusterRenderer<Photo> {
     }
 
     @Override
-    public final void onClusterItemRendered(Photo entry, Marker marker) {
+    public final void onClusterItemUpdated(Photo entry, Marker marker) {
         Photo photo = (Photo) entry;
         int i = PhotoMapActivity.INIT_TOKEN;
         activity.getClass();
@@ -97,7 +97,7 @@ public final class PhotoClusterRenderer extends DefaultClusterRenderer<Photo> {
     }
 
     @Override
-    public final void onClusterRendered(Cluster<Photo> cluster, Marker marker) {
+    public final void onClusterUpdated(Cluster<Photo> cluster, Marker marker) {
         marker.setIcon(createClusterDrawable(cluster));
     }
 

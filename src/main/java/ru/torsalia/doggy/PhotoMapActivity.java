@@ -24,8 +24,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterManager;
 
+import io.reactivex.Flowable;
 import io.reactivex.Observable;
-import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -34,6 +34,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONObject;
+
 import app.actions.BaseActivity;
 import app.actions.PhotoClusterRenderer;
 import app.actions.PhotoMapDialogListener;
@@ -41,6 +43,7 @@ import app.actions.PhotoMapLocationListener;
 import app.actions.PhotoMapObserver;
 import app.api.ApiClient;
 import app.api.ApiRequest;
+import app.cache.ValueMapper;
 import app.loader.DisplayUtils;
 import app.tasks.BackgroundTask;
 
@@ -166,13 +169,28 @@ public class PhotoMapActivity extends BaseActivity implements OnMapReadyCallback
         onFabClick();
     }
 
-    /** Loads the account's photos that have a place from the API. */
+    /**
+     * Loads the account's photos from the API, 200 a page, into the store (ValueMapper 23), then
+     * shows those that have a place.
+     */
     public boolean onFabLongClick(View view) {
         fabProgress.setVisibility(View.VISIBLE);
-        disposables.add(Single.fromCallable(() -> {
+        disposables.add(Flowable.fromCallable(() -> {
+                    ArrayList<Photo> all = new ArrayList<>();
+                    int count;
+                    do {
+                        ApiRequest request = new ApiRequest("photos.getAll").setCount(200).putInt(all.size(), "offset");
+                        JSONObject answer = request.execute();
+                        ArrayList<Photo> page = ApiClient.parseList(Photo.class, answer);
+                        all.addAll(page);
+                        count = page.isEmpty() ? 0 : answer.optJSONObject("response").optInt("count");
+                    } while (all.size() < count);
+                    return all;
+                })
+                .flatMap(new ValueMapper(23))
+                .map(stored -> {
                     ArrayList<Photo> geo = new ArrayList<>();
-                    ApiRequest request = new ApiRequest("photos.getAll").setCount(200);
-                    for (Object photo : ApiClient.parseList(Photo.class, request.execute())) {
+                    for (Object photo : (List) stored) {
                         if (((Photo) photo).has_geo) {
                             geo.add((Photo) photo);
                         }
