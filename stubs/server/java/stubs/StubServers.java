@@ -193,6 +193,11 @@ public final class StubServers {
                 return DevPages.page(path, data, vk);
             }
         }
+        if (path.equals("/search")) {
+            synchronized (data) {
+                return Places.search(data, params);
+            }
+        }
         return new Reply(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
     }
 

@@ -92,6 +92,7 @@ public final class VkApi {
         Cleaning.register(this);
         Audio.register(this);
         Settings.register(this);
+        Photos.register(this);
     }
 
     /** Answers one request to /method/{name}. */
