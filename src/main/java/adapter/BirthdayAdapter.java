@@ -37,6 +37,7 @@ public final class BirthdayAdapter extends ItemListAdapter {
         }
         View view = inflater.inflate(R.layout.list_item_friend, parent, false);
         view.setOnClickListener(this);
+        view.setOnLongClickListener(this);
         return new UserViewHolder(view);
     }
 

@@ -180,6 +180,11 @@ public final class StubServers {
                         Files.readAllBytes(file));
             }
         }
+        if (path.equals("/foaf.php")) {
+            synchronized (data) {
+                return FriendsInfo.foaf(data, params.get("id"));
+            }
+        }
         return new Reply(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
     }
 

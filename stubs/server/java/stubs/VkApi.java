@@ -87,6 +87,7 @@ public final class VkApi {
         Friends.register(this);
         Groups.register(this);
         Messages.register(this);
+        FriendsInfo.register(this);
     }
 
     /** Answers one request to /method/{name}. */
@@ -153,7 +154,8 @@ public final class VkApi {
     /** A user object with the fields VK always gives and the asked-for ones. */
     public static JSONObject userFields(JSONObject user, String fields) throws JSONException {
         JSONObject out = new JSONObject();
-        String wanted = "id,first_name,last_name,deactivated,is_closed,can_access_closed," + (fields == null ? "" : fields);
+        String wanted = "id,first_name,last_name,deactivated,is_closed,can_access_closed," + (fields == null ? ""
+                : fields.replace("contacts", "mobile_phone,home_phone").replace("connections", "skype,facebook,twitter,instagram"));
         for (String f : wanted.split(",")) {
             f = f.trim();
             if (!f.isEmpty() && user.has(f)) out.put(f, user.get(f));

@@ -318,6 +318,8 @@ public final class DispatchTask implements
                     activity3.adapter = new BirthdayAdapter(activity3, array);
                     activity3.recyclerView.setAdapter(activity3.adapter);
                     activity3.adapter.clickListener = new BirthdayClickListener(activity3, 1);
+                    // a long tap on a friend looks up the age and birth month (kind 0)
+                    activity3.adapter.longClickListener = v -> { new BirthdayClickListener(activity3, 0).onClick(v); return true; };
 
                     // прокручиваем к заголовку текущего месяца
                     int i2 = new Date().getMonth();

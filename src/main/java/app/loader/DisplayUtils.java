@@ -15,6 +15,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.webkit.MimeTypeMap;
@@ -116,6 +118,11 @@ public final class DisplayUtils {
 
     /** A message in a dialog with an OK button. */
     public static void showMessage(Context context, String text) {
+        // callers on worker threads (the birthday screen's age search) show it on the main thread
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> showMessage(context, text));
+            return;
+        }
         new AlertDialog.Builder(context)
                 .setMessage(text)
                 .setPositiveButton(android.R.string.ok, null)

@@ -73,15 +73,15 @@ public final class DurationFormatter {
     /**
      * VKScript for one page of a list method: the method with params, count and offset, answered
      * as {itemsKey: the page, count: the total, offset: the next offset, more: whether items
-     * remain}. previousCount is the total of the page before ("null" for the first).
+     * remain}. params' keys and values are script literals already (Helpers.encode). previousCount
+     * is the total of the page before ("null" for the first).
      */
     public static String buildCode(String method, int count, int offset, HashMap params, String itemsKey, String previousCount) {
         StringBuilder args = new StringBuilder();
         if (params != null) {
             for (Object entry : params.entrySet()) {
                 Map.Entry e = (Map.Entry) entry;
-                args.append(JSONObject.quote(String.valueOf(e.getKey()))).append(": ")
-                        .append(JSONObject.quote(String.valueOf(e.getValue()))).append(", ");
+                args.append(e.getKey()).append(": ").append(e.getValue()).append(", ");
             }
         }
         return "var total = " + previousCount + ";\n"

@@ -22,7 +22,8 @@ import ru.torsalia.doggy.db.AppDatabase;
 
 /**
  * Friends' birthdays by month (DispatchTask 12 builds the list from the stored friends and
- * scrolls to the current month); a tap opens the profile.
+ * scrolls to the current month); a tap opens the profile, a long tap looks up the friend's age
+ * and birth month (BirthdayClickListener kind 0).
  */
 public class BirthdayActivity extends BaseActivity {
     public static final int INIT_TOKEN = 0;

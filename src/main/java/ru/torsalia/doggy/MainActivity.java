@@ -9,9 +9,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.actions.BaseActivity;
+import app.actions.MultiCallback;
+import app.actions.VkApiTask;
 import app.api.ApiClient;
 import app.api.ApiRequest;
+import app.cache.ValueMapper;
+import app.dispatch.DispatchTask;
+import app.loader.DisplayUtils;
 
+import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -39,9 +45,12 @@ public class MainActivity extends BaseActivity {
             AudiosActivity.class, ChatsActivity.class, DialogsCleanActivity.class, GroupsCleanActivity.class,
             FriendsActivity.class, FriendsRequestsActivity.class, BirthdayActivity.class, DialogsChoiceActivity.class,
             PhonesActivity.class, FriendListsActivity.class, PhotoMapActivity.class, RequestsActivity.class,
+            FriendsActivity.class,
     };
     /** The message statistics tool: it picks a chat in DialogsChoiceActivity, then opens MessageStatsActivity. */
     public static int statsToolId = 7;
+    /** A friend's registration date: it picks a friend in FriendsActivity, then shows UserInfoDialog. */
+    public static int regDateToolId = 12;
 
     public TextView userName;
     public TextView userScreenName;
@@ -62,9 +71,26 @@ public class MainActivity extends BaseActivity {
         checkUpdate();
     }
 
-    /** Opens a tool's screen; its id travels as the "id" extra. */
+    /** Opens a tool's screen; its id travels as the "id" extra and comes back as the request code. */
     public void openTool(int id) {
-        startActivity(new Intent(this, TOOLS[id]).putExtra("id", id));
+        startActivityForResult(new Intent(this, TOOLS[id]).putExtra("id", id), id);
+    }
+
+    /**
+     * The friend picked for the registration-date tool: the date from the friend's FOAF page
+     * (VkApiTask's default kind, ValueMapper 18, DispatchTask 19) in UserInfoDialog (MultiCallback 4).
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != regDateToolId || resultCode != RESULT_OK || data == null) return;
+        User friend = data.getParcelableExtra("user");
+        disposables.add(Observable.fromCallable(new VkApiTask(friend.id, 3))
+                .map(new ValueMapper(18))
+                .map(new DispatchTask(19, null))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MultiCallback(4, this, friend), DisplayUtils.errorHandler(this)));
     }
 
     /** users.get for the signed-in user: fills the header (kind 0), then reports and stores it (kind 2). */
