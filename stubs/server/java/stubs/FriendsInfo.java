@@ -67,7 +67,8 @@ final class FriendsInfo {
         if (userId != c.userId()) throw new VkApi.VkError(15, "Access denied: you can only get your own friend lists");
         JSONArray lists = lists(c.data, userId), items = new JSONArray();
         for (int i = 0; i < lists.length(); i++) {
-            items.put(new JSONObject().put("id", lists.getJSONObject(i).getLong("id")).put("name", lists.getJSONObject(i).getString("name")));
+            JSONObject list = lists.getJSONObject(i);
+            items.put(new JSONObject().put("id", list.getLong("id")).put("name", list.getString("name")));
         }
         return new JSONObject().put("count", items.length()).put("items", items);
     }
@@ -86,11 +87,9 @@ final class FriendsInfo {
         return ids.length() == 0 ? friend : friend.put("lists", ids);
     }
 
-    /** friends.get's order: "hints" puts the friends with more messages with the account first. */
+    /** friends.get's order=hints puts the friends with more messages with the account first (other orders: as stored). */
     static JSONArray ordered(VkApi.Call c, long userId, JSONArray ids) throws JSONException {
-        String order = c.param("order");
-        if (order == null || order.equals("none")) return ids;
-        if (!order.equals("hints")) throw new VkApi.VkError(100, "One of the parameters specified was missing or invalid: order is invalid");
+        if (!"hints".equals(c.param("order"))) return ids;
         JSONArray messages = userId == c.userId() ? c.data.optJSONArray("messages") : null;
         List<Long> sorted = new ArrayList<>();
         for (int i = 0; i < ids.length(); i++) sorted.add(ids.getLong(i));

@@ -221,7 +221,9 @@ public class FriendsToolsTest {
         View nikita = row(lists.recyclerView, 3);
         UserViewHolder holder = (UserViewHolder) lists.recyclerView.getChildViewHolder(nikita);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < holder.flexLists.getChildCount(); i++) names.add(((TextView) holder.flexLists.getChildAt(i)).getText().toString());
+        for (int i = 0; i < holder.flexLists.getChildCount(); i++) {
+            names.add(((TextView) holder.flexLists.getChildAt(i)).getText().toString());
+        }
         assertEquals(List.of("Family", "Dog park"), names);
         nikita.performClick();
         assertEquals("https://vk.com/id901", nextUrl(lists));
