@@ -42,6 +42,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 		setTheme(appTheme);
 	}
 
+	/** Runs work on a thread of its own (the older screens' loads). */
+	public void execute(Runnable work) {
+		new Thread(work).start();
+	}
+
 	@Override
 	public void onBackPressed() {
 		SearchView searchView = this.searchView;

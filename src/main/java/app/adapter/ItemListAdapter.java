@@ -54,6 +54,15 @@ public abstract class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.
         return onCreateViewHolder((RecyclerView) parent, viewType);
     }
 
+    /** Every row (the list that the adapter was given). */
+    public List getValues() {
+        return list;
+    }
+
+    public void setOnClickListener(View.OnClickListener listener) {
+        this.clickListener = listener;
+    }
+
     public Object getItem(int position) {
         return items.get(position);
     }

@@ -38,6 +38,9 @@ public class UserViewHolder extends RecyclerView.ViewHolder {
      * Member rows show this only to the admin or the inviter.
      */
     public final ImageView closeIcon;
+    /** The older screens' markers: a dialog still loading, a dialog stored whole. */
+    public final ProgressBar progress;
+    public final ImageView cloud;
 
     public UserViewHolder(View view) {
         super(view);
@@ -56,5 +59,7 @@ public class UserViewHolder extends RecyclerView.ViewHolder {
         onlineSecondIcon = view.findViewById(R.id.user_online_second);
         callIcon = view.findViewById(R.id.imageCall);
         closeIcon = view.findViewById(R.id.imageClose);
+        this.progress = progress;
+        this.cloud = mobileIcon;
     }
 }

@@ -16,6 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ru.torsalia.doggy.AppContext;
+import ru.torsalia.doggy.api.model.Message;
 
 /**
  * The one client of the VK API: preferences, hosts, request execution and the JSON parse
@@ -119,6 +120,11 @@ public final class ApiClient {
         } finally {
             body.close();
         }
+    }
+
+    /** A dialog's peer id from the older API's form of its message: 2000000000 + chat_id for a chat, else user_id. */
+    public static int peer(Message message) {
+        return message.chat_id > 0 ? 2000000000 + message.chat_id : message.user_id;
     }
 
     /** Reads a JSON array of numbers; a missing array gives an empty one. */

@@ -1,13 +1,16 @@
 package app.loader;
 
+import android.content.Context;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.api.ApiRequest;
@@ -24,6 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import ru.torsalia.doggy.AppContext;
 import ru.torsalia.doggy.api.model.User;
 import ru.torsalia.doggy.db.AppDatabase;
+import ru.torsalia.doggy.util.ArrayUtils;
 
 public abstract class UserUtils {
     /**
@@ -54,6 +58,34 @@ public abstract class UserUtils {
                 usersById.append(id, user);
         }
         return user;
+    }
+
+    /**
+     * users.get for one user, now; the user is kept in the users table and the in-memory cache,
+     * where getCachedUser finds it later.
+     */
+    public static synchronized User getUser(int id) {
+        User user = ApiClient.parseList(User.class, buildUserRequest(id).execute()).get(0);
+        AppDatabase.database().users().insert(user);
+        usersById.put(id, user);
+        return user;
+    }
+
+    /**
+     * The friend ids of each of these users (up to 25, one friends.get each), by user id, now,
+     * through the stored script "friends_get_ids"; a user whose list VK does not give (deleted,
+     * banned, private) maps to null.
+     */
+    public static SparseArray<int[]> getFriendsIds(Context context, int... userIds) throws IOException {
+        String code = String.format(Locale.US, DisplayUtils.readText(context, "friends_get_ids"),
+                ArrayUtils.toString(userIds, ','));
+        JSONArray lists = ApiClient.executeCode(code).execute().optJSONArray("response");
+        SparseArray<int[]> friends = new SparseArray<>();
+        for (int i = 0; i < userIds.length; i++) {
+            JSONObject list = lists == null ? null : lists.optJSONObject(i);
+            friends.put(userIds[i], list == null ? null : ApiClient.toIntArray(list.optJSONArray("items")));
+        }
+        return friends;
     }
 
     public static ArrayList getSocialLinks(User user) {

@@ -14,6 +14,9 @@ import app.api.VkConverters;
 import app.search.MusicApi;
 import app.search.VkMusicApi;
 
+import ru.torsalia.doggy.data.DatabaseHelper;
+import ru.torsalia.elite.Elite;
+
 import com.google.android.exoplayer2.database.DatabaseProvider;
 import com.google.android.exoplayer2.database.StandaloneDatabaseProvider;
 import com.squareup.picasso.Picasso;
@@ -67,6 +70,8 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         context = this;
+        // The older screens' cache (cache.db) behind Elite.database().
+        Elite.setInstance(new DatabaseHelper(this));
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         ApiClient.apiDomain = preferences.getString("api_domain", "api.vk.com");
         ApiClient.oauthDomain = preferences.getString("oauth_domain", "oauth.vk.com");

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.SparseArray;
 
 import java.io.IOException;
@@ -15,17 +15,19 @@ import java.util.HashSet;
 
 import org.json.JSONException;
 
-import ru.torsalia.doggy.adapter.UsersAdapter;
+import app.adapter.UserAdapter;
 import ru.torsalia.doggy.adapter.WrapLinearLayoutManager;
 import ru.torsalia.doggy.api.model.User;
-import ru.torsalia.doggy.data.SettingsStore;
+import app.api.ApiClient;
 import ru.torsalia.doggy.util.ArrayUtils;
-import ru.torsalia.doggy.util.UsersUtil;
+import app.loader.UserUtils;
 import ru.torsalia.elite.Elite;
 import ru.torsalia.elite.ValueStore;
 
+import app.actions.BaseActivity;
+
 public class HiddenFriendsActivity extends BaseActivity {
-    private UsersAdapter adapter;
+    private UserAdapter adapter;
 
     private RecyclerView recycler;
 
@@ -46,7 +48,7 @@ public class HiddenFriendsActivity extends BaseActivity {
         ArrayList<Integer> friends = ArrayUtils.asList(busy);
 
         if (!ignore.contains(id) && friends.contains(user)) {
-            User u = UsersUtil.getUser(id);
+            User u = UserUtils.getUser(id);
             ValueStore.insert(u);
             updateAdapter(u);
         }
@@ -61,7 +63,7 @@ public class HiddenFriendsActivity extends BaseActivity {
             System.out.println("owner of " + user + " is " + ownerId);
 
             if (!ignore.contains(ownerId)) {
-                User u = UsersUtil.getCachedUser(ownerId);
+                User u = UserUtils.getCachedUser(ownerId);
                 updateAdapter(u);
             }
         }
@@ -80,10 +82,10 @@ public class HiddenFriendsActivity extends BaseActivity {
         execute(() -> {
             try {
                 System.out.println("user id: " + user);
-                System.out.println(UsersUtil.getCachedUser(user));
+                System.out.println(UserUtils.getCachedUser(user));
 
-                int[] iter = (int[]) UsersUtil.getFriendsIds(this, SettingsStore.getUserId()).valueAt(0);
-                ignore = ArrayUtils.asList((int[]) UsersUtil.getFriendsIds(this, user).valueAt(0));
+                int[] iter = (int[]) UserUtils.getFriendsIds(this, ApiClient.getUserId()).valueAt(0);
+                ignore = ArrayUtils.asList((int[]) UserUtils.getFriendsIds(this, user).valueAt(0));
 
                 getCachedFriends();
 
@@ -94,7 +96,7 @@ public class HiddenFriendsActivity extends BaseActivity {
                     int[] buffer = Arrays.copyOfRange(iter, index, index + inc);
                     index += buffer.length;
 
-                    SparseArray<int[]> friends = UsersUtil.getFriendsIds(this, buffer);
+                    SparseArray<int[]> friends = UserUtils.getFriendsIds(this, buffer);
 
                     for (int i = 0; i < friends.size(); i++) {
                         insertFriends(friends.keyAt(i), friends.valueAt(i));
@@ -112,7 +114,7 @@ public class HiddenFriendsActivity extends BaseActivity {
     }
 
     private void insertFriends(int ownerId, int[] friends) {
-        if (friends.length == 0 && checked.contains(ownerId)) {
+        if (friends.length == 0 || checked.contains(ownerId)) {
             return;
         }
 
@@ -142,9 +144,9 @@ public class HiddenFriendsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friend_lists);
 
-        getActionBar().setTitle(R.string.friends_hidden);
-        getActionBar().setSubtitle("Checking friends...");
-        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.friends_hidden);
+        getSupportActionBar().setSubtitle("Checking friends...");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         recycler = findViewById(R.id.recycler_view);
         recycler.setHasFixedSize(true);
@@ -152,7 +154,7 @@ public class HiddenFriendsActivity extends BaseActivity {
 
         user = getIntent().getIntExtra("id", -1);
 
-        adapter = new UsersAdapter(this, new ArrayList<>());
+        adapter = new UserAdapter(this, new ArrayList<>());
         recycler.setAdapter(adapter);
 
         getHiddenFriends();

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.Toast;
 
 import java.io.IOException;
@@ -19,17 +19,20 @@ import org.json.JSONException;
 
 import ru.torsalia.doggy.adapter.MessageStatsAdapter;
 import ru.torsalia.doggy.adapter.WrapLinearLayoutManager;
-import ru.torsalia.doggy.api.VKApi;
+import app.api.ApiClient;
 import ru.torsalia.doggy.api.model.Message;
 import ru.torsalia.doggy.api.model.User;
-import ru.torsalia.doggy.common.Pair;
-import ru.torsalia.doggy.util.AndroidUtils;
+import android.util.Pair;
+import app.loader.DisplayUtils;
 import ru.torsalia.doggy.util.ArrayUtils;
 import ru.torsalia.doggy.util.MessageStats;
 import ru.torsalia.doggy.util.MessagesUtil;
 import ru.torsalia.elite.Elite;
 import ru.torsalia.elite.QueryBuilder;
 import ru.torsalia.elite.ValueStore;
+
+import app.actions.BaseActivity;
+import app.api.ApiRequest;
 
 public class MessagesCacheActivity extends BaseActivity {
     private RecyclerView recycler;
@@ -44,7 +47,7 @@ public class MessagesCacheActivity extends BaseActivity {
         adapter = new MessageStatsAdapter(this, new ArrayList<>(users), new ArrayList<>(messages), new ArrayList<>(statistics));
         recycler.setAdapter(adapter);
         adapter.setOnClickListener(v -> {
-            int pos = recycler.f(v);
+            int pos = recycler.getChildAdapterPosition(v);
             MessageStats stats = adapter.analyzers.get(pos);
 
             User user = adapter.getItem(pos);
@@ -71,7 +74,7 @@ public class MessagesCacheActivity extends BaseActivity {
             int offset = stats.processed;
 
             while (true) {
-                ArrayList<Message> history = getHistory(stats, VKApi.peer(message), offset);
+                ArrayList<Message> history = getHistory(stats, ApiClient.peer(message), offset);
 
                 if (isDestroyed()) {
                     break;
@@ -85,7 +88,7 @@ public class MessagesCacheActivity extends BaseActivity {
 
                 offset = stats.processed;
 
-                if (VKApi.peer(message) > 2000000000) {
+                if (ApiClient.peer(message) > 2000000000) {
                     ArrayList<User> users = MessagesUtil.getMembers(stats);
 
                     if (!users.isEmpty()) {
@@ -135,7 +138,7 @@ public class MessagesCacheActivity extends BaseActivity {
     }
 
     private MessageStats getCachedStats(Message message) {
-        int peer = VKApi.peer(message);
+        int peer = ApiClient.peer(message);
         return (MessageStats) QueryBuilder.select(MessageStats.class)
                 .where("peer_id", peer)
                 .single();
@@ -150,11 +153,11 @@ public class MessagesCacheActivity extends BaseActivity {
     private ArrayList<User> getUsers(ArrayList<Message> messages) throws IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, JSONException {
         int[] userIds = MessageStats.getMemberIds(messages);
 
-        return VKApi.from(User.class,
-                VKApi.users().get()
-                        .userIds(userIds)
-                        .fields("photo_50, photo_100, photo_200, sex, nickname, bdate, status, screen_name, domain, online, online_mobile, last_seen, verified, is_friend, deactivated, has_mobile, contacts")
-                        .json());
+        return ApiClient.parseList(User.class,
+                new ApiRequest("users.get")
+                        .put("user_ids", ArrayUtils.toString(userIds, ','))
+                        .setFields("photo_50, photo_100, photo_200, sex, nickname, bdate, status, screen_name, domain, online, online_mobile, last_seen, verified, is_friend, deactivated, has_mobile, contacts")
+                        .execute());
     }
 
     private void insert(ArrayList<Message> messages, MessageStats stats) {
@@ -192,7 +195,7 @@ public class MessagesCacheActivity extends BaseActivity {
         ContentValues cv = new ContentValues();
         for (Message message : messages) {
             cv.clear();
-            cv.put("peer_id", VKApi.peer(message));
+            cv.put("peer_id", ApiClient.peer(message));
             cv.put("title", message.title);
             cv.put("photo_50", message.photo_50);
             Elite.database().insert("dialogs", null, cv);
@@ -203,13 +206,12 @@ public class MessagesCacheActivity extends BaseActivity {
     }
 
     private void onItemClick(User user, Message message) {
-        Intent intent = new Intent(this, MessagesAnalyzeActivity.class);
+        Intent intent = new Intent(this, MessageStatsActivity.class);
 
         if (message.chat_id > 0) {
-            intent.putExtra("id", message.chat_id);
-            intent.putExtra("message", message);
+            intent.putExtra("peer_id", MessageStatsActivity.CHAT_BASE + message.chat_id);
         } else {
-            intent.putExtra("id", user.id);
+            intent.putExtra("peer_id", user.id);
             intent.putExtra("user", user);
         }
 
@@ -225,7 +227,7 @@ public class MessagesCacheActivity extends BaseActivity {
         users.clear();
         statistics.clear();
 
-        if (!AndroidUtils.hasConnection()) {
+        if (!DisplayUtils.isNetworkAvailable()) {
             Toast.makeText(this, R.string.error_connection, Toast.LENGTH_LONG).show();
             return;
         }
@@ -250,7 +252,7 @@ public class MessagesCacheActivity extends BaseActivity {
                 for (int i = 0; i < this.messages.size(); i++) {
                     Message message = this.messages.get(i);
                     MessageStats stats = getCachedStats(message);
-                    this.statistics.add(stats != null ? stats : new MessageStats(VKApi.peer(message)));
+                    this.statistics.add(stats != null ? stats : new MessageStats(ApiClient.peer(message)));
                 }
 
                 runOnUiThread(() -> createAdapter(users, messages));
@@ -266,12 +268,12 @@ public class MessagesCacheActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        getWindow().setBackgroundDrawable(new ColorDrawable(AndroidUtils.getAttrColor(this, android.R.attr.colorPrimary)));
+        getWindow().setBackgroundDrawable(new ColorDrawable(DisplayUtils.getAttrColor(this, android.R.attr.colorPrimary)));
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recycler);
 
-        getActionBar().setTitle(R.string.messages_cache_all_title);
-        getActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.messages_cache_all_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         WrapLinearLayoutManager llm = new WrapLinearLayoutManager(this);
 

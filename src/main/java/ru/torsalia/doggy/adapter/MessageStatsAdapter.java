@@ -10,6 +10,8 @@ import ru.torsalia.doggy.api.model.Message;
 import ru.torsalia.doggy.api.model.User;
 import ru.torsalia.doggy.util.MessageStats;
 
+import app.adapter.UserViewHolder;
+
 /**
  * Binds each row like a dialog row, then replaces its subtitle and markers with progress from the
  * matching MessageStats.
@@ -24,18 +26,18 @@ public class MessageStatsAdapter extends DialogsAdapter {
     }
 
     @Override
-    public void onBindViewHolder(UsersAdapter.ViewHolder holder, int position) {
+    public void onBindViewHolder(UserViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
 
         // Position indexes analyzers in step with the parent's lists, so analyzers needs an entry
         // for every row.
         final MessageStats stats = this.analyzers.get(position);
-        holder.name.setTextColor(this.primaryColor);
-        holder.screenName.setTextColor(this.secondaryColor);
+        holder.fullName.setTextColor(this.primaryColor);
+        holder.summary.setTextColor(this.secondaryColor);
         // With an English locale, 1234 of 5000 shows as "1,234 / 5,000".
-        holder.screenName.setText(String.format(Locale.getDefault(), "%,d / %,d", stats.processed, stats.total));
+        holder.summary.setText(String.format(Locale.getDefault(), "%,d / %,d", stats.processed, stats.total));
         holder.cloud.setVisibility(View.GONE);
-        holder.online.setVisibility(View.GONE);
+        holder.onlineIcon.setVisibility(View.GONE);
         if (stats.processed < stats.total) {
             holder.progress.setVisibility(View.VISIBLE);
         } else {

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import ru.torsalia.doggy.api.model.Community;
-import ru.torsalia.doggy.api.model.Doc;
+import ru.torsalia.doggy.api.model.Document;
 import ru.torsalia.doggy.api.model.Message;
 import ru.torsalia.doggy.api.model.Photo;
 import ru.torsalia.doggy.api.model.User;
@@ -44,7 +44,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // Runs only when cache.db does not exist yet.
         db.execSQL(Tables.create(User.class));
         db.execSQL(Tables.create(Message.class));
-        db.execSQL(Tables.create(Doc.class));
+        db.execSQL(Tables.create(Document.class));
         db.execSQL(Tables.create(Photo.class));
         db.execSQL(Tables.create(MessageStats.class));
         db.execSQL(Tables.create(Community.class));
@@ -59,7 +59,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // onCreate.
         sqLiteDatabase.execSQL(Tables.drop(User.class));
         sqLiteDatabase.execSQL(Tables.drop(Message.class));
-        sqLiteDatabase.execSQL(Tables.drop(Doc.class));
+        sqLiteDatabase.execSQL(Tables.drop(Document.class));
         sqLiteDatabase.execSQL(Tables.drop(Photo.class));
         sqLiteDatabase.execSQL(Tables.drop(MessageStats.class));
         sqLiteDatabase.execSQL(Tables.drop(Community.class));

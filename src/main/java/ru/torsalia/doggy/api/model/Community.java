@@ -9,7 +9,9 @@ import org.json.JSONObject;
  * A VK community (the `groups` table).
  */
 @Entity(tableName = "groups")
+@ru.torsalia.elite.annotation.Table("groups")
 public class Community {
+    @ru.torsalia.elite.annotation.PrimaryKey
     @PrimaryKey
     public int id;
     public String name;

@@ -15,8 +15,10 @@ import org.json.JSONObject;
  * A VK document (the `docs` table). photo_sizes holds the preview images of a picture document.
  */
 @Entity(tableName = "docs")
+@ru.torsalia.elite.annotation.Table("docs")
 @TypeConverters(PhotoSizeTypeConverter.class)
 public class Document implements Parcelable {
+    @ru.torsalia.elite.annotation.PrimaryKey
     @PrimaryKey
     public long id;
     public long owner_id;

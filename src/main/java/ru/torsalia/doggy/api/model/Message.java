@@ -15,7 +15,9 @@ import java.util.ArrayList;
  * MessagesDao.insertWithAttachments stores them in their own tables.
  */
 @Entity(tableName = "messages")
+@ru.torsalia.elite.annotation.Table("messages")
 public class Message {
+    @ru.torsalia.elite.annotation.PrimaryKey
     @PrimaryKey
     public int id;
     public int from_id;

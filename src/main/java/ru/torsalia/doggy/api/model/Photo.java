@@ -21,6 +21,7 @@ import java.util.Comparator;
  * photos are equal when owner and id match.
  */
 @Entity(tableName = "photos")
+@ru.torsalia.elite.annotation.Table("photos")
 @TypeConverters(PhotoSizeTypeConverter.class)
 public class Photo implements Parcelable, ClusterItem {
     /** Newest date first. */
@@ -28,6 +29,7 @@ public class Photo implements Parcelable, ClusterItem {
     /** Oldest date first. */
     public static final Comparator<Photo> DEFAULT_COMPARATOR_REVERSE = (a, b) -> Long.compare(a.date, b.date);
 
+    @ru.torsalia.elite.annotation.PrimaryKey
     @PrimaryKey
     public int id;
     public int owner_id;

@@ -16,11 +16,13 @@ import org.json.JSONObject;
  * A VK user (the `users` table). Booleans that VK sends as 0/1 are read with optInt.
  */
 @Entity(tableName = "users")
+@ru.torsalia.elite.annotation.Table("users")
 @TypeConverters(LastSeenTypeConverter.class)
 public class User implements Parcelable {
     /** Stands in for a user that is not known. */
     public static final User EMPTY = new User();
 
+    @ru.torsalia.elite.annotation.PrimaryKey
     @PrimaryKey
     public int id;
     public String first_name;
