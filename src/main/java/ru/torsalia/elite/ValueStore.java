@@ -41,7 +41,8 @@ public final class ValueStore {
                 Object v = field.get(value);
                 PrimaryKey key = field.getAnnotation(PrimaryKey.class);
                 if (key != null && key.autoincrement() && ((Number) v).longValue() == 0) continue;
-                String column = field.getName();
+                // Quoted, as a field may be named like an SQL keyword ("in").
+                String column = '"' + field.getName() + '"';
                 if (v == null) cv.putNull(column);
                 else if (v instanceof Boolean) cv.put(column, (Boolean) v ? 1 : 0);
                 else if (v instanceof Double || v instanceof Float) cv.put(column, ((Number) v).doubleValue());
