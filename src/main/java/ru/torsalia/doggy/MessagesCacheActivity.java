@@ -33,6 +33,7 @@ import ru.torsalia.elite.ValueStore;
 
 import app.actions.BaseActivity;
 import app.api.ApiRequest;
+import ru.torsalia.doggy.db.AppDatabase;
 
 public class MessagesCacheActivity extends BaseActivity {
     private RecyclerView recycler;
@@ -93,6 +94,7 @@ public class MessagesCacheActivity extends BaseActivity {
 
                     if (!users.isEmpty()) {
                         ValueStore.insert(users);
+                        AppDatabase.database().users().insert(users);
                     }
                 }
 
@@ -248,6 +250,8 @@ public class MessagesCacheActivity extends BaseActivity {
                 ArrayUtils.filter(this.messages, message -> message.user_id > 0);
 
                 ValueStore.insert(this.users);
+                // The statistics screen finds the dialogs' users in this version's store.
+                AppDatabase.database().users().insert(this.users);
 
                 for (int i = 0; i < this.messages.size(); i++) {
                     Message message = this.messages.get(i);

@@ -155,6 +155,9 @@ public class OldScreensTest {
     @Test
     public void cacheAllMessagesStoresEveryDialogsHistoryAndAFinishedRowOpensItsStatistics() {
         signIn("token-plain-1", 1);
+        // The main screen keeps the account's user, as it does before any tool opens.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        StandIns.await(() -> UserUtils.getCachedUser(1) != null);
         MessagesCacheActivity screen = openMessagesCache();
         assertEquals("Cache all messages", screen.getSupportActionBar().getTitle().toString());
         StandIns.await(() -> !loading(MessagesCacheActivity.class) && rows(screen).size() == 4);
@@ -165,13 +168,20 @@ public class OldScreensTest {
         assertEquals(4, count("SELECT COUNT(*) FROM dialogs"));
         assertEquals(4, count("SELECT COUNT(*) FROM message_stats WHERE processed = total"));
         assertEquals(1, count("SELECT COUNT(*) FROM users WHERE id = 3 AND first_name = 'Oleg'"));
+        assertEquals(View.VISIBLE, rowViews(screen).get(0).findViewById(R.id.user_cloud).getVisibility());
+        assertEquals(View.GONE, rowViews(screen).get(0).findViewById(R.id.progressBar).getVisibility());
 
         rowViews(screen).get(0).performClick();
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(MessageStatsActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(2000000001, chat.getIntExtra("peer_id", 0));
         rowViews(screen).get(1).performClick();
-        assertEquals(3, shadowOf(screen).getNextStartedActivity().getIntExtra("peer_id", 0));
+        Intent oleg = shadowOf(screen).getNextStartedActivity();
+        assertEquals(3, oleg.getIntExtra("peer_id", 0));
+        MessageStatsActivity stats = Robolectric.buildActivity(MessageStatsActivity.class, oleg).setup().get();
+        StandIns.await(() -> !stats.refreshLayout.isRefreshing());
+        assertEquals("Oleg Sokolov", stats.userName.getText().toString());
+        assertEquals("2 of 2 messages counted, 1 sent, 1 received", stats.info.getText().toString());
     }
 
     @Test
