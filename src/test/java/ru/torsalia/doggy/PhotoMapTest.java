@@ -107,11 +107,15 @@ public class PhotoMapTest {
     @Test
     public void fabDuringTheLoadOffersToStopIt() {
         PhotoMapActivity map = openMap();
-        map.fab.performLongClick();
-        map.fab.performClick();
-        AlertDialog stop = (AlertDialog) ShadowDialog.getLatestDialog();
-        stop.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        StandIns.await(() -> !stop.isShowing());
+        AlertDialog stop;
+        // the stand-in answers only once the load is stopped: it serves no request while its data is held
+        synchronized (standIns.stubs.data()) {
+            map.fab.performLongClick();
+            map.fab.performClick();
+            stop = (AlertDialog) ShadowDialog.getLatestDialog();
+            stop.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            StandIns.await(() -> !stop.isShowing());
+        }
         assertEquals(View.INVISIBLE, map.fabProgress.getVisibility());
         long end = System.currentTimeMillis() + 1500;
         StandIns.await(() -> System.currentTimeMillis() > end);
