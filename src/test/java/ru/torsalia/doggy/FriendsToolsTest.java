@@ -213,7 +213,7 @@ public class FriendsToolsTest {
     @Test
     public void friendListsShowEachFriendInAListWithTheListNames() {
         FriendListsActivity lists = open(9, FriendListsActivity.class);
-        StandIns.await(() -> "9/9".equals(String.valueOf(lists.getSupportActionBar().getSubtitle()))
+        StandIns.await(() -> "12/12".equals(String.valueOf(lists.getSupportActionBar().getSubtitle()))
                 && lists.adapter.getItemCount() == 5);
         // friends.get's order=hints: Anna and Oleg, who wrote to the account, come first
         assertEquals(List.of("Anna Smirnova", "Oleg Sokolov", "Maria Volkova", "Nikita Lebedev", "Olga Kozlova"),
@@ -233,7 +233,7 @@ public class FriendsToolsTest {
         FriendsActivity picker = open(MainActivity.regDateToolId, FriendsActivity.class);
         FriendsFragment friends = (FriendsFragment) picker.getSupportFragmentManager().findFragmentById(R.id.fragment_friends);
         // the picker puts the account itself first
-        StandIns.await(() -> friends.adapter != null && friends.adapter.getItemCount() == 1 + 9);
+        StandIns.await(() -> friends.adapter != null && friends.adapter.getItemCount() == 1 + 12);
         return friends;
     }
 
