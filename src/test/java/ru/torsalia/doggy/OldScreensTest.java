@@ -55,6 +55,14 @@ public class OldScreensTest {
             friendsGets.incrementAndGet();
             return friendsGet.call(c);
         });
+        // The account's first dialogs only (messages 1-11): the many peers that other tools' tests
+        // page through would make every history download here long.
+        synchronized (standIns.stubs.data()) {
+            org.json.JSONArray messages = standIns.stubs.data().optJSONArray("messages");
+            for (int i = messages.length() - 1; i >= 0; i--) {
+                if (messages.optJSONObject(i).optLong("id") > 11) messages.remove(i);
+            }
+        }
         AppDatabase.database().clearAllTables();
         UserUtils.usersById.clear();
         for (String table : new String[]{"friends", "dialogs", "users", "message_stats", "messages", "photos"}) {
