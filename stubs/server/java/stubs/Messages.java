@@ -6,6 +6,7 @@
 package stubs;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -116,6 +117,7 @@ final class Messages {
         long peerId = c.integer("peer_id", c.integer("user_id", 0));
         if (peerId == 0) throw new VkApi.VkError(100, "One of the parameters specified was missing or invalid: peer_id is undefined");
         List<JSONObject> messages = history(c.data, peerId);
+        if (c.flag("rev")) Collections.reverse(messages);
         long offset = c.integer("offset", 0), count = c.integer("count", 20);
         if (count < 0 || count > 200) throw new VkApi.VkError(100, "One of the parameters specified was missing or invalid: count should be not more than 200");
         JSONArray items = new JSONArray();

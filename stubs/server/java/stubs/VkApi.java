@@ -88,6 +88,7 @@ public final class VkApi {
         Groups.register(this);
         Messages.register(this);
         LongPoll.register(this);
+        Stats.register(this);
     }
 
     /** Answers one request to /method/{name}. */

@@ -113,4 +113,31 @@ public final class ConversationAdapter extends UserAdapter {
                 return 0;
         }
     }
+
+    /** Every loaded conversation and its last message while a search shows only some of them. */
+    private ArrayList<Conversation> allConversations;
+    private ArrayList<Message> allLastMessages;
+
+    /** The search: shows the conversations whose title (a user's name, a chat's or community's title) holds the query. */
+    @Override
+    public void filter(String query) {
+        if (allConversations == null) {
+            allConversations = new ArrayList<>(conversations);
+            allLastMessages = new ArrayList<>(lastMessages);
+        }
+        conversations.clear();
+        lastMessages.clear();
+        for (int i = 0; i < allConversations.size(); i++) {
+            Conversation conversation = allConversations.get(i);
+            String title = conversation.chat_settings != null ? conversation.chat_settings.title
+                    : "group".equals(conversation.peer.type) ? AppDatabase.database().groups().byId(conversation.peer.local_id).name
+                    : String.valueOf(UserUtils.getCachedUser(conversation.peer.id));
+            if (query == null || String.valueOf(title).toLowerCase().contains(query.toLowerCase())) {
+                conversations.add(conversation);
+                lastMessages.add(allLastMessages.get(i));
+            }
+        }
+        if (query == null || query.isEmpty()) allConversations = null;
+        notifyDataSetChanged();
+    }
 }

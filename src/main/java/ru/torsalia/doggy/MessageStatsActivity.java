@@ -18,6 +18,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -33,8 +35,10 @@ import app.actions.BaseActivity;
 import app.actions.ExportClickListener;
 import app.actions.MultiChoiceListener;
 import app.actions.MessageHistoryLoader;
+import app.actions.MessageStatsLoader;
 import app.adapter.BaseWordAdapter;
 import app.adapter.WordColorAdapter;
+import app.adapter.WordTrendAdapter;
 import app.loader.ApiFetchCallable;
 import app.loader.DisplayUtils;
 import app.loader.MessageStats;
@@ -118,15 +122,41 @@ public class MessageStatsActivity extends BaseActivity {
         lastOnlineContainer.setVisibility(user != null ? View.VISIBLE : View.GONE);
     }
 
-    /** Counts the conversation anew (MessageStatsTask 0). */
+    /** Counts the conversation anew (MessageStatsTask 0); offline, the stored messages are counted first. */
     public void refresh() {
         stats = new MessageStats(peerId, 0);
         refreshLayout.setRefreshing(true);
+        if (!DisplayUtils.isNetworkAvailable()) {
+            loadStored(() -> new MessageStatsTask(this, 0).run());
+            return;
+        }
         try {
             new MessageStatsTask(this, 0).run();
         } catch (Exception e) {
             DisplayUtils.showError(this, e);
         }
+    }
+
+    /**
+     * The stored stats: the stored messages are counted (MessageStatsCallback 1) and the stored
+     * row gives the totals; onComplete runs at the end.
+     */
+    public void loadStored(Action onComplete) {
+        MessageStats stored = AppDatabase.database().messageStats().byPeer(peerId);
+        disposables.add(Flowable.create(new MessageStatsLoader(this), BackpressureStrategy.BUFFER)
+                .subscribeOn(Schedulers.io())
+                .buffer(200)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(() -> {
+                    if (stored != null) {
+                        stats.total = stored.total;
+                        stats.out = stored.out;
+                        stats.in = stored.in;
+                    }
+                    updateViews();
+                    onComplete.run();
+                })
+                .subscribe(new MessageStatsCallback(this, 1), DisplayUtils.errorHandler(this)));
     }
 
     public void setProgressVisible(boolean visible) {
@@ -137,8 +167,9 @@ public class MessageStatsActivity extends BaseActivity {
     }
 
     /**
-     * Loads the whole history page by page: each page is stored (with the stats so far) on the
-     * worker thread and counted on the main thread; onComplete runs at the end. smallBatches is
+     * Loads the whole history page by page: each page is counted (MessageStatsLoader, which
+     * stores the senders it does not know) and stored with the stats so far on the worker
+     * thread; the main thread shows the progress; onComplete runs at the end. smallBatches is
      * the retry after the server refused a large answer: the loader asks for pages of 200
      * messages either way.
      */
@@ -147,11 +178,13 @@ public class MessageStatsActivity extends BaseActivity {
         args.put("peer_id", String.valueOf(peerId));
         args.put("rev", "1");
         disposables.add(Observable.create(new MessageHistoryLoader(args, new int[1]))
+                .toFlowable(BackpressureStrategy.BUFFER)
                 .subscribeOn(Schedulers.io())
+                .concatMap(new MessageStatsLoader(this))
                 .doOnNext(new MessageStatsCallback(this, 6))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(onComplete)
-                .subscribe(new MessageStatsCallback(this, 1), DisplayUtils.errorHandler(this)));
+                .subscribe(page -> onMessagesCounted(), DisplayUtils.errorHandler(this)));
     }
 
     /** A page has been counted: shows the progress. */
@@ -188,6 +221,8 @@ public class MessageStatsActivity extends BaseActivity {
             WordColorAdapter colorAdapter = new WordColorAdapter(this, entries);
             colorAdapter.highlightedIds = chatUsers;
             adapter = colorAdapter;
+        } else if ("days".equals(key)) {
+            adapter = new WordTrendAdapter(this, entries);
         } else {
             adapter = new BaseWordAdapter(this, entries);
         }

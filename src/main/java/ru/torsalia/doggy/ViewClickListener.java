@@ -95,7 +95,7 @@ public final class ViewClickListener implements View.OnClickListener {
 						(DialogsChoiceActivity) target;
 				position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
 				Conversation conversation =
-						(Conversation) activity1.adapter.items
+						(Conversation) activity1.adapter.conversations
 								.get(position);
 				Intent intent = activity1.getIntent()
 						.putExtra("peer_id", conversation.peer.id)
