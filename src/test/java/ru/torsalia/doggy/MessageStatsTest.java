@@ -163,4 +163,72 @@ public class MessageStatsTest {
         assertTrue(text, text.contains("Top words\n1. tomorrow: 57\n"));
         assertTrue(text, text.endsWith("\nPowered by Doggy Scripts"));
     }
+    @Test
+    public void ignoredWordsLeaveTheWordsTableAndCanBeDeleted() {
+        MessageStatsActivity stats = openStats(CHAT);
+        shadowOf(stats).clickMenuItem(R.id.item_ignore_list);
+        MessageIgnoreList list = Robolectric.buildActivity(MessageIgnoreList.class,
+                shadowOf(stats).getNextStartedActivity()).setup().get();
+        for (String word : new String[]{"Tomorrow", "and"}) {
+            list.fab.performClick();
+            AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((TextView) input.findViewById(R.id.input)).setText(word);
+            input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        list.fab.performClick();
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) again.findViewById(R.id.input)).setText("AND");
+        assertEquals(list.getString(R.string.error_text_alreary_in_list),
+                ((com.google.android.material.textfield.TextInputLayout) again.findViewById(R.id.input_layout)).getError().toString());
+        again.dismiss();
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("tomorrow", "and")),
+                AppContext.preferences.getStringSet("msg_ignore_list", null));
+
+        laidOut(list.recycler);
+        View andRow = list.recycler.getChildAt(1);
+        assertEquals("and", ((TextView) andRow.findViewById(R.id.word_text)).getText().toString());
+        andRow.findViewById(R.id.word_delete).performClick();
+        assertEquals(java.util.Collections.singleton("tomorrow"), AppContext.preferences.getStringSet("msg_ignore_list", null));
+        assertEquals(1, list.adapter.getItemCount());
+
+        stats.refresh();
+        StandIns.await(() -> !stats.refreshLayout.isRefreshing());
+        assertTrue(rows(stats.words).startsWith("1. bim 56\n2. park 55\n3. and 52\n"));
+    }
+
+    @Test
+    public void exportWritesTheStoredHistoryToTheDownloadFolder() throws Exception {
+        MessageStatsActivity stats = openStats(CHAT);
+        stats.imageDownload.performClick();
+        AlertDialog formats = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(formats.getListView()).performItemClick(0);
+        java.io.File file = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_DOWNLOADS), "Chat 11.json");
+        StandIns.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        String json = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+        assertEquals(230, json.split("\"peer_id\": " + CHAT).length - 1);
+        assertTrue(json.contains("\"id\": 3279"));
+    }
+
+    @Test
+    public void allMembersShowTheirCountsHighlightCurrentOnesAndOneIsRemoved() throws Exception {
+        MessageStatsActivity stats = openStats(CHAT);
+        stats.findViewById(R.id.img_expand).performClick();
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class, shadowOf(stats).getNextStartedActivity()).setup().get();
+        assertEquals("1. Boris Belov 92\n2. Vera Lisina 61\n3. Ivan Petrov 39\n4. Gleb Titov 28\n5. Nina Zueva 10\n",
+                rows(more.recyclerView));
+        TextView left = more.recyclerView.getChildAt(4).findViewById(R.id.textWord);
+        TextView member = more.recyclerView.getChildAt(3).findViewById(R.id.textWord);
+        assertTrue(left.getCurrentTextColor() != member.getCurrentTextColor());
+
+        more.onQueryTextChange("Gleb");
+        assertEquals("1. Gleb Titov 28\n", rows(more.recyclerView));
+        more.recyclerView.getChildAt(0).performClick();
+        AlertDialog actions = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(actions.getListView()).performItemClick(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        StandIns.await(() -> "1102 kicked from chat".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(standIns.stubs.data().getJSONArray("chats").getJSONObject(2).getJSONArray("kicked").toString().contains("1102"));
+    }
 }
