@@ -3,12 +3,12 @@ package app.actions;
 import java.text.DateFormat;
 import java.util.concurrent.TimeUnit;
 
-import charts.ValueLabelFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 /**
  * Formats chart axis values that are day counts since the epoch.
  */
-public final class DateAxisFormatter extends ValueLabelFormatter {
+public final class DateAxisFormatter extends ValueFormatter {
     public final DateFormat format;
 
     public DateAxisFormatter(DateFormat dateFormat) {

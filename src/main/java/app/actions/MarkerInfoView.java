@@ -6,15 +6,18 @@ import android.widget.TextView;
 
 import java.text.DateFormat;
 
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.utils.MPPointF;
+
 import ru.torsalia.doggy.R;
 
-public final class MarkerInfoView extends e2.g_2 {
+public final class MarkerInfoView extends MarkerView {
     public final TextView countView, dateView;
     public final View colorView;
     public final DateFormat dateFormat = DateFormat.getDateInstance();
 
     public MarkerInfoView(Context context) {
-        super(context);
+        super(context, R.layout.marker_info);
 
         TextView titleView = this.findViewById(R.id.marker_item_title);
         countView = this.findViewById(R.id.marker_item_count);
@@ -23,9 +26,9 @@ public final class MarkerInfoView extends e2.g_2 {
     }
 
     @Override
-    public final m2.d_2 getOffset() {
+    public final MPPointF getOffset() {
         // Shifts the view left by half its width and up by its full height. For example, 200x80
         // gives an offset of (-100, -80).
-        return new m2.d_2(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 }

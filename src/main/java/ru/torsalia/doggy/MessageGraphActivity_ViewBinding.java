@@ -11,8 +11,8 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.flexbox.FlexboxLayout;
 
-import compat.ContextColors;
-import binding.ViewUtils;
+import androidx.core.content.ContextCompat;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and line colours of MessageGraphActivity from the inflated layout. Every lookup
@@ -22,15 +22,15 @@ import binding.ViewUtils;
 public class MessageGraphActivity_ViewBinding implements Unbinder {
     public MessageGraphActivity_ViewBinding(MessageGraphActivity target, View source) {
         super();
-        target.cardMembers = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.card_chart_members, "field 'cardMembers'"), R.id.card_chart_members, "field 'cardMembers'", CardView.class);
-        target.chartMessages = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.chart_messages, "field 'chartMessages'"), R.id.chart_messages, "field 'chartMessages'", LineChart.class);
-        target.chartMembers = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.chart_members, "field 'chartMembers'"), R.id.chart_members, "field 'chartMembers'", PieChart.class);
-        target.chatLegend = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.chart_legend, "field 'chatLegend'"), R.id.chart_legend, "field 'chatLegend'", FlexboxLayout.class);
+        target.cardMembers = Utils.castView(Utils.findRequiredView(source, R.id.card_chart_members, "field 'cardMembers'"), R.id.card_chart_members, "field 'cardMembers'", CardView.class);
+        target.chartMessages = Utils.castView(Utils.findRequiredView(source, R.id.chart_messages, "field 'chartMessages'"), R.id.chart_messages, "field 'chartMessages'", LineChart.class);
+        target.chartMembers = Utils.castView(Utils.findRequiredView(source, R.id.chart_members, "field 'chartMembers'"), R.id.chart_members, "field 'chartMembers'", PieChart.class);
+        target.chatLegend = Utils.castView(Utils.findRequiredView(source, R.id.chart_legend, "field 'chatLegend'"), R.id.chart_legend, "field 'chatLegend'", FlexboxLayout.class);
         // Colours are resolved through the source view's context, so they follow that context's
         // theme and configuration.
         Context context = source.getContext();
-        target.blueColor = ContextColors.getColor(context, R.color.graph_line_blue);
-        target.pinkColor = ContextColors.getColor(context, R.color.graph_line_pink);
+        target.blueColor = ContextCompat.getColor(context, R.color.graph_line_blue);
+        target.pinkColor = ContextCompat.getColor(context, R.color.graph_line_pink);
     }
 
     @Override public void unbind() {

@@ -277,6 +277,10 @@ public class MessageStatsActivity extends BaseActivity {
             showSendDialog();
         } else if (id == R.id.item_ignore_list) {
             startActivity(new Intent(this, MessageIgnoreList.class));
+        } else if (id == R.id.item_graphs) {
+            DataHolder.map.put("days", stats.days.getEntries());
+            DataHolder.map.put("members", stats.members.getEntries());
+            startActivity(new Intent(this, MessageGraphActivity.class).putExtra("peer_id", peerId));
         }
         return super.onOptionsItemSelected(item);
     }

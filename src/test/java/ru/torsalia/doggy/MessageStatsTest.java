@@ -231,4 +231,27 @@ public class MessageStatsTest {
         StandIns.await(() -> "1102 kicked from chat".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(standIns.stubs.data().getJSONArray("chats").getJSONObject(2).getJSONArray("kicked").toString().contains("1102"));
     }
+    @Test
+    public void graphsShowMessagesPerDayAndTheMembersShares() {
+        MessageStatsActivity stats = openStats(CHAT);
+        shadowOf(stats).clickMenuItem(R.id.item_graphs);
+        MessageGraphActivity graphs = Robolectric.buildActivity(MessageGraphActivity.class,
+                shadowOf(stats).getNextStartedActivity()).setup().get();
+
+        com.github.mikephil.charting.data.LineDataSet days = graphs.chartMessages.getData().getDataSetByIndex(0);
+        assertEquals(4, days.getEntryCount());
+        assertEquals(19679, days.getEntryForIndex(1).getX(), 0);
+        assertEquals(100, days.getEntryForIndex(1).getY(), 0);
+        assertEquals(graphs.blueColor, days.getColor());
+        assertEquals(java.text.DateFormat.getDateInstance().format(19679 * 86400000L),
+                graphs.chartMessages.getXAxis().getValueFormatter().getFormattedValue(19679));
+
+        com.github.mikephil.charting.data.PieDataSet members = graphs.chartMembers.getData().getDataSetByIndex(0);
+        assertEquals(5, members.getEntryCount());
+        assertEquals("Boris Belov", members.getEntryForIndex(0).getLabel());
+        assertEquals(92, members.getEntryForIndex(0).getValue(), 0);
+        assertEquals(5, graphs.chatLegend.getChildCount());
+        assertEquals("Nina Zueva", ((TextView) graphs.chatLegend.getChildAt(4)).getText().toString());
+        assertEquals(View.VISIBLE, graphs.cardMembers.getVisibility());
+    }
 }
