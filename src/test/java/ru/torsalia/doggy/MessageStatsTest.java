@@ -45,6 +45,7 @@ public class MessageStatsTest {
         ApiClient.preferences().edit().clear().commit();
         standIns = new StandIns();
         ApiClient.putString("access_token", "token-plain-1");
+        ApiClient.putInt(1, "user_id");
         AppDatabase.database().clearAllTables();
         UserUtils.usersById.clear();
         Prefs.ignoredWords.clear();
@@ -209,6 +210,12 @@ public class MessageStatsTest {
         String json = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
         assertEquals(230, json.split("\"peer_id\": " + CHAT).length - 1);
         assertTrue(json.contains("\"id\": 3279"));
+
+        stats.imageDownload.performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
+        StandIns.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        String chat = new String(java.nio.file.Files.readAllBytes(new java.io.File(file.getParentFile(), "Chat 11 (exp).txt").toPath()), "UTF-8");
+        assertEquals(92, chat.split("Boris Belov \\(").length - 1);
     }
 
     @Test
