@@ -210,6 +210,9 @@ public class MessageStatsTest {
         String json = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
         assertEquals(230, json.split("\"peer_id\": " + CHAT).length - 1);
         assertTrue(json.contains("\"id\": 3279"));
+        StandIns.await(() -> stats.findViewById(com.google.android.material.R.id.snackbar_action) != null);
+        stats.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertEquals(android.net.Uri.fromFile(file.getParentFile()), shadowOf(stats).getNextStartedActivity().getData());
 
         stats.imageDownload.performClick();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(2);
