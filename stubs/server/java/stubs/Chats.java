@@ -111,7 +111,7 @@ final class Chats {
         long id = all.isEmpty() ? 1 : all.get(0).optLong("id") + 1;
         if (!c.data.has("messages")) c.data.put("messages", new JSONArray());
         c.data.getJSONArray("messages").put(new JSONObject().put("id", id).put("peer_id", peerId).put("from_id", c.userId())
-                .put("date", System.currentTimeMillis() / 1000).put("text", text == null ? "" : text).put("out", 1).put("attachments", new JSONArray()));
+                .put("date", System.currentTimeMillis() / 1000).put("text", text == null ? "" : text).put("out", 1).put("attachments", Stats.attachments(c)));
         return id;
     }
 
