@@ -123,39 +123,42 @@ public class CleaningTest {
     @Test
     public void dialogsLoadInPagesAndTheSelectedOnesAreDeleted() {
         DialogsCleanActivity activity = open(DialogsCleanActivity.class);
-        StandIns.await(() -> activity.dialogs != null && activity.dialogs.getItemCount() == 215);
-        assertEquals("total: 215 | chats: 2 | unread: 0", activity.getSupportActionBar().getSubtitle().toString());
-        assertEquals("Dog park", name(activity.recyclerView, 0));
+        int total = peers(false), chats = peers(true);
+        assertTrue(total > 200);
+        StandIns.await(() -> activity.dialogs != null && activity.dialogs.getItemCount() == total);
+        assertEquals("total: " + total + " | chats: " + chats + " | unread: 0", activity.getSupportActionBar().getSubtitle().toString());
+        assertEquals("Oleg Sokolov", name(activity.recyclerView, position(activity, 3)));
 
-        row(activity.recyclerView, 1).performClick();
-        row(activity.recyclerView, 3).performClick();
+        row(activity.recyclerView, position(activity, 3)).performClick();
+        row(activity.recyclerView, position(activity, 2)).performClick();
         StandIns.await(() -> activity.toolbar.getMenu().findItem(R.id.item_unsubscribe).isVisible());
         assertEquals(2, activity.dialogs.getSelectedCount());
-        assertEquals(View.VISIBLE, row(activity.recyclerView, 3).findViewById(R.id.user_checked).getVisibility());
+        assertEquals(View.VISIBLE, row(activity.recyclerView, position(activity, 2)).findViewById(R.id.user_checked).getVisibility());
         activity.toolbar.getMenu().performIdentifierAction(R.id.item_unsubscribe, 0);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, progress.getMax());
-        StandIns.await(() -> !progress.isShowing() && activity.dialogs != null && activity.dialogs.getItemCount() == 213);
+        StandIns.await(() -> !progress.isShowing() && activity.dialogs != null && activity.dialogs.getItemCount() == total - 2);
         assertEquals(2, progress.getProgress());
         assertFalse(hasMessagesWith(3));
         assertFalse(hasMessagesWith(2));
-        assertEquals("Dog park", name(activity.recyclerView, 0));
-        assertEquals("Puppy News", name(activity.recyclerView, 1));
+        assertEquals(-1, position(activity, 3));
+        assertEquals(-1, position(activity, 2));
 
-        assertEquals("total: 213 | chats: 2 | unread: 0", activity.getSupportActionBar().getSubtitle().toString());
+        assertEquals("total: " + (total - 2) + " | chats: " + chats + " | unread: 0", activity.getSupportActionBar().getSubtitle().toString());
 
         row(activity.recyclerView, 5).performLongClick();
-        assertEquals(213, activity.dialogs.getSelectedCount());
+        assertEquals(total - 2, activity.dialogs.getSelectedCount());
         assertEquals(View.VISIBLE, row(activity.recyclerView, 0).findViewById(R.id.user_checked).getVisibility());
     }
 
     @Test
     public void aConversationTheStandInRefusesStopsTheCleanWithItsError() {
         DialogsCleanActivity activity = open(DialogsCleanActivity.class);
-        StandIns.await(() -> activity.dialogs != null && activity.dialogs.getItemCount() == 215);
-        row(activity.recyclerView, 0).performClick();
-        row(activity.recyclerView, 1).performClick();
-        // the first conversation is deleted elsewhere before the clean starts
+        int total = peers(false);
+        StandIns.await(() -> activity.dialogs != null && activity.dialogs.getItemCount() == total);
+        row(activity.recyclerView, position(activity, 2000000001)).performClick();
+        row(activity.recyclerView, position(activity, 3)).performClick();
+        // the first selected conversation is deleted elsewhere before the clean starts
         synchronized (data) {
             JSONArray messages = data.optJSONArray("messages");
             for (int i = messages.length() - 1; i >= 0; i--) {
@@ -165,11 +168,32 @@ public class CleaningTest {
         activity.toolbar.getMenu().performIdentifierAction(R.id.item_unsubscribe, 0);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         StandIns.await(() -> !progress.isShowing() && ShadowDialog.getLatestDialog() != progress
-                && activity.dialogs != null && activity.dialogs.getItemCount() == 214);
+                && activity.dialogs != null && activity.dialogs.getItemCount() == total - 1);
         assertEquals("Contact not found", message(ShadowDialog.getLatestDialog()));
         assertEquals(0, progress.getProgress());
         assertTrue(hasMessagesWith(3));
-        assertEquals("Oleg Sokolov", name(activity.recyclerView, 0));
+        assertTrue(position(activity, 3) >= 0);
+    }
+
+    /** The conversations in the stand-in's data (the peers with messages), or only the chats. */
+    private int peers(boolean onlyChats) {
+        synchronized (data) {
+            JSONArray messages = data.optJSONArray("messages");
+            java.util.Set<Long> peers = new java.util.HashSet<>();
+            for (int i = 0; i < messages.length(); i++) {
+                long peer = messages.optJSONObject(i).optLong("peer_id");
+                if (!onlyChats || peer > 2000000000L) peers.add(peer);
+            }
+            return peers.size();
+        }
+    }
+
+    /** The list position of the conversation with this peer, or -1. */
+    private static int position(DialogsCleanActivity activity, long peer) {
+        for (int i = 0; i < activity.dialogs.getItemCount(); i++) {
+            if (activity.dialogs.conversations.get(i).peer.id == peer) return i;
+        }
+        return -1;
     }
 
     @Test

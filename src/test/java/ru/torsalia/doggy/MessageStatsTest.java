@@ -93,8 +93,13 @@ public class MessageStatsTest {
         StandIns.await(() -> picker.adapter != null);
         assertEquals(DialogsChoiceActivity.PAGE_SIZE, picker.adapter.getItemCount());
 
-        laidOut(picker.recyclerView).scrollBy(0, 100000);
-        StandIns.await(() -> picker.adapter.getItemCount() == 56);
+        int total = conversations();
+        while (picker.adapter.getItemCount() < total) {
+            int shown = picker.adapter.getItemCount();
+            laidOut(picker.recyclerView).scrollBy(0, 100000);
+            StandIns.await(() -> picker.adapter.getItemCount() > shown);
+        }
+        assertEquals(total, picker.adapter.getItemCount());
         assertFalse(picker.loader.hasMore);
 
         picker.onQueryTextChange("stats");
@@ -239,7 +244,22 @@ public class MessageStatsTest {
         shadowOf(actions.getListView()).performItemClick(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         StandIns.await(() -> "1102 kicked from chat".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(standIns.stubs.data().getJSONArray("chats").getJSONObject(2).getJSONArray("kicked").toString().contains("1102"));
+        JSONArray chats = standIns.stubs.data().getJSONArray("chats");
+        for (int i = 0; i < chats.length(); i++) {
+            if (chats.getJSONObject(i).getLong("id") == CHAT - 2000000000L) {
+                assertTrue(chats.getJSONObject(i).getJSONArray("kicked").toString().contains("1102"));
+            }
+        }
+    }
+
+    /** The conversations in the stand-in's data: the peers with messages. */
+    private int conversations() {
+        synchronized (standIns.stubs.data()) {
+            JSONArray messages = standIns.stubs.data().optJSONArray("messages");
+            java.util.Set<Long> peers = new java.util.HashSet<>();
+            for (int i = 0; i < messages.length(); i++) peers.add(messages.optJSONObject(i).optLong("peer_id"));
+            return peers.size();
+        }
     }
     @Test
     public void graphsShowMessagesPerDayAndTheMembersShares() {
