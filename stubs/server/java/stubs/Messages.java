@@ -1,11 +1,12 @@
 // Stand-in for VK's conversations and history: messages.getConversations and messages.getHistory.
 // The account's messages are the data's "messages" list (id, peer_id, from_id, date, text, out,
-// attachments...); a conversation is a peer that has messages, newest last message first. Chats
+// attachments...); a conversation is a peer that has messages, the latest last message first. Chats
 // (peer 2000000000 + id) are the data's "chats": title, owner_id, members ({member_id,
 // invited_by}), and the ids that "left" or were "kicked", which give the account's state in it.
 package stubs;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -95,7 +96,9 @@ final class Messages {
 
     private static Object getConversations(VkApi.Call c) throws JSONException {
         Map<Long, JSONObject> last = new LinkedHashMap<>();
-        for (JSONObject m : history(c.data, 0)) last.putIfAbsent(m.optLong("peer_id"), m);
+        List<JSONObject> newest = history(c.data, 0);
+        newest.sort((a, b) -> Long.compare(b.optLong("date"), a.optLong("date")));
+        for (JSONObject m : newest) last.putIfAbsent(m.optLong("peer_id"), m);
         long offset = c.integer("offset", 0), count = c.integer("count", 20);
         JSONArray items = new JSONArray();
         Set<Long> ids = new LinkedHashSet<>();
@@ -116,6 +119,7 @@ final class Messages {
         long peerId = c.integer("peer_id", c.integer("user_id", 0));
         if (peerId == 0) throw new VkApi.VkError(100, "One of the parameters specified was missing or invalid: peer_id is undefined");
         List<JSONObject> messages = history(c.data, peerId);
+        if (c.flag("rev")) Collections.reverse(messages);
         long offset = c.integer("offset", 0), count = c.integer("count", 20);
         if (count < 0 || count > 200) throw new VkApi.VkError(100, "One of the parameters specified was missing or invalid: count should be not more than 200");
         JSONArray items = new JSONArray();

@@ -7,6 +7,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import com.mpatric.mp3agic.ID3v2;
+import com.mpatric.mp3agic.Mp3File;
+import com.mpatric.mp3agic.NotSupportedException;
+
 import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.ResponseBody;
@@ -16,6 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ru.torsalia.doggy.AppContext;
+import ru.torsalia.doggy.api.model.Message;
 
 /**
  * The one client of the VK API: preferences, hosts, request execution and the JSON parse
@@ -66,6 +71,17 @@ public final class ApiClient {
     public static String getDownloadDirectory() {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
         return new File(dir, "Doggy").getAbsolutePath();
+    }
+
+    /**
+     * Writes tags as the ID3v2 tag of the MP3 file that mp3 read: the file is saved anew beside it
+     * and then takes its place.
+     */
+    public static void writeTags(File file, Mp3File mp3, ID3v2 tags) throws IOException, NotSupportedException {
+        mp3.setId3v2Tag(tags);
+        File tagged = new File(file.getPath() + ".tagged");
+        mp3.save(tagged.getPath());
+        if (!file.delete() || !tagged.renameTo(file)) throw new IOException("Cannot replace " + file);
     }
 
     /** An API request that runs VKScript code through the execute method. */
@@ -119,6 +135,11 @@ public final class ApiClient {
         } finally {
             body.close();
         }
+    }
+
+    /** A dialog's peer id from the older API's form of its message: 2000000000 + chat_id for a chat, else user_id. */
+    public static int peer(Message message) {
+        return message.chat_id > 0 ? 2000000000 + message.chat_id : message.user_id;
     }
 
     /** Reads a JSON array of numbers; a missing array gives an empty one. */

@@ -15,6 +15,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.webkit.MimeTypeMap;
@@ -116,6 +118,11 @@ public final class DisplayUtils {
 
     /** A message in a dialog with an OK button. */
     public static void showMessage(Context context, String text) {
+        // callers on worker threads (the birthday screen's age search) show it on the main thread
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> showMessage(context, text));
+            return;
+        }
         new AlertDialog.Builder(context)
                 .setMessage(text)
                 .setPositiveButton(android.R.string.ok, null)
@@ -175,11 +182,17 @@ public final class DisplayUtils {
         return text.toString();
     }
 
-    /** Runs a request on the io scheduler and gives the body of its answer. */
+    /**
+     * Runs a request on the io scheduler and gives the body of its answer. An error answer in JSON
+     * (VK's sign-in answers its errors with 401 and their description) is given too, for the
+     * caller to read; any other failed answer is an IOException.
+     */
     public static Single<String> execute(final Request request) {
         return Single.fromCallable(() -> {
             try (Response response = AppContext.httpClient.newCall(request).execute()) {
-                if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
+                if (!response.isSuccessful() && !String.valueOf(response.header("Content-Type")).contains("json")) {
+                    throw new IOException("HTTP " + response.code());
+                }
                 return response.body().string();
             }
         }).subscribeOn(Schedulers.io());
