@@ -86,17 +86,17 @@ public class AttachmentsTest {
         standIns.stubs.stop();
     }
 
-    /**
-     * Stores the conversation's messages with their attachments as the message statistics do:
-     * the stand-in's messages.getHistory answer parsed and given to the app's store.
-     */
+    /** The conversation's statistics from the main list, as a user counts them: they store its messages and attachments. */
     private static void fillStore() {
-        JSONObject history = new ApiRequest("messages.getHistory").put("peer_id", String.valueOf(PEER))
-                .put("count", "200").execute().optJSONObject("response");
-        ArrayList<Message> messages = new ArrayList<>();
-        JSONArray items = history.optJSONArray("items");
-        for (int i = 0; i < items.length(); i++) messages.add(new Message(items.optJSONObject(i)));
-        AppDatabase.database().messages().insertWithAttachments(messages, PEER);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main.tools).performItemClick(MainActivity.statsToolId);
+        DialogsChoiceActivity picker = Robolectric.buildActivity(DialogsChoiceActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        StandIns.await(() -> picker.adapter != null);
+        row(picker.recyclerView, "Roman Lebedev").performClick();
+        MessageStatsActivity stats = Robolectric.buildActivity(MessageStatsActivity.class,
+                shadowOf(picker).getNextStartedActivity()).setup().get();
+        StandIns.await(() -> !stats.refreshLayout.isRefreshing() && stats.words.getAdapter() != null);
     }
 
     /** The tool from the main list, its chooser, and a tap on the conversation: the tabs. */
