@@ -23,10 +23,7 @@ final class Friends {
 
     /** The friend ids of a user (an empty list for none), live: changes reach the data. */
     static JSONArray of(JSONObject data, long userId) throws JSONException {
-        if (!data.has("friends")) data.put("friends", new JSONObject());
-        JSONObject friends = data.getJSONObject("friends");
-        if (!friends.has(String.valueOf(userId))) friends.put(String.valueOf(userId), new JSONArray());
-        return friends.getJSONArray(String.valueOf(userId));
+        return Cleaning.listOf(data, "friends", userId);
     }
 
     /** The ids in friends.get's order: hints (stored), name (first, then last name) or random. */
