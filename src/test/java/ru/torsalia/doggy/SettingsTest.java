@@ -218,6 +218,13 @@ public class SettingsTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Switches "online" on and confirms its prompt. */
+    private void switchOnlineOn(PreferenceFragmentCompat general) {
+        click(general, "online");
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     @Test
     public void eternalOnlineKeepsAliveSignsInAsAPlatformWith2faAndStops() {
         TestScheduler ticks = new TestScheduler();
@@ -227,9 +234,7 @@ public class SettingsTest {
         click(top(settings), "screen_general");
         PreferenceFragmentCompat general = top(settings);
 
-        click(general, "online");
-        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        switchOnlineOn(general);
         assertTrue(ApiClient.getBoolean("online", false));
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(OnlineService.class.getName(), started.getComponent().getClassName());
@@ -294,9 +299,7 @@ public class SettingsTest {
         SettingsActivity settings = settings();
         click(top(settings), "screen_general");
         PreferenceFragmentCompat general = top(settings);
-        click(general, "online");
-        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        switchOnlineOn(general);
         shadowOf(latest().getListView()).performItemClick(1);
         idle();
         AlertDialog signIn = latest();
@@ -312,9 +315,7 @@ public class SettingsTest {
         // the own token: online_platform -1
         ApiClient.putInt(0, "online_platform");
         click(general, "online");
-        click(general, "online");
-        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        switchOnlineOn(general);
         shadowOf(latest().getListView()).performItemClick(0);
         idle();
         assertEquals(-1, ApiClient.preferences().getInt("online_platform", 0));
