@@ -219,6 +219,8 @@ public class MessageStatsActivity extends BaseActivity {
         BaseWordAdapter adapter;
         if ("members".equals(key)) {
             WordColorAdapter colorAdapter = new WordColorAdapter(this, entries);
+            // the adapter searches the ids as sorted ones
+            if (chatUsers != null) Arrays.sort(chatUsers);
             colorAdapter.highlightedIds = chatUsers;
             adapter = colorAdapter;
         } else if ("days".equals(key)) {

@@ -350,8 +350,11 @@ public class AttachmentsTest {
 
     @Test
     public void aLinkTapOpensIt() {
+        fillStore();
         AttachmentsActivity tabs = openTabs();
         LinkListFragment links = tab(tabs, 5, LinkListFragment.class);
+        // counted twice, the conversation's one link is stored once
+        assertEquals(1, links.recyclerView.getAdapter().getItemCount());
         row(links.recyclerView, "Dogs of the park").performClick();
         Intent link = started(tabs);
         assertEquals(Intent.ACTION_VIEW, link.getAction());

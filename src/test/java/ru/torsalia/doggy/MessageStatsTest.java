@@ -233,9 +233,12 @@ public class MessageStatsTest {
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class, shadowOf(stats).getNextStartedActivity()).setup().get();
         assertEquals("1. Boris Belov 92\n2. Vera Lisina 61\n3. Ivan Petrov 39\n4. Gleb Titov 28\n5. Nina Zueva 10\n",
                 rows(more.recyclerView));
-        TextView left = more.recyclerView.getChildAt(4).findViewById(R.id.textWord);
-        TextView member = more.recyclerView.getChildAt(3).findViewById(R.id.textWord);
-        assertTrue(left.getCurrentTextColor() != member.getCurrentTextColor());
+        // the chat's members (the owner first in the data, then 1) in one colour, Nina Zueva who left in another
+        for (RecyclerView table : new RecyclerView[]{laidOut(stats.members), more.recyclerView}) {
+            int member = ((TextView) table.getChildAt(3).findViewById(R.id.textWord)).getCurrentTextColor();
+            assertEquals(member, ((TextView) table.getChildAt(0).findViewById(R.id.textWord)).getCurrentTextColor());
+            assertTrue(member != ((TextView) table.getChildAt(4).findViewById(R.id.textWord)).getCurrentTextColor());
+        }
 
         more.onQueryTextChange("Gleb");
         assertEquals("1. Gleb Titov 28\n", rows(more.recyclerView));

@@ -161,7 +161,7 @@ public class OldScreensTest {
     }
 
     @Test
-    public void cacheAllMessagesStoresEveryDialogsHistoryAndAFinishedRowOpensItsStatistics() {
+    public void cacheAllMessagesStoresEveryDialogsHistoryAndAFinishedRowOpensItsStatistics() throws Exception {
         signIn("token-plain-1", 1);
         // The main screen keeps the account's user, as it does before any tool opens.
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -190,6 +190,19 @@ public class OldScreensTest {
         StandIns.await(() -> !stats.refreshLayout.isRefreshing());
         assertEquals("Oleg Sokolov", stats.userName.getText().toString());
         assertEquals("2 of 2 messages counted, 1 sent, 1 received", stats.info.getText().toString());
+
+        // Two new messages from Oleg: the next cache goes on from the two it has and fetches them.
+        synchronized (standIns.stubs.data()) {
+            org.json.JSONArray messages = standIns.stubs.data().optJSONArray("messages");
+            for (int id = 12; id <= 13; id++) {
+                messages.put(new org.json.JSONObject().put("id", id).put("peer_id", 3).put("from_id", 3)
+                        .put("date", 1700100000 + id).put("text", "Walk at " + id).put("out", 0).put("attachments", new org.json.JSONArray()));
+            }
+        }
+        MessagesCacheActivity again = openMessagesCache();
+        StandIns.await(() -> !loading(MessagesCacheActivity.class) && rows(again).contains("Oleg Sokolov | 4 / 4"));
+        assertEquals(12, count("SELECT COUNT(*) FROM messages"));
+        assertEquals(2, count("SELECT COUNT(*) FROM messages WHERE id IN (12, 13)"));
     }
 
     @Test

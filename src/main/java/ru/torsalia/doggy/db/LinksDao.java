@@ -19,4 +19,8 @@ public interface LinksDao extends BaseDao<Link> {
 
     @Query("SELECT COUNT(*) FROM links")
     int count();
+
+    /** The links stored for a message, which a new count of the chat stores anew. */
+    @Query("DELETE FROM links WHERE peer_id = :peerId AND msg_id = :msgId")
+    void deleteByMessage(int peerId, int msgId);
 }

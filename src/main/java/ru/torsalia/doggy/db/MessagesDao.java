@@ -90,6 +90,7 @@ public abstract class MessagesDao implements BaseDao<Message> {
             db.audios().insert(a.listAudios);
             db.videos().insert(a.listVideos);
             db.docs().insert(a.listDocs);
+            db.links().deleteByMessage(peerId, m.id);
             db.links().insert(a.listLinks);
             db.voices().insert(a.listVoices);
             db.calls().insert(a.listCalls);

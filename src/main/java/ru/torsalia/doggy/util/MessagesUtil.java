@@ -57,10 +57,10 @@ public final class MessagesUtil {
         return dialogs;
     }
 
-    /** A page of the peer's history from offset (newest first) and the history's whole count. */
+    /** A page of the peer's history from offset (oldest first) and the history's whole count. */
     public static Pair<ArrayList<Message>, Integer> getMessageHistory(Context context, int peer, int offset) {
         JSONObject response = new ApiRequest("messages.getHistory").putInt(peer, "peer_id")
-                .putInt(offset, "offset").setCount(PAGE).execute().optJSONObject("response");
+                .putInt(offset, "offset").putInt(1, "rev").setCount(PAGE).execute().optJSONObject("response");
         return new Pair<>(ApiClient.parseList(Message.class, response.optJSONArray("items"), null),
                 response.optInt("count"));
     }
