@@ -46,7 +46,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
 				if (i == 0) {
 					int flag = SettingsFragment.defaultFlag;
 					String token = ApiClient.getString("access_token");
-					AppContext.preferences.getString("online_access_token", token);
+					ApiClient.putString("online_access_token", token);
 					// -1 in online_platform marks the own-token choice.
 					ApiClient.putInt(-1, "online_platform");
 				} else {

@@ -37,9 +37,12 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
 
 import app.api.ApiException;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -288,12 +291,32 @@ public final class DisplayUtils {
         return isActivated();
     }
 
+    /** The run of the app to which the billing library reported "remove_ads" bought. */
+    private static volatile Context activatedRun;
+
     /**
-     * Whether ads were removed by a purchase. No purchase result is recorded anywhere in the
-     * app (nothing handles the billing library's purchase updates), so this stays false.
+     * Whether ads were removed by a purchase: the billing library reported the "remove_ads"
+     * in-app purchase as bought (its purchases listener or its purchases query) in this run.
      */
     public static boolean isActivated() {
-        return false;
+        return activatedRun != null && activatedRun == AppContext.context;
+    }
+
+    /**
+     * What the billing library reports of the purchases. For a product that is already owned the
+     * purchases are queried; a bought "remove_ads" among them activates.
+     */
+    private static void onPurchases(BillingClient client, BillingResult result, List<Purchase> purchases) {
+        if (result.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
+            client.queryPurchasesAsync(BillingClient.SkuType.INAPP, (queried, owned) -> onPurchases(client, queried, owned));
+            return;
+        }
+        for (int i = 0; purchases != null && i < purchases.size(); i++) {
+            Purchase purchase = purchases.get(i);
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && purchase.getSkus().contains("remove_ads")) {
+                activatedRun = AppContext.context;
+            }
+        }
     }
 
     /** Explains that the feature needs ads removed and offers the purchase. */
@@ -307,10 +330,11 @@ public final class DisplayUtils {
 
     /** Starts the "remove ads" purchase through the billing library. */
     public static void openActivation(Activity activity) {
-        BillingClient client = BillingClient.newBuilder(activity)
-                .setListener((result, purchases) -> { })
+        BillingClient[] client = new BillingClient[1];
+        client[0] = BillingClient.newBuilder(activity)
+                .setListener((result, purchases) -> onPurchases(client[0], result, purchases))
                 .enablePendingPurchases()
                 .build();
-        client.startConnection(new RemoveAdsSetupListener(client, activity));
+        client[0].startConnection(new RemoveAdsSetupListener(client[0], activity));
     }
 }

@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.ApiClient;
+import app.loader.DisplayUtils;
 import okhttp3.Request;
 import okhttp3.Response;
 import ru.torsalia.doggy.api.model.Audio;
@@ -54,6 +55,7 @@ import ru.torsalia.doggy.db.AppDatabase;
 import ru.torsalia.doggy.service.AudioPlayerService;
 import ru.torsalia.doggy.service.TracksDownloadService;
 import ui.TranslateCallable;
+import stubs.BillingHost;
 import util.LyricsTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -320,7 +322,7 @@ public class AudiosTest {
     }
 
     @Test
-    public void lyricsStayBehindTheGateWhileTheirServicesWork() throws Exception {
+    public void lyricsShowOnlyOnceAdsAreDisabledAndTheirServicesWork() throws Exception {
         ApiClient.putString("lyrics_domain", standIns.stubs.apiHost());
         ApiClient.putString("translate_domain", standIns.stubs.apiHost());
         rowMenu(4, R.id.item_lyrics);
@@ -362,5 +364,16 @@ public class AudiosTest {
         } catch (java.io.IOException e) {
             assertEquals("No translation service", e.getMessage());
         }
+
+        // ads disabled (the store reports the purchase): the lyrics show, and a song without any offers the search
+        BillingHost.own("remove_ads");
+        DisplayUtils.openActivation(activity);
+        StandIns.await(DisplayUtils::isActivated);
+        LyricsActivity shown = Robolectric.buildActivity(LyricsActivity.class, open).setup().get();
+        StandIns.await(() -> shown.lyricsView.length() > 0);
+        assertEquals("Warm place but the streets wait\nfor the prints of our feet", shown.lyricsView.getText().toString());
+        rowMenu(0, R.id.item_find_lyrics);
+        LyricsActivity none = Robolectric.buildActivity(LyricsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        StandIns.await(() -> none.findViewById(R.id.button_find_lyrics) != null);
     }
 }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
@@ -34,7 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.ApiClient;
+import app.loader.DisplayUtils;
 import ru.torsalia.doggy.db.AppDatabase;
+import stubs.BillingHost;
 import ui.FriendsFragment;
 
 /** The cleaning tools: dialogs, groups, deleted and banned friends, outgoing friend requests. */
@@ -240,9 +243,15 @@ public class CleaningTest {
         StandIns.await(() -> fragment.checkedItem == 1 && fragment.adapter != unfiltered);
         assertEquals(Arrays.asList("Boris Blokhin", "DELETED "), names(fragment.recyclerView));
 
-        // behind the activation: the selected friends are deleted with a progress step each
-        fragment.adapter.toggleSelection(0);
-        fragment.adapter.toggleSelection(1);
+        // the activation's Buy, once the store reports the purchase: the tapped friends are selected
+        // and deleted with a progress step each
+        row(fragment.recyclerView, 0).performClick();
+        BillingHost.own("remove_ads");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIns.await(DisplayUtils::isActivated);
+        row(fragment.recyclerView, 0).performClick();
+        row(fragment.recyclerView, 1).performClick();
+        assertEquals(2, fragment.adapter.getSelectedCount());
         activity.toolbar.getMenu().performIdentifierAction(R.id.item_delete, 0);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         StandIns.await(() -> !progress.isShowing());

@@ -55,12 +55,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.ApiClient;
 import app.loader.DisplayUtils;
 import ru.torsalia.doggy.db.AppDatabase;
 import ru.torsalia.doggy.service.OnlineService;
+import stubs.BillingHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -252,19 +254,7 @@ public class SettingsTest {
         AlertDialog picker = latest();
         assertEquals(2, picker.getListView().getCount());
         assertEquals("My own token", picker.getListView().getItemAtPosition(0));
-        shadowOf(picker.getListView()).performItemClick(1);
-        idle();
-        AlertDialog signIn = latest();
-        List<EditText> fields = editTexts(signIn.getWindow().getDecorView());
-        fields.get(0).setText("2fa@example.com");
-        fields.get(1).setText("secret");
-        signIn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        AlertDialog code = latest();
-        assertTrue(code != signIn);
-        ((EditText) code.findViewById(R.id.input)).setText("123456");
-        code.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        signInAsAndroidWith2fa();
         assertEquals("token-2fa-2", ApiClient.getString("online_access_token"));
         assertEquals(0, ApiClient.preferences().getInt("online_platform", -1));
         assertEquals("Done", messageOf(ShadowDialog.getLatestDialog()));
@@ -291,6 +281,47 @@ public class SettingsTest {
         service.destroy();
         ticks.advanceTimeBy(60, TimeUnit.SECONDS);
         assertEquals(4, calls().length());
+    }
+
+    /** The picker's Android client: the 2FA account's login and password, then its code. */
+    private static void signInAsAndroidWith2fa() {
+        shadowOf(latest().getListView()).performItemClick(1);
+        idle();
+        AlertDialog signIn = latest();
+        List<EditText> fields = editTexts(signIn.getWindow().getDecorView());
+        fields.get(0).setText("2fa@example.com");
+        fields.get(1).setText("secret");
+        signIn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        AlertDialog code = latest();
+        assertTrue(code != signIn);
+        ((EditText) code.findViewById(R.id.input)).setText("123456");
+        code.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void theOwnTokenChosenAfterAPlatformSignInKeepsTheAccountOnline() {
+        TestScheduler ticks = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> ticks);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        SettingsActivity settings = settings();
+        click(top(settings), "screen_general");
+        PreferenceFragmentCompat general = top(settings);
+        switchOnlineOn(general);
+        signInAsAndroidWith2fa();
+        assertEquals("token-2fa-2", ApiClient.getString("online_access_token"));
+
+        click(general, "online");
+        switchOnlineOn(general);
+        shadowOf(latest().getListView()).performItemClick(0);
+        idle();
+        assertEquals(-1, ApiClient.preferences().getInt("online_platform", 0));
+        Intent started = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) started = next;
+        Robolectric.buildService(OnlineService.class, started).create().startCommand(0, 1);
+        ticks.triggerActions();
+        assertEquals("token-plain-1", calls().optJSONObject(calls().length() - 1).optString("token"));
     }
 
     @Test
@@ -347,22 +378,33 @@ public class SettingsTest {
     }
 
     @Test
-    public void disableAdsOffersTheUnpaidPurchaseAndTheActivation() {
+    public void disableAdsBuysUnpaidUntilTheStoreReportsThePurchase() {
         SettingsActivity settings = settings();
         click(top(settings), "screen_general");
         click(top(settings), "disable_ads");
         AlertDialog dialog = latest();
         assertEquals("Buy the full version or watch a video to disable ads.", messageOf(dialog));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        // the purchase flow of "remove_ads" reaches the billing service, which takes no payment
+        StandIns.await(() -> ShadowLog.getLogsForTag("BillingClient").toString().contains("Unable to buy item, Error response code: 1"));
         assertFalse(dialog.isShowing());
         assertFalse(DisplayUtils.isActivated());
 
         click(top(settings), "disable_ads");
         latest().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
-        assertEquals(settings.getString(R.string.activation_needed), messageOf(ShadowDialog.getLatestDialog()));
-        assertFalse(DisplayUtils.isActivated());
+        AlertDialog activation = latest();
+        assertEquals(settings.getString(R.string.activation_needed), messageOf(activation));
+
+        // the store reports the purchase: Buy finds it owned and the purchases hold it
+        BillingHost.own("remove_ads");
+        activation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIns.await(DisplayUtils::isActivated);
+        click(top(settings), "disable_ads");
+        AlertDialog offer = latest();
+        offer.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        assertTrue(latest() == offer);
     }
 
     @Test
