@@ -227,14 +227,19 @@ public class SettingsTest {
         idle();
     }
 
-    @Test
-    public void eternalOnlineKeepsAliveSignsInAsAPlatformWith2faAndStops() {
-        TestScheduler ticks = new TestScheduler();
+    /** The General screen, with the keep-alive's ticks on this scheduler and its calls made at once. */
+    private PreferenceFragmentCompat general(TestScheduler ticks) {
         RxJavaPlugins.setComputationSchedulerHandler(s -> ticks);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         SettingsActivity settings = settings();
         click(top(settings), "screen_general");
-        PreferenceFragmentCompat general = top(settings);
+        return top(settings);
+    }
+
+    @Test
+    public void eternalOnlineKeepsAliveSignsInAsAPlatformWith2faAndStops() {
+        TestScheduler ticks = new TestScheduler();
+        PreferenceFragmentCompat general = general(ticks);
 
         switchOnlineOn(general);
         assertTrue(ApiClient.getBoolean("online", false));
@@ -303,11 +308,7 @@ public class SettingsTest {
     @Test
     public void theOwnTokenChosenAfterAPlatformSignInKeepsTheAccountOnline() {
         TestScheduler ticks = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(s -> ticks);
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        SettingsActivity settings = settings();
-        click(top(settings), "screen_general");
-        PreferenceFragmentCompat general = top(settings);
+        PreferenceFragmentCompat general = general(ticks);
         switchOnlineOn(general);
         signInAsAndroidWith2fa();
         assertEquals("token-2fa-2", ApiClient.getString("online_access_token"));
