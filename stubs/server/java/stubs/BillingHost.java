@@ -6,8 +6,8 @@
 // over a binder whose local interface answers the library's calls on the purchase path:
 // isBillingSupported (every version), the SKU details of the products in stubs/data/play.json, the
 // purchase flow (unpaid: USER_CANCELED, no purchase is made; ITEM_ALREADY_OWNED for an owned one) and
-// the owned purchases (none, until a test's own call to own() adds one). Everything else answers
-// nothing. The library's own code runs unchanged.
+// the owned purchases (none, until a test's own call to own() adds one). Every other call answers
+// ERROR (6) or nothing. The library's own code runs unchanged.
 package stubs;
 
 import static org.robolectric.Shadows.shadowOf;
