@@ -42,7 +42,7 @@ public final class MaterialCardViewHelper {
      */
     public static final int[] CHECKED_STATE_SET = {16842912};
     /**
-     * Factor for cut corners. The inset is (1 - COS_45) * size, about 0.293 * size, so a 10px
+     * Factor for rounded corners. The inset is (1 - COS_45) * size, about 0.293 * size, so a 10px
      * corner gives about 2.93px.
      */
     public static final double COS_45 = Math.cos(Math.toRadians(45.0d));
@@ -97,14 +97,14 @@ public final class MaterialCardViewHelper {
     }
 
     /**
-     * Inset needed to keep content clear of one corner. A cut corner of 10 gives about 2.93, a
-     * rounded corner of 10 gives 5, and any other kind gives 0.
+     * Inset needed to keep content clear of one corner. A rounded corner of 10 gives about 2.93, a
+     * cut corner of 10 gives 5, and any other kind gives 0.
      */
     public static float cornerInsetFor(CornerSize cornerSize, float v) {
-        if(cornerSize instanceof CutCornerTreatment) {
+        if(cornerSize instanceof RoundedCornerTreatment) {
             return (float) ((1.0 - COS_45) * v);
         }
-        if(cornerSize instanceof RoundedCornerTreatment) {
+        if(cornerSize instanceof CutCornerTreatment) {
             return v / 2.0f;
         }
         return 0.0f;

@@ -30,7 +30,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import jvm.CoroutineImpl;
 
@@ -127,9 +126,9 @@ public final class HighlightTask extends CoroutineImpl implements Function0 {
                         Checks.checkNotNullValue("processor", ProcessorHolder.processor);
                         if (ProcessorHolder.engine != null) {
                             String code = request.options.code;
-                            // get() blocks this thread until classification finishes. Its checked
-                            // exceptions leave through sneakyThrow.
-                            Object classified = Executors.newSingleThreadExecutor().submit(new Callable2(4, code)).get();
+                            // The classification runs on this thread. Its checked exceptions
+                            // leave through sneakyThrow.
+                            Object classified = new Callable2(4, code).call();
                             Checks.checkNotNullValue("processor.classify(options.code).get()", classified);
                             language = (String) classified;
                         } else {
@@ -183,9 +182,9 @@ public final class HighlightTask extends CoroutineImpl implements Function0 {
                     ArrayList lines = new ArrayList<>(CollectionUtils.sizeOrDefault(tokens, 10));
                     for (Token token : (ArrayList<Token>) tokens) {
                         Checks.checkNotNullValue("it", token);
-                        // '<' is swapped for '^' before the fragment is taken, and '^' is turned
-                        // into "&lt;" afterwards.
-                        String fragment = StringUtils.replaceAll((String) new ThemeStyler(1, token).invoke(StringUtils.replaceAll(source, "<", "^")), "^", "&lt;");
+                        // The fragment is taken from the source, and its '<' is turned into
+                        // "&lt;" afterwards.
+                        String fragment = StringUtils.replaceAll((String) new ThemeStyler(1, token).invoke(source), "<", "&lt;");
                         // Only the token's first class is used. An unknown class falls back to the
                         // "pln" style.
                         String style = (String) styles.get(new ArrayList<>(token.types).get(0));

@@ -87,7 +87,7 @@ public final class u_2 implements Runnable {
                     DisplayUtils.showMessage(birthdayActivity, String.format("%s лет, %s месяц", Integer.valueOf(optInt), Integer.valueOf(months)));
                     return;
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    DisplayUtils.showError(birthdayActivity, e);
                     return;
                 }
             case 12:

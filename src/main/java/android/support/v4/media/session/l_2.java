@@ -509,14 +509,14 @@ public final class l_2
                                 identificationLength += 255;
                                 offset++;
                             }
-                            identificationLength += codecPrivate[offset];
+                            identificationLength += codecPrivate[offset] & 0xFF;
                             offset++;
                             int commentLength = 0;
                             while (codecPrivate[offset] == -1) {
                                 commentLength += 255;
                                 offset++;
                             }
-                            commentLength += codecPrivate[offset];
+                            commentLength += codecPrivate[offset] & 0xFF;
                             offset++;
                             if (codecPrivate[offset] != 1) {
                                 throw new h0_2("Error parsing vorbis codec private");
