@@ -69,6 +69,7 @@ public final class ChatsResultCallback implements Consumer {
                 ConsumerSingleObserver singleObserver = new ConsumerSingleObserver(new ChatsResultCallback(chatsActivity, 2),
                         Functions.ON_ERROR_MISSING);
                 singleMap.subscribe(singleObserver);
+                chatsActivity.disposables.add(singleObserver);
                 break;
             }
             case 1: {

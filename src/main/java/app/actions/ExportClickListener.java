@@ -56,8 +56,8 @@ public final class ExportClickListener implements DialogInterface.OnClickListene
 
                 Objects.requireNonNull(exporter);
 
-                // If the file cannot be opened, the error is printed and no export stream is
-                // started.
+                // If the file cannot be opened, the progress closes, the error is shown and no
+                // export stream is started.
                 BufferedWriter fileWriter = null;
 
                 final ProgressDialog progressDialog = new ProgressDialog(exporter.activity);
@@ -72,7 +72,8 @@ public final class ExportClickListener implements DialogInterface.OnClickListene
                     // Writes are buffered in 32768-char blocks.
                     fileWriter = new BufferedWriter(new FileWriter(exporter.getFile()), 32768);
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    progressDialog.dismiss();
+                    DisplayUtils.showError(exporter.activity, e);
                 }
 
                 if (fileWriter != null) {

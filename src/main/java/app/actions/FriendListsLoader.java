@@ -61,10 +61,10 @@ public final class FriendListsLoader implements Runnable {
                             continue;
                         }
                         SparseArray userLists = friendListsActivity.userLists;
-                        userLists.put(user.id, lists);
+                        friendListsActivity.runOnUiThread(() -> userLists.put(user.id, lists));
                         FriendListsAdapter adapter = friendListsActivity.adapter;
                         adapter.userLists = userLists;
-                        adapter.users.add(user);
+                        friendListsActivity.runOnUiThread(() -> adapter.users.add(user));
                         friendListsActivity.runOnUiThread(new FriendListsLoader(friendListsActivity, 1));
                     }
                     YandexMetrica.reportEvent("Списки друзей");

@@ -140,10 +140,10 @@ public final class PhotoDownloadTask implements Function, SingleOnSubscribe {
 
             // The whole body is read into memory before writing.
             byte[] bytes = httpClient.newCall(requestBuilder.build()).execute().body().bytes();
-            FileOutputStream fileOutputStream = new FileOutputStream(target);
-            fileOutputStream.write(bytes);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(target)) {
+                fileOutputStream.write(bytes);
+                fileOutputStream.flush();
+            }
             return Flowable.just(photo);
         } catch (Throwable thrown) {
             // Checked exceptions propagate unchanged and unwrapped.

@@ -130,11 +130,12 @@ public final class ResultHandler implements Consumer {
                     DisplayUtils.showToast(act, arg + " kicked from chat");
 
                     // binarySearch needs memberIds sorted ascending. A kicked id is overwritten
-                    // with -1 rather than removed, so the array length and the other indices stay
-                    // the same.
+                    // with -1 rather than removed, so the array length stays the same, and the
+                    // array is sorted again.
                     final int index = Arrays.binarySearch(act.memberIds, arg);
                     if (index >= 0)
                         act.memberIds[index] = -1;
+                    Arrays.sort(act.memberIds);
                 }
                 break;
             case 3:

@@ -42,7 +42,7 @@ public final class MembersAdapter extends UserAdapter {
         holder.onlineSecondIcon.setImageDrawable(holder.onlineIcon.getDrawable());
         holder.onlineIcon.setVisibility(View.GONE);
         // The close icon shows only to the admin or to the inviter of this member.
-        if ((myId == adminId) || (myId == invitedBy.id))
+        if ((myId == adminId) || (invitedBy != null && myId == invitedBy.id))
             holder.closeIcon.setVisibility(View.VISIBLE);
         else
             holder.closeIcon.setVisibility(View.GONE);

@@ -36,7 +36,7 @@ public final class InstallReferrerServiceProxy implements InstallReferrerService
         try {
             this.binder.transact(1, data, reply, 0);
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             // reply is freed here only on failure, because the success path still reads it below
             reply.recycle();
             throw e;

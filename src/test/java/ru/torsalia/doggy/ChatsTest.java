@@ -191,6 +191,21 @@ public class ChatsTest {
     }
 
     @Test
+    public void aMemberSeesTheMembersInvitedByACommunityWithACloseOnlyOnThoseHeInvited() throws Exception {
+        // In "Dog stats" the account is a member; Vera was brought in by a community's bot.
+        chat(11).optJSONArray("members").optJSONObject(2).put("invited_by", -10);
+        app.loader.UserUtils.usersById.clear();
+        DialogsChoiceActivity dialogs = openConversations();
+        row(dialogs.recyclerView, "Dog stats").performLongClick();
+        MembersActivity members = open(dialogs, MembersActivity.class);
+        StandIns.await(() -> members.recyclerView.getAdapter() != null);
+        assertEquals(List.of("Boris Belov | Chat admin", "Ivan Petrov | Invited by Boris Belov",
+                "Vera Lisina | @id1101", "Gleb Titov | Invited by Ivan Petrov"), rows(members.recyclerView));
+        assertEquals(View.GONE, row(members.recyclerView, "Vera Lisina").findViewById(R.id.imageClose).getVisibility());
+        assertEquals(View.VISIBLE, row(members.recyclerView, "Gleb Titov").findViewById(R.id.imageClose).getVisibility());
+    }
+
+    @Test
     public void aRemovalTheServerRefusesLeavesTheMember() {
         DialogsChoiceActivity dialogs = openConversations();
         row(dialogs.recyclerView, "Dog park").performLongClick();

@@ -255,6 +255,29 @@ public class MessageStatsTest {
         }
     }
 
+    @Test
+    public void aMemberRemovedFromAllMembersLeavesTheOthersHighlighted() throws Exception {
+        // "Dog park" is the account's chat: Ivan (the account), Anna, Oleg and Pavel.
+        MessageStatsActivity stats = openStats(2000000001);
+        stats.findViewById(R.id.img_expand).performClick();
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class, shadowOf(stats).getNextStartedActivity()).setup().get();
+        more.onQueryTextChange("Anna");
+        laidOut(more.recyclerView).getChildAt(0).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        StandIns.await(() -> "2 kicked from chat".equals(ShadowToast.getTextOfLatestToast()));
+
+        more.onQueryTextChange("");
+        java.util.Map<String, Integer> colours = new java.util.HashMap<>();
+        laidOut(more.recyclerView);
+        for (int i = 0; i < more.recyclerView.getChildCount(); i++) {
+            TextView word = more.recyclerView.getChildAt(i).findViewById(R.id.textWord);
+            colours.put(word.getText().toString().replaceAll("^\\d+\\. ", ""), word.getCurrentTextColor());
+        }
+        assertEquals(colours.get("Oleg Sokolov"), colours.get("Ivan Petrov"));
+        assertEquals(colours.get("Oleg Sokolov"), colours.get("Pavel Kuznetsov"));
+        assertTrue(colours.toString(), !colours.get("Oleg Sokolov").equals(colours.get("Anna Smirnova")));
+    }
+
     /** The conversations in the stand-in's data: the peers with messages. */
     private int conversations() {
         synchronized (standIns.stubs.data()) {
