@@ -37,7 +37,7 @@ public class ClusterPhotosActivity extends BaseActivity {
         FragmentTransaction transaction = fm.beginTransaction();
         ClusterPhotosFragment fragment = new ClusterPhotosFragment();
         fragment.setArguments(new Bundle());
-        transaction.add(R.id.container, fragment);
+        transaction.replace(R.id.container, fragment);
         transaction.commit();
         String title = getResources().getString(R.string.title_photos);
         title += " (" + photoCount + ")";
@@ -47,9 +47,9 @@ public class ClusterPhotosActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Clears the shared "photos" entry when the screen goes, so the cache stops referencing
-        // the list.
-        DataHolder.map.put("photos", null);
+        // Clears the shared "photos" entry when the screen finishes, so the cache stops
+        // referencing the list; a screen recreated after a rotation still reads it.
+        if (isFinishing()) DataHolder.map.put("photos", null);
     }
 
     public static class ClusterPhotosFragment extends PhotosFragment {

@@ -122,14 +122,18 @@ public class HiddenFriendsActivity extends BaseActivity {
         database.beginTransaction();
         SQLiteStatement statement = database.compileStatement("INSERT INTO friends(owner_id, friend_id) VALUES(?, ?)");
 
-        for (int friend : friends) {
-            statement.bindLong(1, ownerId);
-            statement.bindLong(2, friend);
-            statement.executeInsert();
-        }
+        try {
+            for (int friend : friends) {
+                statement.bindLong(1, ownerId);
+                statement.bindLong(2, friend);
+                statement.executeInsert();
+            }
 
-        database.setTransactionSuccessful();
-        database.endTransaction();
+            database.setTransactionSuccessful();
+        } finally {
+            statement.close();
+            database.endTransaction();
+        }
     }
 
     private void updateAdapter(User u) {

@@ -25,7 +25,7 @@ public abstract class MessageExporter {
     public final File getFile() {
         return new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS), activity.userName.getText().toString()
-                .replaceAll("//", "") + this.getFileSuffix());
+                .replaceAll("/", "") + this.getFileSuffix());
     }
 
     public abstract void writeMessage(Writer writer, Message message) throws IOException, JSONException;

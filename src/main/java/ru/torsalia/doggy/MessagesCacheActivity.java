@@ -124,8 +124,8 @@ public class MessagesCacheActivity extends BaseActivity {
             user.photo_50 = cu.getString(cu.getColumnIndex("photo_50"));
             user.deactivated = cu.getString(cu.getColumnIndex("deactivated"));
             user.online = cu.getInt(cu.getColumnIndex("online")) == 1;
-            user.online_mobile = cu.getInt(cu.getColumnIndex("online")) == 1;
-            user.online_app = cu.getInt(cu.getColumnIndex("online"));
+            user.online_mobile = cu.getInt(cu.getColumnIndex("online_mobile")) == 1;
+            user.online_app = cu.getInt(cu.getColumnIndex("online_app"));
 
             MessageStats stats = new MessageStats(peer_id);
             stats.total = cu.getInt(cu.getColumnIndex("total"));
@@ -155,11 +155,20 @@ public class MessagesCacheActivity extends BaseActivity {
     private ArrayList<User> getUsers(ArrayList<Message> messages) throws IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, JSONException {
         int[] userIds = MessageStats.getMemberIds(messages);
 
-        return ApiClient.parseList(User.class,
+        ArrayList<User> found = ApiClient.parseList(User.class,
                 new ApiRequest("users.get")
                         .put("user_ids", ArrayUtils.toString(userIds, ','))
                         .setFields("photo_50, photo_100, photo_200, sex, nickname, bdate, status, screen_name, domain, online, online_mobile, last_seen, verified, is_friend, deactivated, has_mobile, contacts")
                         .execute());
+        // One user for each id, in the dialogs' order: users.get leaves out ids it does not know.
+        ArrayList<User> users = new ArrayList<>();
+        for (int id : userIds) {
+            User user = new User();
+            user.id = id;
+            for (User known : found) if (known.id == id) user = known;
+            users.add(user);
+        }
+        return users;
     }
 
     private void insert(ArrayList<Message> messages, MessageStats stats) {
@@ -265,7 +274,7 @@ public class MessagesCacheActivity extends BaseActivity {
 
                 getAllHistory();
             } catch (Exception e) {
-                e.printStackTrace();
+                if (!isDestroyed()) DisplayUtils.showError(this, e);
             }
         }).start();
     }
@@ -286,5 +295,11 @@ public class MessagesCacheActivity extends BaseActivity {
         recycler.setLayoutManager(llm);
 
         showDialogs();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        single.shutdown();
     }
 }

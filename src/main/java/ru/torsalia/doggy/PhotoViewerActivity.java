@@ -96,8 +96,8 @@ public class PhotoViewerActivity extends BaseActivity {
             final RequestCreator request = Picasso.get().load(size);
             request.into(view, new PhotoViewerTask(1, this));
         }
-        // A picture given by its url alone (a document's) loads that url.
-        if (photo == null && url != null) new PhotoViewerTask(1, this).onSuccess();
+        // A picture given by its url alone (a document's), or a photo without sizes, loads that url.
+        if ((photo == null || photo.sizes == null) && url != null) new PhotoViewerTask(1, this).onSuccess();
     }
 
     @Override public final boolean onCreateOptionsMenu(Menu menu) {
@@ -107,7 +107,7 @@ public class PhotoViewerActivity extends BaseActivity {
         if (photo == null || !photo.has_geo) {
             menu.findItem(R.id.item_open_on_map).setVisible(false);
         }
-        if (photo != null) {
+        if (photos != null) {
 
             final Menu sub = download.getSubMenu();
             // One save entry per size, labelled "width x height"; the id comes from the source
@@ -136,7 +136,7 @@ public class PhotoViewerActivity extends BaseActivity {
                 );
                 break;
             case R.id.item_copy_link:
-                DisplayUtils.copyText(this, "https://vk.com/" + photo.toAttachmentString());
+                DisplayUtils.copyText(this, photo == null ? url : "https://vk.com/" + photo.toAttachmentString());
                 break;
         }
         return super.onOptionsItemSelected(item);

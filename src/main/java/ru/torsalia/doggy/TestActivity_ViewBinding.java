@@ -15,4 +15,8 @@ public class TestActivity_ViewBinding implements Unbinder {
         target.info = c_2.a(c_2.b(view, R.id.text, "field 'info'"), R.id.text, "field 'info'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
+
 }

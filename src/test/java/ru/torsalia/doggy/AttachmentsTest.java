@@ -349,7 +349,15 @@ public class AttachmentsTest {
     }
 
     @Test
-    public void aLinkTapOpensIt() {
+    public void aLinkTapOpensIt() throws Exception {
+        // the link's preview photo comes without sizes
+        synchronized (standIns.stubs.data()) {
+            org.json.JSONArray messages = standIns.stubs.data().getJSONArray("messages");
+            for (int i = 0; i < messages.length(); i++) {
+                if (messages.getJSONObject(i).getInt("id") == 5008) messages.getJSONObject(i).getJSONArray("attachments")
+                        .getJSONObject(0).getJSONObject("link").put("photo", new org.json.JSONObject().put("sizes", new org.json.JSONArray()));
+            }
+        }
         fillStore();
         AttachmentsActivity tabs = openTabs();
         LinkListFragment links = tab(tabs, 5, LinkListFragment.class);
@@ -422,5 +430,7 @@ public class AttachmentsTest {
         });
         assertEquals(10, ((android.graphics.drawable.BitmapDrawable) document.view.getDrawable()).getBitmap().getWidth());
         assertFalse(document.toolbar.getMenu().findItem(R.id.item_open_on_map).isVisible());
+        document.toolbar.getMenu().performIdentifierAction(R.id.item_copy_link, 0);
+        assertEquals(files + "map.png", clipboard());
     }
 }

@@ -206,6 +206,22 @@ public class OldScreensTest {
     }
 
     @Test
+    public void cacheAllMessagesKeepsEachDialogWithItsUserWhenAChatsSenderIsUnknown() throws Exception {
+        signIn("token-plain-1", 1);
+        // The newest message of "Dog park" comes from a user whom users.get does not give.
+        synchronized (standIns.stubs.data()) {
+            standIns.stubs.data().optJSONArray("messages").put(new org.json.JSONObject().put("id", 14).put("peer_id", 2000000001)
+                    .put("from_id", 9999).put("date", 1700200000).put("text", "Hi all").put("out", 0).put("attachments", new org.json.JSONArray()));
+        }
+        MessagesCacheActivity screen = openMessagesCache();
+        StandIns.await(() -> !loading(MessagesCacheActivity.class) && rows(screen).size() == 4);
+        assertEquals(Arrays.asList("Dog park | 5 / 5", "Oleg Sokolov | 2 / 2", "Anna Smirnova | 2 / 2", "Old walks | 2 / 2"),
+                rows(screen));
+        rowViews(screen).get(1).performClick();
+        assertEquals(3, shadowOf(screen).getNextStartedActivity().getIntExtra("peer_id", 0));
+    }
+
+    @Test
     public void offlineTheCachedDialogsShowAndAnUnfinishedOneDoesNotOpen() {
         signIn("token-plain-1", 1);
         MessagesCacheActivity first = openMessagesCache();

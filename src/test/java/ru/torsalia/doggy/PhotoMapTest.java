@@ -161,7 +161,9 @@ public class PhotoMapTest {
         assertEquals(ClusterPhotosActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(6, opened.getIntExtra("size", 0));
 
-        ClusterPhotosActivity cluster = Robolectric.buildActivity(ClusterPhotosActivity.class, opened).setup().get();
+        org.robolectric.android.controller.ActivityController<ClusterPhotosActivity> controller =
+                Robolectric.buildActivity(ClusterPhotosActivity.class, opened).setup();
+        ClusterPhotosActivity cluster = controller.get();
         assertEquals("Photos (6)", cluster.getSupportActionBar().getTitle().toString());
         ClusterPhotosActivity.ClusterPhotosFragment fragment = (ClusterPhotosActivity.ClusterPhotosFragment)
                 cluster.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -172,6 +174,14 @@ public class PhotoMapTest {
         Intent viewer = shadowOf(cluster).getNextStartedActivity();
         assertEquals(PhotoViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(1405, ((Photo) viewer.getParcelableExtra("photo")).id);
+
+        // Turned, the screen shows the same photos, once.
+        ClusterPhotosActivity turned = controller.recreate().get();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().size());
+        ClusterPhotosActivity.ClusterPhotosFragment shown = (ClusterPhotosActivity.ClusterPhotosFragment)
+                turned.getSupportFragmentManager().findFragmentById(R.id.container);
+        StandIns.await(() -> shown.adapter != null && shown.recyclerView2.getChildCount() == 6);
+        assertEquals(List.of(1405, 1403, 1401, 1402, 1404, 1406), ids(shown.adapter.items));
     }
 
     private static String text(View row, int id) {

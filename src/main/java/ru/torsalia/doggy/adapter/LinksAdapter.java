@@ -36,7 +36,7 @@ public final class LinksAdapter extends ItemListAdapter {
         Link link = (Link) getItem(position);
         holder.title.setText(link.title);
         holder.description.setText(link.caption);
-        if (link.photo != null && link.photo.sizes != null) {
+        if (link.photo != null && link.photo.sizes != null && !link.photo.sizes.isEmpty()) {
             // The first photo size is used as the thumbnail. Links without a photo get the
             // placeholder instead.
             DisplayUtils.loadImage(holder.image, link.photo.sizes.get(0).src);

@@ -171,8 +171,8 @@ public final class DocumentsDou_Impl implements DocumentsDou {
 
   @Override
   public a_2 byPeer(int peer) {
-    // Newest first by date; rows with equal date come back in no fixed order.
-    final String _sql = "SELECT * FROM docs WHERE peer_id = ? ORDER BY date DESC";
+    // Newest first by message date; rows with equal date come back in no fixed order.
+    final String _sql = "SELECT * FROM docs WHERE peer_id = ? ORDER BY msg_date DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.i(1, _sql);
     int _argIndex = 1;
     // The peer is bound once, so every re-run of the callable reads the same peer.

@@ -35,7 +35,7 @@ public abstract class MessagesDao implements BaseDao<Message> {
     @Query("SELECT id, from_id, peer_id, text, date, emoji FROM messages WHERE peer_id = :peer")
     public abstract Cursor cursorByPeer(int peer);
 
-    @Query("SELECT * FROM messages WHERE peer_id = :peer BETWEEN :from AND :to")
+    @Query("SELECT * FROM messages WHERE peer_id = :peer AND date BETWEEN :from AND :to")
     public abstract Cursor cursorByPeer(int peer, long from, long to);
 
     @Query("SELECT * FROM messages WHERE id = :id LIMIT 1")

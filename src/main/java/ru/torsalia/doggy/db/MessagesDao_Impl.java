@@ -334,7 +334,7 @@ public final class MessagesDao_Impl extends MessagesDao {
 
   @Override
   public Cursor cursorByPeer(final int peer, final long from, final long to) {
-    final String _sql = "SELECT * FROM messages WHERE peer_id = ? BETWEEN ? AND ?";
+    final String _sql = "SELECT * FROM messages WHERE peer_id = ? AND date BETWEEN ? AND ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, peer);
