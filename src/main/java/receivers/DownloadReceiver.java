@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
-import androidx.room.u_2;
+import app.actions.ScreenTaskRunnable;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ import ru.torsalia.doggy.service.TracksDownloadService;
 /**
  * TracksDownloadService's receiver of finished downloads (kind 12): forgets the finished track and,
  * when its download succeeded, writes the track's artist and title into the file's ID3 tags
- * (androidx.room.u_2 kind 20) on the service's thread.
+ * (ScreenTaskRunnable kind 20) on the service's thread.
  */
 public final class DownloadReceiver extends BroadcastReceiver {
     public final int kind;
@@ -46,7 +46,7 @@ public final class DownloadReceiver extends BroadcastReceiver {
         }
         if (status == DownloadManager.STATUS_SUCCESSFUL) {
             File file = new File(ApiClient.getDownloadDirectory(), audio + ".mp3");
-            service.executor.execute(new u_2(20, file, audio));
+            service.executor.execute(new ScreenTaskRunnable(20, file, audio));
         }
     }
 }

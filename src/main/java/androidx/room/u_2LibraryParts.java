@@ -1,7 +1,7 @@
-// Library code that R8 merged into androidx.room.u_2 (kinds 0 to 10): Room's multi-instance
+// Library code that R8 merged into app.actions.ScreenTaskRunnable (kinds 0 to 10): Room's multi-instance
 // invalidation callback and TransactionExecutor, datatransport's JobInfoSchedulerService, and ExoPlayer
 // listener, message, surface and renderer-event dispatch. Nothing in the app creates those kinds; the
-// libraries serve them. Kind 20, the app's ID3 tagging of a downloaded track, is in u_2. This file
+// libraries serve them. Kind 20, the app's ID3 tagging of a downloaded track, is in ScreenTaskRunnable. This file
 // stays out of the build.
 package androidx.room;
 

@@ -58,7 +58,7 @@ public final class ActivityRunnable implements Runnable {
                         requestsActivity.runOnUiThread(new ProgressDialogRunnable(4, dialog));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        requestsActivity.runOnUiThread(new androidx.room.u_2(15, requestsActivity, e));
+                        requestsActivity.runOnUiThread(new ScreenTaskRunnable(15, requestsActivity, e));
                     }
                 }
                 requestsActivity.runOnUiThread(new DialogProgressTask(dialog, i2, 0));

@@ -30,7 +30,7 @@ public final class BirthdayClickListener implements View.OnClickListener {
             case 0: {
                 int i2 = BirthdayActivity.INIT_TOKEN;
                 birthdayActivity.getClass();
-                new Thread(new androidx.room.u_2(11, birthdayActivity, v)).start();
+                new Thread(new ScreenTaskRunnable(11, birthdayActivity, v)).start();
                 break;
             }
             default: {

@@ -37,7 +37,7 @@ public final class FriendListsLoader implements Runnable {
                     int userId = ApiClient.getUserId();
                     PhotoDownloadTask friendsLoader = new PhotoDownloadTask(userId, "hints");
                     list = (List) Single.create(friendsLoader).subscribeOn(Schedulers.io()).blockingGet();
-                    friendListsActivity.runOnUiThread(new androidx.room.u_2(13, friendListsActivity, list));
+                    friendListsActivity.runOnUiThread(new ScreenTaskRunnable(13, friendListsActivity, list));
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.room.u_2;
 
 import com.yandex.metrica.YandexMetrica;
 
@@ -55,7 +54,7 @@ public final class FriendsCleanupTask implements Runnable {
                     } catch (final Exception e) {
                         e.printStackTrace();
                         if(activity == null) return;
-                        activity.runOnUiThread(new u_2(14, activity, e));
+                        activity.runOnUiThread(new ScreenTaskRunnable(14, activity, e));
                     }
                 }
 

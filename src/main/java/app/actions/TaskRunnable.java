@@ -49,7 +49,7 @@ public final class TaskRunnable implements Action {
 
                 // The dialog handling is posted with runOnUiThread. The reload below starts right
                 // after posting it.
-                activity.runOnUiThread(new androidx.room.u_2(12, activity, dialog));
+                activity.runOnUiThread(new ScreenTaskRunnable(12, activity, dialog));
 
                 int pageOffset = 0;
                 activity.loadDialogs(pageOffset);
@@ -58,7 +58,7 @@ public final class TaskRunnable implements Action {
                 GroupsCleanActivity groupsToRemoveActivity = (GroupsCleanActivity) target;
                 ProgressDialog dialog1 = (ProgressDialog) arg;
 
-                groupsToRemoveActivity.runOnUiThread(new androidx.room.u_2(16, groupsToRemoveActivity, dialog1));
+                groupsToRemoveActivity.runOnUiThread(new ScreenTaskRunnable(16, groupsToRemoveActivity, dialog1));
                 break;
             case 2:
                 PhotosFragment fragment = (PhotosFragment) target;

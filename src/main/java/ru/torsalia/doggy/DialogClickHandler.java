@@ -266,7 +266,7 @@ switch (kind) {
         int i = SettingsFragment.DEFAULT_ID;
         // The work runs on a new thread, off the UI thread.
         new Thread(
-                new androidx.room.u_2(17, (Object) fragment, (Object) editText)
+                new app.actions.ScreenTaskRunnable(17, (Object) fragment, (Object) editText)
         ).start();
     break;
     }case 9: {

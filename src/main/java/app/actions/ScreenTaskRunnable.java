@@ -1,4 +1,4 @@
-package androidx.room;
+package app.actions;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -43,33 +43,33 @@ import app.actions.SettingsFragment;
 import app.actions.VoiceListFragment;
 
 // Runs one of several small tasks, chosen by the kind given at construction.
-public final class u_2 implements Runnable {
+public final class ScreenTaskRunnable implements Runnable {
 
     /**
-     * a selects the branch in run(); b and c are that branch's two arguments. Their runtime types
+     * kind selects the branch in run(); target and arg are that branch's two arguments. Their runtime types
      * must match what the chosen kind casts them to, or run() throws ClassCastException.
      */
-    public final int a;
-    public final Object b;
-    public final Object c;
+    public final int kind;
+    public final Object target;
+    public final Object arg;
 
-    public u_2(int kind, Object obj, Object obj2) {
-        this.a = kind;
-        this.b = obj;
-        this.c = obj2;
+    public ScreenTaskRunnable(int kind, Object target, Object arg) {
+        this.kind = kind;
+        this.target = target;
+        this.arg = arg;
     }
 
     @Override
     public final void run() {
-        int kind = this.a;
+        int kind = this.kind;
         Mp3File audioFile;
         boolean hasHeader = true;
         // Kinds 11 to 20 each have their own branch. Any other value falls to default, which shows
         // a long toast.
         switch (kind) {
             case 11:
-                BirthdayActivity birthdayActivity = (BirthdayActivity) this.b;
-                View view = (View) this.c;
+                BirthdayActivity birthdayActivity = (BirthdayActivity) this.target;
+                View view = (View) this.arg;
                 int birthdayInit = BirthdayActivity.classInit;
                 birthdayActivity.getClass();
                 try {
@@ -91,8 +91,8 @@ public final class u_2 implements Runnable {
                     return;
                 }
             case 12:
-                DialogsCleanActivity dialogsCleanActivity = (DialogsCleanActivity) this.b;
-                ProgressDialog progressDialog = (ProgressDialog) this.c;
+                DialogsCleanActivity dialogsCleanActivity = (DialogsCleanActivity) this.target;
+                ProgressDialog progressDialog = (ProgressDialog) this.arg;
                 int dialogsInit = 0;
                 dialogsCleanActivity.getClass();
                 // The dialog is dismissed whether or not the prompt follows.
@@ -109,17 +109,17 @@ public final class u_2 implements Runnable {
                 }
                 return;
             case 13:
-                ((BaseActivity) ((FriendListsActivity) this.b)).toolbar.setSubtitle("0/" + ((List) this.c).size());
+                ((BaseActivity) ((FriendListsActivity) this.target)).toolbar.setSubtitle("0/" + ((List) this.arg).size());
                 return;
             case 14:
-                DisplayUtils.showMessage((Activity) this.b, ((Exception) this.c).getMessage());
+                DisplayUtils.showMessage((Activity) this.target, ((Exception) this.arg).getMessage());
                 return;
             case 15:
-                DisplayUtils.showError((FriendsRequestsActivity) this.b, (Exception) this.c);
+                DisplayUtils.showError((FriendsRequestsActivity) this.target, (Exception) this.arg);
                 return;
             case 16:
-                GroupsCleanActivity groupsCleanActivity = (GroupsCleanActivity) this.b;
-                ProgressDialog progressDialog2 = (ProgressDialog) this.c;
+                GroupsCleanActivity groupsCleanActivity = (GroupsCleanActivity) this.target;
+                ProgressDialog progressDialog2 = (ProgressDialog) this.arg;
                 int groupsInit = 0;
                 groupsCleanActivity.getClass();
                 progressDialog2.dismiss();
@@ -131,8 +131,8 @@ public final class u_2 implements Runnable {
                 groupsCleanActivity.loadGroups();
                 return;
             case 17:
-                SettingsFragment settingsFragment = (SettingsFragment) this.b;
-                final EditText editText = (EditText) this.c;
+                SettingsFragment settingsFragment = (SettingsFragment) this.target;
+                final EditText editText = (EditText) this.arg;
                 int settingsInit = SettingsFragment.classInit;
                 settingsFragment.getClass();
                 // Success is reported through m_2 and failure through kind 18. Both are posted to
@@ -148,26 +148,26 @@ public final class u_2 implements Runnable {
                     // from what was posted.
                     hashMap.put("Сообщение", editText.getText().toString());
                     YandexMetrica.reportEvent("Поделились", hashMap);
-                    settingsFragment.activity.runOnUiThread(new u_2(21, settingsFragment.activity, settingsFragment.activity.getString(R.string.success)));
+                    settingsFragment.activity.runOnUiThread(new ScreenTaskRunnable(21, settingsFragment.activity, settingsFragment.activity.getString(R.string.success)));
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    settingsFragment.activity.runOnUiThread(new u_2(18, settingsFragment, e));
+                    settingsFragment.activity.runOnUiThread(new ScreenTaskRunnable(18, settingsFragment, e));
                     return;
                 }
             case 18:
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(((SettingsFragment) this.b).activity, ((Exception) this.c).getMessage(), 0).show();
+                Toast.makeText(((SettingsFragment) this.target).activity, ((Exception) this.arg).getMessage(), 0).show();
                 return;
             case 19:
-                ProgressDialog progressDialog3 = (ProgressDialog) this.b;
-                String message = (String) this.c;
+                ProgressDialog progressDialog3 = (ProgressDialog) this.target;
+                String message = (String) this.arg;
                 int voiceListInit = 0;
                 progressDialog3.setMessage(message);
                 return;
             case 20:
-                File file = (File) this.b;
-                Audio audio = (Audio) this.c;
+                File file = (File) this.target;
+                Audio audio = (Audio) this.arg;
                 int tracksInit = TracksDownloadService.NONE;
                 try {
                     // Only an existing file whose name ends in ".mp3", in any case, is parsed. A
@@ -193,8 +193,8 @@ public final class u_2 implements Runnable {
                     return;
                 }
             default:
-                Context context = (Context) this.b;
-                String text = (String) this.c;
+                Context context = (Context) this.target;
+                String text = (String) this.arg;
                 String tag = DisplayUtils.TAG;
                 // 1 is Toast.LENGTH_LONG.
                 Toast.makeText(context, text, 1).show();
