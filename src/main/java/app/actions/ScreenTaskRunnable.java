@@ -38,9 +38,6 @@ import app.api.ApiClient;
 import app.loader.DisplayUtils;
 import app.loader.UserUtils;
 import adapter.BirthdayItem;
-import app.actions.BaseActivity;
-import app.actions.SettingsFragment;
-import app.actions.VoiceListFragment;
 
 // Runs one of several small tasks, chosen by the kind given at construction.
 public final class ScreenTaskRunnable implements Runnable {
@@ -93,7 +90,6 @@ public final class ScreenTaskRunnable implements Runnable {
             case 12:
                 DialogsCleanActivity dialogsCleanActivity = (DialogsCleanActivity) this.target;
                 ProgressDialog progressDialog = (ProgressDialog) this.arg;
-                int dialogsInit = 0;
                 dialogsCleanActivity.getClass();
                 // The dialog is dismissed whether or not the prompt follows.
                 progressDialog.dismiss();
@@ -109,7 +105,7 @@ public final class ScreenTaskRunnable implements Runnable {
                 }
                 return;
             case 13:
-                ((BaseActivity) ((FriendListsActivity) this.target)).toolbar.setSubtitle("0/" + ((List) this.arg).size());
+                ((FriendListsActivity) this.target).toolbar.setSubtitle("0/" + ((List) this.arg).size());
                 return;
             case 14:
                 DisplayUtils.showMessage((Activity) this.target, ((Exception) this.arg).getMessage());
@@ -120,7 +116,6 @@ public final class ScreenTaskRunnable implements Runnable {
             case 16:
                 GroupsCleanActivity groupsCleanActivity = (GroupsCleanActivity) this.target;
                 ProgressDialog progressDialog2 = (ProgressDialog) this.arg;
-                int groupsInit = 0;
                 groupsCleanActivity.getClass();
                 progressDialog2.dismiss();
                 YandexMetrica.reportEvent("Выход из групп");
@@ -135,7 +130,7 @@ public final class ScreenTaskRunnable implements Runnable {
                 final EditText editText = (EditText) this.arg;
                 int settingsInit = SettingsFragment.classInit;
                 settingsFragment.getClass();
-                // Success is reported through m_2 and failure through kind 18. Both are posted to
+                // Success is reported through kind 21 and failure through kind 18. Both are posted to
                 // the UI thread, because views may only be touched there.
                 try {
                     ApiRequest apiRequest = new ApiRequest("wall.post");
@@ -156,13 +151,11 @@ public final class ScreenTaskRunnable implements Runnable {
                     return;
                 }
             case 18:
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(((SettingsFragment) this.target).activity, ((Exception) this.arg).getMessage(), 0).show();
+                Toast.makeText(((SettingsFragment) this.target).activity, ((Exception) this.arg).getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             case 19:
                 ProgressDialog progressDialog3 = (ProgressDialog) this.target;
                 String message = (String) this.arg;
-                int voiceListInit = 0;
                 progressDialog3.setMessage(message);
                 return;
             case 20:
@@ -195,9 +188,7 @@ public final class ScreenTaskRunnable implements Runnable {
             default:
                 Context context = (Context) this.target;
                 String text = (String) this.arg;
-                String tag = DisplayUtils.TAG;
-                // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(context, text, 1).show();
+                Toast.makeText(context, text, Toast.LENGTH_LONG).show();
                 return;
         }
     }
