@@ -14,8 +14,8 @@ public final class ChannelFactory {
     }
 
     /**
-     * Called before a channel is made. The first commit keeps only the call: the channels here need
-     * nothing made beforehand.
+     * Called before a channel is made; it does nothing, as the channels here need nothing made
+     * beforehand.
      */
     public static void prepare() {
     }

@@ -8,9 +8,8 @@ import com.google.android.exoplayer2.Player;
 import ru.torsalia.doggy.service.AudioPlayerService;
 
 /**
- * Listens to the player of AudioPlayerService (kind 1, the only kind the first commit uses; its
- * body is not in the first commit): logs playback errors, so that a track that cannot be played
- * shows up in the log.
+ * Listens to the player of AudioPlayerService (kind 1, the only kind the app uses): logs playback
+ * errors, so that a track that cannot be played shows up in the log.
  */
 public final class PlayerEventListener implements Player.Listener {
     public final int kind;
