@@ -23,7 +23,7 @@ import ru.torsalia.doggy.adapter.WrapLinearLayoutManager;
 
 import app.actions.BaseActivity;
 import app.actions.LoadDataCallable;
-import ui.RequestsAdapter;
+import ui.RequestsSelectionMode;
 
 import app.loader.DisplayUtils;
 
@@ -33,7 +33,7 @@ public class FriendsRequestsActivity extends BaseActivity {
 
     public UserAdapter requests;
     public RecyclerView recyclerView;
-    public RequestsAdapter requestsAdapter;
+    public RequestsSelectionMode requestsAdapter;
 
     public final void loadRequests() {
         // When offline, only a toast appears. Nothing is loaded, so the list stays empty until
@@ -77,7 +77,7 @@ public class FriendsRequestsActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(manager);
-        requestsAdapter = new RequestsAdapter(this, this, 0);
+        requestsAdapter = new RequestsSelectionMode(this, this, 0);
 
         // Loading starts before the one-time alert is built, so the alert does not hold it up.
         loadRequests();

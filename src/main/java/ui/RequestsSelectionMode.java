@@ -5,8 +5,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.actions.SelectionModeCallback;
 
 /** The selection mode of FriendsRequestsActivity: SelectionModeCallback kind 0. */
-public final class RequestsAdapter extends SelectionModeCallback {
-    public RequestsAdapter(Object owner, AppCompatActivity activity, int kind) {
+public final class RequestsSelectionMode extends SelectionModeCallback {
+    public RequestsSelectionMode(Object owner, AppCompatActivity activity, int kind) {
         super(owner, activity, kind);
     }
 }
