@@ -21,7 +21,7 @@ import com.yandex.metrica.YandexMetrica;
 
 import androidx.core.app.NotificationCompat;
 
-import media.player.core.PlatformHelper;
+import channels.OnlineChannel;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -98,10 +98,10 @@ public class OnlineService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             ChannelFactory.prepare();
-            NotificationChannel notificationChannel = PlatformHelper.createChannel(getString(R.string.settings_online));
+            NotificationChannel notificationChannel = OnlineChannel.createChannel(getString(R.string.settings_online));
             notificationChannel.setDescription(getString(R.string.settings_online_summary));
-            PlatformHelper.setupChannel(notificationChannel);
-            PlatformHelper.finalizeChannel(notificationChannel);
+            OnlineChannel.setupChannel(notificationChannel);
+            OnlineChannel.finalizeChannel(notificationChannel);
             if (mNotificationManager != null) {
                 mNotificationManager.createNotificationChannel(notificationChannel);
             }

@@ -1,4 +1,4 @@
-package media.player.core;
+package channels;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -6,11 +6,11 @@ import android.app.NotificationManager;
 /**
  * The "eternal online" notification channel (API 26 and later): made quiet, as an ongoing status.
  */
-public final class PlatformHelper {
+public final class OnlineChannel {
     /** The channel id OnlineService's notification uses. */
     public static final String CHANNEL_ID = "12345678";
 
-    private PlatformHelper() {
+    private OnlineChannel() {
     }
 
     public static NotificationChannel createChannel(String name) {
