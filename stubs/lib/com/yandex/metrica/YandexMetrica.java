@@ -1,7 +1,7 @@
 /*
  * Stand-in for the analytics library's com.yandex.metrica.YandexMetrica (com.yandex.android:
  * mobmetricalib). The real library refuses every report until it is activated with the app's API
- * key, which is not in the first commit; this stand-in records the reports on the device (the log
+ * key, which the app does not hold; this stand-in records the reports on the device (the log
  * and an in-memory list) and sends nothing. Only the members the app calls.
  */
 package com.yandex.metrica;
