@@ -52,12 +52,12 @@ public final class AudioAdapter extends ItemListAdapter {
     public final  RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.list_item_audio, recyclerView, false);
         inflate.setOnClickListener(this);
-        return new AudiosAdapter$ViewHolder(inflate);
+        return new AudioViewHolder(inflate);
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder view0, int i) {
-        AudiosAdapter$ViewHolder holder = (AudiosAdapter$ViewHolder) view0;
+        AudioViewHolder holder = (AudioViewHolder) view0;
 
         // A new listener is bound on every bind, so the position it reports is the current one.
         holder.overflow.setOnClickListener(new OverflowClickListener(this, holder, i, 0));

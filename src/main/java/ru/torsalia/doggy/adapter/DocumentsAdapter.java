@@ -68,12 +68,12 @@ public final class DocumentsAdapter extends ItemListAdapter {
         View view = LayoutInflater.from(context).inflate(R.layout.list_item_doc, parent, false);
         view.setOnClickListener(this);
         view.setOnLongClickListener(this);
-        return new DocumentsAdapter$ViewHolder(view);
+        return new DocumentViewHolder(view);
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
-        DocumentsAdapter$ViewHolder holder = (DocumentsAdapter$ViewHolder) h;
+        DocumentViewHolder holder = (DocumentViewHolder) h;
         Document doc = (Document) getItem(position);
         String size = Formatter.formatFileSize(context, doc.size);
         // doc.date is in seconds. It is widened to long before multiplying, because 1,700,000,000

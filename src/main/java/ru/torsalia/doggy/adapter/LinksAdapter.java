@@ -27,12 +27,12 @@ public final class LinksAdapter extends ItemListAdapter {
         View view = LayoutInflater.from(context).inflate(R.layout.list_item_link, parent, false);
         view.setOnClickListener(this);
         view.setOnLongClickListener(this);
-        return new LinksAdapter$ViewHolder(view);
+        return new LinkViewHolder(view);
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
-        LinksAdapter$ViewHolder holder = (LinksAdapter$ViewHolder) h;
+        LinkViewHolder holder = (LinkViewHolder) h;
         Link link = (Link) getItem(position);
         holder.title.setText(link.title);
         holder.description.setText(link.caption);

@@ -53,7 +53,7 @@ public final class MixedAdapter extends ItemListAdapter {
                 view = LayoutInflater.from(context).inflate(R.layout.list_item_video, parent, false);
                 view.setOnClickListener(this);
                 view.setOnLongClickListener(this);
-                return new VideosAdapter$ViewHolder(view);
+                return new VideoViewHolder(view);
             }
             case 1: {
                 view = LayoutInflater.from(context).inflate(R.layout.list_item_friend, parent, false);
@@ -78,7 +78,7 @@ public final class MixedAdapter extends ItemListAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (kind) {
             case 0: {
-                VideosAdapter$ViewHolder h = (VideosAdapter$ViewHolder) holder;
+                VideoViewHolder h = (VideoViewHolder) holder;
                 Video video = (Video) getItem(position);
                 h.title.setText(video.title);
                 h.views.setText(MessageFormat.format("Views: {0}", video.views));

@@ -28,7 +28,7 @@ public final class OverflowClickListener implements View.OnClickListener {
     public final int position;
     /**
      * The adapter and holder must be the types the action casts to, e.g. action 2 needs a
-     * MixedAdapter with a VideosAdapter$ViewHolder. A mismatch throws ClassCastException only at
+     * MixedAdapter with a VideoViewHolder. A mismatch throws ClassCastException only at
      * click time.
      */
     public OverflowClickListener(ItemListAdapter adapter, RecyclerView.ViewHolder data, int position, int action) {
@@ -45,7 +45,7 @@ public final class OverflowClickListener implements View.OnClickListener {
                 final ItemListAdapter adapter = (AudioAdapter) this.adapter;
                 final Object data = this.data;
                 final int position = this.position;
-                final AudiosAdapter$ViewHolder holder = (AudiosAdapter$ViewHolder) data;
+                final AudioViewHolder holder = (AudioViewHolder) data;
 
                 OnItemMenuListener listener = adapter.menuListener;
                 // A click does nothing while no menu listener is set. The position passed is the
@@ -59,7 +59,7 @@ public final class OverflowClickListener implements View.OnClickListener {
                 final ItemListAdapter adapter = (DocumentsAdapter) this.adapter;
                 final Object data = this.data;
                 final int position = this.position;
-                final DocumentsAdapter$ViewHolder holder = (DocumentsAdapter$ViewHolder) data;
+                final DocumentViewHolder holder = (DocumentViewHolder) data;
 
                 ArrayList list = DocumentsAdapter.fileTypes;
                 OnItemMenuListener listener = adapter.menuListener;
@@ -72,7 +72,7 @@ public final class OverflowClickListener implements View.OnClickListener {
                 final ItemListAdapter adapter = (MixedAdapter) this.adapter;
                 final Object data = this.data;
                 final int position = this.position;
-                final VideosAdapter$ViewHolder holder = (VideosAdapter$ViewHolder) data;
+                final VideoViewHolder holder = (VideoViewHolder) data;
 
                 OnItemMenuListener listener = adapter.menuListener;
                 if (listener != null) {
@@ -84,7 +84,7 @@ public final class OverflowClickListener implements View.OnClickListener {
                 final ItemListAdapter adapter = (SearchResultsAdapter) this.adapter;
                 final Object data = this.data;
                 final int position = this.position;
-                final VoiceAdapter$ViewHolder holder = (VoiceAdapter$ViewHolder) data;
+                final VoiceViewHolder holder = (VoiceViewHolder) data;
 
                 OnItemMenuListener listener = adapter.menuListener;
                 if (listener != null) {

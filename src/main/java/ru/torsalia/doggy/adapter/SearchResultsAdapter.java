@@ -74,7 +74,7 @@ public final class SearchResultsAdapter extends ItemListAdapter {
                 view = LayoutInflater.from(context).inflate(R.layout.list_item_voice, parent, false);
                 view.setOnClickListener(this);
                 view.setOnLongClickListener(this);
-                return new VoiceAdapter$ViewHolder(view);
+                return new VoiceViewHolder(view);
             }
             case 1: {
                 view = LayoutInflater.from(context).inflate(R.layout.list_item_friend, parent, false);
@@ -95,7 +95,7 @@ public final class SearchResultsAdapter extends ItemListAdapter {
         Context context = this.context;
         switch (kind) {
             case 0: {
-                VoiceAdapter$ViewHolder h = (VoiceAdapter$ViewHolder) holder;
+                VoiceViewHolder h = (VoiceViewHolder) holder;
                 AudioMessage audio = (AudioMessage) getItem(position);
                 // The stored message is read on every bind and dereferenced without a check, so it
                 // must exist.

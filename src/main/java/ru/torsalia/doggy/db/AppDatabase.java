@@ -55,7 +55,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract LinksDao links();
 
-    public abstract DocumentsDou docs();
+    public abstract DocumentsDao docs();
 
     public abstract PhotosDao photos();
 

@@ -11,12 +11,12 @@ import ru.torsalia.doggy.R;
 /**
  * Holds a voice-message row: date, "sender • duration" and the overflow icon.
  */
-class VoiceAdapter$ViewHolder extends RecyclerView.ViewHolder {
+class VoiceViewHolder extends RecyclerView.ViewHolder {
     final TextView title;
     final TextView subtitle;
     final ImageView overflow;
 
-    VoiceAdapter$ViewHolder(View itemView) {
+    VoiceViewHolder(View itemView) {
         super(itemView);
         title = itemView.findViewById(R.id.voice_title);
         subtitle = itemView.findViewById(R.id.voice_subtitle);

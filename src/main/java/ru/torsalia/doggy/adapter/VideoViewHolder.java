@@ -14,7 +14,7 @@ import ru.torsalia.doggy.R;
 /**
  * Fields stay package-private because the binding class assigns them directly.
  */
-class VideosAdapter$ViewHolder extends RecyclerView.ViewHolder {
+class VideoViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.video_duration)
     TextView duration;
 
@@ -30,7 +30,7 @@ class VideosAdapter$ViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.video_views)
     TextView views;
 
-    public VideosAdapter$ViewHolder(View itemView) {
+    public VideoViewHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
     }

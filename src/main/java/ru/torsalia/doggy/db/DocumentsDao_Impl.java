@@ -25,7 +25,7 @@ import y8.a_2;
  * id alone, so the other fields of a passed Document do not matter there.
  */
 @SuppressWarnings("unchecked")
-public final class DocumentsDou_Impl implements DocumentsDou {
+public final class DocumentsDao_Impl implements DocumentsDao {
   private final RoomDatabase __db;
 
   /**
@@ -38,7 +38,7 @@ public final class DocumentsDou_Impl implements DocumentsDou {
 
   private final EntityDeletionOrUpdateAdapter<Document> __deletionAdapterOfDocument;
 
-  public DocumentsDou_Impl(RoomDatabase __db) {
+  public DocumentsDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfDocument = new EntityInsertionAdapter<Document>(__db) {
       @Override

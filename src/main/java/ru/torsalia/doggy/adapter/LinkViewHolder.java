@@ -14,7 +14,7 @@ import ru.torsalia.doggy.R;
 /**
  * Fields stay package-private because the binding class assigns them directly.
  */
-class LinksAdapter$ViewHolder extends RecyclerView.ViewHolder {
+class LinkViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.link_arrow)
     ImageView arrow;
 
@@ -27,7 +27,7 @@ class LinksAdapter$ViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.link_title)
     TextView title;
 
-    public LinksAdapter$ViewHolder(View itemView) {
+    public LinkViewHolder(View itemView) {
         super(itemView);
         ButterKnife.bind(this, itemView);
     }

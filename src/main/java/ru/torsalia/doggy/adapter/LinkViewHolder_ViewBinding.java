@@ -9,13 +9,13 @@ import butterknife.internal.Utils;
 
 import ru.torsalia.doggy.R;
 
-public class LinksAdapter$ViewHolder_ViewBinding implements Unbinder {
+public class LinkViewHolder_ViewBinding implements Unbinder {
 
     /**
      * Each view is looked up by id and cast to the field's type. The quoted label names the field,
      * so a renamed field needs both its assignment and its label string changed.
      */
-    public LinksAdapter$ViewHolder_ViewBinding(LinksAdapter$ViewHolder target, View source) {
+    public LinkViewHolder_ViewBinding(LinkViewHolder target, View source) {
         target.image = (ImageView) Utils.castView(Utils.findRequiredView(source, R.id.link_image,
                 "field 'image'"), R.id.link_image,
                 "field 'image'",

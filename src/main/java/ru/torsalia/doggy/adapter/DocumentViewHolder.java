@@ -12,14 +12,14 @@ import ru.torsalia.doggy.R;
  * Holds a document row: preview or type icon, the extension as text when no icon fits, title,
  * "size • ext • date" and the overflow icon.
  */
-class DocumentsAdapter$ViewHolder extends RecyclerView.ViewHolder {
+class DocumentViewHolder extends RecyclerView.ViewHolder {
     final ImageView image;
     final TextView imageText;
     final TextView title;
     final TextView summary;
     final ImageView overflow;
 
-    DocumentsAdapter$ViewHolder(View itemView) {
+    DocumentViewHolder(View itemView) {
         super(itemView);
         image = itemView.findViewById(R.id.doc_image);
         imageText = itemView.findViewById(R.id.doc_image_text);

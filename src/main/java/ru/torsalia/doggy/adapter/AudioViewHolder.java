@@ -12,7 +12,7 @@ import ru.torsalia.doggy.R;
  * Holds an audio row: album art, title, "artist • duration", the lyrics and downloaded marks and the
  * overflow icon.
  */
-class AudiosAdapter$ViewHolder extends RecyclerView.ViewHolder {
+class AudioViewHolder extends RecyclerView.ViewHolder {
     final ImageView album;
     final TextView title;
     final TextView summary;
@@ -20,7 +20,7 @@ class AudiosAdapter$ViewHolder extends RecyclerView.ViewHolder {
     final View lyrics;
     final ImageView overflow;
 
-    AudiosAdapter$ViewHolder(View itemView) {
+    AudioViewHolder(View itemView) {
         super(itemView);
         album = itemView.findViewById(R.id.audio_album);
         title = itemView.findViewById(R.id.audio_title);

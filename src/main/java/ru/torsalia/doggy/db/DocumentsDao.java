@@ -10,7 +10,7 @@ import ru.torsalia.doggy.api.model.Document;
 import java.util.List;
 
 @Dao
-public interface DocumentsDou extends BaseDao<Document> {
+public interface DocumentsDao extends BaseDao<Document> {
     @Query("SELECT count(*) FROM docs")
     int count();
 

@@ -9,13 +9,13 @@ import butterknife.internal.Utils;
 
 import ru.torsalia.doggy.R;
 
-public class VideosAdapter$ViewHolder_ViewBinding implements Unbinder {
+public class VideoViewHolder_ViewBinding implements Unbinder {
 
     /**
      * Each id is paired with one field and cast to its declared type. A label must keep matching
      * its field's name, and the overflow id is shared under the plain name overflow.
      */
-    public VideosAdapter$ViewHolder_ViewBinding(VideosAdapter$ViewHolder target, View source) {
+    public VideoViewHolder_ViewBinding(VideoViewHolder target, View source) {
         target.title = (TextView) Utils.castView(Utils.findRequiredView(source, R.id.video_title,
                 "field 'title'"), R.id.video_title,
                 "field 'title'", TextView.class);
