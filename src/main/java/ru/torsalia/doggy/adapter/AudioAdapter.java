@@ -49,39 +49,39 @@ public final class AudioAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final  RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.list_item_audio, recyclerView, false);
-        inflate.setOnClickListener(this);
-        return new AudioViewHolder(inflate);
+    public final  RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+        View view = LayoutInflater.from(this.context).inflate(R.layout.list_item_audio, parent, false);
+        view.setOnClickListener(this);
+        return new AudioViewHolder(view);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder view0, int i) {
-        AudioViewHolder holder = (AudioViewHolder) view0;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        AudioViewHolder holder = (AudioViewHolder) viewHolder;
 
         // A new listener is bound on every bind, so the position it reports is the current one.
-        holder.overflow.setOnClickListener(new OverflowClickListener(this, holder, i, 0));
+        holder.overflow.setOnClickListener(new OverflowClickListener(this, holder, position, 0));
 
-        Audio item = (Audio) getItem(i);
+        Audio item = (Audio) getItem(position);
         String durationValue = DurationFormatter.format(item.duration);
         holder.title.setText(item.title);
         holder.summary.setText(MessageFormat.format("{0} • {1}", item.artist, durationValue));
         // check is hidden first so a recycled row never keeps the mark of a downloaded track; only
         // state 2 shows it. lyrics is VISIBLE (0) only when lyrics_id > 0.
-        holder.check.setVisibility(8);
-        holder.lyrics.setVisibility(item.lyrics_id > 0 ? 0 : 8);
+        holder.check.setVisibility(View.GONE);
+        holder.lyrics.setVisibility(item.lyrics_id > 0 ? View.VISIBLE : View.GONE);
         int state = this.getFileState(item);
         switch (state) {
             case 1: {
-                holder.check.setVisibility(8);
+                holder.check.setVisibility(View.GONE);
                 break;
             }
             case 2: {
-                holder.check.setVisibility(0);
+                holder.check.setVisibility(View.VISIBLE);
                 break;
             }
             case 3: {
-                holder.check.setVisibility(8);
+                holder.check.setVisibility(View.GONE);
             }
         }
 
@@ -105,7 +105,7 @@ public final class AudioAdapter extends ItemListAdapter {
             if (!requestedIds.contains(item.id)) {
                 requestedIds.add(item.id);
                 AlbumArtCallback loader = new AlbumArtCallback(this,
-                        item, i);
+                        item, position);
                 AppContext.musicApi.search(item.artist + " " + item.title)
                         .subscribe(new AlbumSearchCallback(item, loader));
             }

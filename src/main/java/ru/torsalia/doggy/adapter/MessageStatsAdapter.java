@@ -20,8 +20,8 @@ public class MessageStatsAdapter extends DialogsAdapter {
 
     public ArrayList<MessageStats> analyzers;
 
-    public MessageStatsAdapter(Context context, ArrayList<User> user, ArrayList<Message> message, ArrayList<MessageStats> analyzers) {
-        super(context, user, message);
+    public MessageStatsAdapter(Context context, ArrayList<User> users, ArrayList<Message> messages, ArrayList<MessageStats> analyzers) {
+        super(context, users, messages);
         this.analyzers = analyzers;
     }
 

@@ -39,76 +39,66 @@ public final class OverflowClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View view0) {
+    public final void onClick(View view) {
         switch (this.action) {
             case 0: {
                 final ItemListAdapter adapter = (AudioAdapter) this.adapter;
-                final Object data = this.data;
-                final int position = this.position;
                 final AudioViewHolder holder = (AudioViewHolder) data;
 
                 OnItemMenuListener listener = adapter.menuListener;
                 // A click does nothing while no menu listener is set. The position passed is the
                 // one captured when this listener was created.
                 if (listener != null) {
-                    listener.onOverflowClick((View) holder.overflow, position);
+                    listener.onOverflowClick(holder.overflow, position);
                 }
                 return;
             }
             case 1: {
                 final ItemListAdapter adapter = (DocumentsAdapter) this.adapter;
-                final Object data = this.data;
-                final int position = this.position;
                 final DocumentViewHolder holder = (DocumentViewHolder) data;
 
                 ArrayList list = DocumentsAdapter.fileTypes;
                 OnItemMenuListener listener = adapter.menuListener;
                 if (listener != null) {
-                    listener.onOverflowClick((View) holder.overflow, position);
+                    listener.onOverflowClick(holder.overflow, position);
                 }
                 return;
             }
             case 2: {
                 final ItemListAdapter adapter = (MixedAdapter) this.adapter;
-                final Object data = this.data;
-                final int position = this.position;
                 final VideoViewHolder holder = (VideoViewHolder) data;
 
                 OnItemMenuListener listener = adapter.menuListener;
                 if (listener != null) {
-                    listener.onOverflowClick((View) holder.overflow, position);
+                    listener.onOverflowClick(holder.overflow, position);
                 }
                 return;
             }
             case 3: {
                 final ItemListAdapter adapter = (SearchResultsAdapter) this.adapter;
-                final Object data = this.data;
-                final int position = this.position;
                 final VoiceViewHolder holder = (VoiceViewHolder) data;
 
                 OnItemMenuListener listener = adapter.menuListener;
                 if (listener != null) {
-                    listener.onOverflowClick((View) holder.overflow, position);
+                    listener.onOverflowClick(holder.overflow, position);
                 }
                 return;
             }
             default: {
                 final MembersAdapter adapter = (MembersAdapter) this.adapter;
-                final Object data = this.data;
-                final int position = this.position;
                 final User user = (User) data;
 
                 // chat peer ids are offset by 2000000000
                 int chatId = adapter.listMode - 2000000000;
                 RemoveChatUserTask task = new RemoveChatUserTask(chatId, user.id);
-                Single removeChat = Single.fromCallable(task).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+                Single removeUser = Single.fromCallable(task).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                 io.reactivex.Scheduler mainThread = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
-                Single observed = removeChat.observeOn(mainThread);
+                Single observed = removeUser.observeOn(mainThread);
                 // The result goes to a ResultHandler with the clicked position and action 5.
                 // Failures are reported through the adapter context's error handler.
-                ResultHandler longDefaultValue = new ResultHandler(adapter, position, 5);
+                ResultHandler resultHandler = new ResultHandler(adapter, position, 5);
                 io.reactivex.functions.Consumer<Throwable> errorHandler = DisplayUtils.errorHandler(adapter.context);
-                observed.subscribe(longDefaultValue, errorHandler);
+                observed.subscribe(resultHandler, errorHandler);
             }
         }
     }

@@ -159,13 +159,13 @@ public final class SearchResultsAdapter extends ItemListAdapter {
                 h.type.setText((String) place.properties.get("type"));
                 if (state != null) {
                     h.distance.setVisibility(View.VISIBLE);
-                    float[] dx = new float[1];
+                    float[] results = new float[1];
                     LatLng placeLocation = place.geometry.latLng;
-                    // distanceBetween writes the distance in meters into dx[0].
+                    // distanceBetween writes the distance in meters into results[0].
                     Location.distanceBetween(((Location) state).getLatitude(), ((Location) state).getLongitude(),
                             placeLocation.latitude, placeLocation.longitude,
-                            dx);
-                    int distance = Math.round(dx[0]);
+                            results);
+                    int distance = Math.round(results[0]);
                     String formatted = DisplayUtils.UNKNOWN;
                     // Above 1000 m the distance is shown in whole kilometers by integer division,
                     // so 1999 m shows as 1 km. Exactly 1000 m stays in meters.

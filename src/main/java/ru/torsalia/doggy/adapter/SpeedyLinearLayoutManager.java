@@ -14,9 +14,9 @@ public class SpeedyLinearLayoutManager extends WrapLinearLayoutManager {
     }
 
     @Override
-    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int i) {
-        LinearSmoothScroller linearSmoothScroller = new SpeedySmoothScroller(recyclerView.getContext(), this);
-        linearSmoothScroller.setTargetPosition(i);
-        startSmoothScroll(linearSmoothScroller);
+    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        LinearSmoothScroller smoothScroller = new SpeedySmoothScroller(recyclerView.getContext(), this);
+        smoothScroller.setTargetPosition(position);
+        startSmoothScroll(smoothScroller);
     }
 }

@@ -5,8 +5,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
- * The vertical LinearLayoutManager of the app's lists (the first commit has only its name and its
- * two constructors).
+ * The vertical LinearLayoutManager of the app's lists, with its two constructors.
  */
 public class WrapLinearLayoutManager extends LinearLayoutManager {
 
