@@ -49,51 +49,51 @@ public abstract class MessagesDao implements BaseDao<Message> {
     public void insertWithAttachments(List<Message> list, int peerId) {
         AppDatabase db = AppDatabase.database();
         insert(list);
-        for (Message m : list) {
-            Message.Attachments a = m.attachments;
-            for (Photo x : a.listPhotos) {
+        for (Message message : list) {
+            Message.Attachments attachments = message.attachments;
+            for (Photo x : attachments.listPhotos) {
                 x.peer_id = peerId;
-                x.msg_id = m.id;
-                x.msg_date = m.date;
+                x.msg_id = message.id;
+                x.msg_date = message.date;
             }
-            for (Audio x : a.listAudios) {
+            for (Audio x : attachments.listAudios) {
                 x.peer_id = peerId;
-                x.msg_id = m.id;
-                x.msg_date = m.date;
+                x.msg_id = message.id;
+                x.msg_date = message.date;
             }
-            for (Video x : a.listVideos) {
+            for (Video x : attachments.listVideos) {
                 x.peer_id = peerId;
-                x.msg_id = m.id;
-                x.msg_date = m.date;
+                x.msg_id = message.id;
+                x.msg_date = message.date;
             }
-            for (Document x : a.listDocs) {
+            for (Document x : attachments.listDocs) {
                 x.peer_id = peerId;
-                x.msg_id = m.id;
-                x.msg_date = m.date;
+                x.msg_id = message.id;
+                x.msg_date = message.date;
             }
-            for (Link x : a.listLinks) {
+            for (Link x : attachments.listLinks) {
                 x.peer_id = peerId;
-                x.msg_id = m.id;
-                x.msg_date = m.date;
+                x.msg_id = message.id;
+                x.msg_date = message.date;
             }
-            for (AudioMessage x : a.listVoices) {
+            for (AudioMessage x : attachments.listVoices) {
                 x.peer_id = peerId;
-                x.msg_id = m.id;
-                x.msg_date = m.date;
+                x.msg_id = message.id;
+                x.msg_date = message.date;
             }
-            for (Call x : a.listCalls) {
+            for (Call x : attachments.listCalls) {
                 x.peer_id = peerId;
-                x.msg_id = m.id;
-                x.msg_date = m.date;
+                x.msg_id = message.id;
+                x.msg_date = message.date;
             }
-            db.photos().insert(a.listPhotos);
-            db.audios().insert(a.listAudios);
-            db.videos().insert(a.listVideos);
-            db.docs().insert(a.listDocs);
-            db.links().deleteByMessage(peerId, m.id);
-            db.links().insert(a.listLinks);
-            db.voices().insert(a.listVoices);
-            db.calls().insert(a.listCalls);
+            db.photos().insert(attachments.listPhotos);
+            db.audios().insert(attachments.listAudios);
+            db.videos().insert(attachments.listVideos);
+            db.docs().insert(attachments.listDocs);
+            db.links().deleteByMessage(peerId, message.id);
+            db.links().insert(attachments.listLinks);
+            db.voices().insert(attachments.listVoices);
+            db.calls().insert(attachments.listCalls);
         }
     }
 }

@@ -28,8 +28,8 @@ public interface PhotosDao extends BaseDao<Photo> {
     @Query("SELECT * FROM photos WHERE has_geo = 1")
     LiveData<List<Photo>> onlyGeo();
 
-    @Query("SELECT * FROM photos WHERE peer_id = :album_id ORDER BY msg_date DESC")
-    Flowable<List<Photo>> byPeer(int album_id);
+    @Query("SELECT * FROM photos WHERE peer_id = :peerId ORDER BY msg_date DESC")
+    Flowable<List<Photo>> byPeer(int peerId);
 
     @Query("SELECT COUNT(*) FROM photos")
     int count();

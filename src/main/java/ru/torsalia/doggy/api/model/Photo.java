@@ -55,7 +55,6 @@ public class Photo implements Parcelable, ClusterItem {
         longitude = o.optDouble("long", 0);
     }
 
-    /** VK's name of the photo, e.g. "photo1_2"; "https://vk.com/" before it opens the photo. */
     /** Where the photo was taken; meaningful when has_geo. */
     @Override
     public LatLng getPosition() {
@@ -74,6 +73,7 @@ public class Photo implements Parcelable, ClusterItem {
         return null;
     }
 
+    /** VK's name of the photo, e.g. "photo1_2"; "https://vk.com/" before it opens the photo. */
     public String toAttachmentString() {
         return "photo" + owner_id + "_" + id;
     }

@@ -15,9 +15,9 @@ public class IntArrayTypeConverter {
      * Text that is not a JSON array, such as "null" from a null array, yields an empty array.
      */
     @TypeConverter
-    public int[] fromString(final String int_array){
+    public int[] fromString(final String text){
         try {
-            return ApiClient.toIntArray(new JSONArray(int_array));
+            return ApiClient.toIntArray(new JSONArray(text));
         } catch (JSONException e) {
             return new int[0];
         }

@@ -26,9 +26,9 @@ public class LastSeenTypeConverter {
             return seen;
         }
 
-        String[] arr = data.split(":");
-        seen.time = Integer.parseInt(arr[0]);
-        seen.platform = Integer.parseInt(arr[1]);
+        String[] parts = data.split(":");
+        seen.time = Integer.parseInt(parts[0]);
+        seen.platform = Integer.parseInt(parts[1]);
         return seen;
     }
 

@@ -25,9 +25,9 @@ public class PhotoSizeTypeConverter {
             // reset before the creator reads.
             parcel.unmarshall(source, 0, source.length);
             parcel.setDataPosition(0); // This is extremely important!
-            PhotoSizes viewable = creator.createFromParcel(parcel);
+            PhotoSizes sizes = creator.createFromParcel(parcel);
             parcel.recycle();
-            return viewable;
+            return sizes;
         } catch (Exception e) {
             return null;
         }

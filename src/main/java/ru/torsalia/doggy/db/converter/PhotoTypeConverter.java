@@ -25,9 +25,9 @@ public class PhotoTypeConverter {
                 // the next line is needed before reading.
                 parcel.unmarshall(source, 0, source.length);
                 parcel.setDataPosition(0); // This is extremely important!
-                Photo viewable = creator.createFromParcel(parcel);
+                Photo photo = creator.createFromParcel(parcel);
                 parcel.recycle();
-                return viewable;
+                return photo;
             } catch (Exception e) {
                 return null;
             }
