@@ -44,7 +44,7 @@ public final class MultiCallback implements Consumer {
     }
 
     // type selects which of the shared callback bodies this instance runs
-    @Override // c9.c_2
+    @Override
     public final void accept(Object obj) throws IOException, JSONException {
         int i = this.type;
         Object obj2 = this.extra;

@@ -11,7 +11,7 @@ public final class ProgressBarRunnable implements io.reactivex.functions.Action 
         this.bar = contentLoadingProgressBar;
     }
 
-    @Override // c9.a_2
+    @Override
     public final void run() {
         ContentLoadingProgressBar contentLoadingProgressBar = this.bar;
         switch (this.type) {

@@ -37,7 +37,7 @@ public final class ResponseCallback implements Consumer {
         this.extra = serializable;
     }
 
-    @Override // c9.c_2
+    @Override
     public final void accept(Object obj) {
         switch (this.type) {
             case 0: {

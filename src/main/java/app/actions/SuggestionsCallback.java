@@ -23,7 +23,7 @@ public final class SuggestionsCallback implements Function, Consumer {
     }
 
     // parses an HTML page into an adapter of suggestions
-    @Override // c9.d_2
+    @Override
     public Object apply(Object obj) {
         RequestsActivity requestsActivity = this.activity;
         switch (this.type) {
@@ -48,7 +48,7 @@ public final class SuggestionsCallback implements Function, Consumer {
         }
     }
 
-    @Override // c9.c_2
+    @Override
     public void accept(Object obj) {
         RequestsActivity requestsActivity = this.activity;
         switch (this.type) {

@@ -7,8 +7,7 @@ import java.util.regex.Pattern;
  */
 public enum TextPatterns {
     /**
-     * Russian obscene word roots, in any case (the first commit keeps only the pattern's name; its
-     * own list is not in it).
+     * Russian obscene word roots, in any case.
      */
     EXPLICIT("(?iu)(?<![а-яё])(ху[йеёяию]|пизд|п[иеё]д[оа]р|бля|[её]б[аеёилнуы]|муд[аои]к)");
 
