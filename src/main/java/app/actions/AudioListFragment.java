@@ -46,8 +46,8 @@ public class AudioListFragment extends RecyclerListFragment<Audio> {
 	                    ViewGroup container,
 	                    Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		// subscription is created in s() before this runs. The disposable is kept in disposables,
-		// which v() clears.
+		// subscription is created in onCreate() before this runs. The disposable is kept in disposables,
+		// which onDestroyView() clears.
 		Disposable disposable = subscription.subscribe(new ResultHandler(1, this));
 		disposables.add(disposable);
 		return view;

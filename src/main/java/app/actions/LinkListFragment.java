@@ -44,7 +44,7 @@ public class LinkListFragment extends RecyclerListFragment<Link> {
 	                    ViewGroup container,
 	                    Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		// Depends on subscription already being set in s(). The disposable is kept so that v() can
+		// Depends on subscription already being set in onCreate(). The disposable is kept so that onDestroyView() can
 		// release it.
 		Disposable disposable = subscription.subscribe(new ResultHandler(7, this));
 		disposables.add(disposable);

@@ -29,6 +29,6 @@ public final class LoginClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface unused, int which) {
-        SettingsFragment2.authorize(index, activity, login, password, dialog.input.getText().toString(), platform);
+        RootSettingsFragment.authorize(index, activity, login, password, dialog.input.getText().toString(), platform);
     }
 }

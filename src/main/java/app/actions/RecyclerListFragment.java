@@ -43,7 +43,7 @@ public abstract class RecyclerListFragment<T> extends androidx.fragment.app.Frag
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(false);
-		// Created here, before u(), because subclasses subscribe to it while building their view.
+		// Created here, before onCreateView(), because subclasses subscribe to it while building their view.
 		subscription = loadItems();
 	}
 
@@ -72,7 +72,7 @@ public abstract class RecyclerListFragment<T> extends androidx.fragment.app.Frag
 	@Override
 	public final void onDestroyView() {
 		super.onDestroyView();
-		// Releases every subscription the subclasses added in u().
+		// Releases every subscription the subclasses added in onCreateView().
 		disposables.clear();
 	}
 

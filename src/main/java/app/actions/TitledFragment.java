@@ -20,7 +20,7 @@ public abstract class TitledFragment extends PreferenceFragmentCompat {
 	 * @param title Заголовок
 	 */
 	public TitledFragment(String title) {
-		// The title is kept in the arguments and read back in D().
+		// The title is kept in the arguments and read back in onResume().
 		Bundle args = new Bundle();
 		args.putString("title", title);
 		setArguments(args);

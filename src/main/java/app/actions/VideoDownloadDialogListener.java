@@ -48,10 +48,10 @@ public final class VideoDownloadDialogListener implements DialogInterface.OnClic
                 AuthDialogBinding inputs = (AuthDialogBinding)data;
                 ClientInfo extraData = (ClientInfo)cloudData;
                 int mode = this.mode;
-                int defaultCode = SettingsFragment2.DEFAULT_CODE;
+                int defaultCode = RootSettingsFragment.DEFAULT_CODE;
                 // Login and password are read when the button is clicked, so the text as typed at
                 // that moment is sent.
-                SettingsFragment2.authorize(mode, activity,
+                RootSettingsFragment.authorize(mode, activity,
                         inputs.loginInput.getText().toString(),
                         inputs.passwordInput.getText().toString(),
                         null, extraData);

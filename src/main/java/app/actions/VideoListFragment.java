@@ -88,8 +88,8 @@ public class VideoListFragment extends RecyclerListFragment<Video> {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		// subscription comes from s(), so s() must run before u(). The disposable is cleared in
-		// v().
+		// subscription comes from onCreate(), so onCreate() must run before onCreateView(). The disposable is cleared in
+		// onDestroyView().
 		Disposable disposable = subscription.subscribe(new ResultHandler(15, this));
 		disposables.add(disposable);
 		return view;

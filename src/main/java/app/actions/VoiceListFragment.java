@@ -57,7 +57,7 @@ public class VoiceListFragment extends RecyclerListFragment<AudioMessage> {
 	                    ViewGroup container,
 	                    Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		// Relies on subscription being created in s(). The disposable is released in v().
+		// Relies on subscription being created in onCreate(). The disposable is released in onDestroyView().
 		Disposable disposable = subscription.subscribe(new ResultHandler(16, this));
 		disposables.add(disposable);
 		return view;

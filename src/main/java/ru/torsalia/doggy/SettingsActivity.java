@@ -13,7 +13,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.actions.BaseActivity;
 import app.actions.SettingsClickListener;
 import app.actions.SettingsFragment;
-import app.actions.SettingsFragment2;
+import app.actions.RootSettingsFragment;
 import app.actions.TitledFragment;
 import app.loader.DisplayUtils;
 
@@ -62,10 +62,10 @@ public class SettingsActivity extends BaseActivity {
 		// The root fragment is added without a back-stack entry, so Back from it leaves the
 		// activity.
 		FragmentTransaction transaction = manager.beginTransaction();
-		transaction.replace(R.id.content, new SettingsFragment2());
+		transaction.replace(R.id.content, new RootSettingsFragment());
 		transaction.commit();
 
-		// Committed after the root, so this screen sits on top of SettingsFragment2 and Back
+		// Committed after the root, so this screen sits on top of RootSettingsFragment and Back
 		// returns there.
 		if (changeTheme) openFragmentWithBackStack(new SettingsFragment(getString(R.string.settings_general), 2));
 	}

@@ -33,12 +33,12 @@ import app.api.ApiClient;
 /**
  * Корневой фрагмент настроек
  */
-public class SettingsFragment2 extends TitledFragment implements Preference.OnPreferenceClickListener {
+public class RootSettingsFragment extends TitledFragment implements Preference.OnPreferenceClickListener {
 
 	public static final int DEFAULT_CODE = 0;
 	public SettingsActivity activity;
 
-	public SettingsFragment2() {
+	public RootSettingsFragment() {
 		// Reads AppContext.context in the constructor, so that context must be set before this
 		// fragment is created.
 		super(AppContext.context.getString(R.string.settings));
@@ -74,7 +74,7 @@ public class SettingsFragment2 extends TitledFragment implements Preference.OnPr
 
 	@Override
 	public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-		// The keys registered here must match the cases in e(), otherwise a click is ignored.
+		// The keys registered here must match the cases in onPreferenceClick(), otherwise a click is ignored.
 		addPreferencesFromResource(R.xml.prefs_main);
 		activity = (SettingsActivity) getActivity();
 		findPreference("screen_general").setOnPreferenceClickListener(this);
