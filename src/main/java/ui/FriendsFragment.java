@@ -15,7 +15,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.List;
 
-import app.actions.PhotoDownloadTask;
+import app.actions.PhotoOrFriendsTask;
 import app.actions.UserListConsumer;
 import app.actions.UserPickClickListener;
 import app.adapter.UserAdapter;
@@ -71,7 +71,7 @@ public class FriendsFragment extends Fragment {
      * mode the deleted and banned ones) and shows them through UserListConsumer kind 0.
      */
     public final void loadFriends() {
-        Single.create(new PhotoDownloadTask(ApiClient.getUserId(), "hints"))
+        Single.create(new PhotoOrFriendsTask(ApiClient.getUserId(), "hints"))
                 .flattenAsFlowable(new ValueMapper(10))
                 .filter(new DispatchTask(17, this))
                 .toList()

@@ -35,7 +35,7 @@ public final class FriendListsLoader implements Runnable {
                 List list;
                 try {
                     int userId = ApiClient.getUserId();
-                    PhotoDownloadTask friendsLoader = new PhotoDownloadTask(userId, "hints");
+                    PhotoOrFriendsTask friendsLoader = new PhotoOrFriendsTask(userId, "hints");
                     list = (List) Single.create(friendsLoader).subscribeOn(Schedulers.io()).blockingGet();
                     friendListsActivity.runOnUiThread(new androidx.room.u_2(13, friendListsActivity, list));
                 } catch (Exception e) {

@@ -120,7 +120,7 @@ public class PhotosFragment extends RecyclerListFragment<Photo> {
 
             Flowable photoObservable = Flowable.fromIterable(photos).parallel()
                     .runOn(Schedulers.computation())
-                    .map(new PhotoDownloadTask(this, peerId))
+                    .map(new PhotoOrFriendsTask(this, peerId))
                     .sequential()
                     .observeOn(AndroidSchedulers.mainThread());
 

@@ -29,7 +29,7 @@ public final class PhotoAdapter extends ItemListAdapter {
     public final int spanCount;
     public final int width;
     public final ColorDrawable placeholder;
-    /** The ids of the selected photos, in list order (PhotoDownloadTask finds each photo by its id). */
+    /** The ids of the selected photos, in list order (PhotoOrFriendsTask finds each photo by its id). */
     public final ArrayList photos = new ArrayList();
 
     public PhotoAdapter(FragmentActivity activity, List data, int spanCount) {

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import app.actions.ChatListFragment;
 import app.actions.DocumentsFragment;
 import ui.FriendsFragment;
-import app.actions.PhotoDownloadTask;
+import app.actions.PhotoOrFriendsTask;
 import app.actions.LoginRequest;
 import app.actions.LoginResultListener;
 import app.actions.MultiCallback;
@@ -137,7 +137,7 @@ switch (kind) {
         outerthis.getActivity();
         SparseArray cache = UserUtils.usersById;
         int userId = ApiClient.getUserId();
-        Single request = Single.create(new PhotoDownloadTask(userId, photo)).subscribeOn(Schedulers.io());
+        Single request = Single.create(new PhotoOrFriendsTask(userId, photo)).subscribeOn(Schedulers.io());
         Flowable mapped = request.flattenAsFlowable(new ValueMapper(10));
         Flowable flattened = mapped.filter(new DispatchTask(17, outerthis));
         Single objectSource = flattened.toList().observeOn(AndroidSchedulers.mainThread());

@@ -29,24 +29,24 @@ import ru.torsalia.doggy.api.model.PhotoSizes;
 import ru.torsalia.doggy.api.model.User;
 
 /**
- * Has two roles, set by the constructor. With a PhotosFragment owner, apply downloads one photo.
- * With a String owner, subscribe loads the friend list ordered by that string.
+ * Has two roles, set by the constructor. With a PhotosFragment, apply downloads one photo.
+ * With a String, subscribe loads the friend list ordered by that string.
  */
-public final class PhotoDownloadTask implements Function, SingleOnSubscribe {
-    public final Object owner;
-    public final int sizeIndex;
+public final class PhotoOrFriendsTask implements Function, SingleOnSubscribe {
+    public final Object fragmentOrOrder;
+    public final int sizeOrUserId;
 
     /**
-     * In this role sizeIndex is sent as user_id.
+     * In this role the user id is sent as user_id.
      */
-    public PhotoDownloadTask(int sizeIndex, String owner) {
-        this.sizeIndex = sizeIndex;
-        this.owner = owner;
+    public PhotoOrFriendsTask(int userId, String order) {
+        this.sizeOrUserId = userId;
+        this.fragmentOrOrder = order;
     }
 
-    public PhotoDownloadTask(PhotosFragment owner, int sizeIndex) {
-        this.owner = owner;
-        this.sizeIndex = sizeIndex;
+    public PhotoOrFriendsTask(PhotosFragment fragment, int sizeIndex) {
+        this.fragmentOrOrder = fragment;
+        this.sizeOrUserId = sizeIndex;
     }
 
     @Override
@@ -55,11 +55,11 @@ public final class PhotoDownloadTask implements Function, SingleOnSubscribe {
             Photo photo;
             PhotoSizes.PhotoSize photoSize;
             File file;
-            PhotosFragment fragment = (PhotosFragment) owner;
-            int index = this.sizeIndex;
+            PhotosFragment fragment = (PhotosFragment) fragmentOrOrder;
+            int index = this.sizeOrUserId;
 
             ItemListAdapter adapter = fragment.adapter;
-            long longValue = (Long) obj;
+            long photoId = (Long) obj;
 
             // Linear search by id. If nothing matches, photo stays null and the size lookup below
             // throws.
@@ -67,7 +67,7 @@ public final class PhotoDownloadTask implements Function, SingleOnSubscribe {
             photo = null;
             while (iterator.hasNext()) {
                 Photo next = (Photo) iterator.next();
-                if (next.id == longValue) {
+                if (next.id == photoId) {
                     photo = next;
                     break;
                 }
@@ -107,11 +107,11 @@ public final class PhotoDownloadTask implements Function, SingleOnSubscribe {
                 default:
                     photoSize = null;
             }
-            String str2 = photoSize != null ? photoSize.src :  null;
+            String url = photoSize != null ? photoSize.src :  null;
             // A missing or empty requested size falls back to the first non-null size, in order
             // from w down to s.
-            if (TextUtils.isEmpty(str2)) {
-                str2 = ((PhotoSizes.PhotoSize) Helpers.firstNonNull(new PhotoSizes.PhotoSize[]{
+            if (TextUtils.isEmpty(url)) {
+                url = ((PhotoSizes.PhotoSize) Helpers.firstNonNull(new PhotoSizes.PhotoSize[]{
                         photo.sizes.of('w'),
                         photo.sizes.of('z'),
                         photo.sizes.of('y'),
@@ -120,15 +120,15 @@ public final class PhotoDownloadTask implements Function, SingleOnSubscribe {
                         photo.sizes.of('s')
                 })).src;
             }
-            String str3 = String.valueOf(str2.hashCode());
+            String fileName = String.valueOf(url.hashCode());
             File target;
             // Names are chosen under the StorageUtils class lock. First hash.jpg is tried, then
             // "hash (0).jpg" to "hash (9).jpg". If all exist, "hash (9).jpg" is overwritten.
             synchronized (StorageUtils.class) {
-                target = new File(file, str3 + ".jpg");
+                target = new File(file, fileName + ".jpg");
                 if (target.exists()) {
                     for (int i = 0; i < 10; i++) {
-                        target = new File(file, str3 + " ("+i+").jpg");
+                        target = new File(file, fileName + " ("+i+").jpg");
                         if (!target.exists()) break;
                     }
                 }
@@ -136,7 +136,7 @@ public final class PhotoDownloadTask implements Function, SingleOnSubscribe {
 
             OkHttpClient httpClient = AppContext.httpClient;
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.url(str2);
+            requestBuilder.url(url);
 
             // The whole body is read into memory before writing.
             byte[] bytes = httpClient.newCall(requestBuilder.build()).execute().body().bytes();
@@ -153,15 +153,15 @@ public final class PhotoDownloadTask implements Function, SingleOnSubscribe {
 
     @Override
     public final void subscribe(SingleEmitter emitter) {
-        String str = (String) owner;
+        String order = (String) fragmentOrOrder;
         SparseArray sparseArray = UserUtils.usersById;
         ArrayList arrayList = new ArrayList();
         HashMap map = new HashMap();
 
         // The user id is sent wrapped in quotes.
-        map.put(Helpers.encode("user_id"), "\"" + this.sizeIndex + "\"");
+        map.put(Helpers.encode("user_id"), "\"" + this.sizeOrUserId + "\"");
         map.put(Helpers.encode("fields"), Helpers.encode("photo_50, photo_100, photo_200, sex, nickname, bdate, status, screen_name, domain, online, online_mobile, last_seen, verified, is_friend, deactivated, has_mobile, contacts, connections, birthday"));
-        map.put(Helpers.encode("order"), Helpers.encode(str));
+        map.put(Helpers.encode("order"), Helpers.encode(order));
 
         int[] count = {0};
         // Pages through friends.get 5000 items at a time. The one-element array is a mutable
