@@ -11,7 +11,7 @@ public final class MultiChoiceListener implements DialogInterface.OnMultiChoiceC
         this.checked = checked;
     }
 
-    @Override // android.content.DialogInterface.OnMultiChoiceClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int which, boolean isChecked) {
         int i = this.type;
         boolean[] checked = this.checked;

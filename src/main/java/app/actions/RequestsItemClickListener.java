@@ -18,7 +18,7 @@ public final class RequestsItemClickListener implements AdapterView.OnItemClickL
         this.activity = requestsActivity;
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         RequestsActivity requestsActivity = this.activity;
         // loads the method's documentation page and offers its parameter names as suggestions
