@@ -6,8 +6,8 @@ import android.app.ProgressDialog;
 import java.util.List;
 
 import app.api.ApiRequest;
-import app.dialogs.ConfirmDialog;
-import app.model.LoginCallback;
+import app.ui.AuthDialogBinding;
+import app.model.ClientInfo;
 import ru.torsalia.doggy.FriendListsActivity;
 import ru.torsalia.doggy.FriendsRequestsActivity;
 
@@ -17,35 +17,35 @@ public final class ActivityRunnable implements Runnable {
     public final int index;
     public final Object data;
 
-    public ActivityRunnable(BaseActivity baseActivity, int i, Object obj, int i2) {
-        this.type = i2;
-        this.activity = baseActivity;
-        this.index = i;
-        this.data = obj;
+    public ActivityRunnable(BaseActivity activity, int index, Object data, int type) {
+        this.type = type;
+        this.activity = activity;
+        this.index = index;
+        this.data = data;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        int i = this.type;
-        int i2 = this.index;
-        Object obj = this.data;
+        int type = this.type;
+        int index = this.index;
+        Object data = this.data;
         Activity activity = this.activity;
-        switch (i) {
+        switch (type) {
             case 0: {
                 BaseActivity friendListsActivity = (FriendListsActivity) activity;
-                List list = (List) obj;
-                friendListsActivity.toolbar.setSubtitle((i2 + 1) + "/" + list.size());
+                List list = (List) data;
+                friendListsActivity.toolbar.setSubtitle((index + 1) + "/" + list.size());
                 return;
             }
             case 1: {
                 FriendsRequestsActivity requestsActivity = (FriendsRequestsActivity) activity;
-                ProgressDialog dialog = (ProgressDialog) obj;
+                ProgressDialog dialog = (ProgressDialog) data;
                 // index 0 deletes the selected friends, index 1 bans them
-                for (int i4 = 0; i4 < requestsActivity.requests.getSelectedCount(); i4++) {
-                    int userId = ((Long) requestsActivity.requests.selected.get(i4)).intValue();
+                for (int i = 0; i < requestsActivity.requests.getSelectedCount(); i++) {
+                    int userId = ((Long) requestsActivity.requests.selected.get(i)).intValue();
                     try {
-                        if (i2 != 0) {
-                            if (i2 == 1) {
+                        if (index != 0) {
+                            if (index == 1) {
                                 ApiRequest request = new ApiRequest("account.ban");
                                 request.putInt(userId, "owner_id");
                                 request.execute();
@@ -61,14 +61,14 @@ public final class ActivityRunnable implements Runnable {
                         requestsActivity.runOnUiThread(new androidx.room.u_2(15, requestsActivity, e));
                     }
                 }
-                requestsActivity.runOnUiThread(new DialogProgressTask(dialog, i2, 0));
+                requestsActivity.runOnUiThread(new DialogProgressTask(dialog, index, 0));
                 requestsActivity.runOnUiThread(requestsActivity::reload);
                 return;
             }
             default: {
-                LoginCallback item = (LoginCallback) obj;
-                ConfirmDialog dialog2 = new ConfirmDialog(activity);
-                dialog2.setPositiveButton(android.R.string.ok, new VideoDownloadDialogListener(activity, dialog2, item, i2));
+                ClientInfo item = (ClientInfo) data;
+                AuthDialogBinding dialog2 = new AuthDialogBinding(activity);
+                dialog2.setPositiveButton(android.R.string.ok, new LoginOrVideoLinkListener(activity, dialog2, item, index));
                 dialog2.show();
                 return;
             }

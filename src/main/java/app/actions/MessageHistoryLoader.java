@@ -31,20 +31,20 @@ public final class MessageHistoryLoader implements ObservableOnSubscribe {
         itemClass = Message.class;
     }
 
-    public MessageHistoryLoader(Activity ownerActivity, int peerId, ClientInfo type, String method1, String itemClass1) {
-        context = ownerActivity;
-        count = peerId;
-        state = type;
-        method = method1;
-        itemClass = itemClass1;
+    public MessageHistoryLoader(Activity activity, int platformIndex, ClientInfo client, String login, String password) {
+        context = activity;
+        count = platformIndex;
+        state = client;
+        method = login;
+        itemClass = password;
     }
 
-    public MessageHistoryLoader (Activity activity, String cacheName, String method, ClientInfo context, int payload) {
+    public MessageHistoryLoader (Activity activity, String login, String password, ClientInfo client, int platformIndex) {
         this.context = activity;
-        this.method = cacheName;
-        this.itemClass = method;
-        this.state = context;
-        this.count = payload;
+        this.method = login;
+        this.itemClass = password;
+        this.state = client;
+        this.count = platformIndex;
     }
 
     // Requests page after page until the API returns an empty one.

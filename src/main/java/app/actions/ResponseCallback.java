@@ -30,11 +30,11 @@ public final class ResponseCallback implements Consumer {
     public final Object second;
     public final Serializable extra;
 
-    public ResponseCallback(Object obj, Object obj2, Serializable serializable, int i) {
-        this.type = i;
-        this.first = obj;
-        this.second = obj2;
-        this.extra = serializable;
+    public ResponseCallback(Object first, Object second, Serializable extra, int type) {
+        this.type = type;
+        this.first = first;
+        this.second = second;
+        this.extra = extra;
     }
 
     @Override
@@ -59,17 +59,17 @@ public final class ResponseCallback implements Consumer {
                 return;
             }
             default: {
-                MessageHistoryLoader loader = (MessageHistoryLoader) this.first;
+                MessageHistoryLoader signIn = (MessageHistoryLoader) this.first;
                 String login = (String) this.second;
                 String password = (String) this.extra;
                 JSONObject json = (JSONObject) obj;
                 String token = json.optString("access_token");
-                Activity activity = (Activity) loader.context;
-                int type = loader.count;
-                ClientInfo callback = (ClientInfo) loader.state;
-                String text = loader.method;
-                String payload = (String) loader.itemClass;
-                activity.runOnUiThread(new LoginSuccessTask(type, activity, token, text, payload, callback));
+                Activity activity = (Activity) signIn.context;
+                int platformIndex = signIn.count;
+                ClientInfo platform = (ClientInfo) signIn.state;
+                String signInLogin = signIn.method;
+                String signInPassword = (String) signIn.itemClass;
+                activity.runOnUiThread(new LoginSuccessTask(platformIndex, activity, token, signInLogin, signInPassword, platform));
                 ApiClient.putString("login", login);
                 if (ApiClient.getBoolean("save_password", false)) {
                     ApiClient.putString("password", password);

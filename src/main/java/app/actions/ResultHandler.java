@@ -174,7 +174,7 @@ public final class ResultHandler implements Consumer {
 
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment1.getActivity());
                 builder.setTitle(R.string.video_quality);
-                builder.setItems(titles, new VideoDownloadDialogListener(fragment1, items, arg, video));
+                builder.setItems(titles, new LoginOrVideoLinkListener(fragment1, items, arg, video));
                 AlertDialog dialog = builder.show();
 
                 // Only numeric-labelled entries get a background request. The dialog is built

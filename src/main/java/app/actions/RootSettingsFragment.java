@@ -52,11 +52,11 @@ public class RootSettingsFragment extends TitledFragment implements Preference.O
 	 * @param password Пароль аккаунта
 	 * @param client   Информация о клиенте, которым нужно представиться
 	 */
-	public static void authorize(int code, Activity activity, String login, String password, String ua, ClientInfo client) {
+	public static void authorize(int platformIndex, Activity activity, String login, String password, String ua, ClientInfo client) {
 		String api = String.valueOf(5.131);
 		String userAgent = DisplayUtils.getUserAgent();
-		MessageHistoryLoader success = new MessageHistoryLoader(activity, code, client, login, password);
-		MessageHistoryLoader failure = new MessageHistoryLoader(activity, login, password, client, code);
+		MessageHistoryLoader success = new MessageHistoryLoader(activity, platformIndex, client, login, password);
+		MessageHistoryLoader failure = new MessageHistoryLoader(activity, login, password, client, platformIndex);
 		ArrayList clients = Clients.list;
 		String url = ApiClient.buildTokenUrl(client.clientId, client.clientSecret, login, password, api, ua, null, null);
 		Request.Builder request = new Request.Builder();

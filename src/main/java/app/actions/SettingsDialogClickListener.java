@@ -7,7 +7,7 @@ import androidx.preference.SwitchPreference;
 import java.util.ArrayList;
 
 import app.api.ApiClient;
-import app.dialogs.ConfirmDialog;
+import app.ui.AuthDialogBinding;
 import app.model.ClientInfo;
 import app.model.Clients;
 import ru.torsalia.doggy.AppContext;
@@ -57,8 +57,8 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
 					int index = i - 1;
 					ClientInfo platform = (ClientInfo) platforms.get(index);
 					int flag = 0;
-					ConfirmDialog builder = new ConfirmDialog(activity);
-					builder.setPositiveButton(android.R.string.ok, new VideoDownloadDialogListener(activity, builder, platform, index));
+					AuthDialogBinding builder = new AuthDialogBinding(activity);
+					builder.setPositiveButton(android.R.string.ok, new LoginOrVideoLinkListener(activity, builder, platform, index));
 					builder.show();
 				}
 				// Both branches close the picker, and the platform confirmation opens as its own

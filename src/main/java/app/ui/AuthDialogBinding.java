@@ -10,7 +10,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import ru.torsalia.doggy.R;
 
 /**
- * A dialog with a login and a password field, for signing in as a client (VideoDownloadDialogListener
+ * A dialog with a login and a password field, for signing in as a client (LoginOrVideoLinkListener
  * kind 0 reads both when OK is clicked).
  */
 public class AuthDialogBinding extends MaterialAlertDialogBuilder {
