@@ -11,25 +11,25 @@ public final class CallableTask implements Callable {
     public final int type;
     public final Object target;
 
-    public CallableTask(int type, Object obj) {
+    public CallableTask(int type, Object target) {
         this.type = type;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
     public final Object call() throws Exception {
-        int i = this.type;
-        Object obj = this.target;
-        switch (i) {
+        int type = this.type;
+        Object target = this.target;
+        switch (type) {
             case 0: {
                 // runs the API request synchronously and returns the response body
-                okhttp3.Request request = ((ApiRequest) obj).buildRequest();
+                okhttp3.Request request = ((ApiRequest) target).buildRequest();
                 return AppContext.httpClient.newCall(request).execute().body().string();
             }
             case 1:
-                return DisplayUtils.execute((okhttp3.Request) obj);
+                return DisplayUtils.execute((okhttp3.Request) target);
             default:
-                return DisplayUtils.readFile((File) obj);
+                return DisplayUtils.readFile((File) target);
         }
     }
 }

@@ -82,27 +82,27 @@ public final class ChatsResultCallback implements Consumer {
                     // space-separated word of the message is parsed as a number, and loading
                     // restarts one below it, so a message ending in 57 reloads with 56.
                     if (apiError.code == 100 && apiError.description.contains("chat_id param is incorrect")) {
-                        String str2 = apiError.description;
-                        String[] split = str2.split(" ");
+                        String description = apiError.description;
+                        String[] split = description.split(" ");
                         chatsActivity.loadChats(Integer.parseInt(split[split.length - 1]) - 1);
                     }
                 }
                 break;
             }
             default: {
-                int[] iArr = (int[]) obj;
+                int[] ids = (int[]) obj;
                 for (Map.Entry entry2 : (Set<Map.Entry>) chatsActivity.pagerAdapter.fragments.entrySet()) {
                     ChatListFragment fragment = (ChatListFragment) entry2.getValue();
                     fragment.getClass();
                     // The array is sorted in place before it becomes adapter state and the filter
                     // input.
-                    Arrays.sort(iArr);
-                    fragment.adapter.state = iArr;
+                    Arrays.sort(ids);
+                    fragment.adapter.state = ids;
                     // Position 1 replaces its items with a filtered copy and reattaches the
                     // adapter.
                     if (fragment.position == 1) {
                         ArrayList<Object> arrayList3 = new ArrayList<Object>(fragment.adapter.items);
-                        Helpers.filter(arrayList3, new DispatchTask(13, iArr));
+                        Helpers.filter(arrayList3, new DispatchTask(13, ids));
                         fragment.adapter.items = arrayList3;
                         fragment.recyclerView.setAdapter(fragment.adapter);
                         continue;
@@ -110,7 +110,7 @@ public final class ChatsResultCallback implements Consumer {
                     // Other fragments keep their items and only refresh with the new state.
                     fragment.adapter.notifyDataSetChanged();
                 }
-                String quantityString2 = chatsActivity.getResources().getQuantityString(R.plurals.tab_chats_deleted, iArr.length, iArr.length);
+                String quantityString2 = chatsActivity.getResources().getQuantityString(R.plurals.tab_chats_deleted, ids.length, ids.length);
                 chatsActivity.tabs.getTabAt(1).setText(quantityString2);
                 break;
             }

@@ -21,9 +21,9 @@ public final class FriendListsLoader implements Runnable {
     public final int type;
     public final FriendListsActivity activity;
 
-    public FriendListsLoader(FriendListsActivity friendListsActivity, int i) {
-        this.type = i;
-        this.activity = friendListsActivity;
+    public FriendListsLoader(FriendListsActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     @Override

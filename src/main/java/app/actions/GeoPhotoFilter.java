@@ -10,8 +10,8 @@ import ru.torsalia.doggy.api.model.Photo;
 public final class GeoPhotoFilter implements Predicate {
     public final int mode;
 
-    public GeoPhotoFilter(int i) {
-        this.mode = i;
+    public GeoPhotoFilter(int mode) {
+        this.mode = mode;
     }
 
     /**

@@ -17,31 +17,31 @@ public final class LongClickListener implements View.OnLongClickListener {
     public final int type;
     public final Object target;
 
-    public LongClickListener(int type, Object obj) {
+    public LongClickListener(int type, Object target) {
         this.type = type;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        int i = this.type;
-        Object obj = this.target;
-        switch (i) {
+        int type = this.type;
+        Object target = this.target;
+        switch (type) {
             case 0: {
-                DialogsCleanActivity activity = (DialogsCleanActivity) obj;
+                DialogsCleanActivity activity = (DialogsCleanActivity) target;
                 activity.dialogs.selectAll();
                 activity.dialogs.notifyDataSetChanged();
                 activity.invalidateOptionsMenu();
                 return true;
             }
             case 1: {
-                FriendsFragment fragment = (FriendsFragment) obj;
+                FriendsFragment fragment = (FriendsFragment) target;
                 fragment.adapter.selectAll();
                 fragment.adapter.notifyDataSetChanged();
                 return true;
             }
             case 2: {
-                FriendsRequestsActivity activity = (FriendsRequestsActivity) obj;
+                FriendsRequestsActivity activity = (FriendsRequestsActivity) target;
                 int position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
                 SelectionModeCallback helper = activity.requestsAdapter;
                 // start the action mode on the first selection
@@ -52,20 +52,20 @@ public final class LongClickListener implements View.OnLongClickListener {
                 return true;
             }
             case 3: {
-                GroupsCleanActivity activity = (GroupsCleanActivity) obj;
+                GroupsCleanActivity activity = (GroupsCleanActivity) target;
                 activity.adapter.selectAll();
                 activity.adapter.notifyDataSetChanged();
                 return true;
             }
             case 4: {
-                MoreActivity activity = (MoreActivity) obj;
+                MoreActivity activity = (MoreActivity) target;
                 int position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
                 WordCount item = (WordCount) activity.adapter.getItem(position);
                 DisplayUtils.copyText(activity, activity.adapter.getName(item));
                 return true;
             }
             default: {
-                PhotosFragment photos = (PhotosFragment) obj;
+                PhotosFragment photos = (PhotosFragment) target;
                 int position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
                 SelectionModeCallback helper = photos.loadingHandler;
                 if (helper.actionMode == null) {

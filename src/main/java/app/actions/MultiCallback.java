@@ -37,39 +37,39 @@ public final class MultiCallback implements Consumer {
     public final Object target;
     public final Object extra;
 
-    public MultiCallback(int type, Object obj, Object obj2) {
+    public MultiCallback(int type, Object target, Object extra) {
         this.type = type;
-        this.target = obj;
-        this.extra = obj2;
+        this.target = target;
+        this.extra = extra;
     }
 
     // type selects which of the shared callback bodies this instance runs
     @Override
-    public final void accept(Object obj) throws IOException, JSONException {
-        int i = this.type;
-        Object obj2 = this.extra;
-        Object obj3 = this.target;
-        switch (i) {
+    public final void accept(Object value) throws IOException, JSONException {
+        int type = this.type;
+        Object extra = this.extra;
+        Object target = this.target;
+        switch (type) {
             case 0: {
-                DialogsCleanActivity activity = (DialogsCleanActivity) obj3;
-                ProgressDialog dialog = (ProgressDialog) obj2;
-                if ((Boolean) obj) {
+                DialogsCleanActivity activity = (DialogsCleanActivity) target;
+                ProgressDialog dialog = (ProgressDialog) extra;
+                if ((Boolean) value) {
                     activity.runOnUiThread(new ProgressDialogRunnable(2, dialog));
                 }
                 return;
             }
             case 1: {
-                GroupsCleanActivity activity = (GroupsCleanActivity) obj3;
-                ProgressDialog dialog = (ProgressDialog) obj2;
-                if ((Boolean) obj) {
+                GroupsCleanActivity activity = (GroupsCleanActivity) target;
+                ProgressDialog dialog = (ProgressDialog) extra;
+                if ((Boolean) value) {
                     activity.runOnUiThread(new ProgressDialogRunnable(5, dialog));
                 }
                 return;
             }
             case 2: {
-                LoginActivity activity = (LoginActivity) obj3;
-                String token = (String) obj2;
-                User user = (User) obj;
+                LoginActivity activity = (LoginActivity) target;
+                String token = (String) extra;
+                User user = (User) value;
                 ApiClient.putInt(user.id, "user_id");
                 ApiClient.putString("access_token", token);
                 DisplayUtils.showToast(activity, "Вы вошли как " + user);
@@ -78,15 +78,15 @@ public final class MultiCallback implements Consumer {
                 return;
             }
             case 3: {
-                LyricsActivity lyricsActivity = (LyricsActivity) obj3;
-                lyricsActivity.originalLyrics = (String) obj2;
-                lyricsActivity.translatedLyrics = (String) obj;
+                LyricsActivity lyricsActivity = (LyricsActivity) target;
+                lyricsActivity.originalLyrics = (String) extra;
+                lyricsActivity.translatedLyrics = (String) value;
                 return;
             }
             case 4: {
-                MainActivity activity = (MainActivity) obj3;
-                User user = (User) obj2;
-                Date date = (Date) obj;
+                MainActivity activity = (MainActivity) target;
+                User user = (User) extra;
+                Date date = (Date) value;
                 if (!activity.isDestroyed() && !activity.isFinishing()) {
                     YandexMetrica.reportEvent("Дата регистрации друга");
                     DateFormat dateTimeInstance = DateFormat.getDateTimeInstance();
@@ -103,18 +103,18 @@ public final class MultiCallback implements Consumer {
                 return;
             }
             case 5:
-                ((MessageExporter) obj3).writeMessage((Writer) obj2, (Message) obj);
+                ((MessageExporter) target).writeMessage((Writer) extra, (Message) value);
                 return;
             case 6: {
-                SettingsFragment fragment = (SettingsFragment) obj3;
-                Preference preference = (Preference) obj2;
-                long size = (Long) obj;
+                SettingsFragment fragment = (SettingsFragment) target;
+                Preference preference = (Preference) extra;
+                long size = (Long) value;
                 preference.setSummary(fragment.getResources().getString(R.string.size_format,
                         Formatter.formatFileSize(AppContext.context, size)));
                 return;
             }
             default: {
-                String token = (String) obj2;
+                String token = (String) extra;
                 if (DisplayUtils.isNetworkAvailable()) {
                     try {
                         ApiRequest request = new ApiRequest("messages.getConversations").setCount(5);

@@ -67,14 +67,13 @@ public final class PhotoClusterRenderer extends DefaultClusterRenderer<Photo> {
     }
 
     @Override
-    public final void onBeforeClusterItemRendered(Photo entry, MarkerOptions spec) {
-        Photo photo = (Photo) entry;
+    public final void onBeforeClusterItemRendered(Photo photo, MarkerOptions spec) {
         int i = PhotoMapActivity.INIT_TOKEN;
         activity.getClass();
-        String str = photo.sizes.of('s').src;
+        String url = photo.sizes.of('s').src;
         // Only an already cached bitmap is used and nothing is fetched here, so a thumbnail that
         // is not cached yet gives a null bitmap and an empty image.
-        Bitmap bitmap = AppContext.imageCache.get(str);
+        Bitmap bitmap = AppContext.imageCache.get(url);
         singleImage.setImageBitmap(bitmap);
         spec.icon(BitmapDescriptorFactory.fromBitmap(clusterHeader.makeIcon()));
     }
@@ -86,12 +85,11 @@ public final class PhotoClusterRenderer extends DefaultClusterRenderer<Photo> {
     }
 
     @Override
-    public final void onClusterItemUpdated(Photo entry, Marker marker) {
-        Photo photo = (Photo) entry;
+    public final void onClusterItemUpdated(Photo photo, Marker marker) {
         int i = PhotoMapActivity.INIT_TOKEN;
         activity.getClass();
-        String str = photo.sizes.of('s').src;
-        Bitmap bitmap = AppContext.imageCache.get(str);
+        String url = photo.sizes.of('s').src;
+        Bitmap bitmap = AppContext.imageCache.get(url);
         singleImage.setImageBitmap(bitmap);
         marker.setIcon(BitmapDescriptorFactory.fromBitmap(clusterHeader.makeIcon()));
     }
@@ -124,8 +122,8 @@ public final class PhotoClusterRenderer extends DefaultClusterRenderer<Photo> {
             int i = PhotoMapActivity.INIT_TOKEN;
             AppCompatActivity hostActivity = activity;
             hostActivity.getClass();
-            String str = photo.sizes.of('s').src;
-            Bitmap bitmap = AppContext.imageCache.get(str);
+            String url = photo.sizes.of('s').src;
+            Bitmap bitmap = AppContext.imageCache.get(url);
             if (bitmap != null) {
                 drawable = new BitmapDrawable(hostActivity.getResources(), bitmap);
             } else {

@@ -6,9 +6,9 @@ public final class ProgressBarRunnable implements io.reactivex.functions.Action 
     public final int type;
     public final ContentLoadingProgressBar bar;
 
-    public ProgressBarRunnable(ContentLoadingProgressBar contentLoadingProgressBar, int i) {
-        this.type = i;
-        this.bar = contentLoadingProgressBar;
+    public ProgressBarRunnable(ContentLoadingProgressBar bar, int type) {
+        this.type = type;
+        this.bar = bar;
     }
 
     @Override

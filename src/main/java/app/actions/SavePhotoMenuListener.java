@@ -24,10 +24,10 @@ public final class SavePhotoMenuListener implements MenuItem.OnMenuItemClickList
         PhotoViewerActivity viewerActivity = activity;
         viewerActivity.getClass();
         String str = DisplayUtils.TAG;
-        String str2 = size.src;
+        String url = size.src;
         // The file name is the URL's hash code with a jpg extension, so the same URL always yields
         // the same name.
-        DisplayUtils.download(viewerActivity, str2, String.valueOf(str2.hashCode()), "jpg");
+        DisplayUtils.download(viewerActivity, url, String.valueOf(url.hashCode()), "jpg");
         return true;
     }
 }

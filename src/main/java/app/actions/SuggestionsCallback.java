@@ -17,9 +17,9 @@ public final class SuggestionsCallback implements Function, Consumer {
     public final int type;
     public final RequestsActivity activity;
 
-    public SuggestionsCallback(RequestsActivity requestsActivity, int i) {
-        this.type = i;
-        this.activity = requestsActivity;
+    public SuggestionsCallback(RequestsActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     // parses an HTML page into an adapter of suggestions
