@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers;
 import app.api.ApiRequest;
 import app.dispatch.DispatchTask;
 import app.loader.DisplayUtils;
-import app.loader.MediaControllerStub;
+import app.loader.AudioRequests;
 
 import ru.torsalia.doggy.AudiosActivity;
 import ru.torsalia.doggy.LyricsActivity;
@@ -55,7 +55,7 @@ public final class AudioMenuClickListener implements PopupMenu.OnMenuItemClickLi
         }
         if (id == R.id.item_delete) {
             ApiRequest request = new ApiRequest("audio.delete").putInt(audio.id, "audio_id").putInt(audio.owner_id, "owner_id");
-            activity.disposables.add(Single.fromCallable(() -> MediaControllerStub.prepare(request).execute().optInt("response") == 1)
+            activity.disposables.add(Single.fromCallable(() -> AudioRequests.prepare(request).execute().optInt("response") == 1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new AudioCallback(activity, audio, 1), DisplayUtils.errorHandler(activity)));

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.databinding.InputDialogBinding;
-import app.loader.IgnoreListStore;
+import app.loader.Prefs;
 import ru.torsalia.doggy.MessageIgnoreList;
 import ru.torsalia.doggy.R;
 
@@ -36,7 +36,7 @@ public final class IgnoreListTextWatcher implements TextWatcher {
 
             // The input is lower-cased in the default locale before lookup, so a match needs
             // ignoredWords to hold lower-case entries.
-            if (IgnoreListStore.ignoredWords.contains(s.toString().toLowerCase())) {
+            if (Prefs.ignoredWords.contains(s.toString().toLowerCase())) {
                 error = list.getString(R.string.error_text_alreary_in_list);
             } else {
                 inputLayout.setErrorEnabled(false);

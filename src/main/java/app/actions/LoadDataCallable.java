@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 import app.api.ApiRequest;
 import app.api.ApiClient;
 import app.loader.DurationFormatter;
-import app.loader.MediaControllerStub;
+import app.loader.AudioRequests;
 import ru.torsalia.doggy.api.model.Audio;
 import ru.torsalia.doggy.api.model.Community;
 import ru.torsalia.doggy.api.model.User;
@@ -25,7 +25,7 @@ public final class LoadDataCallable implements Callable {
                 req.putInt(1, "out");
                 return req.setCount(1000).execute().optJSONObject("response");
             case 1:
-                return ApiClient.parseList(Audio.class, MediaControllerStub.prepare(new ApiRequest("audio.get").setCount(5000)).execute());
+                return ApiClient.parseList(Audio.class, AudioRequests.prepare(new ApiRequest("audio.get").setCount(5000)).execute());
             case 2:
                 ApiRequest groups = new ApiRequest("groups.get").setCount(1000).setFields("members_count").putInt(1, "extended");
                 return ApiClient.parseList(Community.class, groups.execute());

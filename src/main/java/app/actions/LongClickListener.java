@@ -67,7 +67,7 @@ public final class LongClickListener implements View.OnLongClickListener {
             default: {
                 PhotosFragment photos = (PhotosFragment) target;
                 int position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
-                SelectionModeCallback helper = photos.loadingHandler;
+                SelectionModeCallback helper = photos.selectionMode;
                 if (helper.actionMode == null) {
                     helper.actionMode = ((AppCompatActivity) helper.activity).startSupportActionMode(helper);
                 }

@@ -45,7 +45,7 @@ public class PhotosFragment extends RecyclerListFragment<Photo> {
     public RecyclerView recyclerView2;
     public PhotoAdapter adapter;
     public int peerId;
-    public LoadingHandler loadingHandler;
+    public SelectionModeCallback selectionMode;
 
     public PhotosFragment() {
     }
@@ -147,7 +147,7 @@ public class PhotosFragment extends RecyclerListFragment<Photo> {
         final View view = inflater.inflate(R.layout.fragment_photos, container, false);
 
         // Обработчик, отображаюший наш загрузчик
-        loadingHandler = new LoadingHandler(this, (AppCompatActivity) getActivity(), 1);
+        selectionMode = new SelectionModeCallback(this, (AppCompatActivity) getActivity(), 1);
         final Configuration configuration = getResources().getConfiguration();
 
 

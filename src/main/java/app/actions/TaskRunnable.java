@@ -74,7 +74,7 @@ public final class TaskRunnable implements Action {
                 snackbar.show();
 
                 // The action mode is touched only when one exists.
-                ActionMode actionMode = (ActionMode) fragment.loadingHandler.actionMode;
+                ActionMode actionMode = fragment.selectionMode.actionMode;
                 if (actionMode != null) {
                     actionMode.finish();
                 }

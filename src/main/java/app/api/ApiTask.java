@@ -2,7 +2,7 @@ package app.api;
 
 import com.yandex.metrica.YandexMetrica;
 
-import app.loader.MediaControllerStub;
+import app.loader.AudioRequests;
 
 import java.io.Serializable;
 import java.util.concurrent.Callable;
@@ -58,7 +58,7 @@ public final class ApiTask implements Callable {
                         .put("artist", audio.artist)
                         .putInt(audio.genre, "genre_id")
                         .put("text", lyrics);
-                ApiRequest prepared = MediaControllerStub.prepare(req);
+                ApiRequest prepared = AudioRequests.prepare(req);
                 // optInt gives 0 when "response" is absent or not a number.
                 return prepared.execute().optInt("response");
         }

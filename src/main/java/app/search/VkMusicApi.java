@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.api.ApiRequest;
-import app.loader.MediaControllerStub;
+import app.loader.AudioRequests;
 
 import ru.torsalia.doggy.api.model.Album;
 
@@ -23,7 +23,7 @@ public final class VkMusicApi implements MusicApi {
     @Override
     public Single<List<Album>> search(String query) {
         return Single.fromCallable(() -> {
-            JSONObject response = MediaControllerStub.prepare(new ApiRequest("audio.search")
+            JSONObject response = AudioRequests.prepare(new ApiRequest("audio.search")
                     .put("q", query).setCount(5)).execute().optJSONObject("response");
             JSONArray items = response == null ? null : response.optJSONArray("items");
             List<Album> albums = new ArrayList<>();

@@ -262,11 +262,11 @@ public final class ViewClickListener implements View.OnClickListener {
 				PhotosFragment fragment4 =
 						(PhotosFragment) target;
 				position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
-				if (fragment4.loadingHandler.actionMode != null)
-					fragment4.loadingHandler.toggle(position);
+				if (fragment4.selectionMode.actionMode != null)
+					fragment4.selectionMode.toggle(position);
 				// actionMode is read again after toggling instead of using else, so the viewer
 				// opens only if no action mode exists at this point.
-				if (fragment4.loadingHandler.actionMode == null) {
+				if (fragment4.selectionMode.actionMode == null) {
 					Photo photo = (Photo) fragment4.adapter.getItem(position);
 					Context context = fragment4.getActivity();
 					intent = new Intent(context, PhotoViewerActivity.class);

@@ -211,7 +211,7 @@ public class AttachmentsTest {
         grid.getChildAt(0).performLongClick();
         grid.getChildAt(3).performClick();
         assertEquals(2, photos.adapter.getSelectedCount());
-        photos.loadingHandler.onActionItemClicked(photos.loadingHandler.actionMode, null);
+        photos.selectionMode.onActionItemClicked(photos.selectionMode.actionMode, null);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals(2, progress.getMax());
         StandIns.await(() -> !progress.isShowing());
@@ -220,7 +220,7 @@ public class AttachmentsTest {
         // each photo's largest size: the ball's m, the park's z
         assertTrue(new File(folder, (files + "ball-m.png").hashCode() + ".jpg").isFile());
         assertTrue(new File(folder, (files + "park-z.png").hashCode() + ".jpg").isFile());
-        assertNull(photos.loadingHandler.actionMode);
+        assertNull(photos.selectionMode.actionMode);
         TextView snackbar = tabs.findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals(folder.toString(), snackbar.getText().toString());
 
@@ -248,7 +248,7 @@ public class AttachmentsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         rows(photos.recyclerView2);
         photos.recyclerView2.getChildAt(0).performLongClick();
-        photos.loadingHandler.onActionItemClicked(photos.loadingHandler.actionMode, null);
+        photos.selectionMode.onActionItemClicked(photos.selectionMode.actionMode, null);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         StandIns.await(() -> !progress.isShowing() && ShadowDialog.getLatestDialog() != progress);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);

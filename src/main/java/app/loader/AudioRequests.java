@@ -6,9 +6,9 @@ import app.api.ApiClient;
 import app.api.ApiRequest;
 
 /** Readies requests of the audio section. */
-public final class MediaControllerStub {
+public final class AudioRequests {
 
-    private MediaControllerStub() {
+    private AudioRequests() {
     }
 
     /**
