@@ -155,7 +155,7 @@ public final class PhotoOrFriendsTask implements Function, SingleOnSubscribe {
     public final void subscribe(SingleEmitter emitter) {
         String order = (String) fragmentOrOrder;
         SparseArray sparseArray = UserUtils.usersById;
-        ArrayList arrayList = new ArrayList();
+        ArrayList friends = new ArrayList();
         HashMap map = new HashMap();
 
         // The user id is sent wrapped in quotes.
@@ -172,10 +172,10 @@ public final class PhotoOrFriendsTask implements Function, SingleOnSubscribe {
         int bufferSize = Flowable.bufferSize();
         Flowable flowableMap = friendsFlow.flatMapIterable(function, bufferSize).map(new ItemMappers(5));
 
-        TaskRunnable taskRunnable = new TaskRunnable(3, emitter, arrayList);
-        // Items are collected into arrayList as they pass. The two handlers receive that list and
+        TaskRunnable taskRunnable = new TaskRunnable(3, emitter, friends);
+        // Items are collected into friends as they pass. The two handlers receive that list and
         // the emitter.
-        flowableMap.doFinally(taskRunnable).subscribe(new ResultHandler(20, arrayList), new ResultHandler(21, emitter));
+        flowableMap.doFinally(taskRunnable).subscribe(new ResultHandler(20, friends), new ResultHandler(21, emitter));
     }
 
     // Rethrows checked exceptions from the download without declaring them.

@@ -23,7 +23,7 @@ import io.reactivex.functions.Action;
 
 /**
  * Completion action chosen by kind. 0 reloads dialogs from offset 0, 1 handles the groups screen,
- * 2 finishes a photo download, and any other kind passes peer ids to the emitter.
+ * 2 finishes a photo download, and any other kind passes the collected friends to the emitter.
  */
 public final class TaskRunnable implements Action {
     public final Object target;
@@ -82,11 +82,11 @@ public final class TaskRunnable implements Action {
                 YandexMetrica.reportEvent("Скачивание изображений");
                 break;
             default:
-                // Here target is the emitter and arg is the list of peer ids.
+                // Here target is the emitter and arg is the list of friends.
                 SingleEmitter emitter = (SingleEmitter) target;
-                ArrayList peerIds = (ArrayList) arg;
+                ArrayList friends = (ArrayList) arg;
 
-                emitter.onSuccess(peerIds);
+                emitter.onSuccess(friends);
                 break;
         }
     }
