@@ -48,10 +48,10 @@ public final class ActionClickListener implements View.OnClickListener {
 					activity.onAudioClick(audio);
 				break;
 			case 1:
-				PhonesActivity me = (PhonesActivity) target;
+				PhonesActivity phonesActivity = (PhonesActivity) target;
 				UserExporter holder = (UserExporter) data;
 
-				DisplayUtils.openFile(me, holder.getFile().getParentFile());
+				DisplayUtils.openFile(phonesActivity, holder.getFile().getParentFile());
 				break;
 			case 2:
 				PhotosFragment fragment = (PhotosFragment) target;
@@ -59,22 +59,22 @@ public final class ActionClickListener implements View.OnClickListener {
 				DisplayUtils.openFile(fragment.getActivity(), f);
 				break;
 			case 3:
-				RequestsActivity a = (RequestsActivity) target;
+				RequestsActivity requestsActivity = (RequestsActivity) target;
 				RequestView item = (RequestView) data;
-				a.container.removeView(item);
+				requestsActivity.container.removeView(item);
 				break;
 			case 4:
-				VoiceListFragment a1 = (VoiceListFragment) target;
+				VoiceListFragment voiceFragment = (VoiceListFragment) target;
 				List<AudioMessage> list = (List<AudioMessage>) data;
 
-				int pos = a1.recyclerView.getChildAdapterPosition(v);
-				AudioMessage voice = (AudioMessage) a1.adapter.getItem(pos);
+				int pos = voiceFragment.recyclerView.getChildAdapterPosition(v);
+				AudioMessage voice = (AudioMessage) voiceFragment.adapter.getItem(pos);
 
-				ArrayList<Audio> audios = new ArrayList<>(a1.adapter.getItemCount());
+				ArrayList<Audio> audios = new ArrayList<>(voiceFragment.adapter.getItemCount());
 				for (AudioMessage m : list) {
-					Audio mm = new Audio();
+					Audio track = new Audio();
 					String name = "Voice Message";
-					mm.title = name;
+					track.title = name;
 
 					int uid = m.owner_id;
 
@@ -87,30 +87,30 @@ public final class ActionClickListener implements View.OnClickListener {
 						name = c != null ? c.name : "Unknown";
 					}
 
-					mm.artist = name;
-					mm.url = m.link_mp3;
+					track.artist = name;
+					track.url = m.link_mp3;
 
-					audios.add(mm);
+					audios.add(track);
 				}
 
-				AudioPlayerService.start(pos, a1.getActivity(), audios);
+				AudioPlayerService.start(pos, voiceFragment.getActivity(), audios);
 				break;
 			default:
-				ItemListAdapter me1 = (PhoneAdapter) target;
+				ItemListAdapter phoneAdapter = (PhoneAdapter) target;
 				User user = (User) data;
 
 				if (!TextUtils.isEmpty(user.home_phone)) {
-					DialogBuilder builder = new DialogBuilder(me1.context);
+					DialogBuilder builder = new DialogBuilder(phoneAdapter.context);
 
 					builder.setTitle(R.string.choice_number);
 
 					String[] phones = new String[] { user.mobile_phone, user.home_phone };
-					builder.setItems(phones, new DialogClickHandler(10, me1, phones));
+					builder.setItems(phones, new DialogClickHandler(10, phoneAdapter, phones));
 
 					builder.show();
 				} else {
 					Uri uri = Uri.fromParts("tel", UserUtils.formatPhone(user.mobile_phone), null);
-					me1.context.startActivity(new Intent(Intent.ACTION_DIAL, uri));
+					phoneAdapter.context.startActivity(new Intent(Intent.ACTION_DIAL, uri));
 				}
 				break;
 		}

@@ -33,26 +33,26 @@ public final class AudioCallback implements io.reactivex.functions.Consumer {
 		// mode 0 receives the bitrate and offers a download, any other mode receives the delete result
 		switch (i) {
 			case 0: {
-				Integer num = (Integer) obj;
+				Integer bitrate = (Integer) obj;
 				int flag = AudiosActivity.defaultFlag;
 				context.getClass();
 				// The bitrate is in bits per second, so /1000 gives kbps and *duration/8 gives
 				// bytes; 320000 and 200 s show 320 and 8,000,000 bytes.
 				app.loader.DisplayUtils.makeSnackbar(context,
 						String.format("%s | %s",
-								new Object[]{context.getString(R.string.bitrate_per_sec, new Object[]{Integer.valueOf(num.intValue() / 1000)}),
-										Formatter.formatFileSize(context, (long) ((num.intValue() * audio.duration) / 8))}),
+								new Object[]{context.getString(R.string.bitrate_per_sec, new Object[]{Integer.valueOf(bitrate.intValue() / 1000)}),
+										Formatter.formatFileSize(context, (long) ((bitrate.intValue() * audio.duration) / 8))}),
 						0).setAction(R.string.download, new ActionClickListener(0, context, audio)).show();
 				return;
 			}
 			default: {
-				Boolean bool = (Boolean) obj;
+				Boolean deleted = (Boolean) obj;
 				int flag = AudiosActivity.defaultFlag;
 				context.getClass();
 				PrintStream printStream = System.out;
-				printStream.println("success: " + bool);
+				printStream.println("success: " + deleted);
 				// Only a true result removes the stored audio row; false is just printed.
-				if (bool.booleanValue()) {
+				if (deleted.booleanValue()) {
 					app.loader.DisplayUtils.showMessage(context, "Успешно удалено");
 					AppDatabase.database().audios().delete(audio);
 					return;

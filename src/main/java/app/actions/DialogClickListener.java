@@ -29,26 +29,26 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (type) {
 			case 0:
-				AudiosActivity a = (AudiosActivity) target;
+				AudiosActivity audiosActivity = (AudiosActivity) target;
 
 				ExecutorService executor = Executors.newFixedThreadPool(3);
 
-				final ProgressDialog d = new ProgressDialog(a);
-				d.setTitle(a.getString(R.string.finding_lyrics));
-				d.setMax(a.adapter.items.size());
-				d.setProgress(0);
-				d.setCancelable(false);
-				d.setProgressStyle(1);
-				d.setOnDismissListener(new DismissListener(1, executor));
-				d.show();
+				final ProgressDialog progress = new ProgressDialog(audiosActivity);
+				progress.setTitle(audiosActivity.getString(R.string.finding_lyrics));
+				progress.setMax(audiosActivity.adapter.items.size());
+				progress.setProgress(0);
+				progress.setCancelable(false);
+				progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+				progress.setOnDismissListener(new DismissListener(1, executor));
+				progress.show();
 
-				for (Audio audio : (List<Audio>) a.adapter.items) {
-					executor.submit(new LyricsSearchTask(a, d, audio, 4));
+				for (Audio audio : (List<Audio>) audiosActivity.adapter.items) {
+					executor.submit(new LyricsSearchTask(audiosActivity, progress, audio, 4));
 				}
 				break;
 			case 1:
-				DocumentsFragment me = (DocumentsFragment) target;
-				DialogBuilder builder = new DialogBuilder(me.getActivity());
+				DocumentsFragment documents = (DocumentsFragment) target;
+				DialogBuilder builder = new DialogBuilder(documents.getActivity());
 				builder.setTitle(R.string.help);
 				builder.setMessage(R.string.fix_doc_ext_help);
 				builder.setPositiveButton("злюся", null);
@@ -65,8 +65,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				fragment.downloadPhotos(which);
 				break;
 			default:
-				SettingsFragment me1 = (SettingsFragment) target;
-				DisplayUtils.openUrl(me1.getActivity(), "https://t.me/example_channel");
+				SettingsFragment settings = (SettingsFragment) target;
+				DisplayUtils.openUrl(settings.getActivity(), "https://t.me/example_channel");
 				YandexMetrica.reportEvent("Пасхалка с музыкой");
 				break;
 		}

@@ -33,7 +33,7 @@ public final class ExportFinishedTask implements Action {
 
         Context context = ex.activity;
         String textStr = context.getString(R.string.file_saved_in) + ex.getFile().toString();
-        Snackbar s = DisplayUtils.makeSnackbar(context, textStr, -2);
+        Snackbar s = DisplayUtils.makeSnackbar(context, textStr, Snackbar.LENGTH_INDEFINITE);
         s.setAction(R.string.show, new ViewClickListener(13, ex));
         s.show();
         writer.close();

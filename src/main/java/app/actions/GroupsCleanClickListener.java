@@ -35,7 +35,7 @@ public final class GroupsCleanClickListener implements View.OnClickListener {
 				// The hint shows only when the selection reaches exactly three, not on later
 				// clicks.
 				if (groupsCleanActivity.adapter.getSelectedCount() == 3) {
-					Toast.makeText(groupsCleanActivity, R.string.long_click_to_select_all, 1).show();
+					Toast.makeText(groupsCleanActivity, R.string.long_click_to_select_all, Toast.LENGTH_LONG).show();
 					return;
 				}
 				return;
@@ -50,7 +50,7 @@ public final class GroupsCleanClickListener implements View.OnClickListener {
 					progressDialog.setProgress(0);
 					// The dialog is not cancelable, so it cannot be dismissed while deletions run.
 					progressDialog.setCancelable(false);
-					progressDialog.setProgressStyle(1);
+					progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 					progressDialog.show();
 					Flowable.fromIterable(groupsCleanActivity.adapter.selectedItems).map(
 							new app.dispatch.DispatchTask(18, groupsCleanActivity))

@@ -41,7 +41,7 @@ public final class MessageStatsLoader implements FlowableOnSubscribe, Function {
         activity.getClass();
         result.size();
         // Group chats: cache the senders that are not stored yet
-        if (activity.peerId >= 2000000000) {
+        if (activity.peerId >= MessageStatsActivity.CHAT_BASE) {
             HashSet<Integer> userIds = new HashSet<>();
             HashSet<Integer> groupIds = new HashSet<>();
             Iterator<Message> messages = result.iterator();

@@ -82,44 +82,44 @@ public final class ResultHandler implements Consumer {
                 }
                 break;
             case 1:
-                DialogsCleanActivity activity2 = (DialogsCleanActivity) target;
+                DialogsCleanActivity cleanActivity = (DialogsCleanActivity) target;
                 response = (ConversationsResponse) data;
 
                 if (response.count != 0) {
                     if (arg > 0) {
-                        activity2.dialogs.lastMessages.addAll(ApiClient.parseList(Message.class, response.items, "last_message"));
-                        activity2.dialogs.conversations.addAll(ApiClient.parseList(Conversation.class, response.items, "conversation"));
-                        activity2.dialogs.notifyDataSetChanged();
+                        cleanActivity.dialogs.lastMessages.addAll(ApiClient.parseList(Message.class, response.items, "last_message"));
+                        cleanActivity.dialogs.conversations.addAll(ApiClient.parseList(Conversation.class, response.items, "conversation"));
+                        cleanActivity.dialogs.notifyDataSetChanged();
                     } else {
-                        activity2.dialogs = new ConversationAdapter(activity2, response);
-                        activity2.recyclerView.setAdapter(activity2.dialogs);
+                        cleanActivity.dialogs = new ConversationAdapter(cleanActivity, response);
+                        cleanActivity.recyclerView.setAdapter(cleanActivity.dialogs);
 
-                        activity2.dialogs.clickListener =
-                                new ViewClickListener(4, activity2);
-                        activity2.dialogs.longClickListener =
-                                new LongClickListener(0, activity2);
+                        cleanActivity.dialogs.clickListener =
+                                new ViewClickListener(4, cleanActivity);
+                        cleanActivity.dialogs.longClickListener =
+                                new LongClickListener(0, cleanActivity);
                     }
 
                     // These tallies cover this page only and add onto the activity fields. Per the
                     // status label, pageSize counts chats and pageOffset counts unread dialogs.
                     final List<Message> lastMessages = ApiClient.parseList(Message.class, response.items, "last_message");
-                    final int count = activity2.dialogs.getItemCount();
+                    final int count = cleanActivity.dialogs.getItemCount();
 
                     for (Message m : lastMessages) {
                         // Peer ids above 2000000000 are counted as chats.
                         if (m.peer_id > 2000000000)
-                            activity2.pageSize++;
+                            cleanActivity.pageSize++;
                         if (m.unread > 0)
-                            activity2.pageOffset++;
+                            cleanActivity.pageOffset++;
                     }
 
-                    activity2.getSupportActionBar().setSubtitle(String.format(Locale.getDefault(),
-                            "total: %,d | chats: %,d | unread: %,d", count, activity2.pageSize, activity2.pageOffset));
+                    cleanActivity.getSupportActionBar().setSubtitle(String.format(Locale.getDefault(),
+                            "total: %,d | chats: %,d | unread: %,d", count, cleanActivity.pageSize, cleanActivity.pageOffset));
                 }
 
                 // The next load starts at the number of items already in the adapter.
-                int pageOffset = activity2.dialogs.getItemCount();
-                activity2.loadDialogs(pageOffset);
+                int pageOffset = cleanActivity.dialogs.getItemCount();
+                cleanActivity.loadDialogs(pageOffset);
                 break;
             case 2:
                 MoreActivity act = (MoreActivity) target;
@@ -150,7 +150,7 @@ public final class ResultHandler implements Consumer {
                 fragment.adapter.longClickListener = new LongClickListener(5, fragment);
                 break;
             case 4:
-                VideoListFragment fragment1 = (VideoListFragment) target;
+                VideoListFragment videoFragment = (VideoListFragment) target;
                 Video video = (Video) data;
 
                 // Sources go in ascending quality with "external" last. The titles, the dialog
@@ -172,9 +172,9 @@ public final class ResultHandler implements Consumer {
                     titles[i] = (String) plain.first + (TextUtils.isDigitsOnly((CharSequence) plain.first) ? " • ~" : "");
                 }
 
-                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment1.getActivity());
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(videoFragment.getActivity());
                 builder.setTitle(R.string.video_quality);
-                builder.setItems(titles, new LoginOrVideoLinkListener(fragment1, items, arg, video));
+                builder.setItems(titles, new LoginOrVideoLinkListener(videoFragment, items, arg, video));
                 AlertDialog dialog = builder.show();
 
                 // Only numeric-labelled entries get a background request. The dialog is built

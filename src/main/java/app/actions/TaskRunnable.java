@@ -69,7 +69,7 @@ public final class TaskRunnable implements Action {
                 // snackbar and opened by its Show action.
                 final File directory = new File(Config.downloadDir.getAbsolutePath(), String.valueOf(fragment.getPeerId()));
 
-                Snackbar snackbar = DisplayUtils.makeSnackbar(fragment.getActivity(), directory.toString(), 0);
+                Snackbar snackbar = DisplayUtils.makeSnackbar(fragment.getActivity(), directory.toString(), Snackbar.LENGTH_LONG);
                 snackbar.setAction(R.string.show, new ActionClickListener(2, fragment, directory));
                 snackbar.show();
 

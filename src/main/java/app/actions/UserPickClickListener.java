@@ -74,7 +74,7 @@ public final class UserPickClickListener implements View.OnClickListener {
                     loadingProgress.setMax(owner.adapter.getSelectedCount());
                     loadingProgress.setProgress(0);
                     loadingProgress.setCancelable(false);
-                    loadingProgress.setProgressStyle(1);
+                    loadingProgress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                     loadingProgress.show();
                     (new Thread(new FriendsCleanupTask(owner, activity, loadingProgress)))
                             .start();

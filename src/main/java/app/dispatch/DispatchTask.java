@@ -276,15 +276,15 @@ public final class DispatchTask implements
         switch (kind)
         {
             case 12:
-                BirthdayActivity activity3 = (BirthdayActivity) payload;
+                BirthdayActivity birthdayActivity = (BirthdayActivity) payload;
                 List<User> users = (List<User>) container;
 
                 // An empty list leaves the activity's users and adapter unchanged.
                 if (!users.isEmpty())
                 {
-                    activity3.users = users;
+                    birthdayActivity.users = users;
 
-                    String[] months = activity3.getResources().getStringArray(R.array.months);
+                    String[] months = birthdayActivity.getResources().getStringArray(R.array.months);
 
                     List<BirthdayItem> array = new ArrayList<>(users.size());
 
@@ -316,43 +316,43 @@ public final class DispatchTask implements
                         }
                     }
 
-                    activity3.adapter = new BirthdayAdapter(activity3, array);
-                    activity3.recyclerView.setAdapter(activity3.adapter);
-                    activity3.adapter.clickListener = new BirthdayClickListener(activity3, 1);
+                    birthdayActivity.adapter = new BirthdayAdapter(birthdayActivity, array);
+                    birthdayActivity.recyclerView.setAdapter(birthdayActivity.adapter);
+                    birthdayActivity.adapter.clickListener = new BirthdayClickListener(birthdayActivity, 1);
                     // a long tap on a friend looks up the age and birth month (kind 0)
-                    activity3.adapter.longClickListener = v -> { new BirthdayClickListener(activity3, 0).onClick(v); return true; };
+                    birthdayActivity.adapter.longClickListener = v -> { new BirthdayClickListener(birthdayActivity, 0).onClick(v); return true; };
 
                     // прокручиваем к заголовку текущего месяца
-                    int i2 = new Date().getMonth();
-                    int i22 = 0;
+                    int month = new Date().getMonth();
+                    int header = 0;
 
                     // Headers are counted in order, so header number n is matched with the current
                     // month n (0 = January). This holds only if the months array lists twelve
                     // months in calendar order.
-                    for (int i3 = 0; i3 < array.size(); i3++)
+                    for (int i = 0; i < array.size(); i++)
                     {
-                        if (array.get(i3).header)
+                        if (array.get(i).header)
                         {
-                            if (i22++ == i2)
-                                activity3.recyclerView.scrollToPosition(i3);
+                            if (header++ == month)
+                                birthdayActivity.recyclerView.scrollToPosition(i);
                         }
                     }
                 }
                 break;
 
             default:
-                PhonesActivity activity2 = (PhonesActivity) payload;
+                PhonesActivity phonesActivity = (PhonesActivity) payload;
                 List phoneList = (List) container;
 
                 // The list is filtered in place before the adapter wraps it, so the count in the
                 // title shows the filtered size.
                 DurationFormatter.filterList(phoneList, new ValueMapper(22));
 
-                activity2.adapter = new PhoneAdapter(activity2, phoneList);
-                activity2.recyclerView.setAdapter(activity2.adapter);
-                activity2.adapter.clickListener = new ViewClickListener(14, activity2);
+                phonesActivity.adapter = new PhoneAdapter(phonesActivity, phoneList);
+                phonesActivity.recyclerView.setAdapter(phonesActivity.adapter);
+                phonesActivity.adapter.clickListener = new ViewClickListener(14, phonesActivity);
 
-                activity2.getSupportActionBar().setTitle(activity2.getString(R.string.friends_contacts) + " (" + activity2.adapter.getItemCount() + ")");
+                phonesActivity.getSupportActionBar().setTitle(phonesActivity.getString(R.string.friends_contacts) + " (" + phonesActivity.adapter.getItemCount() + ")");
 
                 break;
         }
