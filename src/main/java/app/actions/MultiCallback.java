@@ -1,5 +1,6 @@
 package app.actions;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.text.TextUtils;
 import android.text.format.Formatter;
@@ -73,7 +74,7 @@ public final class MultiCallback implements Consumer {
                 ApiClient.putInt(user.id, "user_id");
                 ApiClient.putString("access_token", token);
                 DisplayUtils.showToast(activity, "Вы вошли как " + user);
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 return;
             }

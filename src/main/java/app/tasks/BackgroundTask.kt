@@ -62,10 +62,10 @@ class BackgroundTask(
             Single.just(toRemove.toIntArray())
         }
         3 -> {
-            val `this` = first as LoginActivity
-            val callback = input as JSONObject
-            if (callback.has("error")) throw ApiException.of(callback.optJSONObject("error"), callback)
-            val token = callback.optString("access_token")
+            val activity = first as LoginActivity
+            val json = input as JSONObject
+            if (json.has("error")) throw ApiException.of(json.optJSONObject("error"), json)
+            val token = json.optString("access_token")
             ApiClient.putString("access_token", token)
 
             // the prefix before the colon is stripped from the push token
@@ -89,11 +89,11 @@ class BackgroundTask(
             Single.just(token)
         }
         4 -> {
-            val `this` = first as PhotoMapActivity
+            val activity = first as PhotoMapActivity
             val update = second as AtomicInteger
-            val res = input as Photo
-            `this`.photos.add(res)
-            val src = res.sizes.of('s').src
+            val photo = input as Photo
+            activity.photos.add(photo)
+            val src = photo.sizes.of('s').src
             update.get()
             // On a cache miss the thumbnail is loaded and cached; a failed load leaves the bitmap
             // null, and the photo is still clustered and given a marker.
@@ -111,7 +111,7 @@ class BackgroundTask(
             }
             // Counted whether or not the bitmap loaded.
             update.incrementAndGet()
-            `this`.clusterManager.addItem(res)
+            activity.clusterManager.addItem(photo)
             Single.just(PhotoMarker(src, resource))
         }
         5 -> {
