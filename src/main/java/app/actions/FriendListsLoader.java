@@ -21,9 +21,9 @@ public final class FriendListsLoader implements Runnable {
     public final int type;
     public final FriendListsActivity activity;
 
-    public FriendListsLoader(FriendListsActivity friendListsActivity, int i) {
-        this.type = i;
-        this.activity = friendListsActivity;
+    public FriendListsLoader(FriendListsActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class FriendListsLoader implements Runnable {
                 List list;
                 try {
                     int userId = ApiClient.getUserId();
-                    PhotoDownloadTask friendsLoader = new PhotoDownloadTask(userId, "hints");
+                    PhotoOrFriendsTask friendsLoader = new PhotoOrFriendsTask(userId, "hints");
                     list = (List) Single.create(friendsLoader).subscribeOn(Schedulers.io()).blockingGet();
                     friendListsActivity.runOnUiThread(new ScreenTaskRunnable(13, friendListsActivity, list));
                 } catch (Exception e) {

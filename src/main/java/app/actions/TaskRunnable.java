@@ -23,7 +23,7 @@ import io.reactivex.functions.Action;
 
 /**
  * Completion action chosen by kind. 0 reloads dialogs from offset 0, 1 handles the groups screen,
- * 2 finishes a photo download, and any other kind passes peer ids to the emitter.
+ * 2 finishes a photo download, and any other kind passes the collected friends to the emitter.
  */
 public final class TaskRunnable implements Action {
     public final Object target;
@@ -69,12 +69,12 @@ public final class TaskRunnable implements Action {
                 // snackbar and opened by its Show action.
                 final File directory = new File(Config.downloadDir.getAbsolutePath(), String.valueOf(fragment.getPeerId()));
 
-                Snackbar snackbar = DisplayUtils.makeSnackbar(fragment.getActivity(), directory.toString(), 0);
+                Snackbar snackbar = DisplayUtils.makeSnackbar(fragment.getActivity(), directory.toString(), Snackbar.LENGTH_LONG);
                 snackbar.setAction(R.string.show, new ActionClickListener(2, fragment, directory));
                 snackbar.show();
 
                 // The action mode is touched only when one exists.
-                ActionMode actionMode = (ActionMode) fragment.loadingHandler.actionMode;
+                ActionMode actionMode = fragment.selectionMode.actionMode;
                 if (actionMode != null) {
                     actionMode.finish();
                 }
@@ -82,11 +82,11 @@ public final class TaskRunnable implements Action {
                 YandexMetrica.reportEvent("Скачивание изображений");
                 break;
             default:
-                // Here target is the emitter and arg is the list of peer ids.
+                // Here target is the emitter and arg is the list of friends.
                 SingleEmitter emitter = (SingleEmitter) target;
-                ArrayList peerIds = (ArrayList) arg;
+                ArrayList friends = (ArrayList) arg;
 
-                emitter.onSuccess(peerIds);
+                emitter.onSuccess(friends);
                 break;
         }
     }

@@ -33,12 +33,12 @@ import app.api.ApiClient;
 /**
  * Корневой фрагмент настроек
  */
-public class SettingsFragment2 extends TitledFragment implements Preference.OnPreferenceClickListener {
+public class RootSettingsFragment extends TitledFragment implements Preference.OnPreferenceClickListener {
 
 	public static final int DEFAULT_CODE = 0;
 	public SettingsActivity activity;
 
-	public SettingsFragment2() {
+	public RootSettingsFragment() {
 		// Reads AppContext.context in the constructor, so that context must be set before this
 		// fragment is created.
 		super(AppContext.context.getString(R.string.settings));
@@ -52,11 +52,11 @@ public class SettingsFragment2 extends TitledFragment implements Preference.OnPr
 	 * @param password Пароль аккаунта
 	 * @param client   Информация о клиенте, которым нужно представиться
 	 */
-	public static void authorize(int code, Activity activity, String login, String password, String ua, ClientInfo client) {
+	public static void authorize(int platformIndex, Activity activity, String login, String password, String ua, ClientInfo client) {
 		String api = String.valueOf(5.131);
 		String userAgent = DisplayUtils.getUserAgent();
-		MessageHistoryLoader success = new MessageHistoryLoader(activity, code, client, login, password);
-		MessageHistoryLoader failure = new MessageHistoryLoader(activity, login, password, client, code);
+		MessageHistoryLoader success = new MessageHistoryLoader(activity, platformIndex, client, login, password);
+		MessageHistoryLoader failure = new MessageHistoryLoader(activity, login, password, client, platformIndex);
 		ArrayList clients = Clients.list;
 		String url = ApiClient.buildTokenUrl(client.clientId, client.clientSecret, login, password, api, ua, null, null);
 		Request.Builder request = new Request.Builder();
@@ -74,7 +74,7 @@ public class SettingsFragment2 extends TitledFragment implements Preference.OnPr
 
 	@Override
 	public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-		// The keys registered here must match the cases in e(), otherwise a click is ignored.
+		// The keys registered here must match the cases in onPreferenceClick(), otherwise a click is ignored.
 		addPreferencesFromResource(R.xml.prefs_main);
 		activity = (SettingsActivity) getActivity();
 		findPreference("screen_general").setOnPreferenceClickListener(this);
