@@ -70,7 +70,6 @@ public final class u_2 implements Runnable {
             case 11:
                 BirthdayActivity birthdayActivity = (BirthdayActivity) this.b;
                 View view = (View) this.c;
-                int birthdayInit = BirthdayActivity.classInit;
                 birthdayActivity.getClass();
                 try {
                     birthdayActivity.recyclerView.getClass();
@@ -133,7 +132,6 @@ public final class u_2 implements Runnable {
             case 17:
                 SettingsFragment settingsFragment = (SettingsFragment) this.b;
                 final EditText editText = (EditText) this.c;
-                int settingsInit = SettingsFragment.classInit;
                 settingsFragment.getClass();
                 // Success is reported through m_2 and failure through kind 18. Both are posted to
                 // the UI thread, because views may only be touched there.

@@ -34,7 +34,6 @@ public class SettingsFragment extends TitledFragment
 
     public static final int DEFAULT_ID = 0;
     public static final int defaultFlag = 0;
-    public static final int classInit = 0;
 
     public FragmentActivity activity;
 

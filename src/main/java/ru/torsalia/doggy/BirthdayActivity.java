@@ -27,7 +27,6 @@ import ru.torsalia.doggy.db.AppDatabase;
  */
 public class BirthdayActivity extends BaseActivity {
     public static final int INIT_TOKEN = 0;
-    public static final int classInit = 0;
 
     public List<User> users;
     public BirthdayAdapter adapter;

@@ -73,7 +73,6 @@ switch (kind) {
             activity.showFiltered(activity.adapter.list.size(), new ValueMapper(3));
             if (AppContext.featureEnabled) DisplayUtils.notifyDone();
         } else {
-            int i = AudiosActivity.NO_FLAGS;
             WordCount artist = artists.get(which - 1);
             activity.showFiltered(
                     (Integer) artist.count,
@@ -149,7 +148,6 @@ switch (kind) {
     }case 4: {
     LoginActivity activity = (LoginActivity) target;
     EditText user = (EditText) data;
-        int i = LoginActivity.NO_FLAGS;
 
         final String userName = user.getText().toString();
 
@@ -171,7 +169,6 @@ switch (kind) {
     }case 5: {
     MainActivity activity = (MainActivity) target;
     User user = (User) data;
-        int i = MainActivity.NO_FLAGS;
 
         String link;
         // Item 0 copies the numeric id, item 1 the profile link and item 2 the stored access
@@ -197,7 +194,6 @@ switch (kind) {
     }case 6: {
     MessageIgnoreList activity = (MessageIgnoreList) target;
     InputDialog ignore = (InputDialog) data;
-        int i = MessageIgnoreList.NO_FLAGS;
         String text = ignore.input.getText().toString();
         // Empty input is ignored. The word is stored in lower case.
         if (!TextUtils.isEmpty(text)) {
@@ -223,7 +219,6 @@ switch (kind) {
     }case 7: {
     MoreActivity activity = (MoreActivity) target;
     WordCount wordCount = (WordCount) data;
-        int i = MoreActivity.NO_FLAGS;
         int peerId = (Integer) wordCount.key;
         System.out.println(/* NON-NLS */"peer: " + peerId);
         switch (which) {

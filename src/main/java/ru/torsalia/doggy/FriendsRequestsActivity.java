@@ -28,7 +28,6 @@ import ui.RequestsAdapter;
 import app.loader.DisplayUtils;
 
 public class FriendsRequestsActivity extends BaseActivity {
-    public static final int NO_FLAGS = 0;
     public static final int defaultFlag = 0;
 
     public UserAdapter requests;

@@ -33,8 +33,6 @@ import app.loader.DisplayUtils;
 
 @SuppressLint("CheckResult")
 public class GroupMembersActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
-    public static final int NO_FLAGS = 0;
-
     public UserAdapter members;
     @BindView(R.id.recycler_view)
     RecyclerView recycler;

@@ -20,8 +20,6 @@ import io.reactivex.Single;
 
 @SuppressLint("CheckResult")
 public class GroupsCleanActivity extends BaseActivity {
-    public static final int NO_FLAGS = 0;
-
     public MixedAdapter adapter;
     public RecyclerView recyclerView;
 

@@ -39,8 +39,6 @@ import ru.torsalia.doggy.api.model.User;
  */
 public class MainActivity extends BaseActivity {
 
-    public static final int NO_FLAGS = 0;
-
     /** The tools, in list order; a tool's id is its position. */
     public static final Class<?>[] TOOLS = {
             AudiosActivity.class, ChatsActivity.class, DialogsCleanActivity.class, GroupsCleanActivity.class,

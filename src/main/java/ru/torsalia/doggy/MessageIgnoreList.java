@@ -20,8 +20,6 @@ import ru.torsalia.doggy.adapter.MixedAdapter;
  * row's delete button removes it.
  */
 public class MessageIgnoreList extends BaseActivity {
-    public static final int NO_FLAGS = 0;
-
     public RecyclerView recycler;
     public FloatingActionButton fab;
 

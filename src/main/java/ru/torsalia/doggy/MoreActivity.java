@@ -24,8 +24,6 @@ import data.DataHolder;
  * tap offers the profile or kicking from the chat, a long tap copies the row, the search filters.
  */
 public class MoreActivity extends BaseActivity implements SearchView.OnQueryTextListener {
-    public static final int NO_FLAGS = 0;
-
     /** The chat's peer id (extra "peer_id"). */
     public int chatPeerId;
     /** The chat's current members, sorted; a kicked member's id is replaced by -1. */

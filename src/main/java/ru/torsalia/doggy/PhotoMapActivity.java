@@ -58,7 +58,6 @@ import ru.torsalia.doggy.api.model.Photo;
  */
 public class PhotoMapActivity extends BaseActivity implements OnMapReadyCallback,
         ClusterManager.OnClusterClickListener<Photo> {
-    public static final int NO_FLAGS = 0;
     public static final int DEFAULT_ID = 0;
     public static final int INIT_TOKEN = 0;
 

@@ -115,7 +115,6 @@ switch (kind) {
     }case 4: {
     FriendsRequestsActivity activity = (FriendsRequestsActivity) target;
     ArrayList requests = (ArrayList) first;
-        int i = FriendsRequestsActivity.NO_FLAGS;
         activity.requests = new UserAdapter(activity, requests);
         activity.requests.clickListener = new ViewClickListener(9, (Object) activity);
         activity.requests.longClickListener = new LongClickListener(2, (Object) activity);
@@ -124,7 +123,6 @@ switch (kind) {
     }case 5: {
     GroupMembersActivity activity = (GroupMembersActivity) target;
     ArrayList members = (ArrayList) first;
-        int i = GroupMembersActivity.NO_FLAGS;
         activity.members = new UserAdapter(activity, members);
         activity.recycler.setAdapter(activity.members);
         // The subtitle shows the member count with comma grouping from Locale.ROOT, so 12345
@@ -134,7 +132,6 @@ switch (kind) {
     }case 6: {
     GroupsCleanActivity activity = (GroupsCleanActivity) target;
     ArrayList groups = (ArrayList) first;
-        int i = GroupsCleanActivity.NO_FLAGS;
         activity.adapter = new MixedAdapter(activity, groups, 1);
         activity.recyclerView.setAdapter(activity.adapter);
         activity.adapter.clickListener = new GroupsCleanClickListener(activity, 0);
@@ -189,7 +186,6 @@ switch (kind) {
     }case 11: {
     PhotoMapActivity activity = (PhotoMapActivity) target;
     ArrayList places = (ArrayList) first;
-        int i = PhotoMapActivity.NO_FLAGS;
         activity.showPhotos(10, places);
     break;
     }case 12: {
@@ -238,7 +234,6 @@ switch (kind) {
     }case 14: {
     TextViewerActivity activity = (TextViewerActivity) target;
     String code = (String) first;
-        int i = TextViewerActivity.NO_FLAGS;
         Matcher dart = FileExtensions.CODE_PATTERN.matcher(code);
         // A match anywhere in the text selects the highlighted code view, with the document
         // extension passed in the options. Otherwise the plain text view is used. Only one of the

@@ -27,8 +27,6 @@ import ru.torsalia.doggy.api.model.Document;
 
 
 public class TextViewerActivity extends BaseActivity {
-    public static final int NO_FLAGS = 0;
-
     @BindView(R.id.text)
     TextView text;
 
