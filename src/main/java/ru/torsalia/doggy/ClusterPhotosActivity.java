@@ -18,7 +18,7 @@ import app.actions.BaseActivity;
 import app.actions.PhotosFragment;
 
 /**
- * Shows photos that the caller left in TempCache under "photos". The count comes separately in the
+ * Shows photos that the caller left in DataHolder under "photos". The count comes separately in the
  * "size" extra and is used only for the title.
  */
 public class ClusterPhotosActivity extends BaseActivity {

@@ -36,7 +36,7 @@ public class DialogsCleanActivity extends BaseActivity {
     public int pageOffset, pageSize;
 
     public final void loadDialogs(int offset) {
-        // Requests one page of up to 200 conversations starting at offset; PageConsumer is built
+        // Requests one page of up to 200 conversations starting at offset; ResultHandler is built
         // with that same offset.
         ConversationPageTask task = new ConversationPageTask(offset, 200);
         Single single = Single.fromCallable(task).subscribeOn(Schedulers.io());
@@ -71,8 +71,8 @@ public class DialogsCleanActivity extends BaseActivity {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             progressDialog.show();
 
-            // Every selected conversation's peer passes through CallbackGroup(14) and then
-            // ProgressStep, which holds the progress dialog. ValueConsumer gets the same dialog.
+            // Every selected conversation's peer passes through DispatchTask(14) and then
+            // TaskRunnable, which holds the progress dialog. MultiCallback gets the same dialog.
             Flowable items = Flowable.fromIterable(dialogs.selectedPeers());
             Flowable mapped = items.map(new DispatchTask(14, this));
             Flowable cleaned = mapped.doFinally(new TaskRunnable(0, this, progressDialog));

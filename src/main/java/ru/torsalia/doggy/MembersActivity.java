@@ -51,7 +51,7 @@ public class MembersActivity extends BaseActivity {
             Toast.makeText(this, R.string.error_connection, Toast.LENGTH_LONG).show();
             return;
         }
-        // Loads members for peerId. CallbackGroup(20) receives this activity and therefore its
+        // Loads members for peerId. DispatchTask(20) receives this activity and therefore its
         // fields.
         VkApiTask task = new VkApiTask(peerId, 1);
         Single single = Single.fromCallable(task).subscribeOn(Schedulers.io());

@@ -9,8 +9,8 @@ import components.AudioPlayerBinder;
 import ru.torsalia.doggy.service.AudioPlayerService;
 
 /**
- * PlayerActivity's connection to AudioPlayerService (kind 1 of androidx/room/w_2 in the first
- * commit, whose kind 0 is Room's own): takes the service's player and playlist once bound.
+ * PlayerActivity's connection to AudioPlayerService: takes the service's player and playlist once
+ * bound.
  */
 public final class PlayerServiceConnection implements ServiceConnection {
 
@@ -22,7 +22,7 @@ public final class PlayerServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        // The cast requires a PlayerBinder, i.e. a service bound in the same process.
+        // The cast requires an AudioPlayerBinder, i.e. a service bound in the same process.
         AudioPlayerService audioPlayerService = ((AudioPlayerBinder) iBinder).service;
         activity.player = audioPlayerService.player;
         activity.playlist = audioPlayerService.audios;
