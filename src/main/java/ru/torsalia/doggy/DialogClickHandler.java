@@ -81,22 +81,20 @@ switch (kind) {
         }
     break;
     }case 1: {
-    ChatListFragment outerthis = (ChatListFragment) this.target;
-    Chat chat = (Chat) (Chat) this.data;
-        int i = ChatListFragment.DEFAULT_POSITION;
+    ChatListFragment fragment = (ChatListFragment) this.target;
+    Chat chat = (Chat) this.data;
         switch (which) {
             case 0:
-                String baseUrl = DisplayUtils.BASE_URL;
                 String link = "https://vk.com/im?sel=c" + chat.id;
-                DisplayUtils.openUrl(outerthis.getActivity(), link);
+                DisplayUtils.openUrl(fragment.getActivity(), link);
                 break;
             case 1: {
                 int id = chat.id;
-                int[] ids = (int[]) outerthis.adapter.state;
+                int[] ids = (int[]) fragment.adapter.state;
                 // binarySearch needs chatIds sorted ascending. A negative result shows the toast.
                 // The restore request is sent only when ids is null or contains chat.id.
                 if (ids != null && Arrays.binarySearch(ids, id) < 0) {
-                    DisplayUtils.showToast(outerthis.getActivity(), /* NON-NLS */"You has already in chat");
+                    DisplayUtils.showToast(fragment.getActivity(), /* NON-NLS */"You has already in chat");
                 } else {
                     VkApiTask method = new VkApiTask(id, 0);
                     Single request = Single.fromCallable(method).subscribeOn(Schedulers.io());
@@ -106,9 +104,9 @@ switch (kind) {
                     observed.subscribe(new ConsumerSingleObserver(
                             new ResultHandler(
                                     2,
-                                    (Object) outerthis
+                                    fragment
                             ),
-                            DisplayUtils.errorHandler(outerthis.getActivity())
+                            DisplayUtils.errorHandler(fragment.getActivity())
                     ));
                 }
                 break;
@@ -118,31 +116,29 @@ switch (kind) {
     }case 2: {
     DocumentsFragment fragment = (DocumentsFragment) target;
     Document document = (Document) data;
-        int i = DocumentsFragment.MODE;
         Context context = fragment.getContext();
-        String baseUrl = DisplayUtils.BASE_URL;
         DisplayUtils.download(context, document.url, document.title, null);
     break;
     }case 3: {
-    FriendsFragment outerthis = (FriendsFragment) target;
-    String[] photead = (String[]) data;
-        // which indexes photead directly, so the dialog items must be in the same order as the
+    FriendsFragment fragment = (FriendsFragment) target;
+    String[] orders = (String[]) data;
+        // which indexes orders directly, so the dialog items must be in the same order as the
         // array.
-        outerthis.checkedItem = which;
-        final String photo = photead[which].toLowerCase();
+        fragment.checkedItem = which;
+        final String order = orders[which].toLowerCase();
 
         // The dialog is closed before the request starts.
         dialog.cancel();
-        outerthis.getActivity();
+        fragment.getActivity();
         SparseArray cache = UserUtils.usersById;
         int userId = ApiClient.getUserId();
-        Single request = Single.create(new PhotoDownloadTask(userId, photo)).subscribeOn(Schedulers.io());
+        Single request = Single.create(new PhotoDownloadTask(userId, order)).subscribeOn(Schedulers.io());
         Flowable mapped = request.flattenAsFlowable(new ValueMapper(10));
-        Flowable flattened = mapped.filter(new DispatchTask(17, outerthis));
+        Flowable flattened = mapped.filter(new DispatchTask(17, fragment));
         Single objectSource = flattened.toList().observeOn(AndroidSchedulers.mainThread());
         objectSource.subscribe(new ConsumerSingleObserver(
-                new UserListConsumer(outerthis, 1),
-                DisplayUtils.errorHandler(outerthis.getActivity())
+                new UserListConsumer(fragment, 1),
+                DisplayUtils.errorHandler(fragment.getActivity())
         ));
     break;
     }case 4: {
@@ -152,7 +148,6 @@ switch (kind) {
         final String userName = user.getText().toString();
 
         LoginRequest request = new LoginRequest(userName, 0);
-        int temp = Flowable.bufferSize();
         Flowable objectSource = Flowable.fromCallable(request).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         ;
@@ -178,7 +173,6 @@ switch (kind) {
                 link = String.valueOf(user.id);
                 break;
             case 1:
-                String baseUrl = DisplayUtils.BASE_URL;
                 link = "https://vk.com/id" + user.id;
                 break;
             case 2:
@@ -223,7 +217,6 @@ switch (kind) {
         System.out.println(/* NON-NLS */"peer: " + peerId);
         switch (which) {
             case 0: {
-                String baseUrl = DisplayUtils.BASE_URL;
                 StringBuilder builder;
                 // A negative peer id selects the club link with the sign removed, so -123 opens
                 // club123.
@@ -240,7 +233,6 @@ switch (kind) {
                 // Subtracts the fixed offset from the chat peer id; for example, 2000000005 gives
                 // chatId 5.
                 int chatId = activity.chatPeerId - CHAT_BASE;
-                int flags = 0;
                 RemoveChatUserTask task = new RemoveChatUserTask(chatId, peerId);
                 Single request = Single.fromCallable(task).subscribeOn(Schedulers.io());
                 Single observed = request.observeOn(AndroidSchedulers.mainThread());
@@ -258,7 +250,6 @@ switch (kind) {
     }case 8: {
     SettingsFragment fragment = (SettingsFragment) target;
     EditText editText = (EditText) data;
-        int i = SettingsFragment.DEFAULT_ID;
         // The work runs on a new thread, off the UI thread.
         new Thread(
                 new androidx.room.u_2(17, (Object) fragment, (Object) editText)
@@ -267,7 +258,6 @@ switch (kind) {
     }case 9: {
     VoiceListFragment fragment = (VoiceListFragment) target;
     String url = (String) data;
-        int i = VoiceListFragment.DEFAULT_ID;
         DisplayUtils.copyText(fragment.getContext(), url);
     break;
     }case 10: {
@@ -277,7 +267,6 @@ switch (kind) {
         // filled in and does not place the call.
         String phone = UserUtils.formatPhone(phones[which]);
         Context context = adapter.context;
-        String baseUrl = DisplayUtils.BASE_URL;
         context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.fromParts(/* NON-NLS */"tel", phone, null)));
     break;
     }case 11: {

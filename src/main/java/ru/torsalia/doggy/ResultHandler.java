@@ -60,7 +60,7 @@ import io.github.kbiakov.codeview.highlight.ColorTheme;
 
 /**
  * One callback serves many screens. The value of kind fixes the runtime type of target and of the
- * value passed to b, and a mismatched pair throws ClassCastException at the first cast.
+ * value passed to accept, and a mismatched pair throws ClassCastException at the first cast.
  */
 public final class ResultHandler implements Consumer {
     public final int kind;
@@ -85,16 +85,14 @@ switch (kind) {
     }case 1: {
     AudioListFragment fragment = (AudioListFragment) target;
     List audios = (List) first;
-        int flags = AudioListFragment.DEFAULT_ID;
         fragment.adapter = new AudioAdapter(fragment.getActivity(), audios);
         fragment.recyclerView.setAdapter(fragment.adapter);
         fragment.recyclerView.setItemAnimator(null);
-        fragment.adapter.clickListener = new ViewClickListener(1, (Object) fragment);
+        fragment.adapter.clickListener = new ViewClickListener(1, fragment);
     break;
     }case 2: {
     ChatListFragment fragment = (ChatListFragment) target;
     Boolean success = (Boolean) first;
-        int i = ChatListFragment.DEFAULT_POSITION;
         // The Boolean is unboxed, so a null result throws NullPointerException. Only true
         // refreshes the list, shows the toast and reports the event.
         if (success) {
@@ -106,18 +104,17 @@ switch (kind) {
     }case 3: {
     DocumentsFragment fragment = (DocumentsFragment) target;
     List documents = (List) first;
-        int i = DocumentsFragment.MODE;
         fragment.adapter = new DocumentsAdapter(fragment.getActivity(), documents);
         fragment.recyclerView.setAdapter(fragment.adapter);
-        fragment.adapter.clickListener = new ViewClickListener(5, (Object) fragment);
-        fragment.adapter.menuListener = new DispatchTask(15, (Object) fragment);
+        fragment.adapter.clickListener = new ViewClickListener(5, fragment);
+        fragment.adapter.menuListener = new DispatchTask(15, fragment);
     break;
     }case 4: {
     FriendsRequestsActivity activity = (FriendsRequestsActivity) target;
     ArrayList requests = (ArrayList) first;
         activity.requests = new UserAdapter(activity, requests);
-        activity.requests.clickListener = new ViewClickListener(9, (Object) activity);
-        activity.requests.longClickListener = new LongClickListener(2, (Object) activity);
+        activity.requests.clickListener = new ViewClickListener(9, activity);
+        activity.requests.longClickListener = new LongClickListener(2, activity);
         activity.recyclerView.setAdapter(activity.requests);
     break;
     }case 5: {
@@ -135,7 +132,7 @@ switch (kind) {
         activity.adapter = new MixedAdapter(activity, groups, 1);
         activity.recyclerView.setAdapter(activity.adapter);
         activity.adapter.clickListener = new GroupsCleanClickListener(activity, 0);
-        activity.adapter.longClickListener = new LongClickListener(3, (Object) activity);
+        activity.adapter.longClickListener = new LongClickListener(3, activity);
 
         View deleteView = activity.findViewById(R.id.buttonDelete);
         if (deleteView != null) {
@@ -148,10 +145,9 @@ switch (kind) {
     }case 7: {
     LinkListFragment fragment = (LinkListFragment) target;
     List links = (List) first;
-        int i = LinkListFragment.DEFAULT_ID;
         fragment.adapter = new LinksAdapter(fragment.getActivity(), links);
         fragment.recyclerView.setAdapter(fragment.adapter);
-        fragment.adapter.clickListener = new ViewClickListener(10, (Object) fragment);
+        fragment.adapter.clickListener = new ViewClickListener(10, fragment);
     break;
     }case 8: {
     LyricsActivity activity = (LyricsActivity) target;
@@ -169,7 +165,7 @@ switch (kind) {
             ((ViewGroup) activity.findViewById(R.id.container)).addView(search);
 
             View buttonFindLyrics = search.findViewById(R.id.button_find_lyrics);
-            buttonFindLyrics.setOnClickListener(new ViewClickListener(11, (Object) activity));
+            buttonFindLyrics.setOnClickListener(new ViewClickListener(11, activity));
         }
     break;
     }case 9: {
@@ -229,7 +225,7 @@ switch (kind) {
             activity.adapter.items.addAll(places);
             activity.adapter.notifyDataSetChanged();
         }
-        activity.adapter.clickListener = new ViewClickListener(16, (Object) activity);
+        activity.adapter.clickListener = new ViewClickListener(16, activity);
     break;
     }case 14: {
     TextViewerActivity activity = (TextViewerActivity) target;
@@ -255,23 +251,21 @@ switch (kind) {
     }case 15: {
     VideoListFragment fragment = (VideoListFragment) target;
     List videos = (List) first;
-        int i = VideoListFragment.DEFAULT_ID;
         fragment.adapter = new MixedAdapter(fragment.getActivity(), videos, 0);
         fragment.recyclerView.setAdapter(fragment.adapter);
-        fragment.adapter.clickListener = new ViewClickListener(17, (Object) fragment);
-        fragment.adapter.menuListener = new DispatchTask(25, (Object) fragment);
+        fragment.adapter.clickListener = new ViewClickListener(17, fragment);
+        fragment.adapter.menuListener = new DispatchTask(25, fragment);
     break;
     }case 16: {
     VoiceListFragment fragment = (VoiceListFragment) target;
     List audios = (List) first;
-        int i = VoiceListFragment.DEFAULT_ID;
         fragment.adapter = new SearchResultsAdapter(fragment.getActivity(), audios, 0);
         fragment.recyclerView.setAdapter(fragment.adapter);
-        fragment.adapter.clickListener = new ActionClickListener(4, (Object) fragment, audios);
-        fragment.adapter.menuListener = new DispatchTask(26, (Object) fragment);
+        fragment.adapter.clickListener = new ActionClickListener(4, fragment, audios);
+        fragment.adapter.menuListener = new DispatchTask(26, fragment);
     break;
     }case 17: {
-    MessageHistoryLoader outerthis = (MessageHistoryLoader) this.target;
+    MessageHistoryLoader loader = (MessageHistoryLoader) this.target;
     Throwable throwable = (Throwable) first;
     {
             ArrayList requests = RequestQueue.requests;
@@ -285,15 +279,14 @@ switch (kind) {
                             ((ApiException) throwable).description.contains("app code")
                     )
             ) {
-                // outerthis.context must be an Activity. The dialog is posted to its UI thread.
-                int i = 0;
-                ((Activity) outerthis.context).runOnUiThread(
+                // loader.context must be an Activity. The dialog is posted to its UI thread.
+                ((Activity) loader.context).runOnUiThread(
                         new LoginDialogTask(
-                        ((Activity) outerthis.context),
-                        outerthis.method,
-                        (String) outerthis.itemClass,
-                        (ClientInfo) outerthis.state,
-                        outerthis.count)
+                        ((Activity) loader.context),
+                        loader.method,
+                        (String) loader.itemClass,
+                        (ClientInfo) loader.state,
+                        loader.count)
                 );
             }
         }
