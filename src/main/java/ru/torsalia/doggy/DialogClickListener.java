@@ -47,7 +47,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 	}
 
 	@Override
-	public final void onClick(DialogInterface pDialog, int which) {
+	public final void onClick(DialogInterface dialog, int which) {
 		switch (kind) {
 			case 0:
 				final DocumentsFragment fragment =
@@ -58,10 +58,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 						(String) data;
 				// replace drops every ".ext" occurrence, not just the suffix: "a.pdf.pdf" with ext
 				// "pdf" becomes "a".
-				final String pName =
+				final String fileName =
 						document.title
 								.replace(String.format(".%s", document.ext), "");
-				DisplayUtils.download(fragment.getContext(), document.url, pName, type);
+				DisplayUtils.download(fragment.getContext(), document.url, fileName, type);
 				break;
 			case 1:
 				final MessageStatsActivity activity =
@@ -81,8 +81,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 							activity.stats.members.getEntries();
 					// Each section lists at most the first 20 entries.
 					for (int i = 0; i < Math.min(20, list.size()); i++) {
-						WordCount group = (WordCount) list.get(i);
-						int id = (Integer) group.key;
+						WordCount member = (WordCount) list.get(i);
+						int id = (Integer) member.key;
 						// negative ids belong to communities
 						String name;
 						if (id < 0)
@@ -91,7 +91,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 							name = UserUtils.getCachedUser(id).toString();
 						builder.append(i + 1).append(". ")
 								.append(name).append(": ")
-								.append(group.value).append("\n");
+								.append(member.value).append("\n");
 					}
 					builder.append("\n\n");
 				}
@@ -100,10 +100,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 					ArrayList list =
 							activity.stats.words.getEntries();
 					for (int i = 0; i < Math.min(20, list.size()); i++) {
-						WordCount user = (WordCount) list.get(i);
+						WordCount word = (WordCount) list.get(i);
 						builder.append(i + 1).append(". ")
-								.append((String) user.key).append(": ")
-								.append(user.value).append("\n");
+								.append((String) word.key).append(": ")
+								.append(word.value).append("\n");
 					}
 					builder.append("\n\n");
 				}
@@ -133,27 +133,27 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 						DisplayUtils.errorHandler(activity)));
 				break;
 			case 2:
-				final PhonesActivity activity1 =
+				final PhonesActivity exportActivity =
 						(PhonesActivity) target;
 				UserCsvWriter task =
 						new UserCsvWriter(
-								activity1.adapter.list,
+								exportActivity.adapter.list,
 								(String[]) this.extra,
 								(boolean[]) this.data);
 				// The CSV is written synchronously inside the click; failures are shown and
 				// reported, never rethrown.
 				try {
 					task.writeCsv(task.getFile());
-					activity1.writeFinished(task);
+					exportActivity.writeFinished(task);
 				}
 				catch (Exception e) {
 					e.printStackTrace();
-					DisplayUtils.showError(activity1, e.getMessage());
+					DisplayUtils.showError(exportActivity, e.getMessage());
 					YandexMetrica.reportError("Error export csv", e);
 				}
 				break;
 			default:
-				final PhonesActivity activity2 =
+				final PhonesActivity contactActivity =
 						(PhonesActivity) target;
 				final User contact =
 						(User) this.extra;
@@ -162,7 +162,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				// Items follow ViewClickListener kind 14: item 0 opens the contact, item n maps to
 				// links[n-1].
 				if (which == 0) {
-					activity2.openContact(contact);
+					contactActivity.openContact(contact);
 					break;
 				}
 				// first item opens the contact, the rest follow the links
@@ -173,7 +173,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 				switch (service) {
 					case "Instagram":
 						String url = "https://www.instagram.com/" + intentData;
-						DisplayUtils.openUrl(activity2, url);
+						DisplayUtils.openUrl(contactActivity, url);
 						break;
 					case "Skype":
 						Uri uri = Uri.parse("skype:" + intentData);
@@ -183,20 +183,20 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 						// Without an app handling the skype: scheme, an error is shown instead of
 						// crashing.
 						try {
-							activity2.startActivity(intent);
+							contactActivity.startActivity(intent);
 						}
 						catch (ActivityNotFoundException e) {
-							DisplayUtils.showError(activity2, activity2
+							DisplayUtils.showError(contactActivity, contactActivity
 									.getString(R.string.skype_not_found));
 						}
 						break;
 					case "Facebook":
 						url = "https://www.facebook.com/" + intentData;
-						DisplayUtils.openUrl(activity2, url);
+						DisplayUtils.openUrl(contactActivity, url);
 						break;
 					case "Twitter":
 						url = "https://www.twitter.com/" + intentData;
-						DisplayUtils.openUrl(activity2, url);
+						DisplayUtils.openUrl(contactActivity, url);
 						break;
 				}
 				break;

@@ -57,46 +57,46 @@ public final class MainActivityCallback
 					view.setVisibility(View.GONE);
 				break;
 			case 1:
-				User user1 =
+				User dialogUser =
 						(User) result;
-				String[] options1 = activity
+				String[] options = activity
 						.getResources()
 						.getStringArray(R.array.user_header);
 				MaterialAlertDialogBuilder dialog = new MaterialAlertDialogBuilder(activity);
-				dialog.setTitle(user1.toString());
-				dialog.setItems(options1, new DialogClickHandler
-						(5, activity, user1));
+				dialog.setTitle(dialogUser.toString());
+				dialog.setItems(options, new DialogClickHandler
+						(5, activity, dialogUser));
 				dialog.show();
 				break;
 			case 2:
-				final User user3
+				final User profileUser
 						= (User) result;
 				UserProfile.Builder builder =
 						UserProfile.newBuilder()
 								.apply(Attribute.customNumber("id")
-										.withValue(user3.id))
+										.withValue(profileUser.id))
 								.apply(Attribute.name()
-										.withValue(user3.toString()))
+										.withValue(profileUser.toString()))
 								.apply(Attribute.gender()
-										.withValue(user3.sex == 2
+										.withValue(profileUser.sex == 2
 												? GenderAttribute.Gender.MALE
 												: GenderAttribute.Gender.FEMALE));
 				// birthday must be non-null and is split on dots as day.month.year; with the year
 				// missing, fewer than three parts skip the birth date. Non-numeric parts throw
 				// NumberFormatException.
-				String[] processed =
-						user3.birthday.split("\\.");
-				if (processed.length > 2) {
-					int dd = Integer.parseInt(processed[0]);
-					int mm = Integer.parseInt(processed[1]);
-					int yyyy = Integer.parseInt(processed[2]);
+				String[] dateParts =
+						profileUser.birthday.split("\\.");
+				if (dateParts.length > 2) {
+					int dd = Integer.parseInt(dateParts[0]);
+					int mm = Integer.parseInt(dateParts[1]);
+					int yyyy = Integer.parseInt(dateParts[2]);
 					builder.apply(Attribute.birthDate()
 							.withBirthDate(yyyy, mm, dd));
 				}
 				YandexMetrica
 						.reportUserProfile(builder.build());
 				// The user is stored only after the profile has been reported.
-				AppDatabase.database().users().insert(user3);
+				AppDatabase.database().users().insert(profileUser);
 				break;
 			default:
 				final UpdateInfo update =

@@ -26,7 +26,7 @@ import io.reactivex.functions.Consumer;
 // Handles the results of the message stats requests; action selects which one.
 public final class MessageStatsCallback implements Consumer {
     /**
-     * Selects which result this callback handles; every case casts obj to the type it expects, so
+     * Selects which result this callback handles; every case casts result to the type it expects, so
      * the action must match the request that delivers the result.
      */
     public final int action;
@@ -42,10 +42,10 @@ public final class MessageStatsCallback implements Consumer {
      * the call.
      */
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object result) {
         switch (this.action) {
             case 0: {
-                Chat chat = (Chat) obj;
+                Chat chat = (Chat) result;
 
                 MessageStatsActivity activity = this.activity;
                 activity.getClass();
@@ -69,7 +69,7 @@ public final class MessageStatsCallback implements Consumer {
                 return;
             }
             case 1: {
-                List list = (List) obj;
+                List list = (List) result;
 
                 MessageStatsActivity activity = this.activity;
                 activity.getClass();
@@ -87,16 +87,16 @@ public final class MessageStatsCallback implements Consumer {
                 return;
             }
             case 2: {
-                List list1 = (List) obj;
+                List list = (List) result;
 
                 MessageStatsActivity activity = this.activity;
                 activity.getClass();
-                int size1 = list1.size();
+                int size = list.size();
                 activity.onMessagesLoaded(true);
                 return;
             }
             case 3: {
-                App app = (App) obj;
+                App app = (App) result;
 
                 MessageStatsActivity messageStatsActivity = this.activity;
                 // Appends the title in parentheses after a tab, e.g. " \t(Title)". Each call
@@ -106,7 +106,7 @@ public final class MessageStatsCallback implements Consumer {
                 return;
             }
             case 4: {
-                Integer num = (Integer) obj;
+                Integer num = (Integer) result;
 
                 MessageStatsActivity activity = this.activity;
                 activity.getClass();
@@ -116,7 +116,7 @@ public final class MessageStatsCallback implements Consumer {
                 return;
             }
             case 5: {
-                Integer num = (Integer) obj;
+                Integer num = (Integer) result;
 
                 final MessageStatsActivity messageStatsActivity
                         = this.activity;
@@ -128,8 +128,8 @@ public final class MessageStatsCallback implements Consumer {
             }
             case 6: {
                 MessageStatsActivity activity = this.activity;
-                ArrayList messages = (ArrayList) obj;
-                int size2 = messages.size();
+                ArrayList messages = (ArrayList) result;
+                int size = messages.size();
                 // Messages are stored under the activity's peerId, followed by the current stats
                 // object. Both go through the shared database instance.
                 AppDatabase.database().messages().insertWithAttachments(
@@ -138,10 +138,10 @@ public final class MessageStatsCallback implements Consumer {
                 break;
             }
             default: {
-                ArrayList messages = (ArrayList) obj;
+                ArrayList messages = (ArrayList) result;
 
                 MessageStatsActivity activity = this.activity;
-                int size3 = messages.size();
+                int size = messages.size();
                 activity.onMessagesLoaded(true);
             }
         }

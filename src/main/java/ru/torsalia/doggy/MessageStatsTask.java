@@ -26,15 +26,15 @@ public final class MessageStatsTask implements Action {
     public final void run() {
         switch (this.action) {
             case 0: {
-                final MessageStatsActivity activity1
+                final MessageStatsActivity activity
                         = this.activity;
 
-                activity1.getClass();
-                MessageStatsTask callback = new MessageStatsTask(activity1, 1);
+                activity.getClass();
+                MessageStatsTask callback = new MessageStatsTask(activity, 1);
                 // Offline, the notice is shown and the lists are filled from whatever stats the
                 // activity already holds. A failure there is swallowed.
                 if (!DisplayUtils.isNetworkAvailable()) {
-                    DisplayUtils.showOfflineNotice(activity1);
+                    DisplayUtils.showOfflineNotice(activity);
                     try {
                         callback.run();
                     } catch (Exception ignored) {
@@ -43,8 +43,8 @@ public final class MessageStatsTask implements Action {
                 } else {
                     // Online, the chat info is fetched for peerId, and the display task runs
                     // through the consumer. Errors go to the activity's error handler.
-                    Observable.fromCallable(new VkApiTask(activity1.peerId, 2)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MessageStatsCallback(activity1, callback, 0),
-                            DisplayUtils.errorHandler(activity1));
+                    Observable.fromCallable(new VkApiTask(activity.peerId, 2)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MessageStatsCallback(activity, callback, 0),
+                            DisplayUtils.errorHandler(activity));
                 }
                 return;
             }

@@ -78,60 +78,60 @@ public final class ViewClickListener implements View.OnClickListener {
 						(ArrayList) fragment.adapter.list);
 				break;
 			case 2:
-				ChatListFragment fragment1 =
+				ChatListFragment chatList =
 						(ChatListFragment) target;
 				position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
-				Chat chat = (Chat) fragment1.adapter.getItem(position);
-				String[] options = fragment1
+				Chat chat = (Chat) chatList.adapter.getItem(position);
+				String[] options = chatList
 						.getResources().getStringArray(R.array.chat_options);
-				MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment1.getActivity());
+				MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(chatList.getActivity());
 				builder.setTitle(chat.title);
 				builder.setItems(options, new DialogClickHandler
-						(1, fragment1, chat));
+						(1, chatList, chat));
 				builder.show();
 				break;
 			case 3:
-				DialogsChoiceActivity activity1 =
+				DialogsChoiceActivity dialogsChoice =
 						(DialogsChoiceActivity) target;
 				position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
 				Conversation conversation =
-						(Conversation) activity1.adapter.conversations
+						(Conversation) dialogsChoice.adapter.conversations
 								.get(position);
-				Intent intent = activity1.getIntent()
+				Intent intent = dialogsChoice.getIntent()
 						.putExtra("peer_id", conversation.peer.id)
 						.putExtra("conversation", conversation);
 				// The delivered intent is reused, so its extras travel on. A missing "id" reads as
 				// 0; only a match with statsToolId redirects to MessageStatsActivity.
 				if (intent.getIntExtra("id", 0) == MainActivity.statsToolId)
-					intent.setClass(activity1, MessageStatsActivity.class);
-				activity1.startActivity(intent);
+					intent.setClass(dialogsChoice, MessageStatsActivity.class);
+				dialogsChoice.startActivity(intent);
 				break;
 			case 4:
-				DialogsCleanActivity activity2 =
+				DialogsCleanActivity dialogsClean =
 						(DialogsCleanActivity) target;
 				position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
-				activity2.dialogs.toggleSelection(position);
-				activity2.dialogs.notifyItemChanged(position);
+				dialogsClean.dialogs.toggleSelection(position);
+				dialogsClean.dialogs.notifyItemChanged(position);
 				// Fires whenever the count lands on exactly 3, whether by selecting or by
 				// deselecting.
-				if (activity2.dialogs.getSelectedCount() == 3)
-					Toast.makeText(activity2, R.string
+				if (dialogsClean.dialogs.getSelectedCount() == 3)
+					Toast.makeText(dialogsClean, R.string
 							.long_click_to_select_all, Toast.LENGTH_LONG).show();
-				activity2.invalidateOptionsMenu();
+				dialogsClean.invalidateOptionsMenu();
 				break;
 			case 5:
-				DocumentsFragment fragment2 =
+				DocumentsFragment documents =
 						(DocumentsFragment) target;
 				int type = 0;
 				position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
 				Document document =
-						(Document) fragment2.adapter
+						(Document) documents.adapter
 								.getItem(position);
 				Collection photoSizes = document.photo_sizes;
 				// Documents with photo sizes open in the photo viewer by url before any extension
 				// check.
 				if (photoSizes != null && !photoSizes.isEmpty()) {
-					Context context = fragment2.getActivity();
+					Context context = documents.getActivity();
 					intent = new Intent(context, PhotoViewerActivity.class);
 					intent.putExtra("url", document.url);
 					context.startActivity(intent);
@@ -159,23 +159,23 @@ public final class ViewClickListener implements View.OnClickListener {
 				// Documents of type 1 open in the text viewer whatever their extension.
 				if (document.type == 1
 						|| type == 6) {
-					Context context = fragment2.getActivity();
+					Context context = documents.getActivity();
 					intent = new Intent(context, TextViewerActivity.class);
 					intent.putExtra("doc", document);
 					context.startActivity(intent);
 					break;
 				}
-				DisplayUtils.openDocument(fragment2.getActivity(), document.url, document.ext);
+				DisplayUtils.openDocument(documents.getActivity(), document.url, document.ext);
 				break;
 			case 6:
-				FriendListsActivity activity3 =
+				FriendListsActivity friendLists =
 						(FriendListsActivity) target;
 				position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
 				User user =
-						(User) activity3.adapter
+						(User) friendLists.adapter
 								.getItem(position);
 				// The profile link is built from the numeric user id.
-				DisplayUtils.openUrl(activity3, "https://vk.com/id" + user.id);
+				DisplayUtils.openUrl(friendLists, "https://vk.com/id" + user.id);
 				break;
 			case 7:
 				// Here target is a MenuItem: it is hidden and focus moves to the clicked view.
@@ -184,46 +184,46 @@ public final class ViewClickListener implements View.OnClickListener {
 				view.requestFocus();
 				break;
 			case 8:
-				Activity activity4 =
+				Activity screen =
 						(Activity) target;
-				Toast.makeText(activity4,
+				Toast.makeText(screen,
 						R.string.dogs_shop_not_open,
 						Toast.LENGTH_SHORT).show();
 				break;
 			case 9:
-				FriendsRequestsActivity activity5 =
+				FriendsRequestsActivity friendsRequests =
 						(FriendsRequestsActivity) target;
 				position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
 				// Clicks do nothing unless an action mode is active.
-				if (activity5.requestsAdapter.actionMode != null)
-					activity5.requestsAdapter.toggle(position);
+				if (friendsRequests.requestsAdapter.actionMode != null)
+					friendsRequests.requestsAdapter.toggle(position);
 				break;
 			case 10:
-				LinkListFragment fragment3 =
+				LinkListFragment linkList =
 						(LinkListFragment) target;
 				position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
-				Link link = (Link) fragment3.adapter
+				Link link = (Link) linkList.adapter
 						.getItem(position);
-				DisplayUtils.openUrl(fragment3.getActivity(), link.url);
+				DisplayUtils.openUrl(linkList.getActivity(), link.url);
 				break;
 			case 11:
-				LyricsActivity activity6 =
+				LyricsActivity lyrics =
 						(LyricsActivity) target;
 				// The query is the audio's toString plus " lyrics", passed as the q parameter.
-				String query = activity6.audio.toString() + " lyrics";
+				String query = lyrics.audio.toString() + " lyrics";
 				HttpUrl.Builder urlBuilder = HttpUrl.get("https://www.google.com/search").newBuilder();
 				urlBuilder.addQueryParameter("q", query);
-				DisplayUtils.openUrl(activity6, urlBuilder.toString());
+				DisplayUtils.openUrl(lyrics, urlBuilder.toString());
 				break;
 			case 12:
-				MessageStatsActivity activity7 =
+				MessageStatsActivity messageStats =
 						(MessageStatsActivity) target;
-				String[] titles = activity7
+				String[] titles = messageStats
 						.getResources()
 						.getStringArray(R.array.dialog_header);
-				builder = new MaterialAlertDialogBuilder(activity7);
+				builder = new MaterialAlertDialogBuilder(messageStats);
 				builder.setItems(titles, new ExportClickListener
-						(activity7, 1));
+						(messageStats, 1));
 				builder.show();
 				break;
 			case 13:
@@ -234,41 +234,41 @@ public final class ViewClickListener implements View.OnClickListener {
 				DisplayUtils.openFile(task.activity, dir);
 				break;
 			case 14:
-				PhonesActivity activity8 =
+				PhonesActivity phones =
 						(PhonesActivity) target;
 				position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
-				user = (User) activity8.adapter.getItem(position);
+				user = (User) phones.adapter.getItem(position);
 				ArrayList<WordCount> links =
 						UserUtils.getSocialLinks(user);
 				// With no social links the contact opens directly. Otherwise "open contact" is
 				// listed first and the links follow in order; DialogClickListener kind 3 relies on
 				// this order.
 				if (links.isEmpty())
-					activity8.openContact(user);
+					phones.openContact(user);
 				else {
-					ArrayList<String> options1 = new ArrayList<>();
-					options1.add(activity8.getString(R.string.open_contact));
+					ArrayList<String> choices = new ArrayList<>();
+					choices.add(phones.getString(R.string.open_contact));
 					for (WordCount entry : links)
-						options1.add((String) entry.key);
-					builder = new MaterialAlertDialogBuilder(activity8);
+						choices.add((String) entry.key);
+					builder = new MaterialAlertDialogBuilder(phones);
 					builder.setTitle(user.toString());
-					builder.setItems(options1
+					builder.setItems(choices
 							.toArray(new String[0]), new DialogClickListener
-							(activity8, user, links, 3));
+							(phones, user, links, 3));
 					builder.show();
 				}
 				break;
 			case 15:
-				PhotosFragment fragment4 =
+				PhotosFragment photos =
 						(PhotosFragment) target;
 				position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
-				if (fragment4.loadingHandler.actionMode != null)
-					fragment4.loadingHandler.toggle(position);
+				if (photos.loadingHandler.actionMode != null)
+					photos.loadingHandler.toggle(position);
 				// actionMode is read again after toggling instead of using else, so the viewer
 				// opens only if no action mode exists at this point.
-				if (fragment4.loadingHandler.actionMode == null) {
-					Photo photo = (Photo) fragment4.adapter.getItem(position);
-					Context context = fragment4.getActivity();
+				if (photos.loadingHandler.actionMode == null) {
+					Photo photo = (Photo) photos.adapter.getItem(position);
+					Context context = photos.getActivity();
 					intent = new Intent(context, PhotoViewerActivity.class);
 					intent.putExtra("photo", photo);
 					context.startActivity(intent);
@@ -276,27 +276,27 @@ public final class ViewClickListener implements View.OnClickListener {
 
 				break;
 			case 16:
-				SearchPlaceActivity activity9 =
+				SearchPlaceActivity searchPlace =
 						(SearchPlaceActivity) target;
 				position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
 				LatLng place =
-						((SearchPlace) activity9.adapter
+						((SearchPlace) searchPlace.adapter
 								.getItem(position)).geometry.latLng;
 				intent = new Intent();
 				intent.putExtra("coordinates", place);
 				// Returns the chosen place under "coordinates" and closes the screen.
-				activity9.setResult(Activity.RESULT_OK, intent);
-				activity9.finish();
+				searchPlace.setResult(Activity.RESULT_OK, intent);
+				searchPlace.finish();
 				break;
 			// Every kind above 16 is treated as the video list.
 			default:
-				VideoListFragment fragment5 =
+				VideoListFragment videoList =
 						(VideoListFragment) target;
 				position =
 						((RecyclerView) view.getParent()).getChildAdapterPosition(view);
-				fragment5.loadVideoInfo(
+				videoList.loadVideoInfo(
 						2,
-						(Video) fragment5.adapter.getItem(position));
+						(Video) videoList.adapter.getItem(position));
 				break;
 		}
 	}
