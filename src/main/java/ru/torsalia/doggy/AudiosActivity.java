@@ -154,7 +154,7 @@ public class AudiosActivity extends BaseActivity implements SearchView.OnQueryTe
                 .create();
         dialog.show();
 
-        subscription = new LambdaObserver(new ActivityResultCallback(this, duration, dialog),
+        subscription = new LambdaObserver(new LoadProgressCallback(this, duration, dialog),
                 DisplayUtils.errorHandler(this), Functions.EMPTY_ACTION, Functions.emptyConsumer());
         Observable.fromIterable(new ArrayList(adapter.list))
                 .flatMap(new ValueMapper(2))

@@ -139,7 +139,7 @@ public class PhotoMapActivity extends BaseActivity implements OnMapReadyCallback
                 .filter(new PhotoMapObserver(this))
                 .flatMapSingle(new BackgroundTask(4, this, counter))
                 .subscribeOn(Schedulers.io())
-                .subscribe(new ActivityResultCallback(this, counter, limit),
+                .subscribe(new LoadProgressCallback(this, counter, limit),
                         DisplayUtils.errorHandler(this), new UiRunnable(2, this)));
     }
 

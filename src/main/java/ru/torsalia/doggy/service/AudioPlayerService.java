@@ -151,13 +151,13 @@ public class AudioPlayerService extends Service {
         SimpleCache cache;
         // One disk cache in "audio-cache" under the app cache directory is created per process and
         // reused by later service instances. The lock stops two threads from each creating one.
-        synchronized (CommonHelpers.class) {
-            if (CommonHelpers.audioCache == null) {
+        synchronized (AudioCacheHolder.class) {
+            if (AudioCacheHolder.audioCache == null) {
                 File cacheDir = AppContext.context.getCacheDir();
                 File file = new File(cacheDir, "audio-cache");
-                CommonHelpers.audioCache = new SimpleCache(file, new NoOpCacheEvictor(), AppContext.databaseProvider);
+                AudioCacheHolder.audioCache = new SimpleCache(file, new NoOpCacheEvictor(), AppContext.databaseProvider);
             }
-            cache = CommonHelpers.audioCache;
+            cache = AudioCacheHolder.audioCache;
         }
         cacheDataSourceFactory = new CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory(dataSourceFactory);
         TrackDescriptionAdapter mediaDescriptionAdapter = new TrackDescriptionAdapter(this);

@@ -31,7 +31,7 @@ import java.io.PrintStream;
 import java.util.concurrent.TimeUnit;
 
 import ru.torsalia.doggy.AppContext;
-import ru.torsalia.doggy.ConsumerAdapter;
+import ru.torsalia.doggy.ErrorPrinter;
 import ru.torsalia.doggy.MainActivity;
 import ru.torsalia.doggy.R;
 
@@ -88,7 +88,7 @@ public class OnlineService extends Service {
             subscription = Observable.interval(0L, 30L, unit, Schedulers.computation())
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .subscribe(onTick, new ConsumerAdapter(18, err));
+                    .subscribe(onTick, new ErrorPrinter(18, err));
         }
 
         Intent notificationIntent = new Intent(this, MainActivity.class);

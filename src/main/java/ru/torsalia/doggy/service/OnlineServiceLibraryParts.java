@@ -32,6 +32,6 @@ final class OnlineServiceLibraryParts {
             PrintStream err = System.err;
             Objects.requireNonNull(err);
             // Errors from the stream are printed to System.err.
-            subscription = (CallbackObserver) stream.subscribe(onTick, new ConsumerAdapter(18, err));
+            subscription = (CallbackObserver) stream.subscribe(onTick, new ErrorPrinter(18, err));
     }
 }

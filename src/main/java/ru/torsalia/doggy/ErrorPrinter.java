@@ -8,11 +8,11 @@ import io.reactivex.functions.Consumer;
  * An error sink of a stream: prints the error to the given stream (kind 18: OnlineService's
  * keep-alive ticks).
  */
-public final class ConsumerAdapter implements Consumer<Throwable> {
+public final class ErrorPrinter implements Consumer<Throwable> {
     public final int kind;
     public final PrintStream stream;
 
-    public ConsumerAdapter(int kind, PrintStream stream) {
+    public ErrorPrinter(int kind, PrintStream stream) {
         this.kind = kind;
         this.stream = stream;
     }

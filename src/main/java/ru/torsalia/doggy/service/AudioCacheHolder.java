@@ -5,13 +5,13 @@ import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 /**
  * State AudioPlayerService keeps for the whole process.
  */
-public final class CommonHelpers {
+public final class AudioCacheHolder {
     /**
      * The disk cache of played tracks; made once per process (a SimpleCache folder may be opened
      * only once), under the lock of this class.
      */
     public static SimpleCache audioCache;
 
-    private CommonHelpers() {
+    private AudioCacheHolder() {
     }
 }

@@ -16,14 +16,14 @@ import java.util.concurrent.atomic.AtomicInteger;
  * drives photo map progress. Each constructor fixes kind, so argument's type always matches the
  * branch.
  */
-public final class ActivityResultCallback implements Consumer {
+public final class LoadProgressCallback implements Consumer {
 
 	public final BaseActivity target;
 	public final Object argument;
 	public final int limit;
 	public final int kind;
 
-	public ActivityResultCallback
+	public LoadProgressCallback
 			(final PhotoMapActivity target,
 			 final AtomicInteger counter,
 			 final int total) {
@@ -37,11 +37,11 @@ public final class ActivityResultCallback implements Consumer {
 				1;
 	}
 
-	public ActivityResultCallback(final AudiosActivity target,
-	                              final int totalSize,
+	public LoadProgressCallback(final AudiosActivity target,
+	                              final int duration,
 	                              final AlertDialog dialog) {
 		this.target = target;
-		this.limit = totalSize;
+		this.limit = duration;
 		this.argument = dialog;
 		kind = 0;
 	}
@@ -75,7 +75,7 @@ public final class ActivityResultCallback implements Consumer {
 				dialog.setMessage(text);
 				break;
 			default:
-				PhotoMapActivity activity1 =
+				PhotoMapActivity mapActivity =
 						(PhotoMapActivity) target;
 				AtomicInteger counter =
 						(AtomicInteger) argument;
@@ -83,12 +83,12 @@ public final class ActivityResultCallback implements Consumer {
 				// every call.
 				if (counter.get() >= limit) {
 					counter.set(0);
-					activity1.runOnUiThread(new PhotoMapTask
-							(activity1, 1)
+					mapActivity.runOnUiThread(new PhotoMapTask
+							(mapActivity, 1)
 					);
 				}
-				activity1.fabProgress.post(new PhotoMapTask
-						(activity1, 2)
+				mapActivity.fabProgress.post(new PhotoMapTask
+						(mapActivity, 2)
 				);
 				break;
 		}
