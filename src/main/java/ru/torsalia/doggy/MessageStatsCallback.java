@@ -110,8 +110,7 @@ public final class MessageStatsCallback implements Consumer {
 
                 MessageStatsActivity activity = this.activity;
                 activity.getClass();
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(activity, R.string.success, 1).show();
+                Toast.makeText(activity, R.string.success, Toast.LENGTH_LONG).show();
                 YandexMetrica.reportEvent("Отправка анализа в беседу");
                 return;
             }

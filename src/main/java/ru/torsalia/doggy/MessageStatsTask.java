@@ -1,5 +1,7 @@
 package ru.torsalia.doggy;
 
+import android.view.View;
+
 import com.yandex.metrica.YandexMetrica;
 
 import app.actions.MessageStatsCallback;
@@ -51,11 +53,11 @@ public final class MessageStatsTask implements Action {
             default: {
                 final MessageStatsActivity activity = this.activity;
 
-                // Stops the pull-to-refresh spinner, sets the progress bar to GONE (8) and the
-                // download icon to VISIBLE (0). Then it fills the four lists under their keys.
+                // Stops the pull-to-refresh spinner, sets the progress bar to GONE and the
+                // download icon to VISIBLE. Then it fills the four lists under their keys.
                 activity.refreshLayout.setRefreshing(false);
-                activity.progressBar.setVisibility(8);
-                activity.imageDownload.setVisibility(0);
+                activity.progressBar.setVisibility(View.GONE);
+                activity.imageDownload.setVisibility(View.VISIBLE);
                 activity.fillList(activity.stats.words, activity.words, "words");
                 activity.fillList(activity.stats.smiles, activity.smiles, "smiles");
                 activity.fillList(activity.stats.members, activity.members, "members");

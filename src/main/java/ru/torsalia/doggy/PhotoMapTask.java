@@ -1,5 +1,7 @@
 package ru.torsalia.doggy;
 
+import android.view.View;
+
 public final class PhotoMapTask implements Runnable {
 
     public final int action;
@@ -18,9 +20,9 @@ public final class PhotoMapTask implements Runnable {
                 final PhotoMapActivity activity = this.activity;
 
                 activity.fabProgress.setProgress(0);
-                // 4 is INVISIBLE. The FAB progress keeps its layout space and restarts from 0 next
+                // The FAB progress turns INVISIBLE, keeps its layout space and restarts from 0 next
                 // time.
-                activity.fabProgress.setVisibility(4);
+                activity.fabProgress.setVisibility(View.INVISIBLE);
                 activity.clusterManager.cluster();
                 return;
             }

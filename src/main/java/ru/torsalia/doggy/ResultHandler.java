@@ -155,13 +155,13 @@ switch (kind) {
         activity.progressBar.hide();
 
         // isEmpty treats null and "" the same way. Either one inflates a prompt that fills the
-        // container (-1 is MATCH_PARENT) and offers a lyrics search.
+        // container and offers a lyrics search.
         if (!TextUtils.isEmpty(lyrics)) {
             activity.lyricsView.setText(lyrics);
         } else {
             @SuppressLint("InflateParams")
             View search = View.inflate(activity, R.layout.view_no_lyrics, null);
-            search.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            search.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             ((ViewGroup) activity.findViewById(R.id.container)).addView(search);
 
             View buttonFindLyrics = search.findViewById(R.id.button_find_lyrics);

@@ -32,6 +32,7 @@ import com.yandex.metrica.YandexMetrica;
 import components.AudioPlayerBinder;
 import components.QueuePreparer;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 
 import data.DataHolder;
@@ -122,7 +123,7 @@ public class AudioPlayerService extends Service {
         // The track selector is created first because the builder takes it before the engine is
         // constructed.
         trackSelector = new DefaultTrackSelector(this);
-        audioAttributes = new AudioAttributes.Builder().setContentType(2).setFlags(0).setUsage(1).setAllowedCapturePolicy(1).build();
+        audioAttributes = new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MUSIC).setFlags(0).setUsage(C.USAGE_MEDIA).setAllowedCapturePolicy(C.ALLOW_CAPTURE_BY_ALL).build();
         ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
         DefaultTrackSelector selector = this.trackSelector;
         // A builder may build only once. Each check fails if built is already set, and setting
