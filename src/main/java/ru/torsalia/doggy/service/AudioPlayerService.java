@@ -125,15 +125,10 @@ public class AudioPlayerService extends Service {
         trackSelector = new DefaultTrackSelector(this);
         audioAttributes = new AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MUSIC).setFlags(0).setUsage(C.USAGE_MEDIA).setAllowedCapturePolicy(C.ALLOW_CAPTURE_BY_ALL).build();
         ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
-        DefaultTrackSelector selector = this.trackSelector;
-        // A builder may build only once. Each check fails if built is already set, and setting
-        // built after storing the selector blocks any later change.
-        builder.setTrackSelector(selector);
-        ExoPlayer engine = builder.build();
-        player = engine;
-        AudioAttributes attributes = audioAttributes;
+        builder.setTrackSelector(trackSelector);
+        player = builder.build();
         // apply the audio attributes to the audio renderers and re-evaluate audio focus
-        engine.setAudioAttributes(attributes, true);
+        player.setAudioAttributes(audioAttributes, true);
         player.addListener(new PlayerEventListener(1, this));
 
         // user agent in the form "<app>/<version> (Linux;Android <release>) ExoPlayerLib/2.11.1"
@@ -162,16 +157,16 @@ public class AudioPlayerService extends Service {
         }
         cacheDataSourceFactory = new CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory(dataSourceFactory);
         TrackDescriptionAdapter mediaDescriptionAdapter = new TrackDescriptionAdapter(this);
-        ForegroundNotificationListener queueNavigator = new ForegroundNotificationListener(this);
+        ForegroundNotificationListener notificationListener = new ForegroundNotificationListener(this);
         // On API 26 and later a notification needs its channel registered first, so the playback
         // channel is created before the notification manager.
         if (Util.SDK_INT >= 26) {
-            NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             ChannelFactory.prepare();
-            mNotificationManager.createNotificationChannel(ChannelFactory.createPlaybackChannel(getString(R.string.playback_channel_name)));
+            manager.createNotificationChannel(ChannelFactory.createPlaybackChannel(getString(R.string.playback_channel_name)));
         }
         notificationManager = new PlayerNotificationManager.Builder(this, NOTIFICATION_ID, ChannelFactory.PLAYBACK_CHANNEL_ID,
-                mediaDescriptionAdapter).setNotificationListener(queueNavigator).build();
+                mediaDescriptionAdapter).setNotificationListener(notificationListener).build();
     }
 
     @Override
@@ -212,11 +207,11 @@ public class AudioPlayerService extends Service {
             queue.clear();
         }
         // Read on every start, so toggling "audio_cache" takes effect with the next list.
-        boolean listing = ApiClient.getBoolean("audio_cache", false);
+        boolean cached = ApiClient.getBoolean("audio_cache", false);
         for (Audio audio : (ArrayList<Audio>) audios) {
-            DataSource.Factory factory = listing ? cacheDataSourceFactory : dataSourceFactory;
+            DataSource.Factory factory = cached ? cacheDataSourceFactory : dataSourceFactory;
             mediaSource.addMediaSource(new ProgressiveMediaSource.Factory(factory, new DefaultExtractorsFactory()).setLoadErrorHandlingPolicy(
-                    new DefaultLoadErrorHandlingPolicy()).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(new MediaItem.Builder().setUri(Uri.parse(audio.url)).setCustomCacheKey(String.valueOf(audio.id)).setTag(audio.id).build()));
+                    new DefaultLoadErrorHandlingPolicy()).setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES).createMediaSource(new MediaItem.Builder().setUri(Uri.parse(audio.url)).setCustomCacheKey(String.valueOf(audio.id)).setTag(audio.id).build()));
         }
         player.prepare(mediaSource, true, true);
         // position indexes audios. Each audio becomes exactly one queue entry, in list order, so

@@ -41,11 +41,6 @@ import ru.torsalia.doggy.R;
  */
 public class OnlineService extends Service {
     public Disposable subscription;
-    public static final int DEFAULT_VALUE;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     @Override
     public final IBinder onBind(Intent intent) {
@@ -96,14 +91,14 @@ public class OnlineService extends Service {
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             ChannelFactory.prepare();
             NotificationChannel notificationChannel = PlatformHelper.createChannel(getString(R.string.settings_online));
             notificationChannel.setDescription(getString(R.string.settings_online_summary));
             PlatformHelper.setupChannel(notificationChannel);
             PlatformHelper.finalizeChannel(notificationChannel);
-            if (mNotificationManager != null) {
-                mNotificationManager.createNotificationChannel(notificationChannel);
+            if (notificationManager != null) {
+                notificationManager.createNotificationChannel(notificationChannel);
             }
         }
 
@@ -117,19 +112,18 @@ public class OnlineService extends Service {
                 ((ClientInfo) Clients.list.get(index)).name :
                 "";
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "12345678");
-        mBuilder.setContentTitle(getString(R.string.settings_online));
-        mBuilder.setContentText(TextUtils.isEmpty(platform) ? getString(R.string.works) : platform);
-        NotificationCompat.Builder notification = mBuilder;
-        notification.setSmallIcon(R.drawable.ic_vector_vk_dog);
-        notification.setWhen(System.currentTimeMillis());
-        mBuilder.setOngoing(true);
-        mBuilder.setCategory("service");
-        mBuilder.setContentIntent(pendingIntent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "12345678");
+        builder.setContentTitle(getString(R.string.settings_online));
+        builder.setContentText(TextUtils.isEmpty(platform) ? getString(R.string.works) : platform);
+        builder.setSmallIcon(R.drawable.ic_vector_vk_dog);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setOngoing(true);
+        builder.setCategory("service");
+        builder.setContentIntent(pendingIntent);
 
         // Called on every start so the notification text follows the latest platform. The id must
         // not be zero.
-        startForeground(124257, mBuilder.build());
+        startForeground(124257, builder.build());
 
         return Service.START_STICKY;
     }
