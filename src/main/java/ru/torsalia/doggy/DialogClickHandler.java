@@ -229,10 +229,9 @@ switch (kind) {
                 DisplayUtils.openUrl(activity, builder.append(peerId).toString());
                 break;
             }case 1: {
-                int CHAT_BASE = 2000000000;
                 // Subtracts the fixed offset from the chat peer id; for example, 2000000005 gives
                 // chatId 5.
-                int chatId = activity.chatPeerId - CHAT_BASE;
+                int chatId = activity.chatPeerId - MessageStatsActivity.CHAT_BASE;
                 RemoveChatUserTask task = new RemoveChatUserTask(chatId, peerId);
                 Single request = Single.fromCallable(task).subscribeOn(Schedulers.io());
                 Single observed = request.observeOn(AndroidSchedulers.mainThread());

@@ -89,7 +89,7 @@ public class MessagesCacheActivity extends BaseActivity {
 
                 offset = stats.processed;
 
-                if (ApiClient.peer(message) > 2000000000) {
+                if (ApiClient.peer(message) > MessageStatsActivity.CHAT_BASE) {
                     ArrayList<User> users = MessagesUtil.getMembers(stats);
 
                     if (!users.isEmpty()) {
@@ -114,8 +114,8 @@ public class MessagesCacheActivity extends BaseActivity {
             // peer ids above 2000000000 belong to group chats
             Message m = new Message();
             m.title = cu.getString(cu.getColumnIndex("title"));
-            m.user_id = peer_id > 2000000000 ? 0 : peer_id;
-            m.chat_id = peer_id > 2000000000 ? peer_id - 2000000000 : 0;
+            m.user_id = peer_id > MessageStatsActivity.CHAT_BASE ? 0 : peer_id;
+            m.chat_id = peer_id > MessageStatsActivity.CHAT_BASE ? peer_id - MessageStatsActivity.CHAT_BASE : 0;
 
             User user = new User();
             user.id = m.user_id;

@@ -92,8 +92,8 @@ public class PhotoViewerActivity extends BaseActivity {
             }
             // The last entry of the collected list is loaded, so that list's order decides which
             // resolution is fetched.
-            final String size = photos.get(photos.size() - 1).src;
-            final RequestCreator request = Picasso.get().load(size);
+            final String largestUrl = photos.get(photos.size() - 1).src;
+            final RequestCreator request = Picasso.get().load(largestUrl);
             request.into(view, new PhotoViewerTask(1, this));
         }
         // A picture given by its url alone (a document's), or a photo without sizes, loads that url.

@@ -123,12 +123,12 @@ public class PlayerActivity extends BaseActivity implements Player.Listener, Vie
         artwork.setClipToOutline(true);
         Album album = AppDatabase.database().albums().get(audio.id);
         if (album == null) album = new Album();
-        String str = album.img;
+        String image = album.img;
         // "no_img" shows the placeholder. A null or empty string leaves the current artwork
         // untouched.
-        if (!"no_img".equals(str)) {
-            if (!TextUtils.isEmpty(str)) {
-                RequestCreator request = Picasso.get().load(str);
+        if (!"no_img".equals(image)) {
+            if (!TextUtils.isEmpty(image)) {
+                RequestCreator request = Picasso.get().load(image);
                 request.config(Bitmap.Config.ARGB_8888);
                 // The drawable already shown is passed to the request before loading starts.
                 request.placeholder(artwork.getDrawable());

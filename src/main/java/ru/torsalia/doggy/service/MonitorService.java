@@ -15,6 +15,7 @@ import components.MonitorThread;
 
 import requests.RequestExecutor;
 
+import ru.torsalia.doggy.MessageStatsActivity;
 import ru.torsalia.doggy.R;
 import ru.torsalia.doggy.api.model.User;
 import ru.torsalia.doggy.db.AppDatabase;
@@ -32,8 +33,8 @@ public class MonitorService extends Service {
      */
     public static User loadUser(int id) {
         id = Math.abs(id);
-        if (id > 2000000000) {
-            id -= 2000000000;
+        if (id > MessageStatsActivity.CHAT_BASE) {
+            id -= MessageStatsActivity.CHAT_BASE;
         }
         User user = UserUtils.getCachedUser(id);
         if (user == null) {
