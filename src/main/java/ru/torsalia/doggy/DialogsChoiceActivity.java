@@ -102,13 +102,13 @@ public class DialogsChoiceActivity extends BaseActivity implements SearchView.On
      * Returns false for a null query and allows a missing adapter.
      */
     @Override
-    public final boolean onQueryTextChange(final String s) {
-        if (s == null) {
+    public final boolean onQueryTextChange(final String query) {
+        if (query == null) {
             return false;
         }
         final app.adapter.ItemListAdapter adapter = this.adapter;
         if (adapter != null) {
-            adapter.filter(s);
+            adapter.filter(query);
         }
         return true;
     }

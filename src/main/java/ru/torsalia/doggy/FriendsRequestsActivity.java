@@ -48,11 +48,6 @@ public class FriendsRequestsActivity extends BaseActivity {
         Maybe first = items.map(new ValueMapper(14));
         Maybe second = first.flatMap(new ValueMapper(15));
         Scheduler scheduler = Schedulers.io();
-        // Fails early with a named exception if the scheduler field is unset, rather than deep
-        // inside the chain.
-        if (scheduler == null) {
-            throw new NullPointerException("scheduler is null");
-        }
         Maybe subscribed = second.subscribeOn(scheduler);
         Maybe observed = subscribed.observeOn(AndroidSchedulers.mainThread());
         observed.subscribe(new ResultHandler(4, this), DisplayUtils.errorHandler(this));

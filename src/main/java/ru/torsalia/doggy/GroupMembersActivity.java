@@ -61,7 +61,7 @@ public class GroupMembersActivity extends BaseActivity implements SwipeRefreshLa
         } catch (IOException e) {
             e.printStackTrace();
             // If the template cannot be read, an empty code string is still passed to
-            // prepareRequest.
+            // executeCode.
             code = "";
         }
         ApiRequest request = ApiClient.executeCode(code);

@@ -55,11 +55,11 @@ public class LyricsActivity extends BaseActivity {
         // A positive lyrics_id selects LyricsTask mode 0. Otherwise mode 1 is used and an
         // analytics event is reported.
         if (audio.lyrics_id > 0) {
-            LyricsTask lyrics = new LyricsTask(audio, 0);
-            single = Single.fromCallable(lyrics).subscribeOn(Schedulers.io());
+            LyricsTask task = new LyricsTask(audio, 0);
+            single = Single.fromCallable(task).subscribeOn(Schedulers.io());
         } else {
-            LyricsTask lyrics = new LyricsTask(audio, 1);
-            single = Single.fromCallable(lyrics);
+            LyricsTask task = new LyricsTask(audio, 1);
+            single = Single.fromCallable(task);
             YandexMetrica.reportEvent("\u041f\u043e\u0438\u0441\u043a \u0442\u0435\u043a\u0441\u0442\u0430 \u043f\u0435\u0441\u043d\u0438");
         }
         Single subscribed = single.subscribeOn(Schedulers.io());

@@ -22,6 +22,7 @@ import ru.torsalia.doggy.adapter.WrapLinearLayoutManager;
 import app.api.ApiClient;
 import ru.torsalia.doggy.api.model.Message;
 import ru.torsalia.doggy.api.model.User;
+import ru.torsalia.doggy.data.DatabaseHelper;
 import android.util.Pair;
 import app.loader.DisplayUtils;
 import ru.torsalia.doggy.util.ArrayUtils;
@@ -198,8 +199,8 @@ public class MessagesCacheActivity extends BaseActivity {
     }
 
     private void insertDialogs() {
-        Elite.database().execSQL("DROP TABLE IF EXISTS dialogs");
-        Elite.database().execSQL("CREATE TABLE dialogs(_id INTEGER PRIMARY KEY AUTOINCREMENT, peer_id INTEGER, title TEXT, photo_50);");
+        Elite.database().execSQL(DatabaseHelper.SQL_DROP_TABLE_DIALOGS);
+        Elite.database().execSQL(DatabaseHelper.SQL_CREATE_TABLE_DIALOGS);
 
         Elite.database().beginTransaction();
 

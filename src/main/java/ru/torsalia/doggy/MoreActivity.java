@@ -80,8 +80,8 @@ public class MoreActivity extends BaseActivity implements SearchView.OnQueryText
      * Filters the adapter directly.
      */
     @Override
-    public final boolean onQueryTextChange(final String s) {
-        adapter.filter(s);
+    public final boolean onQueryTextChange(final String query) {
+        adapter.filter(query);
         return true;
     }
 }

@@ -31,17 +31,12 @@ import app.loader.DisplayUtils;
  */
 public class SearchPlaceActivity extends BaseActivity {
 
-    public static final int DEFAULT_TRANSITION;
     @BindView(R.id.search_bar)
     EditText searchBar;
     @BindView(R.id.recycler_view)
     RecyclerView recycler;
     public Location location;
     public SearchResultsAdapter adapter;
-
-    static {
-        DEFAULT_TRANSITION = 0;
-    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -61,12 +56,6 @@ public class SearchPlaceActivity extends BaseActivity {
             Observable<CharSequence> textChanges = RxTextView.textChanges(searchBar);
             TimeUnit unit = TimeUnit.MILLISECONDS;
             Scheduler scheduler = Schedulers.computation();
-            if (unit == null) {
-                throw new NullPointerException("unit is null");
-            }
-            if (scheduler == null) {
-                throw new NullPointerException("scheduler is null");
-            }
             Observable timedChanges = textChanges.debounce(500, unit, scheduler);
             Observable firstStage = timedChanges.filter(new ValueMapper(24));
             Observable secondStage = firstStage.map(new ValueMapper(25));

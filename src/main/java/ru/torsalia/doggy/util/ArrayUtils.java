@@ -17,14 +17,14 @@ public class ArrayUtils {
     }
 
     /**
-     * Splits into consecutive copies of at most L elements; 5 items with L = 2 give sizes 2, 2, 1.
-     * L must be positive: 0 never ends and a negative value throws.
+     * Splits into consecutive copies of at most limit elements; 5 items with limit = 2 give sizes 2, 2, 1.
+     * limit must be positive: 0 never ends and a negative value throws.
      */
-    public static <T> List<List<T>> chopped(List<T> list, final int L) {
+    public static <T> List<List<T>> chopped(List<T> list, final int limit) {
         List<List<T>> parts = new ArrayList<List<T>>();
-        final int N = list.size();
-        for (int i = 0; i < N; i += L) {
-            parts.add(new ArrayList<T>(list.subList(i, Math.min(N, i + L))));
+        final int count = list.size();
+        for (int i = 0; i < count; i += limit) {
+            parts.add(new ArrayList<T>(list.subList(i, Math.min(count, i + limit))));
         }
         return parts;
     }
