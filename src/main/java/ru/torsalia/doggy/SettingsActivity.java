@@ -39,15 +39,10 @@ public class SettingsActivity extends BaseActivity {
 		FragmentTransaction transaction = manager.beginTransaction();
 		transaction.replace(R.id.content, fragment);
 
-		// Same steps as addToBackStack(null) then commit(): an unnamed back-stack entry, so Back
-		// returns to the fragment underneath. commitInternal(false) throws if the activity state
-		// was already saved.
-		if (!transaction.isAddToBackStackAllowed()) {
-			throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-		} else {
-			transaction.addToBackStack(null);
-			transaction.commit();
-		}
+		// An unnamed back-stack entry, so Back returns to the fragment underneath. commit() throws
+		// if the activity state was already saved.
+		transaction.addToBackStack(null);
+		transaction.commit();
 	}
 
 	@Override public final void onCreate(Bundle savedInstanceState) {

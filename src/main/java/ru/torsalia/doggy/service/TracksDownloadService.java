@@ -9,8 +9,6 @@ import android.util.LongSparseArray;
 
 import core.DownloadTask;
 
-import java.util.Objects;
-
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -55,7 +53,6 @@ public class TracksDownloadService extends Service {
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        Objects.toString(intent);
         if (intent != null) {
             int audio_id = intent.getIntExtra("audio_id", -1);
             // Without audio_id nothing is queued.
