@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.util.SparseArray;
 import android.widget.EditText;
 
 import app.actions.ChatListFragment;
@@ -129,8 +128,6 @@ switch (kind) {
 
         // The dialog is closed before the request starts.
         dialog.cancel();
-        fragment.getActivity();
-        SparseArray cache = UserUtils.usersById;
         int userId = ApiClient.getUserId();
         Single request = Single.create(new PhotoDownloadTask(userId, order)).subscribeOn(Schedulers.io());
         Flowable mapped = request.flattenAsFlowable(new ValueMapper(10));

@@ -27,15 +27,15 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.passwordLayout = (TextInputLayout) Utils.castView(Utils.findRequiredView(source, R.id.passwordLayout, "field 'passwordLayout'"), R.id.passwordLayout, "field 'passwordLayout'", TextInputLayout.class);
         // This view is both a bound field and a click target. Its label names onAuthClick, and its
         // listener uses index 0.
-        View authTokenButtonButton = Utils.findRequiredView(source, R.id.button_auth_token, "field 'authToken' and method 'onAuthClick'");
-        target.authToken = (Button) Utils.castView(authTokenButtonButton, R.id.button_auth_token, "field 'authToken'", Button.class);
-        authTokenButton = authTokenButtonButton;
-        authTokenButtonButton.setOnClickListener(new ActivityClickListener(this, target, 0));
+        View tokenView = Utils.findRequiredView(source, R.id.button_auth_token, "field 'authToken' and method 'onAuthClick'");
+        target.authToken = (Button) Utils.castView(tokenView, R.id.button_auth_token, "field 'authToken'", Button.class);
+        authTokenButton = tokenView;
+        tokenView.setOnClickListener(new ActivityClickListener(this, target, 0));
         // The auth button has no field on the target; it only gets a click listener with index 1,
         // labelled submit.
-        View authButtonButton = Utils.findRequiredView(source, R.id.auth, "method 'submit'");
-        authButton = authButtonButton;
-        authButtonButton.setOnClickListener(new ActivityClickListener(this, target, 1));
+        View authView = Utils.findRequiredView(source, R.id.auth, "method 'submit'");
+        authButton = authView;
+        authView.setOnClickListener(new ActivityClickListener(this, target, 1));
     }
 
     @Override

@@ -22,9 +22,9 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.userImage = (ImageView) Utils.castView(Utils.findRequiredView(source, R.id.user_avatar, "field 'userImage'"), R.id.user_avatar, "field 'userImage'", ImageView.class);
         // Labelled onClick, this listener uses index 2. The login binding uses 0 and 1 for its
         // buttons.
-        View headerViewButton = Utils.findRequiredView(source, R.id.header, "method 'onClick'");
-        headerView = headerViewButton;
-        headerViewButton.setOnClickListener(new ActivityClickListener(this, target, 2));
+        View header = Utils.findRequiredView(source, R.id.header, "method 'onClick'");
+        headerView = header;
+        header.setOnClickListener(new ActivityClickListener(this, target, 2));
     }
 
     @Override

@@ -108,7 +108,6 @@ public class PlayerActivity extends BaseActivity implements Player.Listener, Vie
 
     @Override
     public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
-        player.getCurrentMediaItemIndex();
         // The same index rule as in attachPlayer applies.
         showAudio((Audio) playlist.get(player.getCurrentMediaItemIndex()));
     }
