@@ -67,7 +67,6 @@ public final class ScreenTaskRunnable implements Runnable {
             case 11:
                 BirthdayActivity birthdayActivity = (BirthdayActivity) this.target;
                 View view = (View) this.arg;
-                int birthdayInit = BirthdayActivity.classInit;
                 birthdayActivity.getClass();
                 try {
                     birthdayActivity.recyclerView.getClass();
@@ -128,7 +127,6 @@ public final class ScreenTaskRunnable implements Runnable {
             case 17:
                 SettingsFragment settingsFragment = (SettingsFragment) this.target;
                 final EditText editText = (EditText) this.arg;
-                int settingsInit = SettingsFragment.classInit;
                 settingsFragment.getClass();
                 // Success is reported through kind 21 and failure through kind 18. Both are posted to
                 // the UI thread, because views may only be touched there.

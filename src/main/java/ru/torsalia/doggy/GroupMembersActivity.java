@@ -33,8 +33,6 @@ import app.loader.DisplayUtils;
 
 @SuppressLint("CheckResult")
 public class GroupMembersActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
-    public static final int NO_FLAGS = 0;
-
     public UserAdapter members;
     @BindView(R.id.recycler_view)
     RecyclerView recycler;
@@ -63,7 +61,7 @@ public class GroupMembersActivity extends BaseActivity implements SwipeRefreshLa
         } catch (IOException e) {
             e.printStackTrace();
             // If the template cannot be read, an empty code string is still passed to
-            // prepareRequest.
+            // executeCode.
             code = "";
         }
         ApiRequest request = ApiClient.executeCode(code);

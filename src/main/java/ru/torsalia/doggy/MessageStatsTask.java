@@ -1,5 +1,7 @@
 package ru.torsalia.doggy;
 
+import android.view.View;
+
 import com.yandex.metrica.YandexMetrica;
 
 import app.actions.MessageStatsCallback;
@@ -26,15 +28,15 @@ public final class MessageStatsTask implements Action {
     public final void run() {
         switch (this.action) {
             case 0: {
-                final MessageStatsActivity activity1
+                final MessageStatsActivity activity
                         = this.activity;
 
-                activity1.getClass();
-                MessageStatsTask callback = new MessageStatsTask(activity1, 1);
+                activity.getClass();
+                MessageStatsTask callback = new MessageStatsTask(activity, 1);
                 // Offline, the notice is shown and the lists are filled from whatever stats the
                 // activity already holds. A failure there is swallowed.
                 if (!DisplayUtils.isNetworkAvailable()) {
-                    DisplayUtils.showOfflineNotice(activity1);
+                    DisplayUtils.showOfflineNotice(activity);
                     try {
                         callback.run();
                     } catch (Exception ignored) {
@@ -43,19 +45,19 @@ public final class MessageStatsTask implements Action {
                 } else {
                     // Online, the chat info is fetched for peerId, and the display task runs
                     // through the consumer. Errors go to the activity's error handler.
-                    Observable.fromCallable(new VkApiTask(activity1.peerId, 2)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MessageStatsCallback(activity1, callback, 0),
-                            DisplayUtils.errorHandler(activity1));
+                    Observable.fromCallable(new VkApiTask(activity.peerId, 2)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MessageStatsCallback(activity, callback, 0),
+                            DisplayUtils.errorHandler(activity));
                 }
                 return;
             }
             default: {
                 final MessageStatsActivity activity = this.activity;
 
-                // Stops the pull-to-refresh spinner, sets the progress bar to GONE (8) and the
-                // download icon to VISIBLE (0). Then it fills the four lists under their keys.
+                // Stops the pull-to-refresh spinner, sets the progress bar to GONE and the
+                // download icon to VISIBLE. Then it fills the four lists under their keys.
                 activity.refreshLayout.setRefreshing(false);
-                activity.progressBar.setVisibility(8);
-                activity.imageDownload.setVisibility(0);
+                activity.progressBar.setVisibility(View.GONE);
+                activity.imageDownload.setVisibility(View.VISIBLE);
                 activity.fillList(activity.stats.words, activity.words, "words");
                 activity.fillList(activity.stats.smiles, activity.smiles, "smiles");
                 activity.fillList(activity.stats.members, activity.members, "members");

@@ -22,6 +22,7 @@ import ru.torsalia.doggy.adapter.WrapLinearLayoutManager;
 import app.api.ApiClient;
 import ru.torsalia.doggy.api.model.Message;
 import ru.torsalia.doggy.api.model.User;
+import ru.torsalia.doggy.data.DatabaseHelper;
 import android.util.Pair;
 import app.loader.DisplayUtils;
 import ru.torsalia.doggy.util.ArrayUtils;
@@ -89,7 +90,7 @@ public class MessagesCacheActivity extends BaseActivity {
 
                 offset = stats.processed;
 
-                if (ApiClient.peer(message) > 2000000000) {
+                if (ApiClient.peer(message) > MessageStatsActivity.CHAT_BASE) {
                     ArrayList<User> users = MessagesUtil.getMembers(stats);
 
                     if (!users.isEmpty()) {
@@ -114,8 +115,8 @@ public class MessagesCacheActivity extends BaseActivity {
             // peer ids above 2000000000 belong to group chats
             Message m = new Message();
             m.title = cu.getString(cu.getColumnIndex("title"));
-            m.user_id = peer_id > 2000000000 ? 0 : peer_id;
-            m.chat_id = peer_id > 2000000000 ? peer_id - 2000000000 : 0;
+            m.user_id = peer_id > MessageStatsActivity.CHAT_BASE ? 0 : peer_id;
+            m.chat_id = peer_id > MessageStatsActivity.CHAT_BASE ? peer_id - MessageStatsActivity.CHAT_BASE : 0;
 
             User user = new User();
             user.id = m.user_id;
@@ -198,8 +199,8 @@ public class MessagesCacheActivity extends BaseActivity {
     }
 
     private void insertDialogs() {
-        Elite.database().execSQL("DROP TABLE IF EXISTS dialogs");
-        Elite.database().execSQL("CREATE TABLE dialogs(_id INTEGER PRIMARY KEY AUTOINCREMENT, peer_id INTEGER, title TEXT, photo_50);");
+        Elite.database().execSQL(DatabaseHelper.SQL_DROP_TABLE_DIALOGS);
+        Elite.database().execSQL(DatabaseHelper.SQL_CREATE_TABLE_DIALOGS);
 
         Elite.database().beginTransaction();
 

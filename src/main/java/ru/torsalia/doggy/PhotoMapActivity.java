@@ -58,7 +58,6 @@ import ru.torsalia.doggy.api.model.Photo;
  */
 public class PhotoMapActivity extends BaseActivity implements OnMapReadyCallback,
         ClusterManager.OnClusterClickListener<Photo> {
-    public static final int NO_FLAGS = 0;
     public static final int DEFAULT_ID = 0;
     public static final int INIT_TOKEN = 0;
 
@@ -140,7 +139,7 @@ public class PhotoMapActivity extends BaseActivity implements OnMapReadyCallback
                 .filter(new PhotoMapObserver(this))
                 .flatMapSingle(new BackgroundTask(4, this, counter))
                 .subscribeOn(Schedulers.io())
-                .subscribe(new ActivityResultCallback(this, counter, limit),
+                .subscribe(new LoadProgressCallback(this, counter, limit),
                         DisplayUtils.errorHandler(this), new UiRunnable(2, this)));
     }
 
