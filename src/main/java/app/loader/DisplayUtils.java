@@ -277,15 +277,15 @@ public final class DisplayUtils {
     }
 
     /**
-     * Runs after a bulk action when AppContext's flag for it is on. The tree does not show what
-     * it did (no ad or prompt library is linked), so it shows nothing.
+     * Runs after a bulk action when AppContext's flag for it is on. It shows nothing: no ad or
+     * prompt library is linked.
      */
     public static void notifyDone() {
     }
 
     /**
-     * Whether the lyrics may be shown (ValueMapper mode 17). What the first commit checked here is
-     * not in the tree; it may be the paid activation, so it is kept as strict as isActivated().
+     * Whether the lyrics may be shown (ValueMapper mode 17): only with the paid activation, as
+     * isActivated() tells it.
      */
     public static boolean isAvailable() {
         return isActivated();
