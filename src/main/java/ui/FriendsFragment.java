@@ -37,7 +37,6 @@ import ru.torsalia.doggy.adapter.WrapLinearLayoutManager;
  * order, or deactivated accounts only in select mode).
  */
 public class FriendsFragment extends Fragment {
-    public static final int DEFAULT_ID = 0;
 
     public RecyclerView recyclerView;
     public UserAdapter adapter;

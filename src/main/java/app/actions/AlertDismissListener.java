@@ -3,7 +3,6 @@ package app.actions;
 import android.content.DialogInterface;
 
 import app.api.ApiClient;
-import ru.torsalia.doggy.ChatsActivity;
 
 /**
  * Stores a preference flag as true when an alert closes by any means. Kind 0 sets
@@ -20,7 +19,6 @@ public final class AlertDismissListener implements DialogInterface.OnDismissList
     public final void onDismiss(DialogInterface dialog) {
         switch (kind) {
             case 0: {
-                int i = ChatsActivity.INIT_TOKEN;
                 ApiClient.putBoolean("alert_chat_restore", true);
                 break;
             }

@@ -34,7 +34,6 @@ public final class AudioCallback implements io.reactivex.functions.Consumer {
 		switch (i) {
 			case 0: {
 				Integer bitrate = (Integer) obj;
-				int flag = AudiosActivity.defaultFlag;
 				context.getClass();
 				// The bitrate is in bits per second, so /1000 gives kbps and *duration/8 gives
 				// bytes; 320000 and 200 s show 320 and 8,000,000 bytes.
@@ -47,7 +46,6 @@ public final class AudioCallback implements io.reactivex.functions.Consumer {
 			}
 			default: {
 				Boolean deleted = (Boolean) obj;
-				int flag = AudiosActivity.defaultFlag;
 				context.getClass();
 				PrintStream printStream = System.out;
 				printStream.println("success: " + deleted);

@@ -18,7 +18,6 @@ import io.reactivex.disposables.Disposable;
 @SuppressLint("CheckResult")
 public class AudioListFragment extends RecyclerListFragment<Audio> {
 
-	public static final int DEFAULT_ID = 0;
 	public AudioAdapter adapter;
 
 	/**

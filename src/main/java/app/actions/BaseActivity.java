@@ -36,7 +36,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 */
 	public void applyTheme() {
 		int appTheme = R.style.AppTheme;
-		String s = DisplayUtils.TAG;
 		boolean isEnabled = ApiClient.getBoolean("night_mode", false);
 		if (isEnabled) appTheme = R.style.AppTheme_Dark;
 		setTheme(appTheme);

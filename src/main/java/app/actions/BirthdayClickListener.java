@@ -2,8 +2,6 @@ package app.actions;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.loader.DisplayUtils;
 import lists.BirthdayEntry;
 import ru.torsalia.doggy.BirthdayActivity;
@@ -28,7 +26,6 @@ public final class BirthdayClickListener implements View.OnClickListener {
         BirthdayActivity birthdayActivity = activity;
         switch (i) {
             case 0: {
-                int i2 = BirthdayActivity.INIT_TOKEN;
                 birthdayActivity.getClass();
                 new Thread(new ScreenTaskRunnable(11, birthdayActivity, v)).start();
                 break;
@@ -39,7 +36,6 @@ public final class BirthdayClickListener implements View.OnClickListener {
                 // the profile link.
                 int p = birthdayActivity.recyclerView.getChildAdapterPosition(v);
                 User user = ((BirthdayEntry) birthdayActivity.adapter.getItem(p)).user;
-                String str = DisplayUtils.TAG;
                 DisplayUtils.openUrl(birthdayActivity, "https://vk.com/id" + user.id);
                 break;
             }

@@ -36,7 +36,6 @@ public final class CaptchaConfirmListener implements DialogInterface.OnClickList
         String login2 = login;
         String password2 = password;
         String code2 = code;
-        int i = LoginActivity.INIT_TOKEN;
         LoginActivity loginActivity = activity;
         loginActivity.getClass();
         loginActivity.authorize(login2, password2, code2, apiError.captchaSid, dialog.input.getText().toString());

@@ -16,7 +16,6 @@ import ru.torsalia.doggy.adapter.WrapLinearLayoutManager;
  */
 public class ChatListFragment extends androidx.fragment.app.Fragment {
 
-    public final static int DEFAULT_POSITION = 0;
 
     public RecyclerView recyclerView;
     public SearchResultsAdapter adapter;

@@ -5,7 +5,6 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.Set;
 
-import app.loader.CacheHolder;
 import app.loader.ChatDialogsTask;
 import app.loader.Helpers;
 import app.dispatch.DispatchTask;
@@ -57,7 +56,6 @@ public final class ChatsResultCallback implements Consumer {
                 }
                 String quantityString = chatsActivity.getResources().getQuantityString(R.plurals.tab_chats_all, arrayList.size(), arrayList.size());
                 chatsActivity.tabs.getTabAt(0).setText(quantityString);
-                int noId = CacheHolder.NO_ID;
                 // A follow-up load runs on the background scheduler. Its result is observed on the
                 // main thread, mapped together with this chat list, and delivered back here with
                 // kind 2.
@@ -74,7 +72,6 @@ public final class ChatsResultCallback implements Consumer {
             }
             case 1: {
                 Throwable exception = (Throwable) obj;
-                int i2 = ChatsActivity.INIT_TOKEN;
                 chatsActivity.getClass();
                 if (exception instanceof ApiException) {
                     ApiException apiError = (ApiException) exception;

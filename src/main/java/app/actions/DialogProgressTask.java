@@ -4,9 +4,6 @@ import android.app.ProgressDialog;
 
 import com.yandex.metrica.YandexMetrica;
 
-import ru.torsalia.doggy.FriendsRequestsActivity;
-import ru.torsalia.doggy.PhonesActivity;
-
 /**
  * Runnable that either closes the dialog or sets its progress, chosen by mode.
  */
@@ -29,7 +26,6 @@ public final class DialogProgressTask implements Runnable {
 		// mode 0 closes the dialog, any other mode updates its progress
 		switch (mode) {
 			case 0: {
-				int flag = FriendsRequestsActivity.defaultFlag;
 				progressDialog.dismiss();
 				// On close, only a progress of 0 reports the analytics event; any other value
 				// closes the dialog silently.
@@ -40,7 +36,6 @@ public final class DialogProgressTask implements Runnable {
 				return;
 			}
 			default: {
-				int flag = PhonesActivity.defaultFlag;
 				progressDialog.setProgress(progress);
 				return;
 			}

@@ -15,12 +15,7 @@ import io.reactivex.disposables.Disposable;
 import ru.torsalia.doggy.db.AppDatabase;
 
 public class DocumentsFragment extends RecyclerListFragment<Document> {
-    public static final int MODE;
     public DocumentsAdapter adapter;
-
-    static {
-        MODE = 0;
-    }
 
     @Override
     public final Flowable loadItems() {

@@ -16,7 +16,6 @@ import ru.torsalia.doggy.db.AppDatabase;
 
 public class LinkListFragment extends RecyclerListFragment<Link> {
 
-	public static final int DEFAULT_ID = 0;
 	public LinksAdapter adapter;
 
 	/**

@@ -26,7 +26,6 @@ public final class LoginConfirmListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int n) {
         String login2 = login;
         String password2 = password;
-        int i = LoginActivity.INIT_TOKEN;
         LoginActivity loginActivity = activity;
         loginActivity.getClass();
         loginActivity.authorize(login2, password2, dialog.input.getText().toString(), (String) null, (String) null);

@@ -38,7 +38,6 @@ public final class LoginErrorHandler implements Consumer<Object> {
 		String password = this.password;
 		Throwable error = (Throwable) o;
 		LoginActivity activity = this.activity;
-		int id = LoginActivity.DEFAULT_ID;
 		activity.getClass();
 		error.printStackTrace();
 		// Errors other than ApiException are only printed, with no dialog or toast.

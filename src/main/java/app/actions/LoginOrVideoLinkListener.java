@@ -48,7 +48,6 @@ public final class LoginOrVideoLinkListener implements DialogInterface.OnClickLi
                 AuthDialogBinding inputs = (AuthDialogBinding)data;
                 ClientInfo platform = (ClientInfo)extra;
                 int platformIndex = this.mode;
-                int defaultCode = RootSettingsFragment.DEFAULT_CODE;
                 // Login and password are read when the button is clicked, so the text as typed at
                 // that moment is sent.
                 RootSettingsFragment.authorize(platformIndex, activity,
@@ -60,7 +59,6 @@ public final class LoginOrVideoLinkListener implements DialogInterface.OnClickLi
                 VideoListFragment fragment = (VideoListFragment)context;
                 ArrayList items = (ArrayList)data;
                 Video video = (Video)extra;
-                int defaultId = VideoListFragment.DEFAULT_ID;
                 fragment.getClass();
                 // which indexes items, so items must be in the same order as the rows shown in the
                 // dialog.

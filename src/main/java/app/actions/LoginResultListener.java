@@ -32,9 +32,7 @@ public final class LoginResultListener implements Consumer<Object> {
 			case 0:
 				String token = (String) o;
 				LoginActivity activity = this.activity;
-				int id = LoginActivity.DEFAULT_ID;
 				activity.getClass();
-				String tag = DisplayUtils.TAG;
 				DisplayUtils.showToast(activity, activity.getString(R.string.success));
 				// Dismissing a dialog of a destroyed activity is skipped, and so is a dialog that
 				// was never shown.
@@ -47,14 +45,12 @@ public final class LoginResultListener implements Consumer<Object> {
 			case 1:
 				Throwable throwable = (Throwable) o;
 				activity = this.activity;
-				id = LoginActivity.DEFAULT_ID;
 				activity.getClass();
 				DisplayUtils.showToast(activity, throwable.getMessage());
 				break;
 			default:
 				throwable = (Throwable) o;
 				activity = this.activity;
-				id = LoginActivity.DEFAULT_ID;
 				activity.getClass();
 				DisplayUtils.showToast(activity, throwable.getMessage());
 				break;

@@ -37,7 +37,6 @@ public final class MessageStatsLoader implements FlowableOnSubscribe, Function {
     public final Object apply(Object value) {
         MessageStatsActivity activity = this.activity;
         ArrayList<Message> result = (ArrayList<Message>) value;
-        int g = MessageStatsActivity.DEFAULT_FLAG;
         activity.getClass();
         result.size();
         // Group chats: cache the senders that are not stored yet
@@ -96,7 +95,6 @@ public final class MessageStatsLoader implements FlowableOnSubscribe, Function {
     }
     @Override
     public final void subscribe(FlowableEmitter emitter) {
-        int g = MessageStatsActivity.DEFAULT_FLAG;
         MessageStatsActivity activity = this.activity;
         activity.getClass();
         try {

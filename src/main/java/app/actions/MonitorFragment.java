@@ -26,7 +26,6 @@ import ru.torsalia.doggy.db.AppDatabase;
  * with its user, what happened and its time; the list follows the table as events come.
  */
 public class MonitorFragment extends Fragment {
-    public static final int TYPE = 0;
 
     public RecyclerView recycler;
     public LongPollEventAdapter adapter;

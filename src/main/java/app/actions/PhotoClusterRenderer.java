@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
@@ -68,7 +67,6 @@ public final class PhotoClusterRenderer extends DefaultClusterRenderer<Photo> {
 
     @Override
     public final void onBeforeClusterItemRendered(Photo photo, MarkerOptions spec) {
-        int i = PhotoMapActivity.INIT_TOKEN;
         activity.getClass();
         String url = photo.sizes.of('s').src;
         // Only an already cached bitmap is used and nothing is fetched here, so a thumbnail that
@@ -86,7 +84,6 @@ public final class PhotoClusterRenderer extends DefaultClusterRenderer<Photo> {
 
     @Override
     public final void onClusterItemUpdated(Photo photo, Marker marker) {
-        int i = PhotoMapActivity.INIT_TOKEN;
         activity.getClass();
         String url = photo.sizes.of('s').src;
         Bitmap bitmap = AppContext.imageCache.get(url);
@@ -119,7 +116,6 @@ public final class PhotoClusterRenderer extends DefaultClusterRenderer<Photo> {
             if (arrayList.size() == 4) break;
             Drawable drawable;
             Photo photo = (Photo) o;
-            int i = PhotoMapActivity.INIT_TOKEN;
             AppCompatActivity hostActivity = activity;
             hostActivity.getClass();
             String url = photo.sizes.of('s').src;

@@ -34,7 +34,6 @@ public final class PhotoMapDialogListener implements DialogInterface.OnClickList
 			case 0:
 				PhotoMapActivity activity = this.activity;
 
-				int i = PhotoMapActivity.DEFAULT_ID;
 				activity.getClass();
 				androidx.lifecycle.LiveData source = null;
 
@@ -53,7 +52,6 @@ public final class PhotoMapDialogListener implements DialogInterface.OnClickList
 				break;
 			default:
 				activity = this.activity;
-				i = PhotoMapActivity.DEFAULT_ID;
 				activity.hideProgress();
 				activity.disposables.clear();
 

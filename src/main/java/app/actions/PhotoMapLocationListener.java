@@ -7,8 +7,6 @@ import android.os.Bundle;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.loader.DisplayUtils;
-
 import ru.torsalia.doggy.PhotoMapActivity;
 import app.api.ApiClient;
 
@@ -25,7 +23,6 @@ public final class PhotoMapLocationListener implements LocationListener {
 		// The location is stored on the activity before persisting, so a JSON failure still keeps
 		// the update.
 		activity.location = location;
-		String tag = DisplayUtils.TAG;
 		JSONObject json = new JSONObject();
 		try {
 			json.put("lat", location.getLatitude());

@@ -26,7 +26,6 @@ public final class PhotoMapObserver implements androidx.lifecycle.Observer, io.r
 	@Override
 	public final void onChanged(Object obj) {
 		List<Photo> list = (List<Photo>) obj;
-		int i = PhotoMapActivity.DEFAULT_ID;
 		PhotoMapActivity activity = this.activity;
 		activity.getClass();
 		DisplayUtils.showToast(activity, "Loading " + list.size() + " photos from db");

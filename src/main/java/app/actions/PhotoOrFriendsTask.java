@@ -1,7 +1,6 @@
 package app.actions;
 
 import android.text.TextUtils;
-import android.util.SparseArray;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,7 +12,6 @@ import app.loader.Helpers;
 import app.loader.ItemMappers;
 import app.loader.PagedItemsLoader;
 import app.loader.StorageUtils;
-import app.loader.UserUtils;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.SingleEmitter;
@@ -154,7 +152,6 @@ public final class PhotoOrFriendsTask implements Function, SingleOnSubscribe {
     @Override
     public final void subscribe(SingleEmitter emitter) {
         String order = (String) fragmentOrOrder;
-        SparseArray sparseArray = UserUtils.usersById;
         ArrayList friends = new ArrayList();
         HashMap map = new HashMap();
 

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import androidx.preference.Preference;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import io.reactivex.Single;
 
@@ -18,7 +17,6 @@ import okhttp3.Request;
 import app.cache.ValueMapper;
 import app.loader.DisplayUtils;
 import app.model.ClientInfo;
-import app.model.Clients;
 import app.model.ResponseMapper;
 
 import ru.torsalia.doggy.AppContext;
@@ -35,7 +33,6 @@ import app.api.ApiClient;
  */
 public class RootSettingsFragment extends TitledFragment implements Preference.OnPreferenceClickListener {
 
-	public static final int DEFAULT_CODE = 0;
 	public SettingsActivity activity;
 
 	public RootSettingsFragment() {
@@ -57,7 +54,6 @@ public class RootSettingsFragment extends TitledFragment implements Preference.O
 		String userAgent = DisplayUtils.getUserAgent();
 		MessageHistoryLoader success = new MessageHistoryLoader(activity, platformIndex, client, login, password);
 		MessageHistoryLoader failure = new MessageHistoryLoader(activity, login, password, client, platformIndex);
-		ArrayList clients = Clients.list;
 		String url = ApiClient.buildTokenUrl(client.clientId, client.clientSecret, login, password, api, ua, null, null);
 		Request.Builder request = new Request.Builder();
 		request.url(url);
@@ -104,7 +100,6 @@ public class RootSettingsFragment extends TitledFragment implements Preference.O
 				// Logout clears preferences, all database tables and the image cache before
 				// restarting.
 				AppContext.preferences.edit().clear().apply();
-				String tag = DisplayUtils.TAG;
 				AppDatabase.database().clearAllTables();
 				Context context = getActivity();
 				DisplayUtils.deleteDir(new File(context.getCacheDir(), "picasso-cache"));

@@ -20,10 +20,8 @@ public final class SavePhotoMenuListener implements MenuItem.OnMenuItemClickList
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        int i = PhotoViewerActivity.INIT_TOKEN;
         PhotoViewerActivity viewerActivity = activity;
         viewerActivity.getClass();
-        String str = DisplayUtils.TAG;
         String url = size.src;
         // The file name is the URL's hash code with a jpg extension, so the same URL always yields
         // the same name.

@@ -3,12 +3,9 @@ package app.actions;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.yandex.metrica.YandexMetrica;
 
@@ -31,7 +28,6 @@ import ru.torsalia.doggy.FriendsRequestsActivity;
 import ru.torsalia.doggy.GroupsCleanActivity;
 import ru.torsalia.doggy.api.model.Audio;
 import ru.torsalia.doggy.api.model.User;
-import ru.torsalia.doggy.service.TracksDownloadService;
 
 import app.api.ApiRequest;
 import app.api.ApiClient;
@@ -73,7 +69,6 @@ public final class ScreenTaskRunnable implements Runnable {
                     // The clicked view's adapter position picks the user.
                     int position = birthdayActivity.recyclerView.getChildAdapterPosition(view);
                     User user = ((BirthdayItem) birthdayActivity.adapter.getItem(position)).user;
-                    SparseArray sparseArray = UserUtils.usersById;
                     // The asset text is a format template that receives the user's string before
                     // the code is sent.
                     JSONObject optJSONObject = ApiClient.executeCode(String.format(DisplayUtils.readText(birthdayActivity, "friends_get_birthday_year.txt"), user.toString())).execute().optJSONObject("response");
@@ -159,7 +154,6 @@ public final class ScreenTaskRunnable implements Runnable {
             case 20:
                 File file = (File) this.target;
                 Audio audio = (Audio) this.arg;
-                int tracksInit = TracksDownloadService.NONE;
                 try {
                     // Only an existing file whose name ends in ".mp3", in any case, is parsed. A
                     // null or other file leaves audioFile null, which is still passed to

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import app.loader.DisplayUtils;
-import ru.torsalia.doggy.SettingsActivity;
 
 /**
  * kind 1 shows the activation dialog only when the app is not yet activated. Every other kind,
@@ -23,11 +22,9 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
         Activity activity = this.activity;
         switch (kind) {
             case 0:
-                int r = SettingsActivity.DEFAULT_FLAG;
                 DisplayUtils.openActivation(activity);
                 break;
             case 1:
-                int defaultFlag = SettingsActivity.DEFAULT_FLAG;
                 // When the app is already activated, this click does nothing.
                 if (!DisplayUtils.isActivated()) {
                     DisplayUtils.showActivationDialog(activity);

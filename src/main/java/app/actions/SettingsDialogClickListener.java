@@ -10,7 +10,6 @@ import app.api.ApiClient;
 import app.ui.AuthDialogBinding;
 import app.model.ClientInfo;
 import app.model.Clients;
-import ru.torsalia.doggy.AppContext;
 
 /**
  * Modes 0 and 1 answer a yes or no prompt about going online, and any other mode handles a pick
@@ -31,12 +30,10 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
 		SettingsFragment settingsFragment = this.fragment;
 		switch (mode) {
 			case 0: {
-				int flag = SettingsFragment.defaultFlag;
 				settingsFragment.setOnline(true);
 				return;
 			}
 			case 1: {
-				int flag = SettingsFragment.defaultFlag;
 				settingsFragment.setOnline(false);
 				((SwitchPreference) settingsFragment.findPreference("online")).setChecked(false);
 				return;
@@ -44,7 +41,6 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
 			default:
 				// the first item keeps the own token, the others pick a platform from the list
 				if (i == 0) {
-					int flag = SettingsFragment.defaultFlag;
 					String token = ApiClient.getString("access_token");
 					ApiClient.putString("online_access_token", token);
 					// -1 in online_platform marks the own-token choice.
@@ -56,7 +52,6 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
 					// item 3 picks platform index 2.
 					int index = i - 1;
 					ClientInfo platform = (ClientInfo) platforms.get(index);
-					int flag = 0;
 					AuthDialogBinding builder = new AuthDialogBinding(activity);
 					builder.setPositiveButton(android.R.string.ok, new LoginOrVideoLinkListener(activity, builder, platform, index));
 					builder.show();

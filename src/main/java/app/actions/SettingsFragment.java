@@ -32,8 +32,6 @@ import ru.torsalia.doggy.service.OnlineService;
 public class SettingsFragment extends TitledFragment
         implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
 
-    public static final int DEFAULT_ID = 0;
-    public static final int defaultFlag = 0;
 
     public FragmentActivity activity;
 

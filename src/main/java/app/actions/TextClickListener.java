@@ -24,11 +24,9 @@ public final class TextClickListener implements View.OnClickListener {
         MessageStatsActivity owner = this.owner;
         switch (kind) {
             case 0:
-                int g = MessageStatsActivity.DEFAULT_FLAG;
                 owner.openUrl(url);
                 break;
             default:
-                int g2 = MessageStatsActivity.DEFAULT_FLAG;
                 owner.openUrl(url);
                 break;
         }

@@ -4,7 +4,6 @@ import ui.FriendsFragment;
 import java.util.List;
 
 import app.api.ApiClient;
-import app.loader.DurationFormatter;
 import app.util.ItemComparator;
 import io.reactivex.functions.Consumer;
 import ru.torsalia.doggy.api.model.User;
@@ -29,7 +28,6 @@ public final class UserListConsumer implements Consumer {
         switch (kind) {
             case 0:
                 List<User> result = (List<User>) value;
-                int defaultId1 = FriendsFragment.DEFAULT_ID;
                 owner.getClass();
                 result.size();
                 for (User user : result) {
@@ -63,7 +61,6 @@ public final class UserListConsumer implements Consumer {
                 return;
             default:
                 List list = (List) value;
-                int defaultId = FriendsFragment.DEFAULT_ID;
                 owner.showUsers(list);
                 return;
         }

@@ -30,7 +30,6 @@ import ru.torsalia.doggy.db.AppDatabase;
 @SuppressLint("CheckResult")
 public class VideoListFragment extends RecyclerListFragment<Video> {
 
-	public static final int DEFAULT_ID = 0;
 	public MixedAdapter adapter;
 
 	/**

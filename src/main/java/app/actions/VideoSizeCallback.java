@@ -3,7 +3,6 @@ package app.actions;
 import android.text.format.Formatter;
 import android.widget.ArrayAdapter;
 
-import app.loader.DisplayUtils;
 import app.model.ValuePair;
 
 import androidx.appcompat.app.AlertDialog;
@@ -39,11 +38,9 @@ public final class VideoSizeCallback implements Consumer {
 	@Override
 	public final void accept(Object o) {
 		Integer integer = (Integer) o;
-		int id = VideoListFragment.DEFAULT_ID;
 		// Integer division comes first. For example, 1000 / 8 = 125, and 125 * 60 duration gives
 		// 7500, which is formatted as bytes.
 		long size = integer / 8 * video.duration;
-		String tag = DisplayUtils.TAG;
 		String sizeStr = Formatter.formatFileSize(AppContext.context, size);
 		String item = (String) pair.first + " • ~" + sizeStr;
 		items[position] = item;

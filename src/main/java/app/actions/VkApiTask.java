@@ -1,15 +1,10 @@
 package app.actions;
 
-import android.util.SparseArray;
-
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.concurrent.Callable;
 
 import app.api.ApiClient;
-import app.loader.CacheHolder;
-import app.loader.DisplayUtils;
-import app.loader.UserUtils;
 import okio.ByteString;
 import okhttp3.Request;
 import ru.torsalia.doggy.AppContext;
@@ -35,7 +30,6 @@ public final class VkApiTask implements Callable<Object> {
         int id = this.id;
         switch (i) {
             case 0: {
-                int chat_id = ChatListFragment.DEFAULT_POSITION;
                 ApiRequest apiRequest = new ApiRequest("messages.send");
                 apiRequest.putInt(id, "chat_id");
                 // Sends "." to the chat. The result is true only when the reply has a "response"
@@ -44,7 +38,6 @@ public final class VkApiTask implements Callable<Object> {
                 return apiRequest.execute().has("response");
             }
             case 1: {
-                int noId = CacheHolder.NO_ID;
                 ApiRequest apiRequest = new ApiRequest("messages.getChatUsers");
                 // Turns a peer id into a chat id by removing the 2000000000 offset, so 2000000005
                 // becomes 5.
@@ -53,18 +46,15 @@ public final class VkApiTask implements Callable<Object> {
                         apiRequest.setFields("photo_50, photo_100, photo_200, sex, nickname, bdate, status, screen_name, domain, online, online_mobile, last_seen, verified, is_friend, deactivated, has_mobile, contacts, connections, birthday").execute());
             }
             case 2: {
-                int noId = CacheHolder.NO_ID;
                 ApiRequest apiRequest = new ApiRequest("messages.getHistory");
                 apiRequest.putInt(id, "peer_id");
                 // Asking for zero messages returns only the total count for the peer.
                 return apiRequest.setCount(0).execute().optJSONObject("response").optInt("count");
             }
             default: {
-                SparseArray sparseArray = UserUtils.usersById;
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url("https://vk.com/foaf.php?id=" + id);
                 ByteString content = AppContext.httpClient.newCall(requestBuilder.build()).execute().body().source().readByteString();
-                String str = DisplayUtils.TAG;
                 // The FOAF page is decoded as Windows-1251.
                 return content.string(Charset.forName("WINDOWS-1251"));
             }

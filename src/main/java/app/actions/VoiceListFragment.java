@@ -10,7 +10,6 @@ import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
-
 import ru.torsalia.doggy.DialogClickHandler;
 import ru.torsalia.doggy.R;
 import ru.torsalia.doggy.ResultHandler;
@@ -20,7 +19,6 @@ import ru.torsalia.doggy.db.AppDatabase;
 
 public class VoiceListFragment extends RecyclerListFragment<AudioMessage> {
 
-	public static final int DEFAULT_ID = 0;
 	public SearchResultsAdapter adapter;
 
 	@Override

@@ -17,7 +17,6 @@ public final class MonitorPagerAdapter extends TabsPagerAdapter {
 
     @Override
     public final Fragment createFragment(int position) {
-        int type = MonitorFragment.TYPE;
         Bundle bundle = new Bundle();
         // Each tab gets a MonitorFragment with an empty argument bundle.
         Fragment fragment = new MonitorFragment();

@@ -28,7 +28,6 @@ public final class ApiFetchCallable implements Callable<Object> {
                 return ApiClient.parseList(Community.class, request.setFields("members_count").execute());
             }
             default: {
-                int peerId = CacheHolder.NO_ID;
                 ApiRequest request = new ApiRequest("messages.getChat");
                 request.put("chat_ids", DurationFormatter.join(ids));
                 return ApiClient.parseList(Chat.class, request.execute());

@@ -48,7 +48,6 @@ import ru.torsalia.doggy.service.TracksDownloadService;
  * audios and finds lyrics.
  */
 public class AudiosActivity extends BaseActivity implements SearchView.OnQueryTextListener {
-    public static final int defaultFlag = 0;
 
     public AudioAdapter adapter;
     public RecyclerView recyclerView;

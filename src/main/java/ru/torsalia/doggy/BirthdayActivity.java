@@ -26,7 +26,6 @@ import ru.torsalia.doggy.db.AppDatabase;
  * and birth month (BirthdayClickListener kind 0).
  */
 public class BirthdayActivity extends BaseActivity {
-    public static final int INIT_TOKEN = 0;
 
     public List<User> users;
     public BirthdayAdapter adapter;

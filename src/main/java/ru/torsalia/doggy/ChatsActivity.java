@@ -29,7 +29,6 @@ import app.loader.ApiFetchCallable;
  * a chat offers to open it or to return to it.
  */
 public class ChatsActivity extends BaseActivity {
-    public static final int INIT_TOKEN = 0;
 
     /** The chat ids asked for at first; the answer names the first id that does not exist. */
     public static final int MAX_CHAT_ID = 1000;

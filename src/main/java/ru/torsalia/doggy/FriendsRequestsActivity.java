@@ -28,7 +28,6 @@ import ui.RequestsSelectionMode;
 import app.loader.DisplayUtils;
 
 public class FriendsRequestsActivity extends BaseActivity {
-    public static final int defaultFlag = 0;
 
     public UserAdapter requests;
     public RecyclerView recyclerView;

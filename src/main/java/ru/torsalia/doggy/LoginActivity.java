@@ -35,8 +35,6 @@ import org.json.JSONObject;
  */
 public class LoginActivity extends BaseActivity {
 
-    public static final int INIT_TOKEN = 0;
-    public static final int DEFAULT_ID = 0;
 
     public AppCompatEditText login;
     public AppCompatEditText password;

@@ -55,7 +55,6 @@ import ru.torsalia.doggy.db.AppDatabase;
  * into {@link #stats} and stored; four tables show the top words, emoji, members and days.
  */
 public class MessageStatsActivity extends BaseActivity {
-    public static final int DEFAULT_FLAG = 0;
 
     /** Peer ids of chats start here. */
     public static final int CHAT_BASE = 2000000000;

@@ -35,7 +35,6 @@ import ru.torsalia.doggy.db.AppDatabase;
  * the list); a tap offers the profile and the links, the menu exports the contacts to CSV.
  */
 public class PhonesActivity extends BaseActivity {
-    public static final int defaultFlag = 0;
 
     /** The fields friends are loaded with (contacts and connections give the phones and links). */
     public static final String FRIEND_FIELDS = "photo_50, photo_100, photo_200, sex, nickname, bdate, status, screen_name, domain, online, online_mobile, last_seen, verified, is_friend, deactivated, has_mobile, contacts, connections, birthday";

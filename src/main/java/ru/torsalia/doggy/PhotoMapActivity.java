@@ -58,8 +58,6 @@ import ru.torsalia.doggy.api.model.Photo;
  */
 public class PhotoMapActivity extends BaseActivity implements OnMapReadyCallback,
         ClusterManager.OnClusterClickListener<Photo> {
-    public static final int DEFAULT_ID = 0;
-    public static final int INIT_TOKEN = 0;
 
     public static final int REQUEST_PLACE = 1;
     public static final int REQUEST_LOCATION = 2;

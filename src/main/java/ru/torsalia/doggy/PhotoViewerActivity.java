@@ -14,7 +14,6 @@ import com.squareup.picasso.RequestCreator;
 
 import com.google.android.gms.maps.model.LatLng;
 
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Collections;
@@ -24,18 +23,13 @@ import app.actions.SavePhotoMenuListener;
 import app.loader.DisplayUtils;
 import app.loader.DurationFormatter;
 
-
-
 import ru.torsalia.doggy.api.model.Photo;
 import ru.torsalia.doggy.api.model.PhotoSizes;
 import ru.torsalia.doggy.photoview.PhotoView;
 
 import data.DataHolder;
 
-
-
 public class PhotoViewerActivity extends BaseActivity {
-    public static final int INIT_TOKEN = 0;
 
     /**
      * Used when the intent carries no "position" extra.

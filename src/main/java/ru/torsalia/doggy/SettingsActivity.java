@@ -18,7 +18,6 @@ import app.actions.TitledFragment;
 import app.loader.DisplayUtils;
 
 public class SettingsActivity extends BaseActivity {
-	public static final int DEFAULT_FLAG = 0;
 
 	// UI
 	public static void showDisableAdsDialog(Activity activity) {

@@ -11,8 +11,6 @@ import app.adapter.OnItemMenuListener;
 import app.loader.DisplayUtils;
 import app.loader.RemoveChatUserTask;
 
-import java.util.ArrayList;
-
 import io.reactivex.Single;
 
 import ru.torsalia.doggy.api.model.User;
@@ -57,7 +55,6 @@ public final class OverflowClickListener implements View.OnClickListener {
                 final ItemListAdapter adapter = (DocumentsAdapter) this.adapter;
                 final DocumentViewHolder holder = (DocumentViewHolder) data;
 
-                ArrayList list = DocumentsAdapter.fileTypes;
                 OnItemMenuListener listener = adapter.menuListener;
                 if (listener != null) {
                     listener.onOverflowClick(holder.overflow, position);

@@ -21,12 +21,6 @@ public class TracksDownloadService extends Service {
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final LongSparseArray downloads = new LongSparseArray<>();
 
-    public static final int NONE;
-
-    static {
-        NONE = 0;
-    }
-
     public final DownloadReceiver downloadReceiver = new DownloadReceiver(12, this);
 
     @Override

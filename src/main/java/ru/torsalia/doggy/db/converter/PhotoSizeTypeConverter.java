@@ -19,7 +19,6 @@ public class PhotoSizeTypeConverter {
         try {
             Parcelable.Creator<PhotoSizes> creator = PhotoSizes.CREATOR;
             // unused read; it initializes DisplayUtils
-            String tag = DisplayUtils.TAG;
             Parcel parcel = Parcel.obtain();
             // unmarshall leaves the read position at the end of the data, so the position must be
             // reset before the creator reads.
@@ -37,7 +36,6 @@ public class PhotoSizeTypeConverter {
     public byte[] fromSizes(PhotoSizes source) {
         try {
             // unused read; it initializes DisplayUtils
-            String tag = DisplayUtils.TAG;
             Parcel parcel = Parcel.obtain();
             // Flag 0 writes a plain value, without return-value semantics.
             source.writeToParcel(parcel, 0);

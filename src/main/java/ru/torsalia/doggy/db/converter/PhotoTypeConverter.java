@@ -19,7 +19,6 @@ public class PhotoTypeConverter {
             try {
                 Parcelable.Creator<Photo> creator = Photo.CREATOR;
                 // unused read; it initializes DisplayUtils
-                String tag = DisplayUtils.TAG;
                 Parcel parcel = Parcel.obtain();
                 // After unmarshall the read position sits at the end of the data, so the reset on
                 // the next line is needed before reading.
@@ -37,7 +36,6 @@ public class PhotoTypeConverter {
         public byte[] fromPhoto(Photo source) {
             try {
                 // unused read; it initializes DisplayUtils
-                String tag = DisplayUtils.TAG;
                 Parcel parcel = Parcel.obtain();
                 // Flag 0 writes a plain value, without return-value semantics.
                 source.writeToParcel(parcel, 0);
