@@ -114,9 +114,9 @@ public final class DocumentsAdapter extends ItemListAdapter {
                 }
             }
             if (rule != null) {
-                holder.image.setImageResource(rule.id);
-                holder.image.setBackgroundTintList(ColorStateList.valueOf(rule.titleRes));
-                holder.image.setImageTintList(ColorStateList.valueOf(rule.iconRes));
+                holder.image.setImageResource(rule.icon);
+                holder.image.setBackgroundTintList(ColorStateList.valueOf(rule.background));
+                holder.image.setImageTintList(ColorStateList.valueOf(rule.tint));
             } else {
                 // This is the fallback when no rule matches, for example "md" is shown as "MD".
                 holder.imageText.setVisibility(View.VISIBLE);
