@@ -43,7 +43,7 @@ public final class LongClickListener implements View.OnLongClickListener {
             case 2: {
                 FriendsRequestsActivity activity = (FriendsRequestsActivity) target;
                 int position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
-                SelectionModeCallback helper = activity.requestsAdapter;
+                SelectionModeCallback helper = activity.selectionMode;
                 // start the action mode on the first selection
                 if (helper.actionMode == null) {
                     helper.actionMode = ((AppCompatActivity) helper.activity).startSupportActionMode(helper);

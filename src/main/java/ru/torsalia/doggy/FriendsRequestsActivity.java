@@ -31,7 +31,7 @@ public class FriendsRequestsActivity extends BaseActivity {
 
     public UserAdapter requests;
     public RecyclerView recyclerView;
-    public RequestsSelectionMode requestsAdapter;
+    public RequestsSelectionMode selectionMode;
 
     public final void loadRequests() {
         // When offline, only a toast appears. Nothing is loaded, so the list stays empty until
@@ -54,7 +54,7 @@ public class FriendsRequestsActivity extends BaseActivity {
 
     /** After a cancel or ban: ends the selection and shows the requests that are left. */
     public final void reload() {
-        if (requestsAdapter.actionMode != null) requestsAdapter.actionMode.finish();
+        if (selectionMode.actionMode != null) selectionMode.actionMode.finish();
         recyclerView.setAdapter(null);
         loadRequests();
     }
@@ -70,7 +70,7 @@ public class FriendsRequestsActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(manager);
-        requestsAdapter = new RequestsSelectionMode(this, this, 0);
+        selectionMode = new RequestsSelectionMode(this, this, 0);
 
         // Loading starts before the one-time alert is built, so the alert does not hold it up.
         loadRequests();

@@ -195,8 +195,8 @@ public final class ViewClickListener implements View.OnClickListener {
 						(FriendsRequestsActivity) target;
 				position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
 				// Clicks do nothing unless an action mode is active.
-				if (friendsRequests.requestsAdapter.actionMode != null)
-					friendsRequests.requestsAdapter.toggle(position);
+				if (friendsRequests.selectionMode.actionMode != null)
+					friendsRequests.selectionMode.toggle(position);
 				break;
 			case 10:
 				LinkListFragment linkList =

@@ -274,18 +274,18 @@ public class CleaningTest {
         assertEquals(0, activity.requests.getSelectedCount());
         row(activity.recyclerView, 0).performLongClick();
         row(activity.recyclerView, 1).performClick();
-        assertEquals("2", activity.requestsAdapter.actionMode.getTitle().toString());
-        activity.requestsAdapter.actionMode.getMenu().performIdentifierAction(R.id.item_cancel_requests, 0);
+        assertEquals("2", activity.selectionMode.actionMode.getTitle().toString());
+        activity.selectionMode.actionMode.getMenu().performIdentifierAction(R.id.item_cancel_requests, 0);
         ProgressDialog cancel = (ProgressDialog) ShadowDialog.getLatestDialog();
         StandIns.await(() -> !cancel.isShowing() && activity.recyclerView.getAdapter() == activity.requests
                 && activity.requests.getItemCount() == 1);
         assertEquals(2, cancel.getProgress());
-        assertNull(activity.requestsAdapter.actionMode);
+        assertNull(activity.selectionMode.actionMode);
         assertEquals(Arrays.asList("Irina Kozlova"), names(activity.recyclerView));
         assertFalse(listed("requests", "1", 810));
 
         row(activity.recyclerView, 0).performLongClick();
-        activity.requestsAdapter.actionMode.getMenu().performIdentifierAction(R.id.item_ban, 0);
+        activity.selectionMode.actionMode.getMenu().performIdentifierAction(R.id.item_ban, 0);
         ProgressDialog ban = (ProgressDialog) ShadowDialog.getLatestDialog();
         StandIns.await(() -> !ban.isShowing() && listed("banned", "1", 812));
         assertFalse(listed("requests", "1", 812));
