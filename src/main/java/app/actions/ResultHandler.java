@@ -33,6 +33,7 @@ import ru.torsalia.doggy.api.model.Conversation;
 import ru.torsalia.doggy.api.model.Message;
 import ru.torsalia.doggy.api.model.Photo;
 import ru.torsalia.doggy.api.model.Video;
+import ru.torsalia.doggy.MessageStatsActivity;
 
 /**
  * Dispatches on kind. 0 and 1 fill conversation lists, 2 marks a kicked member, 3 builds the photo
@@ -101,20 +102,20 @@ public final class ResultHandler implements Consumer {
                     }
 
                     // These tallies cover this page only and add onto the activity fields. Per the
-                    // status label, pageSize counts chats and pageOffset counts unread dialogs.
+                    // status label, chatCount counts chats and pageOffset counts unread dialogs.
                     final List<Message> lastMessages = ApiClient.parseList(Message.class, response.items, "last_message");
                     final int count = cleanActivity.dialogs.getItemCount();
 
                     for (Message m : lastMessages) {
                         // Peer ids above 2000000000 are counted as chats.
-                        if (m.peer_id > 2000000000)
-                            cleanActivity.pageSize++;
+                        if (m.peer_id > MessageStatsActivity.CHAT_BASE)
+                            cleanActivity.chatCount++;
                         if (m.unread > 0)
                             cleanActivity.pageOffset++;
                     }
 
                     cleanActivity.getSupportActionBar().setSubtitle(String.format(Locale.getDefault(),
-                            "total: %,d | chats: %,d | unread: %,d", count, cleanActivity.pageSize, cleanActivity.pageOffset));
+                            "total: %,d | chats: %,d | unread: %,d", count, cleanActivity.chatCount, cleanActivity.pageOffset));
                 }
 
                 // The next load starts at the number of items already in the adapter.

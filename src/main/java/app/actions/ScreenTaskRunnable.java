@@ -71,11 +71,11 @@ public final class ScreenTaskRunnable implements Runnable {
                     User user = ((BirthdayItem) birthdayActivity.adapter.getItem(position)).user;
                     // The asset text is a format template that receives the user's string before
                     // the code is sent.
-                    JSONObject optJSONObject = ApiClient.executeCode(String.format(DisplayUtils.readText(birthdayActivity, "friends_get_birthday_year.txt"), user.toString())).execute().optJSONObject("response");
+                    JSONObject response = ApiClient.executeCode(String.format(DisplayUtils.readText(birthdayActivity, "friends_get_birthday_year.txt"), user.toString())).execute().optJSONObject("response");
                     // A reply without "response" shows an age of 0.
-                    int optInt = optJSONObject != null ? optJSONObject.optInt("age") : 0;
+                    int age = response != null ? response.optInt("age") : 0;
                     int months = UserUtils.getBirthMonth(user);
-                    DisplayUtils.showMessage(birthdayActivity, String.format("%s лет, %s месяц", Integer.valueOf(optInt), Integer.valueOf(months)));
+                    DisplayUtils.showMessage(birthdayActivity, String.format("%s лет, %s месяц", age, months));
                     return;
                 } catch (Exception e) {
                     DisplayUtils.showError(birthdayActivity, e);
@@ -90,7 +90,7 @@ public final class ScreenTaskRunnable implements Runnable {
                 // The list is loaded again from the start (TaskRunnable kind 0); with nothing left
                 // it stays empty.
                 dialogsCleanActivity.dialogs = null;
-                dialogsCleanActivity.pageSize = dialogsCleanActivity.pageOffset = 0;
+                dialogsCleanActivity.chatCount = dialogsCleanActivity.pageOffset = 0;
                 dialogsCleanActivity.recyclerView.setAdapter(null);
                 dialogsCleanActivity.invalidateOptionsMenu();
                 if (AppContext.promptEnabled) {

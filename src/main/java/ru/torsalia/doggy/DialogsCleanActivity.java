@@ -33,7 +33,7 @@ public class DialogsCleanActivity extends BaseActivity {
     public ConversationAdapter dialogs;
     public RecyclerView recyclerView;
 
-    public int pageOffset, pageSize;
+    public int pageOffset, chatCount;
 
     public final void loadDialogs(int offset) {
         // Requests one page of up to 200 conversations starting at offset; ResultHandler is built
