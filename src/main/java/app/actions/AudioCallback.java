@@ -39,8 +39,8 @@ public final class AudioCallback implements io.reactivex.functions.Consumer {
 				// bytes; 320000 and 200 s show 320 and 8,000,000 bytes.
 				app.loader.DisplayUtils.makeSnackbar(context,
 						String.format("%s | %s",
-								new Object[]{context.getString(R.string.bitrate_per_sec, new Object[]{Integer.valueOf(bitrate.intValue() / 1000)}),
-										Formatter.formatFileSize(context, (long) ((bitrate.intValue() * audio.duration) / 8))}),
+								context.getString(R.string.bitrate_per_sec, bitrate / 1000),
+										Formatter.formatFileSize(context, (long) ((bitrate * audio.duration) / 8))),
 						0).setAction(R.string.download, new ActionClickListener(0, context, audio)).show();
 				return;
 			}
@@ -50,7 +50,7 @@ public final class AudioCallback implements io.reactivex.functions.Consumer {
 				PrintStream printStream = System.out;
 				printStream.println("success: " + deleted);
 				// Only a true result removes the stored audio row; false is just printed.
-				if (deleted.booleanValue()) {
+				if (deleted) {
 					app.loader.DisplayUtils.showMessage(context, "Успешно удалено");
 					AppDatabase.database().audios().delete(audio);
 					return;

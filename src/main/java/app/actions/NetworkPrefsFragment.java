@@ -61,17 +61,17 @@ public final class NetworkPrefsFragment extends TitledFragment implements Prefer
 			}
 		} else {
 			// the proxy switch locks the domain fields and swaps both domains
-			boolean booleanValue = ((Boolean) serializable).booleanValue();
-			findPreference("api_domain").setEnabled(!booleanValue);
-			findPreference("oauth_domain").setEnabled(!booleanValue);
-			findPreference("proxy").setIcon(booleanValue ? R.drawable.ic_vector_shield_check : R.drawable.ic_vector_shield);
-			String apiDomain = booleanValue ? "vk-api-proxy.example" : "api.vk.com";
+			boolean proxy = (Boolean) serializable;
+			findPreference("api_domain").setEnabled(!proxy);
+			findPreference("oauth_domain").setEnabled(!proxy);
+			findPreference("proxy").setIcon(proxy ? R.drawable.ic_vector_shield_check : R.drawable.ic_vector_shield);
+			String apiDomain = proxy ? "vk-api-proxy.example" : "api.vk.com";
 			ApiClient.apiDomain = apiDomain;
 			ApiClient.putString("api_domain", apiDomain);
-			String oauthDomain = booleanValue ? "vk-oauth-proxy.example" : "oauth.vk.com";
+			String oauthDomain = proxy ? "vk-oauth-proxy.example" : "oauth.vk.com";
 			ApiClient.oauthDomain = oauthDomain;
 			ApiClient.putString("oauth_domain", oauthDomain);
-			if (booleanValue) {
+			if (proxy) {
 				YandexMetrica.reportEvent("Запуск прокси");
 			} else {
 				YandexMetrica.reportEvent("Выключение прокси");

@@ -9,6 +9,7 @@ import okio.ByteString;
 import okhttp3.Request;
 import ru.torsalia.doggy.AppContext;
 import ru.torsalia.doggy.api.model.User;
+import ru.torsalia.doggy.MessageStatsActivity;
 import app.api.ApiRequest;
 
 /**
@@ -41,7 +42,7 @@ public final class VkApiTask implements Callable<Object> {
                 ApiRequest apiRequest = new ApiRequest("messages.getChatUsers");
                 // Turns a peer id into a chat id by removing the 2000000000 offset, so 2000000005
                 // becomes 5.
-                apiRequest.putInt(id - 2000000000, "chat_id");
+                apiRequest.putInt(id - MessageStatsActivity.CHAT_BASE, "chat_id");
                 return ApiClient.parseList(User.class,
                         apiRequest.setFields("photo_50, photo_100, photo_200, sex, nickname, bdate, status, screen_name, domain, online, online_mobile, last_seen, verified, is_friend, deactivated, has_mobile, contacts, connections, birthday").execute());
             }

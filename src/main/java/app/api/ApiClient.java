@@ -21,6 +21,7 @@ import org.json.JSONObject;
 
 import ru.torsalia.doggy.AppContext;
 import ru.torsalia.doggy.api.model.Message;
+import ru.torsalia.doggy.MessageStatsActivity;
 
 /**
  * The one client of the VK API: preferences, hosts, request execution and the JSON parse
@@ -139,7 +140,7 @@ public final class ApiClient {
 
     /** A dialog's peer id from the older API's form of its message: 2000000000 + chat_id for a chat, else user_id. */
     public static int peer(Message message) {
-        return message.chat_id > 0 ? 2000000000 + message.chat_id : message.user_id;
+        return message.chat_id > 0 ? MessageStatsActivity.CHAT_BASE + message.chat_id : message.user_id;
     }
 
     /** Reads a JSON array of numbers; a missing array gives an empty one. */

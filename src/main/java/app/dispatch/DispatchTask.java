@@ -203,7 +203,7 @@ public final class DispatchTask implements
             switch (kind)
             {
                 case 14:
-                    long pId = ((Long) obj).longValue();
+                    long pId = (Long) obj;
 
                     ApiRequest deleteRequest = new ApiRequest("messages.deleteConversation");
                     deleteRequest.params.put("peer_id", String.valueOf(pId));

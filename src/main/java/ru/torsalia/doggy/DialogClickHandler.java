@@ -15,6 +15,7 @@ import app.actions.PhotoOrFriendsTask;
 import app.actions.LoginRequest;
 import app.actions.LoginResultListener;
 import app.actions.MultiCallback;
+import app.actions.ScreenTaskRunnable;
 import app.actions.SettingsFragment;
 import app.actions.UserListConsumer;
 import app.actions.VkApiTask;
@@ -248,7 +249,7 @@ switch (kind) {
     EditText editText = (EditText) data;
         // The work runs on a new thread, off the UI thread.
         new Thread(
-                new app.actions.ScreenTaskRunnable(17, (Object) fragment, (Object) editText)
+                new ScreenTaskRunnable(17, fragment, editText)
         ).start();
     break;
     }case 9: {

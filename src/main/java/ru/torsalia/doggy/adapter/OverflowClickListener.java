@@ -14,6 +14,7 @@ import app.loader.RemoveChatUserTask;
 import io.reactivex.Single;
 
 import ru.torsalia.doggy.api.model.User;
+import ru.torsalia.doggy.MessageStatsActivity;
 
 /**
  * Actions 0–3 forward overflow clicks for four adapter types. Action 4 removes a chat member and
@@ -86,7 +87,7 @@ public final class OverflowClickListener implements View.OnClickListener {
                 final User user = (User) data;
 
                 // chat peer ids are offset by 2000000000
-                int chatId = adapter.listMode - 2000000000;
+                int chatId = adapter.listMode - MessageStatsActivity.CHAT_BASE;
                 RemoveChatUserTask task = new RemoveChatUserTask(chatId, user.id);
                 Single removeUser = Single.fromCallable(task).subscribeOn(io.reactivex.schedulers.Schedulers.io());
                 io.reactivex.Scheduler mainThread = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
