@@ -88,8 +88,8 @@ public final class ChatsResultCallback implements Consumer {
             }
             default: {
                 int[] ids = (int[]) obj;
-                for (Map.Entry entry2 : (Set<Map.Entry>) chatsActivity.pagerAdapter.fragments.entrySet()) {
-                    ChatListFragment fragment = (ChatListFragment) entry2.getValue();
+                for (Map.Entry entry : (Set<Map.Entry>) chatsActivity.pagerAdapter.fragments.entrySet()) {
+                    ChatListFragment fragment = (ChatListFragment) entry.getValue();
                     fragment.getClass();
                     // The array is sorted in place before it becomes adapter state and the filter
                     // input.
@@ -98,17 +98,17 @@ public final class ChatsResultCallback implements Consumer {
                     // Position 1 replaces its items with a filtered copy and reattaches the
                     // adapter.
                     if (fragment.position == 1) {
-                        ArrayList<Object> arrayList3 = new ArrayList<Object>(fragment.adapter.items);
-                        Helpers.filter(arrayList3, new DispatchTask(13, ids));
-                        fragment.adapter.items = arrayList3;
+                        ArrayList<Object> filtered = new ArrayList<Object>(fragment.adapter.items);
+                        Helpers.filter(filtered, new DispatchTask(13, ids));
+                        fragment.adapter.items = filtered;
                         fragment.recyclerView.setAdapter(fragment.adapter);
                         continue;
                     }
                     // Other fragments keep their items and only refresh with the new state.
                     fragment.adapter.notifyDataSetChanged();
                 }
-                String quantityString2 = chatsActivity.getResources().getQuantityString(R.plurals.tab_chats_deleted, ids.length, ids.length);
-                chatsActivity.tabs.getTabAt(1).setText(quantityString2);
+                String quantityString = chatsActivity.getResources().getQuantityString(R.plurals.tab_chats_deleted, ids.length, ids.length);
+                chatsActivity.tabs.getTabAt(1).setText(quantityString);
                 break;
             }
         }

@@ -28,8 +28,8 @@ public final class RoundOutlineProvider extends ViewOutlineProvider {
                 // Example: at 200 px width the radius is 4. Left, top and right are inset by 4 px,
                 // and the bottom is not inset.
                 float r = w * 0.02f;
-                int r1 = (int) r;
-                outline.setRoundRect(r1, r1, w - r1, h, r);
+                int inset = (int) r;
+                outline.setRoundRect(inset, inset, w - inset, h, r);
                 break;
             }
         }
