@@ -133,8 +133,8 @@ switch (kind) {
         Single request = Single.create(new PhotoOrFriendsTask(userId, order)).subscribeOn(Schedulers.io());
         Flowable mapped = request.flattenAsFlowable(new ValueMapper(10));
         Flowable flattened = mapped.filter(new DispatchTask(17, fragment));
-        Single objectSource = flattened.toList().observeOn(AndroidSchedulers.mainThread());
-        objectSource.subscribe(new ConsumerSingleObserver(
+        Single friends = flattened.toList().observeOn(AndroidSchedulers.mainThread());
+        friends.subscribe(new ConsumerSingleObserver(
                 new UserListConsumer(fragment, 1),
                 DisplayUtils.errorHandler(fragment.getActivity())
         ));
@@ -146,15 +146,15 @@ switch (kind) {
         final String userName = user.getText().toString();
 
         LoginRequest request = new LoginRequest(userName, 0);
-        Flowable objectSource = Flowable.fromCallable(request).subscribeOn(Schedulers.io())
+        Flowable response = Flowable.fromCallable(request).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         ;
 
-        Flowable consumer = objectSource.doOnError(
+        Flowable checked = response.doOnError(
                 new LoginResultListener(activity, 1)
         );
 
-        consumer.subscribe(
+        checked.subscribe(
                 new MultiCallback(2, activity, userName),
                 new LoginResultListener(activity, 2)
         );

@@ -31,9 +31,9 @@ public final class MainActivityCallback
 	public final int kind;
 
 	public MainActivityCallback(
-			final MainActivity target,
+			final MainActivity activity,
 			final int kind) {
-		this.activity = target;
+		this.activity = activity;
 		this.kind = kind;
 	}
 
@@ -87,11 +87,11 @@ public final class MainActivityCallback
 				String[] dateParts =
 						profileUser.birthday.split("\\.");
 				if (dateParts.length > 2) {
-					int dd = Integer.parseInt(dateParts[0]);
-					int mm = Integer.parseInt(dateParts[1]);
-					int yyyy = Integer.parseInt(dateParts[2]);
+					int day = Integer.parseInt(dateParts[0]);
+					int month = Integer.parseInt(dateParts[1]);
+					int year = Integer.parseInt(dateParts[2]);
 					builder.apply(Attribute.birthDate()
-							.withBirthDate(yyyy, mm, dd));
+							.withBirthDate(year, month, day));
 				}
 				YandexMetrica
 						.reportUserProfile(builder.build());

@@ -73,7 +73,6 @@ public final class MessageStatsCallback implements Consumer {
 
                 MessageStatsActivity activity = this.activity;
                 activity.getClass();
-                int size = list.size();
 
                 MessageStats stats = activity.stats;
                 stats.getClass();
@@ -91,22 +90,21 @@ public final class MessageStatsCallback implements Consumer {
 
                 MessageStatsActivity activity = this.activity;
                 activity.getClass();
-                int size = list.size();
                 activity.onMessagesLoaded(true);
                 return;
             }
             case 3: {
                 App app = (App) result;
 
-                MessageStatsActivity messageStatsActivity = this.activity;
+                MessageStatsActivity activity = this.activity;
                 // Appends the title in parentheses after a tab, e.g. " \t(Title)". Each call
                 // appends again, so a second result would add a second suffix.
-                messageStatsActivity.userScreenName.append(MessageFormat.format(" \t({0})",
+                activity.userScreenName.append(MessageFormat.format(" \t({0})",
                         app.title));
                 return;
             }
             case 4: {
-                Integer num = (Integer) result;
+                Integer messageId = (Integer) result;
 
                 MessageStatsActivity activity = this.activity;
                 activity.getClass();
@@ -115,20 +113,19 @@ public final class MessageStatsCallback implements Consumer {
                 return;
             }
             case 5: {
-                Integer num = (Integer) result;
+                Integer messageId = (Integer) result;
 
-                final MessageStatsActivity messageStatsActivity
+                final MessageStatsActivity activity
                         = this.activity;
-                messageStatsActivity.getClass();
+                activity.getClass();
                 YandexMetrica.reportEvent("Отправка аудио как голос");
-                DisplayUtils.showMessage(messageStatsActivity,
+                DisplayUtils.showMessage(activity,
                         "Голосовое сообщение отправлено");
                 return;
             }
             case 6: {
                 MessageStatsActivity activity = this.activity;
                 ArrayList messages = (ArrayList) result;
-                int size = messages.size();
                 // Messages are stored under the activity's peerId, followed by the current stats
                 // object. Both go through the shared database instance.
                 AppDatabase.database().messages().insertWithAttachments(
@@ -140,7 +137,6 @@ public final class MessageStatsCallback implements Consumer {
                 ArrayList messages = (ArrayList) result;
 
                 MessageStatsActivity activity = this.activity;
-                int size = messages.size();
                 activity.onMessagesLoaded(true);
             }
         }

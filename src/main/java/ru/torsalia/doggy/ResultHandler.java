@@ -24,7 +24,6 @@ import app.actions.VideoListFragment;
 import app.actions.VoiceListFragment;
 import app.adapter.MembersAdapter;
 import app.adapter.UserAdapter;
-import app.data.RequestQueue;
 import app.model.ClientInfo;
 import app.dispatch.DispatchTask;
 import app.api.ApiException;
@@ -72,19 +71,19 @@ public final class ResultHandler implements Consumer {
     }
 
     @Override
-    public final void accept(Object first) throws JSONException {
+    public final void accept(Object result) throws JSONException {
 // Kinds 0 to 20 have their own branches. Any other kind treats target as an emitter and forwards
-// first to it as a Throwable.
+// result to it as a Throwable.
 switch (kind) {
     case 0: {
     AudiosActivity activity = (AudiosActivity) target;
-    List audios = (List) first;
+    List audios = (List) result;
         // Only stops the refresh indicator; the delivered list is not used.
         activity.refreshLayout.setRefreshing(false);
     break;
     }case 1: {
     AudioListFragment fragment = (AudioListFragment) target;
-    List audios = (List) first;
+    List audios = (List) result;
         fragment.adapter = new AudioAdapter(fragment.getActivity(), audios);
         fragment.recyclerView.setAdapter(fragment.adapter);
         fragment.recyclerView.setItemAnimator(null);
@@ -92,7 +91,7 @@ switch (kind) {
     break;
     }case 2: {
     ChatListFragment fragment = (ChatListFragment) target;
-    Boolean success = (Boolean) first;
+    Boolean success = (Boolean) result;
         // The Boolean is unboxed, so a null result throws NullPointerException. Only true
         // refreshes the list, shows the toast and reports the event.
         if (success) {
@@ -103,7 +102,7 @@ switch (kind) {
     break;
     }case 3: {
     DocumentsFragment fragment = (DocumentsFragment) target;
-    List documents = (List) first;
+    List documents = (List) result;
         fragment.adapter = new DocumentsAdapter(fragment.getActivity(), documents);
         fragment.recyclerView.setAdapter(fragment.adapter);
         fragment.adapter.clickListener = new ViewClickListener(5, fragment);
@@ -111,7 +110,7 @@ switch (kind) {
     break;
     }case 4: {
     FriendsRequestsActivity activity = (FriendsRequestsActivity) target;
-    ArrayList requests = (ArrayList) first;
+    ArrayList requests = (ArrayList) result;
         activity.requests = new UserAdapter(activity, requests);
         activity.requests.clickListener = new ViewClickListener(9, activity);
         activity.requests.longClickListener = new LongClickListener(2, activity);
@@ -119,7 +118,7 @@ switch (kind) {
     break;
     }case 5: {
     GroupMembersActivity activity = (GroupMembersActivity) target;
-    ArrayList members = (ArrayList) first;
+    ArrayList members = (ArrayList) result;
         activity.members = new UserAdapter(activity, members);
         activity.recycler.setAdapter(activity.members);
         // The subtitle shows the member count with comma grouping from Locale.ROOT, so 12345
@@ -128,7 +127,7 @@ switch (kind) {
     break;
     }case 6: {
     GroupsCleanActivity activity = (GroupsCleanActivity) target;
-    ArrayList groups = (ArrayList) first;
+    ArrayList groups = (ArrayList) result;
         activity.adapter = new MixedAdapter(activity, groups, 1);
         activity.recyclerView.setAdapter(activity.adapter);
         activity.adapter.clickListener = new GroupsCleanClickListener(activity, 0);
@@ -144,14 +143,14 @@ switch (kind) {
     break;
     }case 7: {
     LinkListFragment fragment = (LinkListFragment) target;
-    List links = (List) first;
+    List links = (List) result;
         fragment.adapter = new LinksAdapter(fragment.getActivity(), links);
         fragment.recyclerView.setAdapter(fragment.adapter);
         fragment.adapter.clickListener = new ViewClickListener(10, fragment);
     break;
     }case 8: {
     LyricsActivity activity = (LyricsActivity) target;
-    String lyrics = (String) first;
+    String lyrics = (String) result;
         activity.progressBar.hide();
 
         // isEmpty treats null and "" the same way. Either one inflates a prompt that fills the
@@ -170,23 +169,23 @@ switch (kind) {
     break;
     }case 9: {
     TextView textView = (TextView) target;
-    String name = (String) first;
+    String name = (String) result;
         textView.setText(name);
     break;
     }case 10: {
     MembersActivity activity = (MembersActivity) target;
-    ArrayList users = (ArrayList) first;
+    ArrayList users = (ArrayList) result;
         MembersAdapter adapter = new MembersAdapter(activity, activity.peerId, activity.adminId, users);
         activity.recyclerView.setAdapter(adapter);
     break;
     }case 11: {
     PhotoMapActivity activity = (PhotoMapActivity) target;
-    ArrayList places = (ArrayList) first;
+    ArrayList places = (ArrayList) result;
         activity.showPhotos(10, places);
     break;
     }case 12: {
     ResponseActivity activity = (ResponseActivity) target;
-    String url = (String) first;
+    String url = (String) result;
         activity.link = url;
         JsonResponse object = new JsonResponse(url);
 
@@ -214,7 +213,7 @@ switch (kind) {
     break;
     }case 13: {
     SearchPlaceActivity activity = (SearchPlaceActivity) target;
-    ArrayList places = (ArrayList) first;
+    ArrayList places = (ArrayList) result;
         // The first result creates the adapter. Later results replace its items in place and
         // notify, so the list keeps its adapter. The click listener is set again each time.
         if (activity.adapter == null) {
@@ -229,12 +228,12 @@ switch (kind) {
     break;
     }case 14: {
     TextViewerActivity activity = (TextViewerActivity) target;
-    String code = (String) first;
-        Matcher dart = FileExtensions.CODE_PATTERN.matcher(code);
+    String code = (String) result;
+        Matcher matcher = FileExtensions.CODE_PATTERN.matcher(code);
         // A match anywhere in the text selects the highlighted code view, with the document
         // extension passed in the options. Otherwise the plain text view is used. Only one of the
         // two views is made visible.
-        if (dart.find()) {
+        if (matcher.find()) {
             activity.code.setVisibility(View.VISIBLE);
             Options options = new Options(activity);
             options.setLanguage(activity.document.ext);
@@ -250,7 +249,7 @@ switch (kind) {
     break;
     }case 15: {
     VideoListFragment fragment = (VideoListFragment) target;
-    List videos = (List) first;
+    List videos = (List) result;
         fragment.adapter = new MixedAdapter(fragment.getActivity(), videos, 0);
         fragment.recyclerView.setAdapter(fragment.adapter);
         fragment.adapter.clickListener = new ViewClickListener(17, fragment);
@@ -258,7 +257,7 @@ switch (kind) {
     break;
     }case 16: {
     VoiceListFragment fragment = (VoiceListFragment) target;
-    List audios = (List) first;
+    List audios = (List) result;
         fragment.adapter = new SearchResultsAdapter(fragment.getActivity(), audios, 0);
         fragment.recyclerView.setAdapter(fragment.adapter);
         fragment.adapter.clickListener = new ActionClickListener(4, fragment, audios);
@@ -266,9 +265,8 @@ switch (kind) {
     break;
     }case 17: {
     MessageHistoryLoader loader = (MessageHistoryLoader) this.target;
-    Throwable throwable = (Throwable) first;
+    Throwable throwable = (Throwable) result;
     {
-            ArrayList requests = RequestQueue.requests;
             // Only API errors whose description contains "sms sent" or "app code" open the login
             // dialog. The dialog carries the pending request's method, itemClass, state and count.
             // All other errors are ignored here.
@@ -293,21 +291,21 @@ switch (kind) {
     break;
     }case 18: {
     PrintStream out = (PrintStream) this.target;
-    Throwable throwable = (Throwable) first;
+    Throwable throwable = (Throwable) result;
     out.println(throwable);
     break;
     }case 19: {
     Context context = (Context) this.target;
-    Throwable throwable = (Throwable) first;
+    Throwable throwable = (Throwable) result;
     DisplayUtils.showError(context, throwable);
     break;
     }case 20: {
-        ((ArrayList) target).add((User) first);
+        ((ArrayList) target).add((User) result);
     break;
     }default: {
-    SingleEmitter observableEmitter = (SingleEmitter) this.target;
-    Throwable throwable = (Throwable) first;
-    observableEmitter.onError(throwable);
+    SingleEmitter emitter = (SingleEmitter) this.target;
+    Throwable throwable = (Throwable) result;
+    emitter.onError(throwable);
     break;
     }}
     }
