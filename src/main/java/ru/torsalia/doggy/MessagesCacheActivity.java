@@ -148,9 +148,9 @@ public class MessagesCacheActivity extends BaseActivity {
     }
 
     private ArrayList<Message> getHistory(MessageStats stats, int peer, int offset) throws IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, JSONException {
-        Pair<ArrayList<Message>, Integer> messages = MessagesUtil.getMessageHistory(this, peer, offset);
-        stats.total = messages.second;
-        return messages.first;
+        Pair<ArrayList<Message>, Integer> page = MessagesUtil.getMessageHistory(this, peer, offset);
+        stats.total = page.second;
+        return page.first;
     }
 
     private ArrayList<User> getUsers(ArrayList<Message> messages) throws IOException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, JSONException {

@@ -103,7 +103,7 @@ public class AudioPlayerService extends Service {
         Intent intent = new Intent(context, AudioPlayerService.class)
                 .putExtra("position", position);
         DataHolder.map.put("audios", audios);
-        if (Util.SDK_INT >= 26) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);
@@ -160,7 +160,7 @@ public class AudioPlayerService extends Service {
         ForegroundNotificationListener notificationListener = new ForegroundNotificationListener(this);
         // On API 26 and later a notification needs its channel registered first, so the playback
         // channel is created before the notification manager.
-        if (Util.SDK_INT >= 26) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             ChannelFactory.prepare();
             manager.createNotificationChannel(ChannelFactory.createPlaybackChannel(getString(R.string.playback_channel_name)));
