@@ -68,15 +68,15 @@ public final class LoginOrVideoLinkListener implements DialogInterface.OnClickLi
                 // browser, and 2 opens it in a player. Any other mode does nothing.
                 switch (action) {
                     case 0:
-                        DisplayUtils.download(fragment.getContext(), (String)item.second, video.title, "mp4");
+                        DisplayUtils.download(fragment.getContext(), item.second, video.title, "mp4");
                         break;
                     case 1:
-                        DisplayUtils.openUrl(fragment.getContext(), (String)item.second);
+                        DisplayUtils.openUrl(fragment.getContext(), item.second);
                         break;
                     case 2:
                         // The player gets the "mp4" hint only when item.first consists of digits.
                         // Otherwise it gets an empty string.
-                        DisplayUtils.openInPlayer(fragment.getContext(), (String)item.second, !TextUtils.isDigitsOnly((CharSequence)item.first)?"":"mp4");
+                        DisplayUtils.openInPlayer(fragment.getContext(), item.second, !TextUtils.isDigitsOnly(item.first)?"":"mp4");
                         break;
                 }
                 break;

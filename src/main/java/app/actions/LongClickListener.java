@@ -43,12 +43,12 @@ public final class LongClickListener implements View.OnLongClickListener {
             case 2: {
                 FriendsRequestsActivity activity = (FriendsRequestsActivity) target;
                 int position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
-                SelectionModeCallback helper = activity.selectionMode;
+                SelectionModeCallback selectionMode = activity.selectionMode;
                 // start the action mode on the first selection
-                if (helper.actionMode == null) {
-                    helper.actionMode = ((AppCompatActivity) helper.activity).startSupportActionMode(helper);
+                if (selectionMode.actionMode == null) {
+                    selectionMode.actionMode = ((AppCompatActivity) selectionMode.activity).startSupportActionMode(selectionMode);
                 }
-                helper.toggleItem(position);
+                selectionMode.toggleItem(position);
                 return true;
             }
             case 3: {
@@ -67,11 +67,11 @@ public final class LongClickListener implements View.OnLongClickListener {
             default: {
                 PhotosFragment photos = (PhotosFragment) target;
                 int position = ((RecyclerView) view.getParent()).getChildAdapterPosition(view);
-                SelectionModeCallback helper = photos.selectionMode;
-                if (helper.actionMode == null) {
-                    helper.actionMode = ((AppCompatActivity) helper.activity).startSupportActionMode(helper);
+                SelectionModeCallback selectionMode = photos.selectionMode;
+                if (selectionMode.actionMode == null) {
+                    selectionMode.actionMode = ((AppCompatActivity) selectionMode.activity).startSupportActionMode(selectionMode);
                 }
-                helper.toggleItem(position);
+                selectionMode.toggleItem(position);
                 return true;
             }
         }

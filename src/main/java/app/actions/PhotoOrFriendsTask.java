@@ -48,16 +48,16 @@ public final class PhotoOrFriendsTask implements Function, SingleOnSubscribe {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object apply(Object value) {
         try {
             Photo photo;
             PhotoSizes.PhotoSize photoSize;
-            File file;
+            File directory;
             PhotosFragment fragment = (PhotosFragment) fragmentOrOrder;
-            int index = this.sizeOrUserId;
+            int sizeIndex = this.sizeOrUserId;
 
             ItemListAdapter adapter = fragment.adapter;
-            long photoId = (Long) obj;
+            long photoId = (Long) value;
 
             // Linear search by id. If nothing matches, photo stays null and the size lookup below
             // throws.
@@ -73,11 +73,11 @@ public final class PhotoOrFriendsTask implements Function, SingleOnSubscribe {
             String peerId = String.valueOf(fragment.getPeerId());
 
             // One folder per peer under the root dir, created if missing.
-            file = new File(StorageUtils.rootDir + "/" + peerId);
-            file.mkdirs();
+            directory = new File(StorageUtils.rootDir + "/" + peerId);
+            directory.mkdirs();
             // Indexes 0 to 5 select w, z, y, x, m, s. Any other index falls through to the
             // fallback.
-            switch (index) {
+            switch (sizeIndex) {
                 case 0: {
                     photoSize = photo.sizes.of('w');
                     break;
@@ -123,10 +123,10 @@ public final class PhotoOrFriendsTask implements Function, SingleOnSubscribe {
             // Names are chosen under the StorageUtils class lock. First hash.jpg is tried, then
             // "hash (0).jpg" to "hash (9).jpg". If all exist, "hash (9).jpg" is overwritten.
             synchronized (StorageUtils.class) {
-                target = new File(file, fileName + ".jpg");
+                target = new File(directory, fileName + ".jpg");
                 if (target.exists()) {
                     for (int i = 0; i < 10; i++) {
-                        target = new File(file, fileName + " ("+i+").jpg");
+                        target = new File(directory, fileName + " ("+i+").jpg");
                         if (!target.exists()) break;
                     }
                 }
@@ -153,26 +153,26 @@ public final class PhotoOrFriendsTask implements Function, SingleOnSubscribe {
     public final void subscribe(SingleEmitter emitter) {
         String order = (String) fragmentOrOrder;
         ArrayList friends = new ArrayList();
-        HashMap map = new HashMap();
+        HashMap params = new HashMap();
 
         // The user id is sent wrapped in quotes.
-        map.put(Helpers.encode("user_id"), "\"" + this.sizeOrUserId + "\"");
-        map.put(Helpers.encode("fields"), Helpers.encode("photo_50, photo_100, photo_200, sex, nickname, bdate, status, screen_name, domain, online, online_mobile, last_seen, verified, is_friend, deactivated, has_mobile, contacts, connections, birthday"));
-        map.put(Helpers.encode("order"), Helpers.encode(order));
+        params.put(Helpers.encode("user_id"), "\"" + this.sizeOrUserId + "\"");
+        params.put(Helpers.encode("fields"), Helpers.encode("photo_50, photo_100, photo_200, sex, nickname, bdate, status, screen_name, domain, online, online_mobile, last_seen, verified, is_friend, deactivated, has_mobile, contacts, connections, birthday"));
+        params.put(Helpers.encode("order"), Helpers.encode(order));
 
         int[] count = {0};
         // Pages through friends.get 5000 items at a time. The one-element array is a mutable
         // counter shared with the loader.
-        Flowable friendsFlow = Flowable.create(new PagedItemsLoader("friends.get", 5000, count, map, User.class), BackpressureStrategy.BUFFER);
+        Flowable friendsFlow = Flowable.create(new PagedItemsLoader("friends.get", 5000, count, params, User.class), BackpressureStrategy.BUFFER);
 
-        ItemMappers function = new ItemMappers(4);
+        ItemMappers pageItems = new ItemMappers(4);
         int bufferSize = Flowable.bufferSize();
-        Flowable flowableMap = friendsFlow.flatMapIterable(function, bufferSize).map(new ItemMappers(5));
+        Flowable users = friendsFlow.flatMapIterable(pageItems, bufferSize).map(new ItemMappers(5));
 
         TaskRunnable taskRunnable = new TaskRunnable(3, emitter, friends);
         // Items are collected into friends as they pass. The two handlers receive that list and
         // the emitter.
-        flowableMap.doFinally(taskRunnable).subscribe(new ResultHandler(20, friends), new ResultHandler(21, emitter));
+        users.doFinally(taskRunnable).subscribe(new ResultHandler(20, friends), new ResultHandler(21, emitter));
     }
 
     // Rethrows checked exceptions from the download without declaring them.

@@ -38,13 +38,13 @@ public final class ResponseCallback implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object response) {
         switch (this.type) {
             case 0: {
                 MessageStatsActivity activity = (MessageStatsActivity) this.first;
                 ProgressDialog dialog = (ProgressDialog) this.second;
                 Random random = (Random) this.extra;
-                JSONObject json = (JSONObject) obj;
+                JSONObject json = (JSONObject) response;
                 dialog.setMessage(activity.getString(R.string.sending));
                 // the uploaded voice message is sent as an attachment
                 AudioMessage message = (AudioMessage) ApiClient.parseList(AudioMessage.class, DurationFormatter.optArray("items", json), null).get(0);
@@ -62,7 +62,7 @@ public final class ResponseCallback implements Consumer {
                 MessageHistoryLoader signIn = (MessageHistoryLoader) this.first;
                 String login = (String) this.second;
                 String password = (String) this.extra;
-                JSONObject json = (JSONObject) obj;
+                JSONObject json = (JSONObject) response;
                 String token = json.optString("access_token");
                 Activity activity = (Activity) signIn.context;
                 int platformIndex = signIn.count;

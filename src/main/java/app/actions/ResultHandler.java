@@ -123,20 +123,20 @@ public final class ResultHandler implements Consumer {
                 cleanActivity.loadDialogs(pageOffset);
                 break;
             case 2:
-                MoreActivity act = (MoreActivity) target;
+                MoreActivity moreActivity = (MoreActivity) target;
                 Boolean result = (Boolean) data;
 
                 // Unboxing throws NullPointerException if data is null.
                 if (result) {
-                    DisplayUtils.showToast(act, arg + " kicked from chat");
+                    DisplayUtils.showToast(moreActivity, arg + " kicked from chat");
 
                     // binarySearch needs memberIds sorted ascending. A kicked id is overwritten
                     // with -1 rather than removed, so the array length stays the same, and the
                     // array is sorted again.
-                    final int index = Arrays.binarySearch(act.memberIds, arg);
+                    final int index = Arrays.binarySearch(moreActivity.memberIds, arg);
                     if (index >= 0)
-                        act.memberIds[index] = -1;
-                    Arrays.sort(act.memberIds);
+                        moreActivity.memberIds[index] = -1;
+                    Arrays.sort(moreActivity.memberIds);
                 }
                 break;
             case 3:
@@ -167,10 +167,10 @@ public final class ResultHandler implements Consumer {
                 final String[] titles = new String[items.size()];
 
                 for (int i = 0; i < items.size(); i++) {
-                    final ValuePair plain = items.get(i);
+                    final ValuePair source = items.get(i);
                     // Numeric labels get a " • ~" suffix, e.g. "720 • ~". "external" is shown as
                     // is.
-                    titles[i] = (String) plain.first + (TextUtils.isDigitsOnly((CharSequence) plain.first) ? " • ~" : "");
+                    titles[i] = source.first + (TextUtils.isDigitsOnly(source.first) ? " • ~" : "");
                 }
 
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(videoFragment.getActivity());
@@ -181,15 +181,15 @@ public final class ResultHandler implements Consumer {
                 // Only numeric-labelled entries get a background request. The dialog is built
                 // first so that each request's consumer receives it together with its index i.
                 for (int i = 0; i < items.size(); i++) {
-                    final ValuePair plain = items.get(i);
+                    final ValuePair source = items.get(i);
 
-                    if (TextUtils.isDigitsOnly((CharSequence) plain.first)) {
-                        final String url = (String) plain.second;
+                    if (TextUtils.isDigitsOnly(source.first)) {
+                        final String url = source.second;
                         DownloadRequest request = new DownloadRequest(url);
                         Single scheduled = Single.create(request).subscribeOn(Schedulers.io());
                         Scheduler mainThread = AndroidSchedulers.mainThread();
                         Single observed = scheduled.observeOn(mainThread);
-                        VideoSizeCallback onSuccess = new VideoSizeCallback(video, titles, i, plain, dialog);
+                        VideoSizeCallback onSuccess = new VideoSizeCallback(video, titles, i, source, dialog);
                         ErrorConsumer onError = new ErrorConsumer(2);
                         observed.subscribe(onSuccess, onError);
                     }
@@ -199,9 +199,9 @@ public final class ResultHandler implements Consumer {
             default:
                 // arg is a position: List.remove(int) removes by index, not by value.
                 MembersAdapter adapter = (MembersAdapter) target;
-                Boolean result2 = (Boolean) data;
+                Boolean removed = (Boolean) data;
 
-                if (result2) {
+                if (removed) {
                     adapter.items.remove(arg);
                     adapter.notifyDataSetChanged();
                 }

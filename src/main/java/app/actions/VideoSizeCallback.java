@@ -36,13 +36,13 @@ public final class VideoSizeCallback implements Consumer {
 	 * adapter.
 	 */
 	@Override
-	public final void accept(Object o) {
-		Integer integer = (Integer) o;
+	public final void accept(Object value) {
+		Integer bitrate = (Integer) value;
 		// Integer division comes first. For example, 1000 / 8 = 125, and 125 * 60 duration gives
 		// 7500, which is formatted as bytes.
-		long size = integer / 8 * video.duration;
+		long size = bitrate / 8 * video.duration;
 		String sizeStr = Formatter.formatFileSize(AppContext.context, size);
-		String item = (String) pair.first + " • ~" + sizeStr;
+		String item = pair.first + " • ~" + sizeStr;
 		items[position] = item;
 		AlertDialog host = this.host;
 		ArrayAdapter<String> adapter = (ArrayAdapter<String>) host.getListView().getAdapter();

@@ -55,37 +55,37 @@ public final class ValueMapper implements Function, io.reactivex.functions.Predi
   @Override public boolean test(Object arg) {
     switch (mode) {
 default:
-{CharSequence s = (CharSequence) arg;
+{CharSequence text = (CharSequence) arg;
 
-        return !TextUtils.isEmpty(s);
+        return !TextUtils.isEmpty(text);
 }
 case 3:
-{Audio m = (Audio) arg;
+{Audio audio = (Audio) arg;
 
         // Mode 3 accepts every item.
         return true;
 }
 case 4:
-{User m = (User) arg;
+{User user = (User) arg;
 
-        return !TextUtils.isEmpty(m.birthday);
+        return !TextUtils.isEmpty(user.birthday);
 }
 case 6:
-{ConversationsResponse in = (ConversationsResponse) arg;
+{ConversationsResponse response = (ConversationsResponse) arg;
 
-        return in.count > 0;
+        return response.count > 0;
 }
 case 8:
-{ConversationsResponse in = (ConversationsResponse) arg;
+{ConversationsResponse response = (ConversationsResponse) arg;
 
-        List<Conversation> list = ApiClient.parseList(Conversation.class, in.items, "conversation");
+        List<Conversation> list = ApiClient.parseList(Conversation.class, response.items, "conversation");
 
         return list.size() > 0;
 }
 case 11:
-{User m = (User) arg;
+{User user = (User) arg;
 
-        return !TextUtils.isEmpty(m.deactivated);
+        return !TextUtils.isEmpty(user.deactivated);
 }
 case 13:
 {JSONArray array = (JSONArray) arg;
@@ -104,15 +104,15 @@ case 19:
         return !list.isEmpty();
 }
 case 20:
-{Chat c = (Chat) arg;
+{Chat chat = (Chat) arg;
 
-        return c.users != null;
+        return chat.users != null;
 }
 case 22:
-{User u = (User) arg;
+{User user = (User) arg;
 
         // Passes a user with any social link or with a valid home or mobile phone.
-        return !UserUtils.getSocialLinks(u).isEmpty() || UserUtils.isValidPhone(u.home_phone) || UserUtils.isValidPhone(u.mobile_phone);
+        return !UserUtils.getSocialLinks(user).isEmpty() || UserUtils.isValidPhone(user.home_phone) || UserUtils.isValidPhone(user.mobile_phone);
 }
 }
 }
@@ -130,9 +130,9 @@ case 1:
         return Single.just(list);
 }
 case 2:
-{Audio m = (Audio) arg;
+{Audio audio = (Audio) arg;
 
-        return Single.create(new DispatchTask(28, m)).toObservable();
+        return Single.create(new DispatchTask(28, audio)).toObservable();
 }
 case 5:
 {ArrayList list = (ArrayList) arg;
@@ -142,19 +142,19 @@ case 5:
         return Single.just(list);
 }
 case 7:
-{ConversationsResponse in = (ConversationsResponse) arg;
+{ConversationsResponse response = (ConversationsResponse) arg;
 
         // Profiles and groups are stored before the response is passed on. Mode 9 does the same.
-        AppDatabase.database().users().insert(ApiClient.parseList(User.class, DurationFormatter.optArray("profiles", in.json), null));
-        AppDatabase.database().groups().insert(ApiClient.parseList(Community.class, DurationFormatter.optArray("groups", in.json), null));
-        return Observable.just(in);
+        AppDatabase.database().users().insert(ApiClient.parseList(User.class, DurationFormatter.optArray("profiles", response.json), null));
+        AppDatabase.database().groups().insert(ApiClient.parseList(Community.class, DurationFormatter.optArray("groups", response.json), null));
+        return Observable.just(response);
 }
 case 9:
-{ConversationsResponse in = (ConversationsResponse) arg;
+{ConversationsResponse response = (ConversationsResponse) arg;
 
-        AppDatabase.database().users().insert(ApiClient.parseList(User.class, DurationFormatter.optArray("profiles", in.json), null));
-        AppDatabase.database().groups().insert(ApiClient.parseList(Community.class, DurationFormatter.optArray("groups", in.json), null));
-        return Observable.just(in);
+        AppDatabase.database().users().insert(ApiClient.parseList(User.class, DurationFormatter.optArray("profiles", response.json), null));
+        AppDatabase.database().groups().insert(ApiClient.parseList(Community.class, DurationFormatter.optArray("groups", response.json), null));
+        return Observable.just(response);
 }
 case 10:
 {List list = (List) arg;
@@ -169,12 +169,12 @@ case 12:
 case 14:
 {JSONArray array = (JSONArray) arg;
 
-        int[] list = ApiClient.toIntArray(array);
+        int[] ids = ApiClient.toIntArray(array);
 
-        return list;
+        return ids;
 }
 case 15:
-{int[] users = (int[])(Object)arg;
+{int[] users = (int[]) arg;
 
         return Maybe.just((ArrayList)UserUtils.getUsers(users).blockingGet());
 }
@@ -208,15 +208,15 @@ case 21:
         return apps.get(0);
 }
 case 23:
-{ArrayList array = (ArrayList) arg;
+{ArrayList photos = (ArrayList) arg;
 
-        AppDatabase.database().photos().insert(array);
-        return Flowable.just(array);
+        AppDatabase.database().photos().insert(photos);
+        return Flowable.just(photos);
 }
 case 25:
-{String box = String.valueOf((CharSequence) arg);
+{String text = String.valueOf((CharSequence) arg);
 
-        return box;
+        return text;
 }
 case 26:
 {String json = (String) arg;
@@ -228,8 +228,8 @@ case 26:
         if (features == null || features.length() == 0) {
             return Single.just(places);
         }
-        for (int c = 0; c < features.length(); c++) {
-            JSONObject feature = features.optJSONObject(c);
+        for (int i = 0; i < features.length(); i++) {
+            JSONObject feature = features.optJSONObject(i);
             // Every feature needs "properties" and "geometry" objects. optJSONObject returns null
             // otherwise and the next dereference throws.
             JSONObject properties = feature.optJSONObject("properties");
@@ -259,9 +259,9 @@ case 26:
         return Single.just(places);
 }
 case 27:
-{ArrayList<Video> actions = (ArrayList<Video>) arg;
+{ArrayList<Video> videos = (ArrayList<Video>) arg;
 
-        return actions.get(0);
+        return videos.get(0);
 }
 case 28:
 {String json = (String) arg;
@@ -271,8 +271,8 @@ case 28:
 default:
 {String json = (String) arg;
 
-        JSONObject obj = new JSONObject(json);
-        return new JsonResult(obj);
+        JSONObject object = new JSONObject(json);
+        return new JsonResult(object);
 }
 }
   }

@@ -96,7 +96,7 @@ public final class DispatchTask implements
     }
 
     @Override
-    public final void subscribe(SingleEmitter resultInfo)
+    public final void subscribe(SingleEmitter emitter)
     {
         Audio audio = (Audio) payload;
         MediaExtractor extractor = null;
@@ -105,12 +105,12 @@ public final class DispatchTask implements
             extractor = new MediaExtractor();
             extractor.setDataSource(audio.url);
             // Only track 0 is read. A missing bit-rate key throws, and the error goes to onError.
-            MediaFormat bitRate = extractor.getTrackFormat(0);
-            resultInfo.onSuccess(bitRate.getInteger(MediaFormat.KEY_BIT_RATE));
+            MediaFormat format = extractor.getTrackFormat(0);
+            emitter.onSuccess(format.getInteger(MediaFormat.KEY_BIT_RATE));
         }
         catch (Exception e)
         {
-            resultInfo.onError(e);
+            emitter.onError(e);
         }
         finally
         {
@@ -121,7 +121,7 @@ public final class DispatchTask implements
     }
 
     @Override
-    public final void onOverflowClick(View candidate2, int candidate)
+    public final void onOverflowClick(View view, int position)
     {
         switch (kind)
         {
@@ -129,33 +129,33 @@ public final class DispatchTask implements
                 // Kind 15 is documents, 25 is videos, and every other kind is voice messages. The
                 // last argument of OverflowMenuListener (1, 2, 3) tells the three apart.
                 DocumentsFragment documentsFragment = (DocumentsFragment) payload;
-                Document document = (Document) documentsFragment.adapter.getItem(candidate);
+                Document document = (Document) documentsFragment.adapter.getItem(position);
 
-                PopupMenu menu1 = new PopupMenu(documentsFragment.getContext(), (candidate2));
-                menu1.inflate(R.menu.menu_doc_overflow);
-                menu1.setOnMenuItemClickListener(new OverflowMenuListener(documentsFragment, document, 1));
+                PopupMenu documentMenu = new PopupMenu(documentsFragment.getContext(), (view));
+                documentMenu.inflate(R.menu.menu_doc_overflow);
+                documentMenu.setOnMenuItemClickListener(new OverflowMenuListener(documentsFragment, document, 1));
 
-                menu1.show();
+                documentMenu.show();
                 break;
 
             case 25:
                 VideoListFragment videoFragment = (VideoListFragment) payload;
-                Video video = (Video) videoFragment.adapter.getItem(candidate);
+                Video video = (Video) videoFragment.adapter.getItem(position);
 
-                PopupMenu menu = new PopupMenu(videoFragment.getContext(), candidate2);
+                PopupMenu videoMenu = new PopupMenu(videoFragment.getContext(), view);
                 // Videos reuse the document overflow menu layout. Only the listener differs.
-                menu.inflate(R.menu.menu_doc_overflow);
+                videoMenu.inflate(R.menu.menu_doc_overflow);
 
-                menu.setOnMenuItemClickListener(new OverflowMenuListener(videoFragment, video, 2));
+                videoMenu.setOnMenuItemClickListener(new OverflowMenuListener(videoFragment, video, 2));
 
-                menu.show();
+                videoMenu.show();
                 break;
 
             default:
                 VoiceListFragment voiceFragment = (VoiceListFragment) payload;
-                AudioMessage audioMessage = (AudioMessage) voiceFragment.adapter.getItem(candidate);
+                AudioMessage audioMessage = (AudioMessage) voiceFragment.adapter.getItem(position);
 
-                PopupMenu voiceMenu = new PopupMenu(voiceFragment.getContext(), candidate2);
+                PopupMenu voiceMenu = new PopupMenu(voiceFragment.getContext(), view);
                 voiceMenu.inflate(R.menu.menu_voice_overflow);
                 voiceMenu.setOnMenuItemClickListener(new OverflowMenuListener(voiceFragment, audioMessage, 3));
 
@@ -170,19 +170,19 @@ public final class DispatchTask implements
         switch (kind)
         {
             case 11:
-                WordCount holder = (WordCount) payload;
+                WordCount query = (WordCount) payload;
                 Audio audio = (Audio) candidate;
                 // The match is a case-insensitive substring test. A null artist or query throws
                 // NullPointerException.
-                return audio.artist.toLowerCase().contains(((String) holder.key).toLowerCase());
+                return audio.artist.toLowerCase().contains(((String) query.key).toLowerCase());
 
             case 13:
                 // binarySearch needs the ids sorted in ascending order. On an unsorted array the
                 // result is undefined.
-                int[] ins = (int[]) payload;
+                int[] ids = (int[]) payload;
 
                 Chat chat = (Chat) candidate;
-                return Arrays.binarySearch(ins, chat.id) >= 0;
+                return Arrays.binarySearch(ids, chat.id) >= 0;
 
             case 17:
             default:
@@ -196,29 +196,29 @@ public final class DispatchTask implements
     }
 
     @Override
-    public final Object apply(Object obj) throws Exception
+    public final Object apply(Object value) throws Exception
     {
         try
         {
             switch (kind)
             {
                 case 14:
-                    long pId = (Long) obj;
+                    long peerId = (Long) value;
 
                     ApiRequest deleteRequest = new ApiRequest("messages.deleteConversation");
-                    deleteRequest.params.put("peer_id", String.valueOf(pId));
+                    deleteRequest.params.put("peer_id", String.valueOf(peerId));
                     // Only a response value of 1 counts as success. Any other value yields false.
                     return deleteRequest.execute().optInt("response") == 1;
 
                 case 18:
-                    Long groupId = (Long) obj;
+                    Long groupId = (Long) value;
 
                     ApiRequest leaveRequest = new ApiRequest("groups.leave");
                     leaveRequest.putInt(groupId.intValue(), "group_id");
                     return leaveRequest.execute().optInt("response") == 1;
 
                 case 19:
-                    String birthdayDate = (String) obj;
+                    String birthdayDate = (String) value;
 
                     // The input must have the layout yyyy-MM-dd HH:mm:ss. For "2021-03-05
                     // 14:07:09", Date gets year 121 (since 1900), month 2 (zero-based), day 5, and
@@ -232,27 +232,27 @@ public final class DispatchTask implements
                     return new Date(year, month, day, hour, min, sec);
 
                 case 20:
-                    ArrayList<User> memberList = (ArrayList) obj;
+                    ArrayList<User> memberList = (ArrayList) value;
 
                     // A set, so each inviter is fetched once, even when several members share one.
                     Set ids = new HashSet<>();
 
-                    for (int o = 0; o < memberList.size(); o++)
+                    for (int i = 0; i < memberList.size(); i++)
                     {
-                        ids.add(memberList.get(o).invited_by);
+                        ids.add(memberList.get(i).invited_by);
                     }
 
                     // загружаем пригласивших и сохраняем в базу
-                    ArrayList<User> members = (ArrayList<User>) UserUtils.getUsers(DurationFormatter.toIntArray(ids)).blockingGet();
+                    ArrayList<User> inviters = (ArrayList<User>) UserUtils.getUsers(DurationFormatter.toIntArray(ids)).blockingGet();
 
                     // Inviters are stored before the list is emitted, so later lookups find them.
                     // The stream still carries the original members, not the inviters.
-                    AppDatabase.database().users().insert(members);
+                    AppDatabase.database().users().insert(inviters);
 
                     return Maybe.just(memberList);
 
                 default:
-                    String query = (String) obj;
+                    String query = (String) value;
                     String encodedQuery = query == null ? null : URLEncoder.encode(query, "UTF-8");
 
                     Single<String> places = DisplayUtils.downloadText("https://nominatim.openstreetmap.org/search?q=" + encodedQuery + "&format=geojson");
@@ -271,13 +271,13 @@ public final class DispatchTask implements
     }
 
     @Override
-    public final void onChanged(Object container)
+    public final void onChanged(Object value)
     {
         switch (kind)
         {
             case 12:
                 BirthdayActivity birthdayActivity = (BirthdayActivity) payload;
-                List<User> users = (List<User>) container;
+                List<User> users = (List<User>) value;
 
                 // An empty list leaves the activity's users and adapter unchanged.
                 if (!users.isEmpty())
@@ -286,37 +286,37 @@ public final class DispatchTask implements
 
                     String[] months = birthdayActivity.getResources().getStringArray(R.array.months);
 
-                    List<BirthdayItem> array = new ArrayList<>(users.size());
+                    List<BirthdayItem> items = new ArrayList<>(users.size());
 
-                    ArrayList<User> uscopy = new ArrayList<>(users);
-                    DurationFormatter.filterList(uscopy, new ValueMapper(4));
+                    ArrayList<User> sorted = new ArrayList<>(users);
+                    DurationFormatter.filterList(sorted, new ValueMapper(4));
 
-                    Collections.sort(uscopy, new ItemComparator(10));
+                    Collections.sort(sorted, new ItemComparator(10));
 
                     // Each month header is followed by the sorted users born in that month. Users
                     // with an empty birthday never appear.
-                    for (int o = 0; o < months.length; o++)
+                    for (int monthIndex = 0; monthIndex < months.length; monthIndex++)
                     {
-                        array.add(new BirthdayItem(null, months[o], true));
+                        items.add(new BirthdayItem(null, months[monthIndex], true));
 
-                        for (User usu : uscopy)
+                        for (User user : sorted)
                         {
-                            if (!TextUtils.isEmpty(usu.birthday))
+                            if (!TextUtils.isEmpty(user.birthday))
                             {
                                 // The month is the second dot-separated field. For "5.3" that is
                                 // month index 2, so the user goes under months[2]. A birthday with
                                 // no dot throws.
-                                int monthOfD = Integer.parseInt(usu.birthday.split("\\.")[1]) - 1;
+                                int birthMonth = Integer.parseInt(user.birthday.split("\\.")[1]) - 1;
 
-                                if (o == monthOfD)
+                                if (monthIndex == birthMonth)
                                 {
-                                    array.add(new BirthdayItem(usu, null, false));
+                                    items.add(new BirthdayItem(user, null, false));
                                 }
                             }
                         }
                     }
 
-                    birthdayActivity.adapter = new BirthdayAdapter(birthdayActivity, array);
+                    birthdayActivity.adapter = new BirthdayAdapter(birthdayActivity, items);
                     birthdayActivity.recyclerView.setAdapter(birthdayActivity.adapter);
                     birthdayActivity.adapter.clickListener = new BirthdayClickListener(birthdayActivity, 1);
                     // a long tap on a friend looks up the age and birth month (kind 0)
@@ -329,9 +329,9 @@ public final class DispatchTask implements
                     // Headers are counted in order, so header number n is matched with the current
                     // month n (0 = January). This holds only if the months array lists twelve
                     // months in calendar order.
-                    for (int i = 0; i < array.size(); i++)
+                    for (int i = 0; i < items.size(); i++)
                     {
-                        if (array.get(i).header)
+                        if (items.get(i).header)
                         {
                             if (header++ == month)
                                 birthdayActivity.recyclerView.scrollToPosition(i);
@@ -342,7 +342,7 @@ public final class DispatchTask implements
 
             default:
                 PhonesActivity phonesActivity = (PhonesActivity) payload;
-                List phoneList = (List) container;
+                List phoneList = (List) value;
 
                 // The list is filtered in place before the adapter wraps it, so the count in the
                 // title shows the filtered size.
