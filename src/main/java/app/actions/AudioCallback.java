@@ -3,7 +3,7 @@ package app.actions;
 import android.content.Context;
 import android.text.format.Formatter;
 
-import java.io.PrintStream;
+import com.google.android.material.snackbar.Snackbar;
 
 import ru.torsalia.doggy.AudiosActivity;
 import ru.torsalia.doggy.R;
@@ -26,14 +26,14 @@ public final class AudioCallback implements io.reactivex.functions.Consumer {
 	}
 
 	@Override
-	public final void accept(Object obj) {
-		int i = this.mode;
+	public final void accept(Object value) {
+		int mode = this.mode;
 		Audio audio = this.audio;
 		Context context = this.activity;
 		// mode 0 receives the bitrate and offers a download, any other mode receives the delete result
-		switch (i) {
+		switch (mode) {
 			case 0: {
-				Integer bitrate = (Integer) obj;
+				Integer bitrate = (Integer) value;
 				context.getClass();
 				// The bitrate is in bits per second, so /1000 gives kbps and *duration/8 gives
 				// bytes; 320000 and 200 s show 320 and 8,000,000 bytes.
@@ -41,14 +41,13 @@ public final class AudioCallback implements io.reactivex.functions.Consumer {
 						String.format("%s | %s",
 								context.getString(R.string.bitrate_per_sec, bitrate / 1000),
 										Formatter.formatFileSize(context, (long) ((bitrate * audio.duration) / 8))),
-						0).setAction(R.string.download, new ActionClickListener(0, context, audio)).show();
+						Snackbar.LENGTH_LONG).setAction(R.string.download, new ActionClickListener(0, context, audio)).show();
 				return;
 			}
 			default: {
-				Boolean deleted = (Boolean) obj;
+				Boolean deleted = (Boolean) value;
 				context.getClass();
-				PrintStream printStream = System.out;
-				printStream.println("success: " + deleted);
+				System.out.println("success: " + deleted);
 				// Only a true result removes the stored audio row; false is just printed.
 				if (deleted) {
 					app.loader.DisplayUtils.showMessage(context, "Успешно удалено");

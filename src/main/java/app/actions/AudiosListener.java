@@ -41,31 +41,31 @@ public final class AudiosListener implements androidx.lifecycle.Observer, OnItem
         menu.show();
     }
     @Override
-    public final void onChanged(Object list) {
-        List<Audio> l = (List<Audio>) list;
+    public final void onChanged(Object value) {
+        List<Audio> audios = (List<Audio>) value;
         AudiosActivity activity = this.activity;
         // The first update builds the adapter. Later updates change its items in place.
         if (activity.adapter != null) {
             // A longer new list skips diffing, and the items are replaced and refreshed as a
             // whole.
-            if (l.size() > activity.adapter.items.size()) { // add all
+            if (audios.size() > activity.adapter.items.size()) { // add all
                 activity.adapter.items.clear();
-                activity.adapter.items.addAll(l);
+                activity.adapter.items.addAll(audios);
                 activity.adapter.notifyDataSetChanged();
             } else {
                 // Myers diff between the current and the new list
-                AudioDiffCallback cb = new AudioDiffCallback(activity.adapter.items, l);
-                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(cb, false);
+                AudioDiffCallback diffCallback = new AudioDiffCallback(activity.adapter.items, audios);
+                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallback, false);
                 // The items are replaced before dispatching, so the notified positions refer to
                 // the new content.
                 activity.adapter.items.clear();
-                activity.adapter.items.addAll(l);
+                activity.adapter.items.addAll(audios);
                 diffResult.dispatchUpdatesTo(activity.adapter);
             }
         } else {
             // The first list builds the adapter, attaches both listeners and sets it on the
             // RecyclerView.
-            activity.adapter = new AudioAdapter(activity, l);
+            activity.adapter = new AudioAdapter(activity, audios);
             activity.adapter.menuListener = new AudiosListener(activity);
             activity.adapter.clickListener = new ViewClickListener(0, activity);
             activity.recyclerView.setAdapter(activity.adapter);

@@ -36,16 +36,16 @@ public final class ChatsResultCallback implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object result) {
         int i = kind;
         ChatsActivity chatsActivity = activity;
         switch (i) {
             case 0: {
-                ArrayList arrayList = (ArrayList) obj;
+                ArrayList chats = (ArrayList) result;
                 // Each fragment gets its own adapter over the same shared list.
                 for (Map.Entry entry : (Set<Map.Entry>) chatsActivity.pagerAdapter.fragments.entrySet()) {
                     ChatListFragment fragment = (ChatListFragment) entry.getValue();
-                    SearchResultsAdapter adapter = new SearchResultsAdapter(fragment.getActivity(), arrayList, 1);
+                    SearchResultsAdapter adapter = new SearchResultsAdapter(fragment.getActivity(), chats, 1);
                     fragment.adapter = adapter;
                     adapter.clickListener = new ViewClickListener(2, fragment);
                     // The fragment at position 1 gets the adapter but does not attach it. It
@@ -54,7 +54,7 @@ public final class ChatsResultCallback implements Consumer {
                         fragment.recyclerView.setAdapter(adapter);
                     }
                 }
-                String quantityString = chatsActivity.getResources().getQuantityString(R.plurals.tab_chats_all, arrayList.size(), arrayList.size());
+                String quantityString = chatsActivity.getResources().getQuantityString(R.plurals.tab_chats_all, chats.size(), chats.size());
                 chatsActivity.tabs.getTabAt(0).setText(quantityString);
                 // A follow-up load runs on the background scheduler. Its result is observed on the
                 // main thread, mapped together with this chat list, and delivered back here with
@@ -63,7 +63,7 @@ public final class ChatsResultCallback implements Consumer {
                 Single subscribed = Single.fromCallable(chatsTask).subscribeOn(Schedulers.io());
                 Scheduler mainScheduler = AndroidSchedulers.mainThread();
                 Single observed = subscribed.observeOn(mainScheduler);
-                Single singleMap = observed.flatMap(new BackgroundTask(2, chatsActivity, arrayList));
+                Single singleMap = observed.flatMap(new BackgroundTask(2, chatsActivity, chats));
                 ConsumerSingleObserver singleObserver = new ConsumerSingleObserver(new ChatsResultCallback(chatsActivity, 2),
                         Functions.ON_ERROR_MISSING);
                 singleMap.subscribe(singleObserver);
@@ -71,7 +71,7 @@ public final class ChatsResultCallback implements Consumer {
                 break;
             }
             case 1: {
-                Throwable exception = (Throwable) obj;
+                Throwable exception = (Throwable) result;
                 chatsActivity.getClass();
                 if (exception instanceof ApiException) {
                     ApiException apiError = (ApiException) exception;
@@ -87,7 +87,7 @@ public final class ChatsResultCallback implements Consumer {
                 break;
             }
             default: {
-                int[] ids = (int[]) obj;
+                int[] ids = (int[]) result;
                 for (Map.Entry entry : (Set<Map.Entry>) chatsActivity.pagerAdapter.fragments.entrySet()) {
                     ChatListFragment fragment = (ChatListFragment) entry.getValue();
                     fragment.getClass();

@@ -77,9 +77,9 @@ public final class ExportClickListener implements DialogInterface.OnClickListene
                 }
 
                 if (fileWriter != null) {
-                    final MessageStatsActivity activity2 = exporter.activity;
+                    final MessageStatsActivity activity = exporter.activity;
 
-                    final Flowable observable = Flowable.create(new MessageStatsLoader(activity2), BackpressureStrategy.BUFFER)
+                    final Flowable observable = Flowable.create(new MessageStatsLoader(activity), BackpressureStrategy.BUFFER)
                             .subscribeOn(Schedulers.io());
 
                     final MultiCallback onNext = new MultiCallback(5, exporter, fileWriter);
@@ -101,11 +101,11 @@ public final class ExportClickListener implements DialogInterface.OnClickListene
                 break;
             }
             default:
-                final MessageStatsActivity activity1 = this.activity;
+                final MessageStatsActivity activity = this.activity;
 
                 if (which == 0) {
                     // The profile link is built from userId.
-                    DisplayUtils.openUrl(activity1, "https://vk.com/id" + activity1.userId);
+                    DisplayUtils.openUrl(activity, "https://vk.com/id" + activity.userId);
                 }
                 break;
         }

@@ -28,14 +28,14 @@ public final class MessageStatsCallback implements Consumer {
                 break;
             }
             default: {
-                Throwable th = (Throwable) value;
-                MessageStatsActivity activity2 = this.activity;
+                Throwable error = (Throwable) value;
+                MessageStatsActivity activity = this.activity;
                 // the server refused a large response, so retry with small batches
-                if (th.getMessage() != null && th.getMessage().contains("response size is too big")) {
-                    DisplayUtils.showToast(activity2, "Размер ответа слишком большой, пробуем грузить маленькими пачками");
-                    activity2.loadMessages(true, this.callback);
+                if (error.getMessage() != null && error.getMessage().contains("response size is too big")) {
+                    DisplayUtils.showToast(activity, "Размер ответа слишком большой, пробуем грузить маленькими пачками");
+                    activity.loadMessages(true, this.callback);
                 } else {
-                    DisplayUtils.showError(activity2, th);
+                    DisplayUtils.showError(activity, error);
                 }
                 break;
             }

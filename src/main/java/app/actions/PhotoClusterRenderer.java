@@ -1,6 +1,7 @@
 package app.actions;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -109,11 +110,11 @@ public final class PhotoClusterRenderer extends DefaultClusterRenderer<Photo> {
     public final BitmapDescriptor createClusterDrawable(Cluster<Photo> cluster) {
         // Capacity is min(4, size). A cluster of 2 reserves 2 slots, and a cluster of 30 reserves
         // 4.
-        ArrayList arrayList = new ArrayList(Math.min(4, cluster.getSize()));
+        ArrayList thumbnails = new ArrayList(Math.min(4, cluster.getSize()));
         for (Object o : cluster.getItems()) {
             // Stops after four thumbnails even when the cluster holds more. The badge still shows
             // the full size.
-            if (arrayList.size() == 4) break;
+            if (thumbnails.size() == 4) break;
             Drawable drawable;
             Photo photo = (Photo) o;
             AppCompatActivity hostActivity = activity;
@@ -123,20 +124,20 @@ public final class PhotoClusterRenderer extends DefaultClusterRenderer<Photo> {
             if (bitmap != null) {
                 drawable = new BitmapDrawable(hostActivity.getResources(), bitmap);
             } else {
-                // An uncached thumbnail becomes a solid white placeholder (-1 is opaque white), so
+                // An uncached thumbnail becomes a solid white placeholder, so
                 // the stack always has one layer per photo taken.
-                drawable = new ColorDrawable(-1);
+                drawable = new ColorDrawable(Color.WHITE);
             }
             drawable.setBounds(0, 0, imageSize, imageSize);
-            arrayList.add(drawable);
+            thumbnails.add(drawable);
         }
-        Drawable stack = new PhotoStackDrawable(arrayList);
+        Drawable stack = new PhotoStackDrawable(thumbnails);
         stack.setBounds(0, 0, imageSize, imageSize);
         clusterImage.setImageDrawable(stack);
-        String valueOf = String.valueOf(cluster.getSize());
+        String count = String.valueOf(cluster.getSize());
         IconGenerator counter = countHeader;
         // The count is set only when the layout has the generator's text view (amu_text).
         // Without one, the icon shows no number.
-        return BitmapDescriptorFactory.fromBitmap(counter.makeIcon(valueOf));
+        return BitmapDescriptorFactory.fromBitmap(counter.makeIcon(count));
     }
 }

@@ -24,12 +24,12 @@ public final class PhotoMapObserver implements androidx.lifecycle.Observer, io.r
 	}
 
 	@Override
-	public final void onChanged(Object obj) {
-		List<Photo> list = (List<Photo>) obj;
+	public final void onChanged(Object value) {
+		List<Photo> photos = (List<Photo>) value;
 		PhotoMapActivity activity = this.activity;
 		activity.getClass();
-		DisplayUtils.showToast(activity, "Loading " + list.size() + " photos from db");
+		DisplayUtils.showToast(activity, "Loading " + photos.size() + " photos from db");
 		// The whole list from the database is handed over, with 100 as the first argument.
-		activity.showPhotos(100, list);
+		activity.showPhotos(100, photos);
 	}
 }

@@ -131,11 +131,11 @@ public final class ScreenTaskRunnable implements Runnable {
                     // The store link is always appended after a blank line.
                     apiRequest.put("message", editText.getText().toString() + "\n\nhttps://play.google.com/store/apps/details?id=ru.torsalia.doggy");
                     apiRequest.execute();
-                    HashMap hashMap = new HashMap();
+                    HashMap attributes = new HashMap();
                     // The text is read again here, so a change between the two reads would differ
                     // from what was posted.
-                    hashMap.put("Сообщение", editText.getText().toString());
-                    YandexMetrica.reportEvent("Поделились", hashMap);
+                    attributes.put("Сообщение", editText.getText().toString());
+                    YandexMetrica.reportEvent("Поделились", attributes);
                     settingsFragment.activity.runOnUiThread(new ScreenTaskRunnable(21, settingsFragment.activity, settingsFragment.activity.getString(R.string.success)));
                     return;
                 } catch (Exception e) {

@@ -24,11 +24,11 @@ public final class SuggestionsCallback implements Function, Consumer {
 
     // parses an HTML page into an adapter of suggestions
     @Override
-    public Object apply(Object obj) {
+    public Object apply(Object value) {
         RequestsActivity requestsActivity = this.activity;
         switch (this.type) {
             case 0: {
-                String html = (String) obj;
+                String html = (String) value;
                 ArrayList list = new ArrayList<>();
                 Matcher matcher = Pattern.compile("class=\"dev_param_name\" title=\"(\\D+?)\"").matcher(html);
                 while (matcher.find()) {
@@ -37,7 +37,7 @@ public final class SuggestionsCallback implements Function, Consumer {
                 return Single.just(requestsActivity.paramsAdapter = new ArrayAdapter<>(requestsActivity, android.R.layout.simple_list_item_1, list));
             }
             default: {
-                String html = (String) obj;
+                String html = (String) value;
                 ArrayList list = new ArrayList<>();
                 Matcher matcher = Pattern.compile("<a href=\"/dev/(.*?)\"").matcher(html);
                 while (matcher.find()) {
@@ -49,11 +49,11 @@ public final class SuggestionsCallback implements Function, Consumer {
     }
 
     @Override
-    public void accept(Object obj) {
+    public void accept(Object value) {
         RequestsActivity requestsActivity = this.activity;
         switch (this.type) {
             case 0: {
-                ArrayAdapter adapter = (ArrayAdapter) obj;
+                ArrayAdapter adapter = (ArrayAdapter) value;
                 for (int i = 0; i < requestsActivity.paramsLayout.getChildCount(); i++) {
                     KeyValueView child = (KeyValueView) requestsActivity.paramsLayout.getChildAt(i);
                     child.getKey().setThreshold(1);
@@ -62,7 +62,7 @@ public final class SuggestionsCallback implements Function, Consumer {
                 return;
             }
             default: {
-                ArrayAdapter adapter = (ArrayAdapter) obj;
+                ArrayAdapter adapter = (ArrayAdapter) value;
                 requestsActivity.methodView.setAdapter(adapter);
                 return;
             }
