@@ -49,46 +49,46 @@ public final class ActionClickListener implements View.OnClickListener {
 				break;
 			case 1:
 				PhonesActivity phonesActivity = (PhonesActivity) target;
-				UserExporter holder = (UserExporter) data;
+				UserExporter exporter = (UserExporter) data;
 
-				DisplayUtils.openFile(phonesActivity, holder.getFile().getParentFile());
+				DisplayUtils.openFile(phonesActivity, exporter.getFile().getParentFile());
 				break;
 			case 2:
 				PhotosFragment fragment = (PhotosFragment) target;
-				File f = (File) data;
-				DisplayUtils.openFile(fragment.getActivity(), f);
+				File directory = (File) data;
+				DisplayUtils.openFile(fragment.getActivity(), directory);
 				break;
 			case 3:
 				RequestsActivity requestsActivity = (RequestsActivity) target;
-				RequestView item = (RequestView) data;
-				requestsActivity.container.removeView(item);
+				RequestView requestView = (RequestView) data;
+				requestsActivity.container.removeView(requestView);
 				break;
 			case 4:
 				VoiceListFragment voiceFragment = (VoiceListFragment) target;
-				List<AudioMessage> list = (List<AudioMessage>) data;
+				List<AudioMessage> voices = (List<AudioMessage>) data;
 
 				int pos = voiceFragment.recyclerView.getChildAdapterPosition(v);
 				AudioMessage voice = (AudioMessage) voiceFragment.adapter.getItem(pos);
 
 				ArrayList<Audio> audios = new ArrayList<>(voiceFragment.adapter.getItemCount());
-				for (AudioMessage m : list) {
+				for (AudioMessage message : voices) {
 					Audio track = new Audio();
 					String name = "Voice Message";
 					track.title = name;
 
-					int uid = m.owner_id;
+					int ownerId = message.owner_id;
 
 					// Falls back to the community cache when the owner is not a cached user.
-					User u = UserUtils.getCachedUser(uid);
-					if (u != null) {
-						name = u.toString();
+					User owner = UserUtils.getCachedUser(ownerId);
+					if (owner != null) {
+						name = owner.toString();
 					} else {
-						Community c = CommunityCache.getCommunity(uid);
-						name = c != null ? c.name : "Unknown";
+						Community community = CommunityCache.getCommunity(ownerId);
+						name = community != null ? community.name : "Unknown";
 					}
 
 					track.artist = name;
-					track.url = m.link_mp3;
+					track.url = message.link_mp3;
 
 					audios.add(track);
 				}

@@ -101,7 +101,7 @@ public class PhotosFragment extends RecyclerListFragment<Photo> {
     }
 
     public final void downloadPhotos(int peerId) {
-        // If the check fails, nothing is downloaded here. B retries with the stored peerId once
+        // If the check fails, nothing is downloaded here. onRequestPermissionsResult retries with the stored peerId once
         // the first permission is granted.
         if (DisplayUtils.checkStoragePermission(getActivity())) {
             // Список со всеми фото

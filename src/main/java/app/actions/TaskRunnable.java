@@ -55,16 +55,16 @@ public final class TaskRunnable implements Action {
                 activity.loadDialogs(pageOffset);
                 break;
             case 1:
-                GroupsCleanActivity groupsToRemoveActivity = (GroupsCleanActivity) target;
-                ProgressDialog dialog1 = (ProgressDialog) arg;
+                GroupsCleanActivity groupsActivity = (GroupsCleanActivity) target;
+                ProgressDialog groupsDialog = (ProgressDialog) arg;
 
-                groupsToRemoveActivity.runOnUiThread(new ScreenTaskRunnable(16, groupsToRemoveActivity, dialog1));
+                groupsActivity.runOnUiThread(new ScreenTaskRunnable(16, groupsActivity, groupsDialog));
                 break;
             case 2:
                 PhotosFragment fragment = (PhotosFragment) target;
-                Dialog dialog2 = (ProgressDialog) arg;
+                Dialog progress = (ProgressDialog) arg;
 
-                dialog2.dismiss();
+                progress.dismiss();
                 // Photos go to downloadDir/<peerId>, e.g. ".../42". That path is shown in the
                 // snackbar and opened by its Show action.
                 final File directory = new File(Config.downloadDir.getAbsolutePath(), String.valueOf(fragment.getPeerId()));

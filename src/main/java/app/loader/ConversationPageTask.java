@@ -24,9 +24,9 @@ public final class ConversationPageTask implements Callable<ConversationsRespons
 
     @Override
     public ConversationsResponse call() {
-        ApiRequest r = new ApiRequest("messages.getConversations");
-        r.putInt(this.offset, "offset");
-        JSONObject root = r.setCount(count)
+        ApiRequest request = new ApiRequest("messages.getConversations");
+        request.putInt(this.offset, "offset");
+        JSONObject root = request.setCount(count)
                 .setFields("photo_50, photo_100, photo_200, sex, nickname, bdate, status, screen_name, domain, online, online_mobile, last_seen, verified, is_friend, deactivated, has_mobile, contacts, connections, birthday")
                 .putInt(extended ? 1 : 0, "extended").execute();
         return new ConversationsResponse(root);

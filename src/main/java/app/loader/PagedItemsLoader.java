@@ -36,18 +36,18 @@ public final class PagedItemsLoader implements FlowableOnSubscribe {
             String query;
             // The first request passes the text "null" here. Later requests pass the count from
             // the previous reply.
-            int offset = 0;
+            int previousCount = 0;
             while (true) {
-                query = DurationFormatter.buildCode(method, count, this.offset[0], params, itemsKey, String.valueOf(offset > 0 ? offset : "null"));
+                query = DurationFormatter.buildCode(method, count, this.offset[0], params, itemsKey, String.valueOf(previousCount > 0 ? previousCount : "null"));
                 JSONObject root = ((JSONObject) AppContext.api.execute(query).blockingGet().body())
                         .optJSONObject("response");
                 emitter.onNext(ApiClient.parseList(itemClass, DurationFormatter.optArray(itemsKey, root), null));
                 // Stops when "more" is false or missing. A missing "response" throws inside the
-                // loop and is passed to f.
+                // loop and is passed to tryOnError.
                 if (!root.optBoolean("more"))
                     break;
                 this.offset[0] = root.optInt("offset");
-                offset = root.optInt("count");
+                previousCount = root.optInt("count");
             }
         } catch (Exception e) {
             emitter.tryOnError(e);

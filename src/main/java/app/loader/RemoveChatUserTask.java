@@ -20,10 +20,10 @@ public final class RemoveChatUserTask implements Callable<Boolean> {
 
     @Override
     public Boolean call() {
-        ApiRequest r = new ApiRequest("messages.removeChatUser");
-        r.putInt(chatId, "chat_id");
-        r.putInt(userId, "user_id");
-        JSONObject root = r.setFields("photo_50, photo_100, photo_200, sex, nickname, bdate, status, screen_name, domain, online, online_mobile, last_seen, verified, is_friend, deactivated, has_mobile, contacts, connections, birthday")
+        ApiRequest request = new ApiRequest("messages.removeChatUser");
+        request.putInt(chatId, "chat_id");
+        request.putInt(userId, "user_id");
+        JSONObject root = request.setFields("photo_50, photo_100, photo_200, sex, nickname, bdate, status, screen_name, domain, online, online_mobile, last_seen, verified, is_friend, deactivated, has_mobile, contacts, connections, birthday")
                 .execute();
         // True whenever the reply has a "response" key, whatever its value. A reply without that
         // key gives false.

@@ -17,10 +17,10 @@ public final class SendMessageTask implements Callable<Integer> {
 
     @Override
     public Integer call() {
-        ApiRequest r = new ApiRequest("messages.send");
-        r.putInt(peerId, "peer_id");
-        r.put("message", message);
-        JSONObject root = r.execute();
+        ApiRequest request = new ApiRequest("messages.send");
+        request.putInt(peerId, "peer_id");
+        request.put("message", message);
+        JSONObject root = request.execute();
         // optInt gives 0 when "response" is missing or not a number.
         return root.optInt("response");
     }

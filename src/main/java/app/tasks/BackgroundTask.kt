@@ -69,10 +69,10 @@ class BackgroundTask(
             ApiClient.putString("access_token", token)
 
             // the prefix before the colon is stripped from the push token
-            val device = "INSTANCE_ID:PUSH_TOKEN_PLACEHOLDER"
+            val receipt = "INSTANCE_ID:PUSH_TOKEN_PLACEHOLDER"
                 .replace("[\\w%\\-]+:".toRegex(), ":")
             ApiRequest("auth.refreshToken").apply {
-                params["receipt"] = device
+                params["receipt"] = receipt
                 put("access_token", token)
                 put("v", "5.131")
                 userAgent = DisplayUtils.getUserAgent()
@@ -90,14 +90,14 @@ class BackgroundTask(
         }
         4 -> {
             val activity = first as PhotoMapActivity
-            val update = second as AtomicInteger
+            val processed = second as AtomicInteger
             val photo = input as Photo
             activity.photos.add(photo)
             val src = photo.sizes.of('s').src
-            update.get()
+            processed.get()
             // On a cache miss the thumbnail is loaded and cached; a failed load leaves the bitmap
             // null, and the photo is still clustered and given a marker.
-            val resource: Bitmap? = AppContext.imageCache.get(src) ?: try {
+            val bitmap: Bitmap? = AppContext.imageCache.get(src) ?: try {
                 val loaded = Picasso.get().load(src).apply {
                     config(Bitmap.Config.RGB_565)
                     memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
@@ -110,9 +110,9 @@ class BackgroundTask(
                 null
             }
             // Counted whether or not the bitmap loaded.
-            update.incrementAndGet()
+            processed.incrementAndGet()
             activity.clusterManager.addItem(photo)
-            Single.just(PhotoMarker(src, resource))
+            Single.just(PhotoMarker(src, bitmap))
         }
         5 -> {
             // multipart upload of the file as form field "file"
