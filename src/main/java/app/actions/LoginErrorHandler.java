@@ -32,28 +32,28 @@ public final class LoginErrorHandler implements Consumer<Object> {
 	 * in every case.
 	 */
 	@Override
-	public final void accept(Object o) {
+	public final void accept(Object value) {
 		String code = this.code;
 		String phone = this.phone;
 		String password = this.password;
-		Throwable error = (Throwable) o;
+		Throwable error = (Throwable) value;
 		LoginActivity activity = this.activity;
 		activity.getClass();
 		error.printStackTrace();
 		// Errors other than ApiException are only printed, with no dialog or toast.
 		if (error instanceof ApiException) {
-			ApiException error2 = (ApiException) error;
+			ApiException apiError = (ApiException) error;
 			// Checked before code 14, so a description containing these phrases takes priority
 			// over that code.
-			if (error2.description.contains("sms sent") || error2.description.contains("app code")) {
+			if (apiError.description.contains("sms sent") || apiError.description.contains("app code")) {
 				InputDialog dialog = new InputDialog(activity);
 				dialog.setPositiveButton(android.R.string.ok, new LoginConfirmListener(activity, phone, password, dialog));
 				dialog.show();
 			} else {
-				if (error2.code == 14) {
-					InputDialog dialog2 = new InputDialog(activity, error2);
-					dialog2.setPositiveButton(android.R.string.ok, new CaptchaConfirmListener(activity, phone, password, code, error2, dialog2));
-					dialog2.show();
+				if (apiError.code == 14) {
+					InputDialog captchaDialog = new InputDialog(activity, apiError);
+					captchaDialog.setPositiveButton(android.R.string.ok, new CaptchaConfirmListener(activity, phone, password, code, apiError, captchaDialog));
+					captchaDialog.show();
 				} else {
 					DisplayUtils.showToast(activity, error.getMessage());
 				}

@@ -27,10 +27,10 @@ public final class LoginResultListener implements Consumer<Object> {
 	 * and finishes with RESULT_OK. All other modes show the error message.
 	 */
 	@Override
-	public final void accept(Object o) {
+	public final void accept(Object value) {
 		switch (mode) {
 			case 0:
-				String token = (String) o;
+				String token = (String) value;
 				LoginActivity activity = this.activity;
 				activity.getClass();
 				DisplayUtils.showToast(activity, activity.getString(R.string.success));
@@ -43,16 +43,16 @@ public final class LoginResultListener implements Consumer<Object> {
 				activity.finish();
 				break;
 			case 1:
-				Throwable throwable = (Throwable) o;
+				Throwable error = (Throwable) value;
 				activity = this.activity;
 				activity.getClass();
-				DisplayUtils.showToast(activity, throwable.getMessage());
+				DisplayUtils.showToast(activity, error.getMessage());
 				break;
 			default:
-				throwable = (Throwable) o;
+				error = (Throwable) value;
 				activity = this.activity;
 				activity.getClass();
-				DisplayUtils.showToast(activity, throwable.getMessage());
+				DisplayUtils.showToast(activity, error.getMessage());
 				break;
 		}
 	}

@@ -15,27 +15,27 @@ import ru.torsalia.doggy.R;
 public final class NetworkPrefsFragment extends TitledFragment implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
 
 	@Override
-	public final boolean onPreferenceChange(Preference preference, Object serializable) {
-		String str = preference.getKey();
+	public final boolean onPreferenceChange(Preference preference, Object newValue) {
+		String key = preference.getKey();
 		// c stays 65535 for any other key, which changes nothing but still refreshes both
 		// summaries.
 		char c = 65535;
 		// Switching on the hash is followed by equals, since different strings can share a hash.
-		switch (str.hashCode()) {
+		switch (key.hashCode()) {
 			case 106941038:
-				if (str.equals("proxy")) {
+				if (key.equals("proxy")) {
 					c = 0;
 					break;
 				}
 				break;
 			case 455048044:
-				if (str.equals("oauth_domain")) {
+				if (key.equals("oauth_domain")) {
 					c = 1;
 					break;
 				}
 				break;
 			case 1535354505:
-				if (str.equals("api_domain")) {
+				if (key.equals("api_domain")) {
 					c = 2;
 					break;
 				}
@@ -44,7 +44,7 @@ public final class NetworkPrefsFragment extends TitledFragment implements Prefer
 		if (c != 0) {
 			String v;
 			if (c == 1) {
-				v = String.valueOf(serializable);
+				v = String.valueOf(newValue);
 				// An empty entry falls back to the default host, so a blank domain is never saved.
 				if (TextUtils.isEmpty(v)) {
 					v = "oauth.vk.com";
@@ -52,7 +52,7 @@ public final class NetworkPrefsFragment extends TitledFragment implements Prefer
 				ApiClient.oauthDomain = v;
 				ApiClient.putString("oauth_domain", v);
 			} else if (c == 2) {
-				v = String.valueOf(serializable);
+				v = String.valueOf(newValue);
 				if (TextUtils.isEmpty(v)) {
 					v = "api.vk.com";
 				}
@@ -61,7 +61,7 @@ public final class NetworkPrefsFragment extends TitledFragment implements Prefer
 			}
 		} else {
 			// the proxy switch locks the domain fields and swaps both domains
-			boolean proxy = (Boolean) serializable;
+			boolean proxy = (Boolean) newValue;
 			findPreference("api_domain").setEnabled(!proxy);
 			findPreference("oauth_domain").setEnabled(!proxy);
 			findPreference("proxy").setIcon(proxy ? R.drawable.ic_vector_shield_check : R.drawable.ic_vector_shield);
@@ -80,7 +80,7 @@ public final class NetworkPrefsFragment extends TitledFragment implements Prefer
 		// The summaries are set after every change so they show the domains now in use.
 		findPreference("api_domain").setSummary(ApiClient.apiDomain);
 		findPreference("oauth_domain").setSummary(ApiClient.oauthDomain);
-		return !TextUtils.isEmpty(String.valueOf(serializable));
+		return !TextUtils.isEmpty(String.valueOf(newValue));
 	}
 
 	@Override

@@ -12,10 +12,10 @@ public final class ProgressCallback implements io.reactivex.functions.Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        int i = this.type;
+    public final void accept(Object value) {
+        int type = this.type;
         ProgressDialog progressDialog = this.dialog;
-        switch (i) {
+        switch (type) {
             case 0:
                 progressDialog.dismiss();
                 return;

@@ -46,7 +46,7 @@ public final class UserPickClickListener implements View.OnClickListener {
                     // The hint fires whenever the count lands on exactly 3, including when
                     // deselecting from 4 down to 3.
                     if (owner.adapter.getSelectedCount() == 3) {
-                        Toast.makeText(owner.getActivity(), R.string.long_click_to_select_all, 1).show();
+                        Toast.makeText(owner.getActivity(), R.string.long_click_to_select_all, Toast.LENGTH_LONG).show();
 
                     }
                 } else {
@@ -63,7 +63,7 @@ public final class UserPickClickListener implements View.OnClickListener {
             default:
                 // With nothing selected only a short toast appears, and no thread starts.
                 if (owner.adapter.getSelectedCount() == 0) {
-                    Toast.makeText(owner.getActivity(), R.string.select_more_friends, 0).show();
+                    Toast.makeText(owner.getActivity(), R.string.select_more_friends, Toast.LENGTH_SHORT).show();
                 } else {
                     androidx.fragment.app.FragmentActivity activity = owner.getActivity();
                     ProgressDialog loadingProgress = new ProgressDialog(activity);
