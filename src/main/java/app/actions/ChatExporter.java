@@ -20,8 +20,8 @@ public final class ChatExporter extends MessageExporter {
 	public ChatExporter(MessageStatsActivity activity) {
 		super(activity);
 
-		User u = UserUtils.getCachedUser(ApiClient.getUserId());
-		selfName = u.toString();
+		User self = UserUtils.getCachedUser(ApiClient.getUserId());
+		selfName = self.toString();
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public final class CrashReportHandler implements Thread.UncaughtExceptionHandler
     }
     @Override
     public final void uncaughtException(Thread t, Throwable e) {
-        Thread.UncaughtExceptionHandler h = this.previousHandler;
+        Thread.UncaughtExceptionHandler previous = this.previousHandler;
         // UndeliverableException, InterruptedException: dropped entirely. Neither recorded nor
         // forwarded.
         if (!(e instanceof io.reactivex.exceptions.UndeliverableException)) {
@@ -23,8 +23,8 @@ public final class CrashReportHandler implements Thread.UncaughtExceptionHandler
                         .putBoolean("crashed", true)
                         .putString("crashed_msg", e.toString())
                         .commit();
-                if (h != null) {
-                    h.uncaughtException(t, e);
+                if (previous != null) {
+                    previous.uncaughtException(t, e);
                 }
             }
         }

@@ -25,8 +25,8 @@ public class DocumentsFragment extends RecyclerListFragment<Document> {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        Disposable s = subscription.subscribe(new ResultHandler(3, this));
-        disposables.add(s);
+        Disposable subscribed = subscription.subscribe(new ResultHandler(3, this));
+        disposables.add(subscribed);
         return view;
     }
 }

@@ -27,15 +27,13 @@ public final class ExportFinishedTask implements Action {
 
     @Override
     public final void run() throws IOException {
-        MessageExporter ex = exporter;
-
         progressDialog.dismiss();
 
-        Context context = ex.activity;
-        String textStr = context.getString(R.string.file_saved_in) + ex.getFile().toString();
-        Snackbar s = DisplayUtils.makeSnackbar(context, textStr, Snackbar.LENGTH_INDEFINITE);
-        s.setAction(R.string.show, new ViewClickListener(13, ex));
-        s.show();
+        Context context = exporter.activity;
+        String text = context.getString(R.string.file_saved_in) + exporter.getFile().toString();
+        Snackbar snackbar = DisplayUtils.makeSnackbar(context, text, Snackbar.LENGTH_INDEFINITE);
+        snackbar.setAction(R.string.show, new ViewClickListener(13, exporter));
+        snackbar.show();
         writer.close();
 
     }

@@ -41,9 +41,9 @@ public final class FriendsCleanupTask implements Runnable {
                 for (int i = 0; i < owner.adapter.selectedCount(); i++) {
                     long userId = (Long) owner.adapter.selectedIds.get(i);
                     try {
-                        ApiRequest r = new ApiRequest("friends.delete");
-                        r.putInt((int) userId, "user_id");
-                        boolean deleted = r.execute().optJSONObject("response").optInt("success") == 1;
+                        ApiRequest request = new ApiRequest("friends.delete");
+                        request.putInt((int) userId, "user_id");
+                        boolean deleted = request.execute().optJSONObject("response").optInt("success") == 1;
                         if (deleted) {
                             AppDatabase.database().users().delete((int) userId);
                         }
