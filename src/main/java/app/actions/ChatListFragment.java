@@ -16,7 +16,6 @@ import ru.torsalia.doggy.adapter.WrapLinearLayoutManager;
  */
 public class ChatListFragment extends androidx.fragment.app.Fragment {
 
-
     public RecyclerView recyclerView;
     public SearchResultsAdapter adapter;
     public int position;

@@ -32,7 +32,6 @@ import ru.torsalia.doggy.service.OnlineService;
 public class SettingsFragment extends TitledFragment
         implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
 
-
     public FragmentActivity activity;
 
     public SettingsFragment() {

@@ -35,7 +35,6 @@ import org.json.JSONObject;
  */
 public class LoginActivity extends BaseActivity {
 
-
     public AppCompatEditText login;
     public AppCompatEditText password;
     public TextInputLayout loginLayout;
