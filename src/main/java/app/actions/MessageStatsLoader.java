@@ -1,7 +1,6 @@
 package app.actions;
 
 import android.database.Cursor;
-import android.util.SparseArray;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -66,7 +65,6 @@ public final class MessageStatsLoader implements FlowableOnSubscribe, Function {
 
             if (!groupIds.isEmpty()) {
                 int[] ids = DurationFormatter.toIntArray(groupIds);
-                SparseArray cache = CommunityCache.cache;
                 ApiFetchCallable fetch = new ApiFetchCallable(ids, 0);
                 ArrayList groups = (ArrayList) Single.fromCallable(fetch).subscribeOn(Schedulers.io()).blockingGet();
                 AppDatabase.database().groups().insert(groups);

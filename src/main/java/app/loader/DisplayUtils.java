@@ -56,11 +56,6 @@ import ru.torsalia.doggy.R;
  */
 public final class DisplayUtils {
 
-    public static final String TAG = "Doggy";
-
-    /** The site the app's links point at. */
-    public static final String BASE_URL = "https://vk.com/";
-
     /** The text of a value that is not known yet. */
     public static final String UNKNOWN = "";
 

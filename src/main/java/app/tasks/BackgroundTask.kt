@@ -94,7 +94,6 @@ class BackgroundTask(
             val photo = input as Photo
             activity.photos.add(photo)
             val src = photo.sizes.of('s').src
-            processed.get()
             // On a cache miss the thumbnail is loaded and cached; a failed load leaves the bitmap
             // null, and the photo is still clustered and given a marker.
             val bitmap: Bitmap? = AppContext.imageCache.get(src) ?: try {
